@@ -1,0 +1,4 @@
+package com.torvonix.android.calendartable;
+
+public final class EmptyResourceIds {
+}

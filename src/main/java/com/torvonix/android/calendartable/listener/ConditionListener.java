@@ -1,0 +1,6 @@
+package com.torvonix.android.calendartable.listener;
+
+public interface ConditionListener {
+
+	boolean shouldIntercept();
+}

@@ -1,0 +1,4 @@
+package com.torvonix.android.calendartable.listener;
+
+public interface MarkerListener {
+}

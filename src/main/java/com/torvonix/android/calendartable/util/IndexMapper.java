@@ -1,0 +1,8 @@
+package com.torvonix.android.calendartable.util;
+
+public interface IndexMapper {
+	/**
+	 * Maps an item index to another index space.
+	 */
+	int mapIndex(int index);
+}

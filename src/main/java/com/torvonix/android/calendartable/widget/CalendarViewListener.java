@@ -1,0 +1,7 @@
+package com.torvonix.android.calendartable.widget;
+
+/**
+ * Declares no methods; it serves only as a marker type.
+ */
+public interface CalendarViewListener {
+}

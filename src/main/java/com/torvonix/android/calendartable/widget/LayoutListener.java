@@ -1,0 +1,7 @@
+package com.torvonix.android.calendartable.widget;
+
+/**
+ * Marker type set on CalendarTableView; it declares no methods.
+ */
+public interface LayoutListener {
+}

@@ -1,0 +1,4 @@
+package com.torvonix.android.common;
+
+public final class EmptyHolder {
+}

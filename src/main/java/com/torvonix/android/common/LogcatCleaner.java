@@ -1,0 +1,29 @@
+package com.torvonix.android.common;
+
+import android.util.Log;
+
+import com.torvonix.lib.net.http.RequestCallback;
+
+import java.io.IOException;
+
+final class LogcatCleaner implements RequestCallback {
+	final ExceptionReporter reporter;
+	LogcatCleaner(ExceptionReporter reporter){
+		this.reporter = reporter;
+	}
+	
+	@Override
+	public final void onComplete(String[][] params, String response) {
+		try {
+            Process logcatClearProcess = Runtime.getRuntime().exec("logcat -c");
+            try {
+            	logcatClearProcess.waitFor();
+            } catch (InterruptedException ignored) {
+            } finally {
+            	logcatClearProcess.destroy();
+            }
+        } catch (IOException e) {
+            Log.w("ExceptionUtils", "", e);
+        }
+	}
+}

@@ -1,0 +1,7 @@
+package com.torvonix.android.common.splash;
+
+/**
+ * An empty marker type that SplashView holds.
+ */
+public interface SplashListener {
+}

@@ -1,0 +1,10 @@
+package com.torvonix.android.common.update;
+
+public interface UpdateListener {
+	void onStateChanged(UpdateInfo info);
+	
+	/**
+	 * This method always executes in worker thread.
+	 */
+	void onProgress(UpdateInfo info);
+}

@@ -1,0 +1,170 @@
+package com.torvonix.android.pad.zdclock.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.torvonix.android.pad.zdclock.R;
+import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
+import com.torvonix.android.zdclock.model.StrikeItem;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists strike packages, tracks the progress bar of each downloading row by position and marks the
+ * current package.
+ */
+public final class StrikePackageAdapter extends BaseListAdapter {
+	/**
+	 * Keys are row positions; a bar is added only when its row is drawn in the
+	 * installed-but-not-enabled state.
+	 */
+	private Map progressBars;
+	private StrikeItem currentStrike;
+	OnCancelListener cancelListener;
+
+	public StrikePackageAdapter(Context context, List list) {
+		super(context, list);
+		progressBars = new HashMap();
+		loadCurrentStrike();
+	}
+
+	private void loadCurrentStrike() {
+		currentStrike = ServiceProvider.getWeatherService(getContext()).getCurrentStrike();
+	}
+
+	/**
+	 * Setting installed (but not enabled) makes getView show the progress bar and cancel button
+	 * for this row.
+	 */
+	public synchronized void markDownloading(int position) {
+		StrikeItem strike = (StrikeItem) getItem(position);
+		strike.setInstalled(true);
+		// Calls the base notify directly, so the current strike is not reloaded.
+		super.notifyDataSetChanged();
+	}
+
+	/**
+	 * The value given is stored as the item size, which getView later uses as the bar maximum; the
+	 * bar itself is reset to 0.
+	 */
+	public synchronized void updateProgress(int position, long progress) {
+		StrikeItem strike = (StrikeItem) getItem(position);
+		strike.setSize(progress);
+		setProgress(position, 0L);
+	}
+
+	public void setCancelListener(OnCancelListener l) {
+		cancelListener = l;
+	}
+
+	/**
+	 * Drops the cached bar so later setProgress calls for this position do nothing.
+	 */
+	public void stopDownload(int position) {
+		StrikeItem strike = (StrikeItem) getItem(position);
+		strike.setInstalled(false);
+		progressBars.remove(Integer.valueOf(position));
+		super.notifyDataSetChanged();
+	}
+
+	/**
+	 * Does nothing until getView has registered a bar for this position; progress is cut to int
+	 * for the bar.
+	 */
+	public synchronized void setProgress(int position, long progress) {
+		ProgressBar bar = (ProgressBar) progressBars.get(position);
+		if (bar != null) {
+			StrikeItem strike = (StrikeItem) getItem(position);
+			strike.setPlayTime(progress);
+			int total = (int) progress;
+			bar.setProgress(total);
+		}
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		StrikePackageHolder holder;
+		if (convertView == null) {
+			convertView = getInflater().inflate(R.layout.strike_package_list_item, null);
+			holder = new StrikePackageHolder();
+
+			holder.name = (TextView) convertView.findViewById(R.id.name);
+			holder.pkgIcon = (ImageView) convertView.findViewById(R.id.pkg_icon);
+			holder.current = ((TextView) convertView.findViewById(R.id.current));
+			holder.uninstalledView = (convertView.findViewById(R.id.uninstalled));
+			holder.progressBar = ((ProgressBar) convertView.findViewById(R.id.strike_progressBar));
+			holder.cancelBtn = ((TextView) convertView.findViewById(R.id.cancel_btn));
+
+			convertView.setTag(holder);
+		} else {
+			holder = (StrikePackageHolder) convertView.getTag();
+		}
+
+		// Reset first because recycled rows may still show the cancel button from another state.
+		holder.cancelBtn.setVisibility(View.GONE);
+
+		StrikeItem strike = (StrikeItem) getItem(position);
+
+		if (strike.equals(currentStrike)) {
+			holder.pkgIcon.setBackgroundResource(R.drawable.strike_selected);
+		} else {
+			holder.pkgIcon.setBackgroundResource(R.drawable.strike_ico_enabled);
+		}
+
+		holder.name.setText(strike.getName());
+		// A size of zero or less leaves the recycled bar's previous maximum in place.
+		if (strike.getSize() > 0L) {
+			int max = (int) strike.getSize();
+			holder.progressBar.setMax(max);
+		}
+
+		// Three states: enabled shows no progress, installed shows the download bar and cancel,
+		// otherwise marked uninstalled.
+		if (strike.isEnabled()) {
+
+			holder.cancelBtn.setVisibility(View.GONE);
+			holder.uninstalledView.setVisibility(View.INVISIBLE);
+			holder.progressBar.setVisibility(View.GONE);
+			holder.cancelBtn.setVisibility(View.GONE);
+		} else if (strike.isInstalled()) {
+			holder.cancelBtn.setText(R.string.strike_downlaod_cancel);
+			holder.cancelBtn.setOnClickListener(new DownloadClickListener(this, position, strike.getId()));
+
+			int max = (int) strike.getSize();
+			holder.progressBar.setMax(max);
+
+			holder.progressBar.setProgress((int) strike.getPlayTime());
+			holder.progressBar.setVisibility(View.VISIBLE);
+			// Positions come from the current list order; a data change that moves items leaves
+			// this map pointing at old rows.
+			progressBars.put(position, holder.progressBar);
+
+			holder.cancelBtn.setVisibility(View.VISIBLE);
+			holder.uninstalledView.setVisibility(View.INVISIBLE);
+
+		} else {
+			holder.progressBar.setProgress(0);
+			holder.progressBar.setVisibility(View.GONE);
+			holder.cancelBtn.setText(R.string.strike_no_download);
+			holder.cancelBtn.setVisibility(View.GONE);
+			holder.uninstalledView.setVisibility(View.VISIBLE);
+		}
+		return convertView;
+	}
+
+	/**
+	 * Reloads the current strike before redrawing so the selected icon follows a change of
+	 * package.
+	 */
+	@Override
+	public void notifyDataSetChanged() {
+		loadCurrentStrike();
+		super.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,263 @@
+package com.torvonix.android.pad.zdclock.controller.impl;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.format.DateFormat;
+import android.util.Log;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.pad.zdclock.R;
+import com.torvonix.android.pad.zdclock.controller.Notifier;
+import com.torvonix.android.pad.zdclock.ui.MainActivity;
+import com.torvonix.android.pad.zdclock.util.EventIcons;
+import com.torvonix.android.zdclock.logic.AlarmLogic;
+import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
+import com.torvonix.android.zdclock.logic.impl.exception.StorageException;
+import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Pair;
+import com.torvonix.android.zdclock.settings.PreferenceStore;
+import com.torvonix.android.zdclock.util.NotificationHelper;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Lazy singleton building the alarm status notification with id 1000; missed clocks use id 1001.
+ */
+public final class NotifierImpl implements Notifier {
+	private static Notifier instance;
+	private AlarmLogic clockLogic;
+	private Context context;
+
+	private NotifierImpl(Context context) {
+		clockLogic = ServiceProvider.getClockRepository(context);
+		this.context = context;
+	}
+	
+	/**
+	 * Not synchronized, so concurrent first calls may build two instances; keeps the first Context
+	 * given.
+	 */
+	public static Notifier getInstance(Context context) {
+		if (instance == null) {
+			instance = new NotifierImpl(context);
+		}
+		return instance;
+	}
+
+	@Override
+	public final void refresh() {
+		int storedInterval = PreferenceStore.getInstance(context).getStoredInterval();
+		notifyAlarm(storedInterval);
+	}
+
+	@Override
+	public final void notifyAlarm(int interval) {
+		// With no clocks at all, the notification is removed instead of drawn.
+		if (clockLogic.countAllClocks() == 0) {
+			cancelAlarm();
+			return;
+		}
+
+		Pair pair = clockLogic.getDisplaySettings();
+		int miss = pair.getFirst();
+		Log.i("ZDClock", "missCount is " + miss);
+		int alarm = pair.getSecond();
+		int count = miss + alarm;
+
+		PreferenceStore pstore = PreferenceStore.getInstance(context);
+		int recommendInterval = pstore.getRecommendInterval();
+		int guideInterval = pstore.getGuideInterval();
+		final int locatedInterval = pstore.getLocatedInterval();
+
+		// 引导状态条，不弹状态条
+		if (interval == guideInterval) {
+			cancelAlarm();
+			return;
+		}
+
+		// 推荐状态条，若没有可弹通知，则不显示状态条
+		if (interval == recommendInterval) {
+			if (count == 0) {
+				cancelAlarm();
+				return;
+			}
+		}
+
+		// 定场状态条，若已关闭闹钟，不显示状态条
+		else if (interval == locatedInterval) {
+			List alarmClocks = clockLogic.getAlarmManager();
+
+			boolean result = true;
+			Iterator it = alarmClocks.iterator();
+			while (it.hasNext()) {
+				AlarmClock ev = (AlarmClock) it.next();
+				if (ev.isEnabled()) {
+					result = false;
+					break;
+				}
+			}
+
+			boolean controllOn;
+			// An empty list also leaves result true, so the size test adds nothing new.
+			if ((alarmClocks.size() == 0) || (result)) {
+				controllOn = false;
+			} else {
+				controllOn = true;
+			}
+
+			if (!controllOn) {
+				cancelAlarm();
+				return;
+			}
+		}
+
+		Intent intent = new Intent(context, MainActivity.class);
+		intent.putExtra("enterMain_from", "ne");
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+
+		AlarmClock clock;
+		// With only missed clocks, the first active clock is shown; this assumes the list is not
+		// empty.
+		if ((alarm == 0)  && (miss > 0)) {
+			clock = (AlarmClock) clockLogic.listActiveClocks().get(0);
+		} else {
+			try {
+				clock = clockLogic.findFirstClock(false);
+			} catch (StorageException e) {
+				context.getString(R.string.str_none_clock_in_one_month);
+				clock = null;
+			}
+		}
+
+		String emptyText;
+		String title;
+		Bitmap icon;
+		// Without a clock, title stays null, so the branch below shows the empty layout.
+		if (clock == null) {
+			emptyText = context.getString(R.string.str_no_alarm);
+			icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
+			title = null;
+		} else {
+			icon = EventIcons.getEventIcon(context, clock);
+			title = clock.getTitle();
+			emptyText = null;
+		}
+
+		StringBuilder sb = new StringBuilder();
+		if (alarm > 0) {
+			sb.append(context.getString(R.string.str_notify_text_today, new Object[] { Integer.valueOf(alarm) }));
+		}
+		if (miss > 0) {
+			sb.append(context.getString(R.string.str_notify_text_miss, new Object[] { Integer.valueOf(miss) }));
+		}
+
+		RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.notify_view);
+
+		String[] longTimeStr = TimeUtils.getDateParts(context);
+		StringBuilder strB = new StringBuilder();
+		strB.append(longTimeStr[0]);
+		PreferenceStore p = PreferenceStore.getInstance(context);
+		// The lunar date part is added only when network access is allowed.
+		if(p.hasNetworkAccess()){
+			strB.append(" " + context.getString(R.string.str_date_type_lunar));
+			strB.append(longTimeStr[1]);
+		}
+		rv.setTextViewText(R.id.time_now, strB.toString());
+
+		if (title != null) {
+			rv.setImageViewBitmap(R.id.icon, icon);
+
+			rv.setViewVisibility(R.id.icon, View.VISIBLE);
+			rv.setViewVisibility(R.id.empty_icon, View.GONE);
+			rv.setTextViewText(R.id.content, title);
+
+			String time = null;
+			if (clock == null) {
+				time = null;
+			} else {
+				long alarmTime = clock.getAlarmTime();
+
+				Context c = context;
+				// Tomorrow is tested before today, so each case picks its own date pattern.
+				if (TimeUtils.isTomorrow(alarmTime)) {
+					time = DateFormat.format(c.getString(R.string.date_pattern_clock_item_tormorrow), alarmTime).toString();
+				} else if (TimeUtils.isToday(alarmTime)) {
+					time = DateFormat.format(c.getString(R.string.date_pattern_clock_item_today), alarmTime).toString();
+				} else if (TimeUtils.isYesterday(alarmTime)) {
+					time = DateFormat.format(c.getString(R.string.date_pattern_clock_item_yestoday), alarmTime).toString();
+				} else if (TimeUtils.isThisYear(alarmTime)) {
+					time = DateFormat.format(c.getString(R.string.date_pattern_clock_item_this_year), alarmTime).toString();
+				} else {
+					time = DateFormat.format(c.getString(R.string.date_pattern_yyyy_mm_dd), alarmTime).toString();
+				}
+			}
+			rv.setTextViewText(R.id.alarm_time, time);
+			rv.setViewVisibility(R.id.alarm_time, View.VISIBLE);
+		} else {
+			rv.setViewVisibility(R.id.icon, View.INVISIBLE);
+			rv.setViewVisibility(R.id.empty_icon, View.VISIBLE);
+			rv.setTextViewText(R.id.content, emptyText);
+			rv.setViewVisibility(R.id.alarm_time, View.GONE);
+		}
+
+		Context c = context;
+		String msg = context.getString(R.string.str_notify_title);
+
+		
+		int notifyIcon;
+		// Counts 0 to 9 map to a numbered icon; 10 or more share one icon.
+		switch (count) {
+		case 0:
+			notifyIcon = R.drawable.notify_icon_0;
+			break;
+		case 1:
+			notifyIcon = R.drawable.notify_icon_1;
+			break;
+		case 2:
+			notifyIcon = R.drawable.notify_icon_2;
+			break;
+		case 3:
+			notifyIcon = R.drawable.notify_icon_3;
+			break;
+		case 4:
+			notifyIcon = R.drawable.notify_icon_4;
+			break;
+		case 5:
+			notifyIcon = R.drawable.notify_icon_5;
+			break;
+		case 6:
+			notifyIcon = R.drawable.notify_icon_6;
+			break;
+		case 7:
+			notifyIcon = R.drawable.notify_icon_7;
+			break;
+		case 8:
+			notifyIcon = R.drawable.notify_icon_8;
+			break;
+		case 9:
+			notifyIcon = R.drawable.notify_icon_9;
+			break;
+
+		default:
+			notifyIcon = R.drawable.notify_icon_9_more;
+			break;
+		}
+		// A fixed id of 1000 replaces any earlier alarm notification rather than stacking them.
+		NotificationHelper.showNotification(c, msg, rv, intent, 1000, notifyIcon);
+	}
+
+	@Override
+	public final void cancelAlarm() {
+		NotificationHelper.cancelNotification(context, 1000);
+	}
+
+	@Override
+	public final void cancelMiss() {
+		NotificationHelper.cancelNotification(context, 1001);
+	}
+}

@@ -1,0 +1,112 @@
+package com.torvonix.android.pad.zdclock.logic.impl;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.torvonix.android.common.ctrl.OurContext;
+import com.torvonix.android.common.utils.TimeUtils;
+import com.torvonix.android.pad.zdclock.logic.ITemplateLogic;
+import com.torvonix.android.pad.zdclock.util.ClockUtils;
+import com.torvonix.android.pad.zdclock.util.IconUtils;
+import com.torvonix.android.zdclock.dao.DAOFactory;
+import com.torvonix.android.zdclock.dao.ITemplateDAO;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.model.LTemplate;
+import com.torvonix.android.zdclock.model.Template;
+import com.torvonix.android.zdclock.tpl.TemplateUtils;
+import com.torvonix.android.zdclock.util.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TemplateLogicImpl implements ITemplateLogic {
+
+    private Context mContext;
+    private ITemplateDAO mTemplateDAO;
+
+    private static ITemplateLogic instance;
+
+    public static ITemplateLogic getInstance(Context context) {
+        if (null == instance) {
+            instance = new TemplateLogicImpl(context);
+        }
+
+        return instance;
+    }
+
+    private TemplateLogicImpl(Context context) {
+        mContext = context;
+        mTemplateDAO = DAOFactory.getTemplateDAO(context);
+    }
+
+    /**
+     * Order here is the display order of the supported template list.
+     */
+    private static final int[] SUPPORT_LIST =  { 3, 6, 5, 14, 19, 29, 11, 0, 26, 7, 2, 1 };
+
+    public int getRecommendTid(int[] excludeList) {
+        Integer[] neededTids = mTemplateDAO.findList(excludeList);
+        ConfigManager cm = ConfigManager.getInstance(mContext);
+        int tid = cm.getRecommendTplId();
+
+        // Picks a new tid only on the first open of a day; otherwise the stored one is returned.
+        if (!TimeUtils.isToday(cm.getLastOpenZDTime())) {
+            do {
+                // Loops until it finds an unused template; it never ends if every candidate is
+                // used, and an empty list fails on the random index.
+                int tmp = CommonUtils.getRandom(neededTids.length);
+                tid = neededTids[tmp];
+                if (!ClockUtils.getTplIsUsed(tid, mContext)) {
+                    break;
+                }
+            } while(true);
+            // Stored so repeated calls on the same day return the same tid.
+            cm.setRecommendTplId(tid);
+        }
+
+        return tid;
+    }
+
+    // templates 8 and 1001 are only offered in a Chinese locale
+    private boolean isSupported(int tid) {
+        if (tid == 8 || tid == 1001) {
+            if (!OurContext.isChinese()) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public List<Template> getSupportTemplateList(Context context) {
+        return getAllLocalList();
+    }
+
+    private List<Template> getAllLocalList() {
+        List<Template> ret = new ArrayList<Template>();
+
+        for (int tid : SUPPORT_LIST) {
+            if (isSupported(tid)) {
+                Template t = getTemplateByTID(tid);
+                // Templates not found by the DAO are skipped rather than returned as null.
+                if (null != t) {
+                    ret.add(t);
+                }
+            }
+        }
+
+        return ret;
+    }
+
+    public Bundle getClockDefaultInfo(int tid) {
+        return TemplateUtils.getDefaultInfo(mContext, tid);
+    }
+
+    public LTemplate getTemplateByTID(int tid) {
+        LTemplate t = mTemplateDAO.find(tid);
+        IconUtils.setIcons(t);
+
+        return t;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.torvonix.android.pad.zdclock.ui;
+
+import android.content.DialogInterface;
+
+import com.torvonix.android.zdclock.model.AlarmClock;
+
+/**
+ * Deletes the clock after the user confirms.
+ */
+final class DeleteConfirmListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final ClockActionHandler owner;
+    final AlarmClock clock;
+
+    DeleteConfirmListener(ClockActionHandler owner, AlarmClock clock)
+    {
+        this.owner = owner;
+        this.clock = clock;
+    }
+
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        owner.removeClock(clock);
+    }
+}

@@ -1,0 +1,97 @@
+package com.torvonix.android.pad.zdclock.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.torvonix.android.pad.zdclock.R;
+import com.torvonix.android.pad.zdclock.ui.view.TipDialog;
+import com.torvonix.android.zdclock.config.AppSettings;
+import com.torvonix.android.zdclock.logic.ClockHistoryLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.Clock;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the list of history clocks passed in through the "clock_list" extra.
+ */
+public class HistoryActivity extends BaseClockListActivity
+{
+	private List historyClocks;
+
+	ClockHistoryLogic historyLogic;
+	AppSettings settings;
+
+	@Override
+	protected final void onRequestResult(int requestCode)
+	{
+		super.onRequestResult(requestCode);
+
+		// Request code 6 closes this screen once the base class has handled it.
+		if (requestCode == 6)
+		{
+			finish();
+		}
+	}
+
+	@Override
+	protected final int getEmptyViewId()
+	{
+		return R.id.empty;
+	}
+
+	@Override
+	protected final void hideLoading()
+	{
+		findViewById(R.id.loading).setVisibility(View.GONE);
+	}
+
+	@Override
+	protected final List getClockList()
+	{
+		// A copy is returned, so callers cannot change the stored list. If no history is present,
+		// the result is empty, never null.
+		List localList = new ArrayList();
+		if (historyClocks != null)
+		{
+			localList.addAll(historyClocks);
+		}
+		return localList;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.history_clock);
+		historyLogic = LogicFactory.getHistoryLogic(this);
+		settings = AppSettings.getInstance(this);
+		Serializable s = getIntent().getSerializableExtra("clock_list");
+		// The extra must be an Object[]. Any other value, or none, closes the screen. Elements
+		// that are not Clock instances are skipped.
+		if (s != null && (s instanceof Object[]))
+		{
+			 if (settings.shouldShowHistoryTip())
+		       {
+		         String str = getString(R.string.history_tip_text);
+		         new TipDialog(this, str, getString(R.string.str_usr_data_tip_title), getString(R.string.btn_i_known), new HistoryTipListener(this));
+		       }
+			final Object[] objs = (Object[]) s;
+			historyClocks = new ArrayList(objs.length);
+			int length = objs.length;
+			for(int i = 0; i < length; i++){
+				Object o = objs[i];
+				if(o instanceof Clock){
+					historyClocks.add((Clock)o);
+				}
+			}
+			Button delhist =  (Button) findViewById(R.id.delhist);
+			delhist.setOnClickListener(new DeleteHistoryClickListener(this));
+		}else{
+			finish();
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package com.torvonix.android.pad.zdclock.ui.ringtone;
+
+import android.widget.Toast;
+
+import com.torvonix.android.common.util.SdcardNotFoundException;
+import com.torvonix.android.pad.zdclock.R;
+import com.torvonix.android.pad.zdclock.adapter.StrikePackageAdapter;
+import com.torvonix.android.zdclock.model.StrikeItem;
+import com.torvonix.android.zdclock.util.DownloadListener;
+
+import java.io.FileNotFoundException;
+
+/**
+ * Forwards download events for one adapter row. The position is fixed when the listener is built,
+ * so it must still point at the same item whenever a callback arrives.
+ */
+final class StrikeRingListener implements DownloadListener {
+  private StrikePackageAdapter adapter;
+  private int position;
+  final StrikeRingActivity activity;
+
+  public StrikeRingListener(StrikeRingActivity strikeringactivity,
+      StrikePackageAdapter strikepackageadapter, int i) {
+    activity = strikeringactivity;
+    adapter = strikepackageadapter;
+    position = i;
+  }
+
+  @Override
+  public final void onCancelled() {
+    // The item's download is cancelled first, and then the row is reset through the same call that
+    // onError uses.
+    activity.strikeLogic.cancelDownload((StrikeItem) adapter.getItem(position));
+    StrikeRingActivity.access$1300(position, adapter);
+  }
+
+  @Override
+  public final void onTotalSize(long l) {
+    adapter.updateTotalSize(position, l);
+  }
+
+  @Override
+  public final void onError(Exception exception) {
+    // The row is reset before the message is chosen, so every failure type leaves the row in the
+    // same state.
+    StrikeRingActivity.access$1300(position, adapter);
+    String s;
+    if (exception instanceof SdcardNotFoundException)
+      s = activity.getString(R.string.strike_download_failed_sdcard_not_found);
+    else if (exception instanceof FileNotFoundException)
+      s = activity.getString(R.string.strike_download_failed_file_not_found);
+    else
+      s = activity.getString(R.string.strike_download_failed_other);
+    // A duration of 1 is Toast.LENGTH_LONG. Any exception other than the two checked types gets
+    // the generic message.
+    Toast.makeText(activity.getApplicationContext(), s, 1).show();
+  }
+
+  @Override
+  public final void onComplete(String s) {
+    StrikeRingActivity.access$1500(activity, adapter, position);
+  }
+
+  @Override
+  public final void onProgress(long l) {
+    adapter.updateProgress(position, l);
+  }
+}

@@ -1,0 +1,22 @@
+package com.torvonix.android.pad.zdclock.ui.tpl;
+
+import com.torvonix.android.pad.zdclock.ui.view.ItemPickedListener;
+import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
+import com.torvonix.android.zdclock.model.RingtoneSettings;
+
+/**
+ * Saves the picked settings through the media settings repository.
+ */
+final class BaseTemplateRemindCallback implements ItemPickedListener {
+
+    final BaseTemplateActivity activity;
+
+    BaseTemplateRemindCallback(BaseTemplateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemPicked(RingtoneSettings settings) {
+        ServiceProvider.getMediaSettingsRepository(activity).saveSettings(settings);
+    }
+}

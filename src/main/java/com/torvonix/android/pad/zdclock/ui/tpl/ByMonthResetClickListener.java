@@ -1,0 +1,21 @@
+package com.torvonix.android.pad.zdclock.ui.tpl;
+
+import android.view.View;
+
+/**
+ * Clears every month check, then rebuilds the date banner.
+ */
+final class ByMonthResetClickListener implements View.OnClickListener {
+  final ByMonthActivity activity;
+
+  ByMonthResetClickListener(ByMonthActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    this.activity.clearMonthSelection();
+    this.activity.getDateBanner();
+  }
+}

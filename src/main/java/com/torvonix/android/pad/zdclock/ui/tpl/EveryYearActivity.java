@@ -1,0 +1,52 @@
+package com.torvonix.android.pad.zdclock.ui.tpl;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.torvonix.android.pad.zdclock.R;
+import com.torvonix.android.zdclock.model.Clock;
+
+import kankan.wheel.widget.time.DateCtrl;
+import kankan.wheel.widget.time.i;
+
+public class EveryYearActivity extends BaseTopWheelActivity {
+	
+	@Override
+	protected final void onClockSaved(Clock clock) {
+		DateCtrl yearWheel = (DateCtrl) saveClock();
+		super.year = yearWheel.e();
+		// Lunar is taken from the wheel before getTimeMillis() so the stored start time uses the
+		// chosen calendar.
+		setLunar(yearWheel.j());
+        // Wheel months are 1-based, base fields 0-based, so subtract one; the +1 in
+        // createWheelView mirrors this.
+        super.month = yearWheel.g() - 1;
+        super.day = yearWheel.h();
+        clock.setTimes(null);
+        clock.setRepeatType(0);
+        clock.setStartTime(getTimeMillis());
+	}
+
+	@Override
+	protected final View createWheelView() {
+        i ymdWheel = new i(this, year, month + 1, day, false, isLunar());
+    	ymdWheel.d(getResources().getColor(R.color.app_main_color_blue));
+    	ymdWheel.w();
+    	ymdWheel.o();
+    	ymdWheel.s();
+    	
+    	// 由Intent参数决定是否显示忽略年份的选项
+    	boolean displayLunarCheck = getIntent().getBooleanExtra("show_igonre_year", false);
+    	ymdWheel.g(displayLunarCheck);
+		return ymdWheel;
+	}
+
+	@Override
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+
+		setContentView(R.layout.tpl_every_year);
+		setupPreTimeWheelSimple();
+		setupTimeFieldDefault(R.id.tpl_field_set_time, R.id.set_time);
+	}
+}

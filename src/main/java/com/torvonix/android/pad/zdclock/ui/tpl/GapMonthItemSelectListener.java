@@ -1,0 +1,27 @@
+package com.torvonix.android.pad.zdclock.ui.tpl;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Copies the spinner choice into spinnerIndex; the spinner rows must match dayNumbers index for
+ * index.
+ */
+final class GapMonthItemSelectListener implements AdapterView.OnItemSelectedListener {
+
+    final GapMonthActivity activity;
+
+    GapMonthItemSelectListener(GapMonthActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // Stores the day number at that position, not the position itself.
+        activity.spinnerIndex = GapMonthActivity.dayNumbers[position];
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.torvonix.android.pad.zdclock.ui.tpl;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Copies the spinner choice into spinnerIndex; the spinner rows must match weekNames index for
+ * index.
+ */
+final class GapWeekItemSelectListener implements AdapterView.OnItemSelectedListener {
+
+    final GapWeekActivity activity;
+
+    GapWeekItemSelectListener(GapWeekActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // Stores the weekNames entry at that position, not the position itself.
+        activity.spinnerIndex = GapWeekActivity.weekNames[position];
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

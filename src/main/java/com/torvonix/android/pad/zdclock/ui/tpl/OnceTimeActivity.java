@@ -1,0 +1,41 @@
+package com.torvonix.android.pad.zdclock.ui.tpl;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.torvonix.android.pad.zdclock.R;
+import com.torvonix.android.zdclock.model.AlarmClock;
+
+import java.util.Calendar;
+
+import kankan.wheel.widget.time.HHMMCtrl;
+
+/**
+ * One-time alarm on the date already held in year, month and day, at the time picked on the wheel.
+ */
+public class OnceTimeActivity extends BaseTopWheelActivity {
+    @Override
+    protected final void onClockSaved(AlarmClock clock) {
+        clock.setLoopType(6);
+        Calendar cal = Calendar.getInstance();
+        HHMMCtrl ctrl = (HHMMCtrl) saveClock();
+        // Seconds are zeroed, but milliseconds keep whatever getInstance() returned.
+        cal.set(year, month, day, ctrl.e(), ctrl.g(), 0);
+        clock.setTime(cal.getTimeInMillis());
+    }
+
+    @Override
+    protected final View createWheelView() {
+        HHMMCtrl ctrl = new HHMMCtrl(this, hour, minute);
+        ctrl.b_();
+        ctrl.a_();
+        return ctrl;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.tpl_once);
+        setupDateField(R.id.date);
+    }
+}

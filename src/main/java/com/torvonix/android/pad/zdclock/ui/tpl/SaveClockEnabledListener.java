@@ -1,0 +1,32 @@
+package com.torvonix.android.pad.zdclock.ui.tpl;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.torvonix.android.pad.zdclock.R;
+import com.torvonix.android.zdclock.model.AlarmClock;
+
+/**
+ * Dialog choice that saves the clock switched on, then closes the editor.
+ */
+final class SaveClockEnabledListener implements DialogInterface.OnClickListener{
+  final AlarmClock clock;
+  final BaseTemplateActivity activity;
+
+  SaveClockEnabledListener(BaseTemplateActivity activity, AlarmClock clock)
+  {
+    this.activity = activity;
+    this.clock = clock;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    // The enabled state must be set before saving, or the stored clock keeps its old state.
+    this.clock.setEnabled(true);
+    this.activity.trySaveClock(this.clock);
+    // -1 is Activity.RESULT_OK; the toast uses Toast.LENGTH_LONG (1).
+    this.activity.setResult(-1);
+    Toast.makeText(this.activity, R.string.str_save_clock_success, 1).show();
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,23 @@
+package com.torvonix.android.pad.zdclock.ui.view;
+
+import android.view.View;
+
+import com.torvonix.android.calendartable.listener.OnDayClickListener;
+import com.torvonix.android.calendartable.model.DayCell;
+
+final class CellSelectListener implements OnDayClickListener {
+    final CustomCalendarLayout layout;
+
+    CellSelectListener(CustomCalendarLayout customcalendarlayout) {
+        layout = customcalendarlayout;
+    }
+
+    @Override
+    public void onDayClick(View view, DayCell dayCell) {
+    	// 更改view
+        layout.today.setTimeInMillis(dayCell.date.getTimeInMillis());
+        layout.selectCell(dayCell);
+        layout.updateTitle(dayCell.date);
+        layout.loadDay(layout.today);
+    }
+}

@@ -1,0 +1,52 @@
+package com.torvonix.android.pad.zdclock.ui.view;
+
+import android.os.AsyncTask;
+
+import com.torvonix.android.calendartable.widget.CalendarTableView;
+import com.torvonix.android.zdclock.model.ItemBatch;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+final class LoadCalendarMarksTask extends AsyncTask<Calendar, Object, Map<Integer, ItemBatch>> {
+    final CustomCalendarLayout layout;
+    final Calendar calendar;
+    final int startOffset;
+    final CalendarTableView view;
+
+    LoadCalendarMarksTask(CustomCalendarLayout customcalendarlayout, Calendar monthCalendar, int i, CalendarTableView calendartableview) {
+        super();
+        layout = customcalendarlayout;
+        calendar = monthCalendar;
+        startOffset = i;
+        view = calendartableview;
+    }
+
+    @Override
+    protected Map<Integer, ItemBatch> doInBackground(Calendar calendars[]) {
+        // Only the first calendar passed to execute is used.
+        return layout.getItemMap(calendars[0]);
+    }
+
+    @Override
+    protected void onPostExecute(Map<Integer, ItemBatch> itemmap) {
+        int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        // An offset of -1 means the month is not visible, so no cells are touched.
+        if (startOffset != -1) // 更新每日图标
+            for (int i = 0; i < days; i++) {
+                // Cells are laid out by index, starting at startOffset for day 1.
+                CalendarElementView calendarElement = (CalendarElementView) view.getCellViewAt(startOffset + i);
+                List icons = null;
+                if (itemmap != null && !itemmap.isEmpty()) {
+                    // The map keys are 1-based days of the month. A day with no batch gets null
+                    // icons, which clears any old marks.
+                    ItemBatch batch = (ItemBatch) itemmap.get(i + 1);
+                    if (batch != null)
+                        icons = CustomCalendarLayout.getItemNameIds(batch.getItems());
+                }
+                calendarElement.setIcons(icons);
+                calendarElement.postInvalidate();
+            }
+    }
+}

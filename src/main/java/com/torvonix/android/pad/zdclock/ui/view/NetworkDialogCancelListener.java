@@ -1,0 +1,17 @@
+package com.torvonix.android.pad.zdclock.ui.view;
+
+import android.content.DialogInterface;
+
+final class NetworkDialogCancelListener implements DialogInterface.OnCancelListener {
+    final NetworkErrorDialog owner;
+    final RetryListener listener;
+
+    NetworkDialogCancelListener(NetworkErrorDialog networkerrordialog, RetryListener retryListener) {
+        owner = networkerrordialog;
+        listener = retryListener;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+    }
+}

@@ -1,0 +1,43 @@
+package com.torvonix.android.pad.zdclock.ui.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.torvonix.android.pad.zdclock.R;
+import com.torvonix.android.pad.zdclock.controller.impl.ControllerFactory;
+import com.torvonix.android.pad.zdclock.util.ClockIntents;
+import com.torvonix.android.zdclock.model.RepeatRule;
+
+/**
+ * 打敲图标点击事件监听
+ * 
+ */
+final class NowPanelEditorClickListener implements View.OnClickListener {
+    /**
+     * Opens the editor for repeat rule 22, or shows a toast when no editor intent exists for that
+     * rule.
+     */
+    final NowPanel panel;
+
+    NowPanelEditorClickListener(NowPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        RepeatRule rule = ControllerFactory.getController(panel.container.getContext()).getRepeatRule(22);
+        // The container's context must be an Activity, or this cast fails.
+        Activity activity = (Activity) panel.container.getContext();
+
+        Intent intent = ClockIntents.createIntent(activity, rule);
+
+        if (intent != null) {
+            // 8 is the request code the calling activity gets back in its result.
+            activity.startActivityForResult(intent, 8);
+        } else {
+            Toast.makeText(activity, R.string.str_tpl_not_support_editor, Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.torvonix.android.pad.zdclock.ui.view;
+
+import com.torvonix.android.zdclock.model.RingtoneSettings;
+
+/**
+ * Notified when ringtone settings change or are reset.
+ */
+public interface SettingsListener {
+
+	void onSettingsChanged(RingtoneSettings newSettings);
+
+	void onReset();
+}

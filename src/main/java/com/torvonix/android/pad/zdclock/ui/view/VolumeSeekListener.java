@@ -1,0 +1,33 @@
+package com.torvonix.android.pad.zdclock.ui.view;
+
+import android.widget.SeekBar;
+
+/**
+ * Live volume preview while dragging.
+ */
+final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
+	final CustomRingSettingView settingView;
+
+	VolumeSeekListener(CustomRingSettingView settingView) {
+		this.settingView = settingView;
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+		// The volume is restored when the drag ends.
+		CustomRingSettingView.restoreVolume(settingView);
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+		// do nothing
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
+		// Reads the bar's progress instead of the argument; both hold the same value.
+		settingView.ring.setVolume(seekBar.getProgress());
+		CustomRingSettingView.applyVolume(settingView);
+	}
+}

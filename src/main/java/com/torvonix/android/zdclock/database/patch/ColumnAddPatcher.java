@@ -1,0 +1,24 @@
+package com.torvonix.android.zdclock.database.patch;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.torvonix.android.zdclock.dao.BaseDao;
+import com.torvonix.android.zdclock.dao.Migration;
+import com.torvonix.android.zdclock.dao2.UsrDataTable;
+
+/**
+ * Version 32 migration; the DAO must be a UsrDataTable, and 29 is passed to insertTypeValues.
+ */
+public class ColumnAddPatcher implements Migration {
+	@Override
+	public final int getVersion() {
+		return 32;
+	}
+
+	@Override
+	public final void apply(BaseDao dao, SQLiteDatabase db, Context context) {
+		UsrDataTable dao2 = (UsrDataTable) dao;
+		dao2.insertTypeValues(db, 29);
+	}
+}

@@ -1,0 +1,7 @@
+package com.torvonix.android.zdclock.logic;
+
+/**
+ * Holds no members.
+ */
+public final class LogicConstants {
+}

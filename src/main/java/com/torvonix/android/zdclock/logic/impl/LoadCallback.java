@@ -1,0 +1,16 @@
+package com.torvonix.android.zdclock.logic.impl;
+
+import com.torvonix.android.zdclock.model.RingtoneInfo;
+
+import java.util.List;
+
+/**
+ * Results may arrive in several onLoadResult calls before one onLoadComplete.
+ */
+public abstract interface LoadCallback {
+    public abstract void onLoadStart();
+
+    public abstract void onLoadResult(List<RingtoneInfo> paramList);
+
+    public abstract void onLoadComplete();
+}

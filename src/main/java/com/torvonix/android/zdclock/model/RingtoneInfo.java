@@ -1,0 +1,84 @@
+package com.torvonix.android.zdclock.model;
+
+import java.io.Serializable;
+
+/**
+ * Ordered by name and equal by id. The two can disagree, so a sorted set and a hash lookup may
+ * treat the same pair of items differently.
+ */
+public final class RingtoneInfo implements Serializable, Comparable<Object> {
+
+    private String name;
+    private String id;
+    private String path;
+    private String url;
+    private long size;
+    private long updateTime;
+    private long lastPlayed = 0;
+
+    public final void setLastPlayed(long lastPlayed) {
+        this.lastPlayed = lastPlayed;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+    }
+
+    public final String getId() {
+        return id;
+    }
+
+    public final void setId(String id) {
+        this.id = id;
+    }
+
+    public final long getSize() {
+        return size;
+    }
+
+    public final void setSize(long size) {
+        this.size = size;
+    }
+
+    public final long getUpdateTime() {
+        return updateTime;
+    }
+
+    public final void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public final void setPath(String path) {
+        this.path = path;
+    }
+
+    public final void setUrl(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public final int compareTo(Object another) {
+        RingtoneInfo r = (RingtoneInfo) another;
+        if (name == null) {
+            return -1;
+        }
+
+        // Throws NullPointerException when this name is set but another's name is null.
+        return name.compareTo(r.name);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == null || !(obj instanceof RingtoneInfo)) {
+            return false;
+        }
+        if (id != null) {
+            return id.equals(((RingtoneInfo) obj).id);
+        }
+        return false;
+    }
+}

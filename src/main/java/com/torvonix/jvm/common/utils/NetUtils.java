@@ -1,0 +1,94 @@
+package com.torvonix.jvm.common.utils;
+
+import android.util.Log;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+
+public class NetUtils {
+	private static final String TAG = "NetUtils";
+	
+	/**
+	 * Null input gives null; entries that are null or not exactly two elements are skipped. A null
+	 * key or value inside a pair throws NullPointerException.
+	 */
+	public static List<NameValuePair> buildNameValuePair(Object[] ... datas) {
+		if(datas == null) {
+			return null;
+		}
+		
+		List<NameValuePair> pairs = new ArrayList<NameValuePair>(datas.length);
+		for(Object[] kv : datas) {
+			if(kv != null && kv.length == 2) {
+				pairs.add(new BasicNameValuePair(kv[0].toString(), kv[1].toString()));
+			}
+		}
+		return pairs;
+	}
+	
+	public static HttpPost buildHttpPost(String uri, Object[] ... datas) {
+		HttpPost method = new HttpPost(uri);
+		try {
+			// A null datas makes buildNameValuePair return null, which the entity constructor is
+			// given directly.
+			method.setEntity(new UrlEncodedFormEntity(buildNameValuePair(datas)));
+		} catch (UnsupportedEncodingException e) {
+			Log.e(TAG, "", e);
+			// Callers get null, not an exception, when the encoding is unsupported.
+			method = null;
+		}
+		return method;
+	}
+	
+	/**
+	 * build url with url-encoded params.
+	 * @param address
+	 * @param datas key-value pairs
+	 * @return url
+	 */
+	public static String buildURL(String address, Object[] ... datas) {
+		if(datas == null || datas.length == 0) {
+			return address;
+		}
+		
+		StringBuilder buff = new StringBuilder(address);
+		buff.append('?');
+		
+		for(Object[] kv : datas) {
+			// URLEncoder.encode without a charset uses the platform default encoding; every pair
+			// must have two non-null elements.
+			String key = URLEncoder.encode(kv[0].toString());
+			String value = URLEncoder.encode(kv[1].toString());
+			
+			buff.append(key).append('=').append(value);
+			buff.append('&');
+		}
+		// Removes the trailing '&' left by the loop.
+		buff.delete(buff.length() - 1, buff.length());
+		
+		return buff.toString();
+	}
+	
+	public static HttpClient createHttpClient() {
+        final BasicHttpParams params = new BasicHttpParams();
+
+        // Connect timeout 8 s and read timeout 16 s, in milliseconds.
+        HttpConnectionParams.setConnectionTimeout(params, 8 * 1000);
+        HttpConnectionParams.setSoTimeout(params, 16 * 1000);
+
+        final HttpClient httpClient = new DefaultHttpClient(params);
+
+        return httpClient;
+    }
+}

@@ -1,0 +1,26 @@
+package kankan.wheel.widget.time;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog cancel listener for a TimeDialog; reads the owner's callback but calls nothing on it.
+ */
+final class CancelListener implements DialogInterface.OnCancelListener {
+    final TimeDialog owner;
+
+    CancelListener(TimeDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * This method will be invoked when the dialog is canceled.
+     *
+     * @param dialog The dialog that was canceled will be passed into the method.
+     */
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        if (owner.callback != null) {
+            DialogCallback current = owner.callback;
+        }
+    }
+}

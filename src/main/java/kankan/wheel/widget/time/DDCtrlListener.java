@@ -1,0 +1,23 @@
+package kankan.wheel.widget.time;
+
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Calls g() whenever the wheel lands on index 0.
+ */
+final class DDCtrlListener implements kankan.wheel.widget.b {
+
+    final DDCtrl ctrl;
+    
+    DDCtrlListener(DDCtrl ctrl) {
+        this.ctrl = ctrl;
+    }
+    
+    @Override
+    public final void a(WheelView wheel, int oldValue, int newValue) {
+        
+        if (newValue == 0) {
+            wheel.g();
+        }
+    }
+}

@@ -1,0 +1,316 @@
+package kankan.wheel.widget.time;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import com.torvonix.android.common.util.DisplayLocale;
+import com.torvonix.android.pad.zdclock.R;
+import com.torvonix.security.CalendarDateUtils;
+import com.torvonix.security.CalendarUtils;
+import com.torvonix.base.calendar.lunar.LunarTextUtils;
+
+import java.util.Calendar;
+
+import kankan.wheel.f;
+import kankan.wheel.g;
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Date picker with year, month and day wheels that can switch between solar and lunar calendars
+ * and can represent a date with no year, stored as year 1000.
+ */
+public class DateCtrl extends DateAbstractCtrl {
+
+	private boolean lunarHidden = false;
+	DateChangeListener listener = null;
+
+	public DateCtrl(final Context context, final int year, final int month,
+			final int date, final boolean yearShow, final boolean lunar) {
+		super(context);
+
+		// The lunar flag must be set before refreshCalendarMode so the wheels are built for the
+		// right calendar.
+		this.lunar = lunar;
+		refreshCalendarMode();
+
+		// 1000 stands for a date without a year
+		if (year == 1000) {
+			noYear = true;
+		}
+
+		setYearVisible(yearShow);
+		initViews();
+		// Year and month are set before the day wheel is rebuilt, because the number of days
+		// depends on both; setDay then picks from the rebuilt range.
+		setYearMonth(year, month);
+		updateDayWheel(year, month);
+		setDay(date);
+		if (lunar) {
+			setLunarVisible(false);
+		}
+
+		// A positive configured minimum height overrides the container height; zero or less keeps
+		// the layout's own height.
+		if (TimeCtrlConfig.minHeight > 0) {
+			final View dateTimeContainer = findViewById(f.J);
+			final ViewGroup.LayoutParams params = dateTimeContainer
+					.getLayoutParams();
+			params.height = TimeCtrlConfig.minHeight;
+			dateTimeContainer.setLayoutParams(params);
+		}
+	}
+
+	public DateCtrl(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+		initViews();
+	}
+
+	private void setLunarVisible(final boolean visible) {
+		final View lunarText = findViewById(f.h);
+		if (lunarText != null) {
+			final int visibility = visible ? View.VISIBLE : View.GONE;
+			lunarText.setVisibility(visibility);
+			findViewById(f.t).setVisibility(visibility);
+			findViewById(f.Y).setVisibility(visibility);
+		}
+	}
+
+	private void initViews() {
+		yearWheel = (WheelView) findViewById(f.q);
+		monthWheel = (WheelView) findViewById(f.V);
+		dayWheel = (WheelView) findViewById(f.e);
+
+		initWheels();
+
+		final CheckBox lunarSwitch = (CheckBox) findViewById(f.p);
+
+		// Controls come from the inflated layout and may be absent; without the lunar switch none
+		// of the checkbox wiring runs.
+		if (lunarSwitch != null) {
+			if (!DisplayLocale.isChineseLocale()) {
+				lunarSwitch.setVisibility(View.GONE);
+			}
+			lunarSwitch.setChecked(isLunarCalendar());
+
+			lunarSwitch.setOnCheckedChangeListener(new DateCheckListener(this));
+
+			final CheckBox checkBox = (CheckBox) findViewById(f.n);
+			checkBox.setOnCheckedChangeListener(new DateSwitchListener(this));
+			// The no-year checkbox is checked only after its listener is attached, so the initial
+			// state also goes through the listener.
+			checkBox.setChecked(noYear);
+
+			setLunarCheckVisible(false);
+		}
+	}
+
+	@SuppressWarnings("InflateParams")
+	@Override
+	protected View createContentView() {
+		final View view = LayoutInflater.from(getContext()).inflate(g.c, null);
+		final ViewGroup content = (ViewGroup) view.findViewById(f.H);
+
+		// Chinese locales get a different inner layout, which is why applyBackground targets
+		// different views per locale.
+		final int layoutId = DisplayLocale.isChineseLocale() ? g.A : g.q;
+		LayoutInflater.from(getContext()).inflate(layoutId, content);
+
+		return view;
+	}
+
+	@Override
+	public final void setYear(final int year) {
+		// Year 1000 means "no year": the checkbox is ticked and the wheel is given the current
+		// year instead.
+		if (year == 1000) {
+			noYear = true;
+			((CheckBox) findViewById(f.n)).setChecked(noYear);
+		} else {
+			noYear = false;
+			((CheckBox) findViewById(f.n)).setChecked(false);
+		}
+
+		// Without a year the current year is passed on
+		if (noYear) {
+			super.setYear(Calendar.getInstance().get(java.util.Calendar.YEAR));
+		} else {
+			super.setYear(year);
+		}
+	}
+
+	@Override
+	protected int[] getClickableIds() {
+		return null;
+	}
+
+	@Override
+	public final void setLunar(final boolean lunar) {
+		// Nothing changes if the mode is the same, so no conversion or change notification
+		// happens.
+		if (this.lunar == lunar)
+			return;
+
+		int year = getYear();
+		int month = getMonth();
+		int date = getDay();
+		String solarDate = null;
+		// Without a year no conversion is possible, so the same year, month and day numbers are
+		// reused in the new mode.
+		if (!noYear) {
+			if (this.lunar) {
+				// Wheel months are one-based while the conversion helpers take zero-based months,
+				// hence month - 1 here and + 1 after parsing.
+				solarDate = CalendarDateUtils.lunarToSolar(year, month - 1, date);
+			} else {
+				final CalendarUtils calendarUtils = new CalendarUtils(year,
+						month - 1, date);
+				int lunarMonth = calendarUtils.get(802);
+				// Negative month values are turned positive, then made zero-based
+				if (lunarMonth < 0) {
+					lunarMonth = -lunarMonth;
+				}
+				lunarMonth--;
+
+				solarDate = LunarTextUtils.format(calendarUtils.get(801))
+						+ LunarTextUtils.format(lunarMonth)
+						+ LunarTextUtils.format(calendarUtils.get(803));
+			}
+		}
+		// The mode is switched only after the old values were read and converted in the previous
+		// mode.
+		this.lunar = lunar;
+		refreshCalendarMode();
+		if (solarDate != null) {
+			final int[] solar = CalendarDateUtils.parseDate(solarDate);
+			year = solar[0];
+			month = solar[1] + 1;
+			date = solar[2];
+		}
+		setYearMonth(year, month);
+		updateDayWheel(year, month);
+
+		if (lunar) {
+			setLunarVisible(false);
+		} else {
+			// Returning to solar restores the lunar label unless showLunar(false) hid it earlier.
+			showLunar(!lunarHidden);
+		}
+		// The day is set after the day wheel was rebuilt for the converted month, so it falls
+		// within the new range.
+		setDay(date);
+		notifyDateChanged();
+	}
+
+	@Override
+	protected final int[] getTextSizeIds() {
+		return new int[] { f.Y, f.t, f.h, f.J, f.n,
+				f.p };
+	}
+
+	@Override
+	public final int getYear() {
+		// Returns the marker 1000 rather than the wheel value while no year is selected.
+		if (noYear) {
+			return 1000;
+		}
+		return super.getYear();
+	}
+
+	public final DateCtrl showLunar(final boolean show) {
+		lunarHidden = !show;
+		setLunarVisible(show);
+		return this;
+	}
+
+	@Override
+	public final int getWheelCount() {
+		return 3;
+	}
+
+	/**
+	 * Despite its name this drives the no-year state: it sets noYear, disables the year wheel and
+	 * shows the no-year label.
+	 */
+	public final void setLunarChecked(final boolean lunar) {
+		noYear = lunar;
+		setYearWheelEnabled(!lunar);
+		showNoYearLabel(lunar);
+	}
+
+	public final void setLunarCheckVisible(final boolean visible) {
+		findViewById(f.n).setVisibility(
+				visible ? View.VISIBLE : View.GONE);
+
+		final View lunarSwitchContainer = findViewById(f.c);
+		lunarSwitchContainer.setVisibility(View.VISIBLE);
+
+		// The switch container stays visible unless both the no-year checkbox and the lunar switch
+		// are hidden.
+		if (!visible
+				&& findViewById(f.p)
+						.getVisibility() == View.GONE) {
+			lunarSwitchContainer.setVisibility(View.GONE);
+		}
+	}
+
+	public final DateCtrl clearBackground() {
+		findViewById(f.c).setBackgroundResource(0);
+		return this;
+	}
+
+	public final DateCtrl setTextWhite() {
+		((CheckBox) findViewById(f.p)).setTextColor(Color.WHITE);
+		((CheckBox) findViewById(f.n)).setTextColor(Color.WHITE);
+		return this;
+	}
+
+	@Override
+	public final void applyBackground() {
+		if (DisplayLocale.isChineseLocale()) {
+			findViewById(f.O).setBackgroundResource(
+					R.drawable.tpl_date_time_ctrl_bg_normal);
+			findViewById(f.K).setBackgroundResource(
+					R.drawable.tpl_date_time_ctrl_bg_normal);
+		} else {
+			findViewById(f.K).setBackgroundResource(
+					R.drawable.tpl_date_time_ctrl_bg_normal);
+			findViewById(f.S).setBackgroundResource(
+					R.drawable.tpl_date_time_ctrl_bg_normal);
+		}
+	}
+
+	public final void setWheelColors() {
+		monthWheel.a(Color.GRAY, Color.BLACK);
+		yearWheel.a(Color.GRAY, Color.BLACK);
+		dayWheel.a(Color.GRAY, Color.BLACK);
+	}
+
+	public final void setCheckBoxMargin() {
+		final View checkBox = findViewById(f.n);
+		final LinearLayout.LayoutParams checkBoxLayoutParams = (LinearLayout.LayoutParams) checkBox
+				.getLayoutParams();
+		checkBoxLayoutParams.rightMargin = 40;
+		checkBox.setLayoutParams(checkBoxLayoutParams);
+	}
+
+	/**
+	 * Reports the no-year flag, not the lunar calendar mode.
+	 */
+	public final boolean isLunar() {
+		return noYear;
+	}
+
+	public final void hideSecondaryLabel() {
+		findViewById(f.S).setVisibility(View.GONE);
+	}
+
+	public final void hideExtraLabel() {
+		findViewById(f.R).setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,25 @@
+package kankan.wheel.widget.time;
+
+import android.widget.CompoundButton;
+
+/**
+ * Passes the state to the control's lunar check without validating it, unlike DateCheckListener.
+ */
+final class DateSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    final DateCtrl ctrl;
+
+    DateSwitchListener(DateCtrl ctrl) {
+        this.ctrl = ctrl;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
+        // The year, month and day reads below do not notify the listener.
+        ctrl.setLunarChecked(checked);
+        if (ctrl.listener != null) {
+            ctrl.getYear();
+            ctrl.getMonth();
+            ctrl.getDay();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package kankan.wheel.widget.time;
+
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.b;
+
+final class DateTimeWheelListener implements b {
+    final DateTimeCtrl ctrl;
+
+    DateTimeWheelListener(DateTimeCtrl ctrl) {
+        this.ctrl = ctrl;
+    }
+
+    @Override
+    public final void a(WheelView wheel, int oldDay, int newDay) {
+        // The wheel's current index, not newDay, selects the row of dateTable.
+        int curYmd[] = ctrl.dateTable[wheel.e()];
+        ctrl.year = curYmd[0];
+        ctrl.month = curYmd[1];
+        ctrl.day = curYmd[2];
+        // 滚动到靠近两端时重新生成日期表
+        if (wheel.e() + 3 >= wheel.b().a()) {
+            ctrl.rebuildDateTable(wheel);
+        } else if (wheel.e() - 3 <= 0) {
+            ctrl.rebuildDateTable(wheel);
+        }
+        // Runs after any rebuild, so init sees the current table.
+        ctrl.init();
+    }
+}

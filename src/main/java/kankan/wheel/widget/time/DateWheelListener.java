@@ -1,0 +1,20 @@
+package kankan.wheel.widget.time;
+
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.b;
+
+final class DateWheelListener implements b {
+    final DateAbstractCtrl ctrl;
+
+    DateWheelListener(DateAbstractCtrl ctrl) {
+        this.ctrl = ctrl;
+    }
+
+    @Override
+    public final void a(WheelView wheel, int oldDay, int newDay) {
+        // Runs g() on the wheel whenever it reaches index 0.
+        if (newDay == 0) {
+            wheel.g();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package kankan.wheel.widget.time;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import kankan.wheel.f;
+import kankan.wheel.g;
+
+/**
+ * An HHMMCtrl with up and down buttons for each wheel and tinting of tagged labels.
+ */
+public final class HHMMCheckCtrl extends HHMMCtrl {
+    public HHMMCheckCtrl(Context context, int hour, int minute) {
+        super(context, hour, minute);
+
+    }
+
+    @Override
+    protected View createContentView() {
+        View contentView = inflate(getContext(), g.j, null);
+        return contentView;
+    }
+
+    @Override
+    protected int[] getClickableIds() {
+        // These ids must match the branches in onClick.
+        return new int[] { f.l, f.k, f.s, f.r };
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        // true and false pick the scroll direction of the matching wheel.
+        if (id == f.l) {
+            hourWheel.c(true);
+        } else if (id == f.k) {
+            hourWheel.c(false);
+        } else if (id == f.s) {
+            minuteWheel.c(true);
+        } else if (id == f.r) {
+            minuteWheel.c(false);
+        }
+    }
+
+    public void setTintColor(int tintColor) {
+        tintTextViews(this, tintColor);
+    }
+     /**
+      * Colors only TextViews tagged "0"; a tag that is not a String throws ClassCastException.
+      */
+     private void tintTextViews(View view, int tintColor) {
+        if (view instanceof ViewGroup) {
+            ViewGroup layout = (ViewGroup) view;
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                tintTextViews(layout.getChildAt(i), tintColor);
+            }
+        } else if (view instanceof TextView) {
+            if (view.getTag() != null) {
+                if (((String) view.getTag()).equals("0")) {
+                    ((TextView) view).setBackgroundColor(tintColor);
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package kankan.wheel.widget.time;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import kankan.wheel.f;
+import kankan.wheel.g;
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
+
+/**
+ * Two-wheel picker for hour and minute.
+ */
+public class HHMMCtrl extends TimeCtrl {
+
+	protected WheelView hourWheel;
+	protected WheelView minuteWheel;
+
+	public HHMMCtrl(final Context context, final int hour, final int minute) {
+		super(context);
+		setupWheels(hour, minute);
+	}
+
+	public HHMMCtrl(final Context context, final AttributeSet attrs) {
+		// The attribute constructor ignores attrs and starts at 00:01.
+		this(context, 0, 1);
+	}
+
+	@SuppressWarnings("InflateParams")
+	@Override
+	protected View createContentView() {
+		return inflate(getContext(), g.i, null);
+	}
+
+	protected void setupWheels(final int hour, final int minute) {
+		minuteWheel = (WheelView) findViewById(f.q);
+		hourWheel = (WheelView) findViewById(f.j);
+
+		final NumericWheelAdapter hourAdapter = createHourAdapter();
+		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
+
+		hourAdapter.a(g.u);
+		minuteAdapter.a(g.u);
+
+		final HHMMHourListener hourListener = new HHMMHourListener(this);
+		final HHMMMinuteListener minuteListener = new HHMMMinuteListener(
+				this);
+
+		configureWheel(hourWheel, true);
+		hourWheel.a(hourAdapter);
+		hourWheel.a(hourListener);
+		// The adapter is set before the position, so the index refers to the new item range.
+		hourWheel.a(hour);
+
+		configureWheel(minuteWheel, true);
+		minuteWheel.a(minuteAdapter);
+		minuteWheel.a(minuteListener);
+		minuteWheel.a(minute);
+	}
+
+	@Override
+	protected int[] getClickableIds() {
+		return null;
+	}
+
+	@Override
+	protected final int[] getTextSizeIds() {
+		return new int[] { f.m, f.t };
+	}
+
+	protected NumericWheelAdapter createHourAdapter() {
+		return new NumericWheelAdapter(getContext(), 0, 23, "%02d");
+	}
+
+	/**
+	 * Wheel indices equal values, because both adapters start at 0.
+	 */
+	public final int getHour() {
+		return hourWheel.e();
+	}
+
+	@Override
+	public final int getWheelCount() {
+		return 2;
+	}
+
+	/**
+	 * Returns the minute value.
+	 */
+	public final int init() {
+		return minuteWheel.e();
+	}
+
+	public final void applyTextSize() {
+		final View hourLabel = findViewById(f.m);
+		final View minuteLabel = findViewById(f.t);
+		final View colon_label = findViewById(f.x);
+
+		hourLabel.setVisibility(View.GONE);
+		minuteLabel.setVisibility(View.GONE);
+		colon_label.setVisibility(View.VISIBLE);
+		((TextView) colon_label).setText(":");
+	}
+}

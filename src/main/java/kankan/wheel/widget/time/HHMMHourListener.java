@@ -1,0 +1,21 @@
+package kankan.wheel.widget.time;
+
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.b;
+
+final class HHMMHourListener implements b {
+    final HHMMCtrl ctrl;
+
+    HHMMHourListener(HHMMCtrl ctrl) {
+        this.ctrl = ctrl;
+    }
+
+    @Override
+    public final void a(WheelView wheel, int oldHour, int newHour) {
+        // Runs g() on the wheel whenever the hour reaches index 0.
+        if (newHour == 0) {
+            wheel.g();
+        }
+
+    }
+}

@@ -1,0 +1,226 @@
+package kankan.wheel.widget.time;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import kankan.wheel.c;
+import kankan.wheel.f;
+import kankan.wheel.g;
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
+
+/**
+ * Three-wheel hour, minute and second picker. At 00:00 seconds run 1 to 59, so a zero duration
+ * cannot be chosen.
+ */
+public class HHMMSSCtrl extends TimeCtrl {
+
+	protected WheelView hourWheel;
+	protected WheelView minuteWheel;
+	protected WheelView secondWheel;
+
+	protected int enabledItemLayout = g.u;
+	protected int disabledItemLayout = g.v;
+
+	public HHMMSSCtrl(final Context context, final int hour, final int minute,
+			final int second) {
+		super(context);
+		setupWheels(hour, minute, second);
+	}
+
+	public HHMMSSCtrl(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+		setupWheels(0, 0, 0);
+	}
+
+	private void setSecond(final int second) {
+		updateSecondWheel(second, enabledItemLayout);
+	}
+
+	/**
+	 * The second adapter is rebuilt only when its range must change, with 59 items at 00:00 and 60
+	 * otherwise; otherwise the method returns early and keeps the current position.
+	 */
+	private void updateSecondWheel(final int second, final int itemLayout) {
+		NumericWheelAdapter secondAdapter = (NumericWheelAdapter) secondWheel
+				.b();
+		final int currentHour = hourWheel.e();
+		final int currentMinute = minuteWheel.e();
+		if (currentHour == 0 && currentMinute == 0) {
+			if (secondAdapter == null
+					|| secondWheel.b().a() != 59) {
+				secondAdapter = new NumericWheelAdapter(getContext(), 1, 59, "%02d");
+			} else {
+				return;
+			}
+		} else {
+			if (secondAdapter == null
+					|| secondWheel.b().a() != 60) {
+				secondAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
+			} else {
+				return;
+			}
+		}
+
+		secondAdapter.a(itemLayout);
+
+		secondWheel.a(secondAdapter);
+		int newSecond = second;
+		// With the 1 to 59 adapter, index is value minus one, e.g. second 30 becomes index 29;
+		// second 0 is clamped to index 0, which is second 1.
+		if (secondWheel.b().a() == 59) {
+			newSecond -= 1;
+		}
+
+		if (newSecond < 0) {
+			newSecond = 0;
+		}
+
+		secondWheel.a(newSecond);
+	}
+
+	// Refreshes the second range once all three wheels have adapters
+	static void refreshSecondRange(final HHMMSSCtrl ctrl) {
+		// Listeners can fire during setup before every wheel and adapter exists, so the refresh
+		// waits until all are present.
+		if (ctrl.hourWheel != null && ctrl.secondWheel != null
+				&& ctrl.minuteWheel != null) {
+			final NumericWheelAdapter hourAdapter = (NumericWheelAdapter) ctrl.hourWheel
+					.b();
+			final NumericWheelAdapter minuteAdapter = (NumericWheelAdapter) ctrl.minuteWheel
+					.b();
+			final NumericWheelAdapter secondAdapter = (NumericWheelAdapter) ctrl.secondWheel
+					.b();
+			if (hourAdapter != null && minuteAdapter != null
+					&& secondAdapter != null) {
+				ctrl.setSecond(ctrl.init());
+			}
+		}
+	}
+
+	@SuppressWarnings("InflateParams")
+	@Override
+	protected View createContentView() {
+		return inflate(getContext(), g.k, null);
+	}
+
+	protected void setupWheels(final int hour, final int minute,
+			final int second) {
+		minuteWheel = (WheelView) findViewById(f.q);
+		hourWheel = (WheelView) findViewById(f.j);
+		secondWheel = (WheelView) findViewById(f.C);
+
+		final NumericWheelAdapter hourAdapter = new NumericWheelAdapter(getContext(), 0, 23, "%02d");
+		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
+
+		hourAdapter.a(enabledItemLayout);
+		minuteAdapter.a(enabledItemLayout);
+
+		// The listener class names do not match the wheels they are attached to; behavior follows
+		// the assignment as written.
+		final HHMMSSSecondListener hourListener = new HHMMSSSecondListener(this);
+		final HHMMSSMinuteListener minuteListener = new HHMMSSMinuteListener(
+				this);
+		final HHMMSSHourListener secondListener = new HHMMSSHourListener(
+				this);
+
+		configureWheel(hourWheel, true);
+		hourWheel.a(hourAdapter);
+		hourWheel.a(hourListener);
+		hourWheel.a(hour);
+
+		configureWheel(minuteWheel, true);
+		minuteWheel.a(minuteAdapter);
+		minuteWheel.a(minuteListener);
+		minuteWheel.a(minute);
+
+		configureWheel(secondWheel, true);
+		secondWheel.a(secondListener);
+		// The second adapter is created by setSecond, after hour and minute are positioned, so the
+		// 00:00 rule sees their final values.
+		setSecond(second);
+	}
+
+	@Override
+	protected int[] getClickableIds() {
+		return null;
+	}
+
+	@Override
+	protected final int[] getTextSizeIds() {
+		return new int[] { f.m, f.t, f.F };
+	}
+
+	public final int getHour() {
+		return hourWheel.e();
+	}
+
+	public final int getMinute() {
+		return minuteWheel.e();
+	}
+
+	@Override
+	public final int getWheelCount() {
+		return 3;
+	}
+
+	/**
+	 * Converts the second wheel index back to a value, adding one when the 1 to 59 adapter is
+	 * active.
+	 */
+	public final int init() {
+		int second = secondWheel.e();
+		if (secondWheel.b().a() == 59) {
+			second += 1;
+		}
+		return second;
+	}
+
+	public void applyTextSize() {
+		final View colon_label = findViewById(f.L);
+		colon_label.setVisibility(View.GONE);
+	}
+
+	public void bindClickListeners() {
+		final View button = findViewById(f.P);
+		button.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void setEnabled(final boolean enabled) {
+		final int newItemLayout = enabled ? enabledItemLayout
+				: disabledItemLayout;
+
+		final int textColorRes = enabled ? c.d : c.a;
+
+		final NumericWheelAdapter hourAdapter = new NumericWheelAdapter(getContext(), 0, 23, "%02d");
+		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
+
+		hourAdapter.a(newItemLayout);
+		minuteAdapter.a(newItemLayout);
+
+		hourWheel.a(hourAdapter);
+		minuteWheel.a(minuteAdapter);
+		// The second value is read before updateSecondWheel, which rebuilds that adapter only when
+		// the range must change.
+		updateSecondWheel(init(), newItemLayout);
+
+		final TextView hourText = (TextView) findViewById(f.m);
+		hourText.setTextColor(getContext().getResources()
+				.getColor(textColorRes));
+
+		final TextView minuteText = (TextView) findViewById(f.t);
+		minuteText.setTextColor(getContext().getResources()
+				.getColor(textColorRes));
+
+		final TextView secondText = (TextView) findViewById(f.F);
+		secondText.setTextColor(getContext().getResources()
+				.getColor(textColorRes));
+
+		hourWheel.setEnabled(enabled);
+		minuteWheel.setEnabled(enabled);
+		secondWheel.setEnabled(enabled);
+	}
+}

@@ -1,0 +1,50 @@
+package kankan.wheel.widget.time;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import kankan.wheel.c;
+import kankan.wheel.g;
+import kankan.wheel.widget.WheelView;
+
+/**
+ * HHMMSSCtrl variant with its own layout, item layout and wheel colors.
+ */
+public class HHMMSSCtrlBlackStyle extends HHMMSSCtrl {
+
+	public HHMMSSCtrlBlackStyle(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@SuppressWarnings("InflateParams")
+	@Override
+	protected final View createContentView() {
+		return inflate(getContext(), g.l, null);
+	}
+
+	@Override
+	protected final void setupWheels(final int hour, final int minute,
+			final int second) {
+		// The item layout is changed before super.setupWheels builds the adapters with it; this
+		// runs during the super constructor, before this subclass's own field initializers.
+		enabledItemLayout = g.a;
+		super.setupWheels(hour, minute, second);
+	}
+
+	@Override
+	protected final void configureWheel(final WheelView wheel,
+			final boolean isTimeWheel) {
+		super.configureWheel(wheel, isTimeWheel);
+		// Both wheel colors are the same resource color.
+		wheel.a(
+				getContext().getResources().getColor(c.c),
+				getContext().getResources().getColor(c.c));
+	}
+
+	@Override
+	protected void onMeasure(final int widthMeasureSpec,
+			final int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+}

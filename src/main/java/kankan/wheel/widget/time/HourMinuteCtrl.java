@@ -1,0 +1,141 @@
+package kankan.wheel.widget.time;
+
+import android.content.Context;
+import android.view.View;
+
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Two-wheel duration control. When the first wheel is 0, the second wheel shows 1 to 59, which
+ * rules out a zero total. Otherwise it shows 0 to 59.
+ */
+public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
+
+	public HourMinuteCtrl(Context context) {
+		super(context);
+		hourWheel = (WheelView) findViewById(kankan.wheel.f.M);
+
+		hourWheel.a(this);
+
+		configureWheel(hourWheel, true);
+		// The first wheel covers 0 to 30. The second starts at 1 to 59 to match the first wheel's
+		// initial 0.
+		kankan.wheel.widget.a.e minuteAdapter = createMinuteAdapter(context, 0, 30);
+		minuteAdapter.a(kankan.wheel.g.u);
+
+		hourWheel.a(minuteAdapter);
+
+		secondWheel = (WheelView) findViewById(kankan.wheel.f.Q);
+		secondWheel.a(this);
+
+		kankan.wheel.widget.a.e secondAdapter = createMinuteAdapter(context, 1, 59);
+		secondAdapter.a(kankan.wheel.g.u);
+		secondWheel.a(secondAdapter);
+
+		configureWheel(secondWheel, true);
+	}
+
+	// @formatter:off
+	protected WheelView hourWheel;
+	protected WheelView secondWheel;
+
+	private ChangeListener listener;
+
+	// @formatter:on
+
+	private static kankan.wheel.widget.a.e createMinuteAdapter(Context context, int min,
+			int max) {
+		kankan.wheel.widget.a.e adapter = new kankan.wheel.widget.a.e(context,
+				min,
+				max,
+				"%02d");
+		adapter.a(kankan.wheel.g.u);
+		return adapter;
+	}
+
+	@Override
+	protected final int[] getTextSizeIds() {
+		return new int[] { kankan.wheel.f.t, kankan.wheel.f.F };
+	}
+
+	@Override
+	protected int[] getClickableIds() {
+		return null;
+	}
+
+	@Override
+	protected View createContentView() {
+		return inflate(getContext(), kankan.wheel.g.s,
+				null);
+	}
+
+	public final void setTime(int hour, int minute) {
+		WheelView h = (WheelView) findViewById(kankan.wheel.f.M);
+		WheelView m = (WheelView) findViewById(kankan.wheel.f.Q);
+		h.a(hour);
+		// With the 1 to 59 adapter, index = minute - 1. For example, minute 5 is index 4.
+		if (m.b().a() == 59) {
+			m.a(minute - 1);
+
+		} else {
+			m.a(minute);
+		}
+
+	}
+
+	/**
+	 * Runs on every change of either wheel and swaps the second adapter when the first wheel
+	 * crosses 0.
+	 */
+	@Override
+	public final synchronized void a(WheelView wheel, int oldValue,
+			int newValue) {
+		WheelView h = (WheelView) findViewById(kankan.wheel.f.M);
+		WheelView m = (WheelView) findViewById(kankan.wheel.f.Q);
+		kankan.wheel.widget.a.e em = (kankan.wheel.widget.a.e) m.b();
+
+		if (h.e() == 0) {// 第一个滚轮为 0 时，第二个滚轮为 [1-59]
+			// a() on the adapter is compared against 59 and 60 to tell which range is installed.
+			// Swapping shifts the index so the shown value stays the same: index 5 showing 5
+			// becomes index 4 showing 5.
+			if (em.a() != 59) {
+				m.a(createMinuteAdapter(getContext(), 1, 59));
+				if (m.e() != 0) {
+					m.a(m.e() - 1);
+				}
+			}
+
+		} else {
+			// Index 4 showing 5 becomes index 5 showing 5.
+			if (em.a() != 60) {// 否则第二个滚轮为 [0-59]
+				m.a(createMinuteAdapter(getContext(), 0, 59));
+				m.a(m.e() + 1);
+			}
+		}
+
+		if (listener != null) {
+			getValues();
+		}
+
+	}
+
+	@Override
+	public final int getControlType() {
+		return 2;
+	}
+
+	public final int[] getValues() {
+		int curHour, curMinute;
+		WheelView hCtrl = (WheelView) findViewById(kankan.wheel.f.M);
+		WheelView mCtrl = (WheelView) findViewById(kankan.wheel.f.Q);
+		curHour = hCtrl.e();
+		// Converts the index back to a minute when the 1 to 59 adapter is installed.
+		if (mCtrl.b().a() == 59) {
+			curMinute = (mCtrl.e() + 1);
+		} else {
+			curMinute = (mCtrl.e());
+		}
+		return new int[] { curHour, curMinute };
+	}
+
+}

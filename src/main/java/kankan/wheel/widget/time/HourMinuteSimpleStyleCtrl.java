@@ -1,0 +1,66 @@
+package kankan.wheel.widget.time;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Adds up/down click views for both wheels on top of HourMinuteCtrl.
+ */
+public final class HourMinuteSimpleStyleCtrl extends HourMinuteCtrl {
+
+	public HourMinuteSimpleStyleCtrl(Context context) {
+		super(context);
+	}
+
+	/**
+	 * 递归的赋于view对应的颜色
+	 */
+	private void colorTaggedViews(View v, int color) {
+		if (v instanceof ViewGroup) {
+			ViewGroup vg = (ViewGroup) v;
+			for (int i = 0; i < vg.getChildCount(); i++) {
+				colorTaggedViews(vg.getChildAt(i), color);
+			}
+		} else if ((v instanceof TextView) &&
+				(v.getTag() != null) &&
+				((String) v.getTag()).equals("0")) {
+			((TextView) v).setBackgroundColor(color);
+		}
+	}
+
+	@Override
+	protected final View createContentView() {
+		return inflate(getContext(), kankan.wheel.g.t,
+				null);
+	}
+
+	public final void setTaggedColor(int color) {
+		colorTaggedViews(this, color);
+	}
+
+	/**
+	 * 这里需要添加4个点击事件
+	 */
+	@Override
+	protected final int[] getClickableIds() {
+		// Up/down pairs for the first and second wheel, in onClick's order.
+		return new int[] { kankan.wheel.f.z, kankan.wheel.f.y, kankan.wheel.f.B, kankan.wheel.f.A };
+	}
+
+	@Override
+	public final void onClick(View v) {
+		int id = v.getId();
+		if (id == kankan.wheel.f.z) {
+			hourWheel.c(true);
+		} else if (id == kankan.wheel.f.y) {
+			hourWheel.c(false);
+		} else if (id == kankan.wheel.f.B) {
+			secondWheel.c(true);
+		} else if (id == kankan.wheel.f.A) {
+			secondWheel.c(false);
+		}
+	}
+
+}

@@ -1,0 +1,203 @@
+package kankan.wheel.widget.time;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.Calendar;
+
+import com.torvonix.android.common.util.DisplayLocale;
+
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Month/day control that stores zero-based indexes. getMonth and getDay add 1 back.
+ */
+public class MMDDCtrl extends TimeCtrl {
+
+	private WheelView monthWheel;
+	private WheelView dayWheel;
+	private boolean lunarMode = false;
+	int monthIndex;
+	int dayIndex;
+
+	public MMDDCtrl(Context context, int month, int day) {
+		super(context);
+
+		// month 3 and day 15 become indexes 2 and 14.
+		monthIndex = month - 1;
+		dayIndex = day - 1;
+
+		// setupWheels must run after the indexes are set, because it positions both wheels from
+		// them.
+		setupWheels();
+
+	}
+
+	public MMDDCtrl(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setupWheels();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void setupWheels() {
+		monthWheel = (WheelView) findViewById(kankan.wheel.f.q);
+		dayWheel = (WheelView) findViewById(kankan.wheel.f.e);
+
+		kankan.wheel.widget.a.b monthAdapter = null;
+		if (DisplayLocale.isChineseLocale()) {
+			monthAdapter = new kankan.wheel.widget.a.e(getContext(),
+					1,
+					12,
+					"%02d");
+
+		} else {
+			monthAdapter = new kankan.wheel.widget.a.d(getContext(), getResources()
+					.getStringArray(kankan.wheel.b.a));
+			findViewById(kankan.wheel.f.t).setVisibility(View.GONE);
+			findViewById(kankan.wheel.f.h).setVisibility(View.GONE);
+			findViewById(kankan.wheel.f.u).setVisibility(View.GONE);
+		}
+
+		// The day wheel starts at 31 days. updateDayRange narrows it to the real month length.
+		kankan.wheel.widget.a.e dayAdapter = new kankan.wheel.widget.a.e(getContext(),
+				1,
+				31,
+				"%02d");
+
+		dayAdapter.a(kankan.wheel.g.u);
+		monthAdapter.a(kankan.wheel.g.u);
+
+		// @formatter:off
+		MMDDMonthListener monthListener = new MMDDMonthListener(this);
+		MMDDDayListener dayListener = new MMDDDayListener(this);
+		// @formatter:on
+
+		configureWheel(dayWheel, true);
+		dayWheel.a(dayAdapter);
+		dayWheel.a(dayListener);
+		dayWheel.a(dayIndex);
+
+		configureWheel(monthWheel, true);
+		monthWheel.a(monthAdapter);
+		monthWheel.a(monthListener);
+		monthWheel.a(monthIndex);
+
+	}
+
+	/**
+	 * Does nothing in lunar mode, because lunar days come from a fixed string array.
+	 */
+	final void updateDayRange() {
+		if (!lunarMode) {
+			// The day is set to 1 before the month, so changing the month cannot roll over. For
+			// example, the 31st moved into month index 1 would spill into March. The year is the
+			// current year, so February gets 28 or 29 days.
+			Calendar currentCalendar = Calendar.getInstance();
+			currentCalendar.set(Calendar.DAY_OF_MONTH, 1);
+			currentCalendar.set(Calendar.MONTH, monthIndex);
+			int maxDaysInMonth = currentCalendar
+					.getActualMaximum(Calendar.DAY_OF_MONTH);
+
+			kankan.wheel.widget.a.e dayAdapter = new kankan.wheel.widget.a.e(getContext(),
+					1,
+					maxDaysInMonth,
+					"%02d");
+
+			dayAdapter.a(kankan.wheel.g.u);
+			dayWheel.a(dayAdapter);
+		}
+	}
+
+	@Override
+	protected final int[] getTextSizeIds() {
+		return new int[] { kankan.wheel.f.t, kankan.wheel.f.h };
+	}
+
+	@Override
+	protected final int[] getClickableIds() {
+		return null;
+	}
+
+	@Override
+	protected final View createContentView() {
+		return inflate(getContext(), kankan.wheel.g.p, null);
+	}
+
+	/**
+	 * 获取月份：1-12
+	 */
+	public final int getMonth() {
+		return monthIndex + 1;
+	}
+
+	/**
+	 * 获取日期：1-31
+	 */
+	public final int getDay() {
+		return dayIndex + 1;
+	}
+
+	public final boolean isLunarMode() {
+		return lunarMode;
+	}
+
+	/**
+	 * Swaps both adapters. The wheel positions keep their old indexes.
+	 */
+	public final void setLunarMode(boolean isLunar) {
+		lunarMode = isLunar;
+		if (lunarMode) {
+			kankan.wheel.widget.a.d monthAdapter = new kankan.wheel.widget.a.d(getContext(), getResources()
+					.getStringArray(kankan.wheel.b.c));
+			kankan.wheel.widget.a.d dayAdapter = new kankan.wheel.widget.a.d(getContext(), getResources()
+					.getStringArray(kankan.wheel.b.b));
+
+			monthAdapter.a(kankan.wheel.g.u);
+			dayAdapter.a(kankan.wheel.g.u);
+			monthWheel.a(monthAdapter);
+			dayWheel.a(dayAdapter);
+
+			// Lunar mode hides two labels, and solar mode shows them again unless the locale is
+			// not Chinese.
+			findViewById(kankan.wheel.f.h).setVisibility(View.GONE);
+			findViewById(kankan.wheel.f.t).setVisibility(View.GONE);
+		} else {
+			findViewById(kankan.wheel.f.h).setVisibility(View.VISIBLE);
+			findViewById(kankan.wheel.f.t).setVisibility(View.VISIBLE);
+
+			kankan.wheel.widget.a.b monthAdapter = null;
+			if (DisplayLocale.isChineseLocale()) {
+				monthAdapter = new kankan.wheel.widget.a.e(getContext(),
+						1,
+						12,
+						"%02d");
+
+			} else {
+				monthAdapter = new kankan.wheel.widget.a.d(getContext(), getResources()
+						.getStringArray(kankan.wheel.b.a));
+				findViewById(kankan.wheel.f.t).setVisibility(View.GONE);
+				findViewById(kankan.wheel.f.h).setVisibility(View.GONE);
+			}
+
+			kankan.wheel.widget.a.e dayAdapter = new kankan.wheel.widget.a.e(getContext(),
+					1,
+					31,
+					"%02d");
+
+			monthAdapter.a(kankan.wheel.g.u);
+			dayAdapter.a(kankan.wheel.g.u);
+
+			monthWheel.a(monthAdapter);
+			dayWheel.a(dayAdapter);
+
+			// Rebuilds the day range after the 31-day adapter has been installed.
+			updateDayRange();
+		}
+	}
+
+	@Override
+	public final int getControlType() {
+		return 2;
+	}
+}

@@ -1,0 +1,21 @@
+package kankan.wheel.widget.time;
+
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.b;
+
+final class MMDDMonthListener implements b {
+	final MMDDCtrl ctrl;
+
+	MMDDMonthListener(MMDDCtrl ctrl) {
+		this.ctrl = ctrl;
+	}
+
+	@Override
+	public final void a(WheelView wheel, int oldMonth, int newMonth) {
+		// The month wheel writes dayIndex, and the day wheel below writes monthIndex.
+		ctrl.dayIndex = newMonth;
+		if (newMonth == 0) {
+			wheel.g();
+		}
+	}
+}

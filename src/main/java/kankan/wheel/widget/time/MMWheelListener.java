@@ -1,0 +1,21 @@
+package kankan.wheel.widget.time;
+
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.b;
+
+final class MMWheelListener implements b {
+    final MMCtrl ctrl;
+
+    MMWheelListener(MMCtrl ctrl) {
+        this.ctrl = ctrl;
+    }
+
+    @Override
+    public final void a(WheelView wheel, int oldMinute, int newMinute) {
+        // Stores the index before the check, so it is up to date even when g() runs.
+        ctrl.currentIndex = newMinute;
+        if (newMinute == 30) {
+            wheel.g();
+        }
+    }
+}

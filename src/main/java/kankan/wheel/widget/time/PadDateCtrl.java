@@ -1,0 +1,105 @@
+package kankan.wheel.widget.time;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.torvonix.android.common.util.DisplayLocale;
+import com.torvonix.android.pad.zdclock.R;
+
+import kankan.wheel.f;
+import kankan.wheel.g;
+
+/**
+ * Pad layout of DateCtrl with a different content view, button ids and checkbox drawables.
+ */
+public final class PadDateCtrl extends DateCtrl {
+    public PadDateCtrl(Context context,
+                       int year, int month, int day, boolean lunar,boolean lunarCheckVisible) {
+        super(context, year, month, day, lunar,lunarCheckVisible);
+    }
+    /**
+     * Walks the tree depth-first and colors only TextViews whose tag is the string "0".
+     */
+    private void tintTextViews(View view, int tintColor) {
+        if (view instanceof ViewGroup) {
+            ViewGroup layout = (ViewGroup) view;
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                tintTextViews(layout.getChildAt(i), tintColor);
+            }
+        } else if (view instanceof TextView) {
+            if (view.getTag() != null) {
+                // Assumes every tag is a String; a tag of another type throws ClassCastException.
+                if (((String) view.getTag()).equals("0")) {
+                    ((TextView) view).setBackgroundColor(tintColor);
+                    return;
+                }
+            }
+        }
+    }
+    @Override
+    protected View createContentView() {
+        // Inflated without a parent, so layout parameters from the XML root are not applied.
+        View view = LayoutInflater.from(getContext()).inflate(g.d, null);
+        ViewGroup layout = (ViewGroup) view.findViewById(f.H);
+        int layoutResId;
+        // The inner layout depends on locale, so the wheel order can differ between languages.
+        if (DisplayLocale.isChineseLocale()) {
+            layoutResId = g.B;
+        } else {
+            layoutResId = g.r;
+        }
+        // With a parent given, the inflated view is added to the layout.
+        LayoutInflater.from(getContext()).inflate(layoutResId, layout);
+        return view;
+    }
+
+    @Override
+    protected int[] getClickableIds() {
+        // These ids must match the branches in onClick.
+        return new int[] { f.X, f.W, f.s, f.r,f.g,f.f};
+    }
+
+    /**
+     * 设置标记为 "0" 的文字控件的背景色
+     */
+    public void setTintColor(int color) {
+        tintTextViews(this, color);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        // Each pair of ids scrolls one wheel, with true and false picking the direction.
+        if(id == f.X) {
+            firstCheckCtrl.c(true);
+        } else if(id == f.W) {
+            firstCheckCtrl.c(false);
+        } else if(id==f.s) {
+            secondCheckCtrl.c(true);
+        } else if(id==f.r) {
+            secondCheckCtrl.c(false);
+        } else if(id == f.g){
+            thirdCheckCtrl.c(true);
+        }else if(id == f.f){
+            thirdCheckCtrl.c(false);
+        }
+    }
+
+
+    /**
+     * Expects both checkboxes to exist in the inflated layout; a missing one leads to a
+     * NullPointerException.
+     */
+    public void initViews(){
+        CheckBox lunarChange = (CheckBox) findViewById(f.n);
+        CheckBox lunarCBox = (CheckBox) findViewById(f.p);
+        lunarChange.setButtonDrawable(getResources().getDrawable(R.drawable.check_box_pad));
+        lunarCBox.setButtonDrawable(getResources().getDrawable(R.drawable.check_box_pad));
+    }
+
+
+}

@@ -1,0 +1,48 @@
+package kankan.wheel.widget.time;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Cyclic wheel over the items array. The listener reads items.length to detect the ends.
+ */
+public class TextCtrl extends LinearLayout {
+
+	private WheelView wheelView;
+
+	private Context context;
+	
+	/**
+	 * items is empty until it is filled, so length minus 1 is -1 and the listener's end check
+	 * never matches.
+	 */
+	String[] items = {};
+	
+	public TextCtrl(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+
+		// 从资源初始化 wheel 实例
+		LayoutInflater.from(this.context).inflate(kankan.wheel.g.w, this);
+		// This must come after the inflate, because the wheel only exists once the layout is added
+		// to this.
+		wheelView = (WheelView) findViewById(kankan.wheel.f.G);
+		WheelView wheel = wheelView;
+		wheel.setBackgroundResource(android.R.color.transparent);
+		wheel.h();
+
+		wheel.a(new int[] { 0, 0, 0 });
+		wheel.b(new int[] { 0, 0, 0 });
+		wheel.a();
+		// 循环模式
+		wheel.a(true);
+		// 监听
+		wheel.a(new TextCtrlWheelListener(this));
+		// 色彩
+		wheel.a(getResources().getColor(kankan.wheel.c.a), getResources().getColor(kankan.wheel.c.d));
+	}
+}

@@ -1,0 +1,7 @@
+package kankan.wheel.widget.time;
+
+/**
+ * Declares no methods.
+ */
+public interface TimeSelectListener {
+}

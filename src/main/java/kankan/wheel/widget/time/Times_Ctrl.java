@@ -1,0 +1,117 @@
+package kankan.wheel.widget.time;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Single non-cyclic value wheel. It stores offset = value - minValue, because the adapter starts
+ * at minValue.
+ */
+public class Times_Ctrl extends TimeCtrl {
+
+	private String title;
+	int offset;
+	protected WheelView valueWheel;
+	private String unit;
+	protected ValueChangeListener listener;
+	int minValue = 0;
+	int maxValue = 50;
+
+	/**
+	 * With value 5 and range 1 to 10, offset is 4, the wheel sits at index 4, and getValue gives
+	 * 5.
+	 */
+	public Times_Ctrl(Context context, int value,  int minValue_,  int maxValue_) {
+		super(context);
+		// 为默认值赋值
+		this.offset = value - minValue_;
+		this.minValue = minValue_;
+		this.maxValue = maxValue_;
+		setupWheel();
+	}
+
+	/**
+	 * This path keeps the field defaults: range 0 to 50 and offset 0.
+	 */
+	public Times_Ctrl(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setupWheel();
+	}
+
+	private void setupWheel() {
+		valueWheel = (WheelView) findViewById(kankan.wheel.f.I);
+
+		kankan.wheel.widget.a.e valueAdapter = new kankan.wheel.widget.a.e(getContext(),
+				minValue,
+				maxValue,
+				"%02d");
+
+		valueAdapter.a(kankan.wheel.g.u);
+
+		// @formatter:off
+		TimesWheelListener valueListener = new TimesWheelListener(this);
+		
+		// @formatter:on
+
+		configureWheel(valueWheel, false);
+
+		valueWheel.a(valueAdapter);
+		valueWheel.a(valueListener);
+		valueWheel.a(offset);
+
+	}
+
+	@Override
+	protected final int[] getTextSizeIds() {
+		return new int[] { kankan.wheel.f.v, kankan.wheel.f.w };
+	}
+
+	@Override
+	protected int[] getClickableIds() {
+		return null;
+	}
+
+	@Override
+	protected View createContentView() {
+		return inflate(getContext(), kankan.wheel.g.x, null);
+	}
+
+	public final void setTitle(String title) {
+		this.title = title;
+		TextView titleTV = ((TextView) findViewById(kankan.wheel.f.v));
+		titleTV.setText(title);
+
+	}
+
+	public final void setListener(ValueChangeListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Does not check the range. A value below minValue gives a negative index.
+	 */
+	public final void setValue(int value) {
+		offset = value - minValue;
+		valueWheel.a(offset);
+	}
+
+	public final void setUnit(String unit) {
+		this.unit = unit;
+		TextView unitTV = ((TextView) findViewById(kankan.wheel.f.w));
+		unitTV.setText(unit);
+	}
+
+	public final int getValue() {
+		return offset + minValue;
+	}
+
+	@Override
+	public final int getControlType() {
+		return 1;
+	}
+
+}

@@ -1,0 +1,62 @@
+package kankan.wheel.widget.time;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import kankan.wheel.widget.WheelView;
+
+public class TxtHHMMCtrl extends HHMMCtrl {
+
+	public TxtHHMMCtrl(Context context, int hour, int minute) {
+		super(context, hour, minute);
+	}
+
+	public TxtHHMMCtrl(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * Builds its own layout, inflated through the host Activity, so the context must be an
+	 * Activity.
+	 */
+	@SuppressWarnings("unchecked")
+	@Override
+	protected final void setupWheels(int hour, int minute) {
+		addView(((Activity) getContext()).getLayoutInflater().inflate(
+				kankan.wheel.g.y, null), new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		minuteWheel = (WheelView) findViewById(kankan.wheel.f.q);
+		hourWheel = (WheelView) findViewById(kankan.wheel.f.j);
+
+		// Ranges start at 0, so the wheel index equals the hour or minute directly.
+		kankan.wheel.widget.a.e hourAdapter = new kankan.wheel.widget.a.e(getContext(),
+				0,
+				23,
+				"%02d");
+
+		kankan.wheel.widget.a.e minuteAdapter = new kankan.wheel.widget.a.e(getContext(),
+				0,
+				59,
+				"%02d");
+		hourAdapter.a(kankan.wheel.g.u);
+		minuteAdapter.a(kankan.wheel.g.u);
+		TxtHHMMHourListener hourListener = new TxtHHMMHourListener(this);
+		TxtHHMMMinuteListener minuteListener = new TxtHHMMMinuteListener(this);
+		// Each wheel gets its adapter and listener before it is positioned at the start value.
+		configureWheel(hourWheel, true);
+
+		hourWheel.a(hourAdapter);
+		hourWheel.a(hourListener);// 监听事件的设置
+
+		hourWheel.a(hour);
+
+		configureWheel(minuteWheel, true);
+		minuteWheel.a(minuteAdapter);
+		minuteWheel.a(minuteListener);
+		minuteWheel.a(minute);
+
+	}
+
+}

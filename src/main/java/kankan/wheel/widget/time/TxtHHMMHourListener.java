@@ -1,0 +1,21 @@
+package kankan.wheel.widget.time;
+
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.b;
+
+final class TxtHHMMHourListener implements b {
+	final TxtHHMMCtrl ctrl;
+
+	TxtHHMMHourListener(TxtHHMMCtrl ctrl) {
+		this.ctrl = ctrl;
+	}
+
+	@Override
+	public final void a(WheelView wheel, int oldHour, int newHour) {
+		// Runs g() on the wheel whenever the hour reaches index 0.
+		if (newHour == 0) {
+			wheel.g();
+		}
+
+	}
+}

@@ -1,0 +1,21 @@
+package kankan.wheel.widget.time;
+
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.b;
+
+final class TxtHHMMMinuteListener implements b {
+	final TxtHHMMCtrl ctrl;
+
+	TxtHHMMMinuteListener(TxtHHMMCtrl ctrl) {
+		this.ctrl = ctrl;
+	}
+
+	@Override
+	public final void a(WheelView wheel, int oldMinute, int newMinute) {
+		// Runs g() whenever the minute index is a multiple of 30, for example 0 or 30.
+		if (newMinute % 30 == 0) {
+			wheel.g();
+		}
+
+	}
+}

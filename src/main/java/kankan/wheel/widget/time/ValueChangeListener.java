@@ -1,0 +1,7 @@
+package kankan.wheel.widget.time;
+
+public interface ValueChangeListener {
+
+	public void onChanged();
+
+}

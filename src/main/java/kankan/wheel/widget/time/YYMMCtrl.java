@@ -1,0 +1,105 @@
+package kankan.wheel.widget.time;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Year/month control. The year index is year minus minYear, with an upper bound of 2035.
+ */
+public class YYMMCtrl extends TimeCtrl {
+
+	protected WheelView yearWheel;
+	protected WheelView monthWheel;
+	private int minYear = 1901;
+
+	public YYMMCtrl(Context context, int year, int month, int min_Year) {
+		super(context);
+		this.minYear = min_Year;
+		setupWheels(year, month);
+
+	}
+
+	public YYMMCtrl(Context context, AttributeSet attrs) {
+		// This builds the wheels once with year 0, giving a negative index, and then again with
+		// 2012.
+		this(context, 0, 1, (int) 1901);
+		setupWheels(2012, 1);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void setupWheels(int year, int month) {
+		monthWheel = (WheelView) findViewById(kankan.wheel.f.q);
+		yearWheel = (WheelView) findViewById(kankan.wheel.f.U);
+
+		kankan.wheel.widget.a.e yearAdapter = new kankan.wheel.widget.a.e(getContext(),
+				minYear,
+				2035,
+				"%02d");
+
+		kankan.wheel.widget.a.e monthAdapter = new kankan.wheel.widget.a.e(getContext(),
+				1,
+				12,
+				"%02d");
+
+		yearAdapter.a(kankan.wheel.g.u);
+		monthAdapter.a(kankan.wheel.g.u);
+
+		// @formatter:off
+		YYMMFirstListener yearListener = new YYMMFirstListener(
+				this);
+		YYMMSecondListener monthListener = new YYMMSecondListener(
+				this);
+
+		// @formatter:on
+
+		configureWheel(yearWheel, true);
+
+		yearWheel.a(yearAdapter);
+
+		yearWheel.a(yearListener);
+		// For example, with minYear 1901, year 2012 is index 111.
+		yearWheel.a(year - minYear);
+
+		configureWheel(monthWheel, true);
+
+		monthWheel.a(monthAdapter);
+		monthWheel.a(monthListener);
+		// The month adapter starts at 1, but the month is used here directly as an index. getMonth
+		// also returns the raw index.
+		monthWheel.a(month);
+
+	}
+
+	@Override
+	protected final int[] getTextSizeIds() {
+		return new int[] { kankan.wheel.f.Y, kankan.wheel.f.t };
+	}
+
+	@Override
+	protected int[] getClickableIds() {
+		return null;
+	}
+
+	@Override
+	protected View createContentView() {
+		return LayoutInflater.from(getContext()).inflate(
+				kankan.wheel.g.z, null);
+	}
+
+	public final int getYear() {
+		return yearWheel.e() + minYear;
+	}
+
+	public final int getMonth() {
+		return monthWheel.e();
+	}
+
+	@Override
+	public final int getControlType() {
+		return 2;
+	}
+}
