@@ -211,7 +211,7 @@ public class LunarUtils {
 		String thisLunar;
 		// Years up to 1000 are treated as absent, and the text is built from month and day only.
 		if (year <= 1000) {
-			thisLunar = toLunarString(month, dayOfMonth);
+			thisLunar = toLunarString(month + 1, dayOfMonth);
 		} else {
 			ChineseCalendar lunar = new ChineseCalendar(true, year, month + 1, dayOfMonth);
 			thisLunar = lunar.getChineseDateString();
