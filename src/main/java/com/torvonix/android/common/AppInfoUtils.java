@@ -1,7 +1,11 @@
 package com.torvonix.android.common;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+
+import com.torvonix.android.pad.zdclock.ReportConstant;
+import com.torvonix.android.zdclock.util.ChannelUtils;
 
 public final class AppInfoUtils {
 	/**
@@ -15,5 +19,19 @@ public final class AppInfoUtils {
 	        }
 	    } catch (PackageManager.NameNotFoundException ignored) {}
 	    return null;
+	}
+
+	public static String getChannel(Context context) {
+		return ChannelUtils.getChannel(context);
+	}
+
+	/** The soft id that requests and reports send as "s". */
+	public static String getAppKey(Context context) {
+		return ReportConstant.SID_VALUE;
+	}
+
+	/** {version name, version code}. */
+	public static String[] getVersionInfo(Context context) {
+		return new String[] { DeviceInfo.getVersionName(context), String.valueOf(DeviceInfo.getVersionCode(context)) };
 	}
 }

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import java.util.TimeZone;
+
 public final class DeviceInfo {
 	/**
 	 * Parsed once when the class loads, then reused by every call.
@@ -63,5 +65,10 @@ public final class DeviceInfo {
 	/** 获得手机底层主板号 */
 	public static String getBoard() {
 		return Build.BOARD != null ? Build.BOARD : "null";
+	}
+
+	/** The id of the default time zone, e.g. "Asia/Shanghai". */
+	public static String getTimeZone() {
+		return TimeZone.getDefault().getID();
 	}
 }

@@ -2,7 +2,7 @@ package com.torvonix.android.common.cache;
 
 import android.content.Context;
 
-import com.torvonix.android.common.utils.StorageUtils;
+import com.torvonix.android.common.utils.SDCardUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public final class CacheManager {
      */
     private synchronized DiskLruCache getCache(final CacheType type) {
         Map cacheMap;
-        boolean externalAvailable = StorageUtils.isExternalStorageAvailable();
+        boolean externalAvailable = SDCardUtils.exist();
         if (externalAvailable) {
             if (cacheMapExternal == null){
                 cacheMapExternal = new HashMap();
@@ -58,8 +58,8 @@ public final class CacheManager {
         String dirName = type.toString().toLowerCase();
 
         String parentPath;
-        if (StorageUtils.isExternalStorageAvailable()) {
-            parentPath = StorageUtils.getExternalPath(".torvonix/"+context.getPackageName());
+        if (SDCardUtils.exist()) {
+            parentPath = SDCardUtils.getPath(".torvonix/"+context.getPackageName());
         } else {
             parentPath = context.getCacheDir().getPath();
         }

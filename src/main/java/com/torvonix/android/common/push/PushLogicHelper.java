@@ -3,11 +3,12 @@ package com.torvonix.android.common.push;
 import android.content.Context;
 import android.util.Log;
 
-import com.torvonix.android.common.DeviceIds;
+import com.torvonix.android.common.AppInfoUtils;
 import com.torvonix.android.common.DeviceInfo;
 import com.torvonix.android.common.util.DisplayLocale;
-import com.torvonix.android.common.utils.AppInfoUtils;
-import com.torvonix.security.HttpClient;
+import com.torvonix.android.common.ZDWorkdsUUID;
+import com.torvonix.jvm.common.utils.HttpUtils;
+import com.torvonix.jvm.common.utils.NetUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -100,7 +101,7 @@ public final class PushLogicHelper {
             PushPreferences instance = PushPreferences.getInstance(context);
             int uid = instance.getUid();
 
-            params2.put("uuid", DeviceIds.getDeviceKey(context));
+            params2.put("uuid", ZDWorkdsUUID.getUUIDNoNULL(context));
             params2.put("pm", DeviceInfo.getModel());
             params2.put("ver", DeviceInfo.getVersionName(context));
             params2.put("channel", AppInfoUtils.getChannel(context));
@@ -110,10 +111,10 @@ public final class PushLogicHelper {
             if (uid != 0) {
                 params2.put("user_id", String.valueOf(uid));
             }
-            String query = HttpClient.buildQuery(params2);
+            String query = HttpUtils.buildQuery(params2);
             String fullUrl = url2 + query;
 
-            URL url3 = new URL(fullUrl);
+            URL url3 = new URL(NetUtils.route(fullUrl));
             conn = (HttpURLConnection) url3.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
@@ -139,7 +140,7 @@ public final class PushLogicHelper {
             if (gzipped) {
                 is = new GZIPInputStream(is);
             }
-            String response = HttpClient.readStream(is);
+            String response = HttpUtils.readStream(is);
 
             // Update the modification time
             preferences.setModifiedTime(url2, lastModified);

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 
-import com.torvonix.security.HttpClient;
+import com.torvonix.jvm.common.utils.HttpUtils;
 
 /**
  * Fetches one remote resource into targetFile and reports the result as one of the codes below.
@@ -36,7 +36,7 @@ public abstract class Downloader {
         int err = ERROR_FILE_NOT_FOUND;
 
         Map<String, String> params = buildParams(context);
-        HttpEntity httpEntity = HttpClient.get(url, params);
+        HttpEntity httpEntity = HttpUtils.get(url, params);
         if (httpEntity != null) {
             InputStream inputStream = null;
             try {

@@ -3,11 +3,11 @@ package com.torvonix.android.common.splash;
 import android.content.Context;
 import android.util.Log;
 
-import com.torvonix.android.common.DeviceIds;
+import com.torvonix.android.common.AppInfoUtils;
 import com.torvonix.android.common.DeviceInfo;
 import com.torvonix.android.common.DeviceUtils;
 import com.torvonix.android.common.FileUtils;
-import com.torvonix.android.common.app.AppInfoUtils;
+import com.torvonix.android.common.ZDWorkdsUUID;
 
 import java.io.File;
 import java.text.ParseException;
@@ -73,7 +73,7 @@ public final class SplashConfig extends Downloader {
     public final List<SplashItem> loadItems(File file) {
         // A missing file yields an immutable empty list.
         List<SplashItem> list = Collections.emptyList();
-        String contents = FileUtils.readText(file.getPath());
+        String contents = FileUtils.readString(file.getPath());
         if (contents != null) {
             try {
                 JSONArray arr = new JSONArray(contents);
@@ -100,12 +100,12 @@ public final class SplashConfig extends Downloader {
     @Override
     public final Map<String, String> buildParams(Context context) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("sid", AppInfoUtils.getSid(context));
+        params.put("sid", AppInfoUtils.getAppKey(context));
         params.put("platform", "0");
         params.put("pm", DeviceInfo.getModel());
         params.put("appVersion", DeviceInfo.getVersionName(context));
         params.put("channel", AppInfoUtils.getChannel(context));
-        params.put("uuid", DeviceIds.getDeviceKey(context));
+        params.put("uuid", ZDWorkdsUUID.getUUIDNoNULL(context));
         params.put("region", Locale.getDefault().getCountry());
         String userId = "";
         params.put("user_id", userId != null ? userId : "");

@@ -2,10 +2,10 @@ package com.torvonix.android.zdclock.model;
 
 import android.content.Context;
 
-import com.torvonix.android.common.Env;
+import com.torvonix.android.common.DeviceInfo;
 import com.torvonix.android.common.FileUtils;
 import com.torvonix.android.common.ZDWorkdsUUID;
-import com.torvonix.android.common.ctrl.OurContext;
+import com.torvonix.android.common.util.DisplayLocale;
 import com.torvonix.jvm.common.utils.HttpUtils;
 
 import java.io.File;
@@ -238,11 +238,11 @@ public class PushInfo implements Serializable {
 		// given.
 		final String[][] params = {
 				{ "uuid", ZDWorkdsUUID.getUUIDNoNULL(context) },
-				{ "pm", URLEncoder.encode(Env.getModels()) },
-				{ "ver", Env.getVersion(context) },
+				{ "pm", URLEncoder.encode(DeviceInfo.getModel()) },
+				{ "ver", DeviceInfo.getVersionName(context) },
 				{ "channel", channel },
-				{ "language", URLEncoder.encode(OurContext.getInstance().getLocalLanguage()) },
-				{ "sys", Integer.toString(Env.getSDKLevel()) }
+				{ "language", URLEncoder.encode(DisplayLocale.getInstance().getLocale()) },
+				{ "sys", Integer.toString(DeviceInfo.getSdkVersion()) }
 		};
 		resultValue = HttpUtils.getJSON(httpRequestPath, params);
 

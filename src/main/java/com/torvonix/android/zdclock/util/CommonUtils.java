@@ -3,7 +3,7 @@ package com.torvonix.android.zdclock.util;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.torvonix.android.common.Env;
+import com.torvonix.android.common.DeviceInfo;
 import com.torvonix.android.common.ZDWorkdsUUID;
 
 import java.util.HashMap;
@@ -119,8 +119,8 @@ public class CommonUtils {
 
 		params.put("apiVersion", "2");
 		params.put("uuid", ZDWorkdsUUID.getUUIDNoNULL(context));
-		params.put("pm", Env.getModels());
-		params.put("appVersion", Env.getVersion(context));
+		params.put("pm", DeviceInfo.getModel());
+		params.put("appVersion", DeviceInfo.getVersionName(context));
 		params.put("channel", channel);
 		params.put("platform", "0");
 		params.put("sid", sid);

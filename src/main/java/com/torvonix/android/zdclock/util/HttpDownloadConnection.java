@@ -5,6 +5,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import com.torvonix.jvm.common.utils.NetUtils;
+
 final class HttpDownloadConnection {
 
     private HttpURLConnection httpConnection;
@@ -20,7 +22,7 @@ final class HttpDownloadConnection {
      * -1 when unknown.
      */
     public final InputStream open(String url) throws IOException {
-        httpConnection = (HttpURLConnection) new URL(url).openConnection();
+        httpConnection = (HttpURLConnection) new URL(NetUtils.route(url)).openConnection();
         httpConnection.setConnectTimeout(10000);
         httpConnection.connect();
         final InputStream inputStream = httpConnection.getInputStream();

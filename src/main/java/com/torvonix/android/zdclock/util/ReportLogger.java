@@ -8,7 +8,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.List;
 
-import com.torvonix.android.common.utils.StorageUtils;
+import com.torvonix.android.common.utils.SDCardUtils;
 
 /**
  * 报告ZDClock日志
@@ -114,7 +114,7 @@ public final class ReportLogger {
     private static boolean canWriteLogDir() {
         boolean canWrite = true;
         try {
-            StorageUtils.ensureDirectory(logDirectory);
+            SDCardUtils.makeSureDirExist(logDirectory);
         } catch (Exception e) {
             canWrite = false;
         }

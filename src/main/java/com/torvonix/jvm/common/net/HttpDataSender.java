@@ -7,6 +7,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import com.torvonix.jvm.common.utils.NetUtils;
+
 /**
  * 使用HttpConnection往服务器发送数据
  * 注意: 此实现不会保证数据可靠传达
@@ -22,9 +24,9 @@ public class HttpDataSender implements IDataSender {
 	 */
 	private HttpDataSender(final String serverAddress) {
 		if (serverAddress.startsWith("http://")) {	// 如果以 http:// 开头，表示已经写全 IP + PORT + PATH格式
-			this.postPath = serverAddress;
+			this.postPath = NetUtils.route(serverAddress);
 		} else {	// 否则假定传给构造函数的是纯IP + PORT
-			this.postPath = String.format("http://%s/", serverAddress);
+			this.postPath = NetUtils.route(String.format("http://%s/", serverAddress));
 		}
 		
 		this.getMethodPrefix = postPath.concat("?p=");

@@ -24,7 +24,7 @@ public class HttpDownLoad implements IDownLoad {
 
 	public InputStream downloadFile(String urlString) {
 		try {
-			URL url = new URL(urlString);
+			URL url = new URL(NetUtils.route(urlString));
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10000);
 			conn.connect();
@@ -54,7 +54,7 @@ public class HttpDownLoad implements IDownLoad {
 		HttpResponse response = null;
 
 		httpclient = NetUtils.createHttpClient();
-		HttpGet get = new HttpGet(urlString);
+		HttpGet get = new HttpGet(NetUtils.route(urlString));
 		try {
 			response = httpclient.execute(get);
 			int statusCode = response.getStatusLine().getStatusCode();

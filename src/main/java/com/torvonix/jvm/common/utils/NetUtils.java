@@ -6,6 +6,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -18,6 +20,26 @@ import org.apache.http.params.HttpConnectionParams;
 
 public class NetUtils {
 	private static final String TAG = "NetUtils";
+	/** The host setting: base URL of a server that answers for every host (runs and tests). */
+	public static final String SERVER_PROPERTY = "zdclock.server";
+	private static final Pattern HTTP_URL = Pattern.compile("(?i)https?://([^/:?#]+)(?::\\d*)?(.*)");
+	
+	/**
+	 * With the host setting unset, gives url as it is. Set, http(s)://host[:port]/rest becomes
+	 * &lt;server&gt;/host/rest (plain http, port dropped); other urls stay as they are.
+	 */
+	public static String route(String url) {
+		final String server = System.getProperty(SERVER_PROPERTY);
+		if (server == null || server.length() == 0 || url == null) {
+			return url;
+		}
+		final Matcher m = HTTP_URL.matcher(url);
+		if (!m.matches()) {
+			return url;
+		}
+		final String rest = m.group(2);
+		return server + "/" + m.group(1) + (rest.startsWith("/") ? rest : "/" + rest);
+	}
 	
 	/**
 	 * Null input gives null; entries that are null or not exactly two elements are skipped. A null

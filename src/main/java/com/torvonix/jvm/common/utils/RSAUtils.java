@@ -30,6 +30,8 @@ import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.NoSuchPaddingException;
 
+import com.torvonix.security.HexEncoder;
+
 public class RSAUtils {
 	private static String TAG = "RSA";
 
@@ -105,7 +107,7 @@ public class RSAUtils {
 			writer.close();
 
 			// The output is hex text, two characters per encrypted byte.
-			return HashUtils.bytes2HexStr(out.toByteArray());
+			return HexEncoder.encode(out.toByteArray());
 		} finally {
 			if(writer != null) {
 				writer.close();
@@ -158,8 +160,8 @@ public class RSAUtils {
 
 			RSAPublicKey publicKey = (RSAPublicKey) keyPair.getPublic();
 			RSAPrivateKey privateKey = (RSAPrivateKey) keyPair.getPrivate();
-			HashUtils.bytes2HexStr(publicKey.getEncoded());
-			HashUtils.bytes2HexStr(privateKey.getEncoded());
+			HexEncoder.encode(publicKey.getEncoded());
+			HexEncoder.encode(privateKey.getEncoded());
 		} catch (NoSuchAlgorithmException e) {
 			Log.w(TAG, "generate key error");
 		}
@@ -169,7 +171,7 @@ public class RSAUtils {
 		try {
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 			X509EncodedKeySpec bobPubKeySpec = new X509EncodedKeySpec(
-					HashUtils.hexStr2bytes(key));
+					HexEncoder.decode(key));
 			return keyFactory.generatePublic(bobPubKeySpec);
 		} catch (NoSuchAlgorithmException e) {
 			Log.w(TAG, "get public key error");
@@ -186,7 +188,7 @@ public class RSAUtils {
 		try {
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 			PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(
-					HashUtils.hexStr2bytes(key));
+					HexEncoder.decode(key));
 			return keyFactory.generatePrivate(priPKCS8);
 		} catch (NoSuchAlgorithmException e) {
 			Log.w(TAG, "get private key error");
@@ -236,7 +238,7 @@ public class RSAUtils {
 			// getBytes uses the platform default charset, so the digest can differ between
 			// platforms for non-ASCII text.
 			byte[] iniFile = buff.toString().getBytes();
-			byte[] sha256Bytes = HashUtils.digestSha256(new ByteArrayInputStream(iniFile)).getBytes();
+			byte[] sha256Bytes = HexEncoder.sha256Hex(new ByteArrayInputStream(iniFile)).getBytes();
 			sha256 = new String(sha256Bytes);
 		} finally {
 			in.close();

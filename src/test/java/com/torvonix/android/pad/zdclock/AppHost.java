@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.FileOutputStream;
+
+import localserver.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -22,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Does the host's part: under Robolectric it resolves the manifest's MAIN/LAUNCHER activity,
- * starts it, prints the texts shown and writes target/screen.png.
+ * starts it, prints the texts shown and writes target/screen.png. The local server stand-in
+ * (stubs/localserver) answers the app's requests meanwhile, from stubs/localserver/data.
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.torvonix.android.pad.zdclock.AppHost
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +42,15 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
+        LocalServer server = LocalServer.start(new File("stubs/localserver/data"));
+        try {
+            show();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void show() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()

@@ -11,10 +11,10 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.torvonix.android.common.ChannelHelper;
-import com.torvonix.android.common.DeviceIds;
 import com.torvonix.android.common.DeviceInfo;
+import com.torvonix.android.common.ZDWorkdsUUID;
 import com.torvonix.android.pad.zdclock.R;
+import com.torvonix.android.zdclock.util.ChannelUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -156,8 +156,8 @@ public final class AppUtils {
         String str03 = "API:" + DeviceInfo.getSdkVersion();
         String str04 = "Model:" + DeviceInfo.getModel();
         String str05 = "Country:" + DeviceInfo.getSimCountry(context);
-        String str06 = "IMEI+IMSI:" + DeviceIds.getDeviceUid(context);
-        String str07 = appVersion + ChannelHelper.getChannel(context);
+        String str06 = "IMEI+IMSI:" + ZDWorkdsUUID.getUUID(context);
+        String str07 = appVersion + ChannelUtils.getChannel(context);
 
         localIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.str_feedback_title, str07));
         localIntent.putExtra(Intent.EXTRA_TEXT, "\n\n\n" + str01 + "\n" + str02 + "\n" + str03

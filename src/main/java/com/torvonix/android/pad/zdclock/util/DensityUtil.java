@@ -14,4 +14,10 @@ public final class DensityUtil {
 		return (int)(px / density);
 	}
 
+	/** Truncated like pxToDp: 30 px at a scaled density of 2.0 gives 15 sp. */
+	public static int pxToSp(final Context ctx, final int px) {
+		final float scaledDensity = DeviceUtils.getDisplayMetrics(ctx).scaledDensity;
+		return (int)(px / scaledDensity);
+	}
+
 }

@@ -6,9 +6,9 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import com.torvonix.android.common.FileUtils;
-import com.torvonix.android.common.io.BitmapUtils;
-import com.torvonix.android.common.io.StorageUtils;
-import com.torvonix.security.HttpClient;
+import com.torvonix.android.common.utils.BitmapUtils;
+import com.torvonix.android.common.utils.SDCardUtils;
+import com.torvonix.jvm.common.utils.HttpUtils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -22,7 +22,7 @@ public final class ImageCache {
 	 * unless the directory exists.
 	 */
 	private static long getCacheSize() {
-		final File[] files = new File(StorageUtils
+		final File[] files = new File(SDCardUtils
 				.getPath(".zdclock/cache/image")).listFiles();
 		long size = 0;
 		for (File file : files) {
@@ -37,9 +37,9 @@ public final class ImageCache {
     public static String getCachePath(String imageUrl) {
         String cacheDir;
         if (imageUrl != null) {
-            cacheDir = StorageUtils.getPath(".zdclock/cache/image");
+            cacheDir = SDCardUtils.getPath(".zdclock/cache/image");
             try {
-                StorageUtils.createDir(cacheDir);
+                SDCardUtils.makeSureDirExist(cacheDir);
             } catch (Exception e) {
                 return null;
             }
@@ -57,11 +57,11 @@ public final class ImageCache {
         String cachePath = getCachePath(imageUrl);
 
 		// Get bitmap from file
-        if (cachePath == null || !FileUtils.exists(cachePath)) {
+        if (cachePath == null || !FileUtils.isExist(cachePath)) {
             // Not cached yet, download it
-            Bitmap bitmap = HttpClient.downloadBitmap(imageUrl);
+            Bitmap bitmap = HttpUtils.getHttpBitMap(imageUrl);
             if (bitmap != null) {
-                BitmapUtils.saveBitmap(bitmap, getCachePath(imageUrl));
+                BitmapUtils.save(bitmap, getCachePath(imageUrl));
             }
 		}
         cachePath = getCachePath(imageUrl);
@@ -90,7 +90,7 @@ public final class ImageCache {
 	 * deletes 0.
 	 */
 	private static void trimCache() {
-		List<File> files = Arrays.asList(new File(StorageUtils
+		List<File> files = Arrays.asList(new File(SDCardUtils
 				.getPath(".zdclock/cache/image")).listFiles());
 		Collections.sort(files, new LastModifiedComparator());
 		int total = files.size();

@@ -16,10 +16,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.torvonix.android.common.Env;
+import com.torvonix.android.common.DeviceInfo;
 import com.torvonix.android.common.ZDWorkdsUUID;
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.zdclock.util.VersionUtils;
 
 import java.io.File;
 import java.util.UUID;
@@ -55,16 +54,16 @@ public class Utils {
     public static void feedbackByEmail(Context context) {
         String appName = context.getResources().getString(R.string.app_name);
         // The version name is appended with no separator between it and the app name.
-        appName += VersionUtils.getVersionName(context);
+        appName += DeviceInfo.getVersionName(context);
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("plain/text");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
 
         String content_title = context.getString(R.string.str_feedback_default_content_title);
-        String rom = "ROM:" + Env.getRom();
-        String api = "API:" + Env.getSDKLevel();
-        String model = "Model:" + Env.getModels();
-        String country = "Country:" + Env.getCounty(context);
+        String rom = "ROM:" + DeviceInfo.getBoard();
+        String api = "API:" + DeviceInfo.getSdkVersion();
+        String model = "Model:" + DeviceInfo.getModel();
+        String country = "Country:" + DeviceInfo.getSimCountry(context);
         String uuid = "IMEI+IMSI:" + ZDWorkdsUUID.getUUID(context);
 
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.str_feedback_title, appName));

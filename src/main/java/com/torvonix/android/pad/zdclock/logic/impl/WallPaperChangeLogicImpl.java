@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.logic.IWallPaperChangeLogic;
-import com.torvonix.android.pad.zdclock.util.ScreenUtils;
+import com.torvonix.android.pad.zdclock.util.ScreenOrientation;
 
 import java.util.Random;
 
@@ -90,7 +90,7 @@ public class WallPaperChangeLogicImpl implements IWallPaperChangeLogic {
 
     @Override
     public synchronized int getWallPaperResId() {
-        boolean isPortrait = ScreenUtils.isPortrait(mContext);
+        boolean isPortrait = ScreenOrientation.isPortrait(mContext);
         int newId = 0;
         // Each index maps to a portrait or landscape drawable chosen by the current orientation;
         // any other index would return 0.

@@ -1,0 +1,46 @@
+package com.torvonix.jvm.common.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.torvonix.security.HexEncoder;
+import com.torvonix.security.RsaStreamDecrypter;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The update ini's signature: its SHA-256, signed with the private key, read back with the public one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RSAUtilsTest {
+    @Rule public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void theSignatureGivesBackTheHashOfTheLinesBeforeSign() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair keys = generator.generateKeyPair();
+        File key = dir.newFile("key");
+        Files.write(key.toPath(), HexEncoder.encode(keys.getPrivate().getEncoded()).getBytes("UTF-8"));
+        File ini = dir.newFile("update.ini");
+        Files.write(ini.toPath(), "version=2\nurl=http://u.example/a.apk\nsign=old\n".getBytes("UTF-8"));
+
+        String signature = RSAUtils.signFile(ini.getPath(), key.getPath());
+        String hash = HttpUtils.readStream(RsaStreamDecrypter.decryptStream(
+                new ByteArrayInputStream(HexEncoder.decode(signature)), HexEncoder.encode(keys.getPublic().getEncoded())));
+
+        assertEquals(HexEncoder.sha256Hex(new ByteArrayInputStream("version=2\nurl=http://u.example/a.apk".getBytes("UTF-8"))), hash);
+        assertEquals(64, hash.length());
+    }
+}
