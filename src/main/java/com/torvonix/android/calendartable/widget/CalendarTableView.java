@@ -115,7 +115,7 @@ public class CalendarTableView extends FrameLayout {
     	View cellView = findCellView(row, column);
     	DayCell dataSource = calendarModel.getCellAt(row, column);
     	
-    	cellBinder.bind(cellView, dataSource);
+    	cellBinder.onDayLongClick(cellView, dataSource);
     }
     
     private void refreshDay(int dayIndex) {

@@ -49,9 +49,9 @@ final class ScrollableCalendarAdapter extends BaseAdapter {
 		return CalendarUtils.getMonthStart(index / 12, index % 12);
 	}
 	
-	private List pages;
+	private List<CalendarTableView> pages;
 	
-	public List getPages() {
+	public List<CalendarTableView> getPages() {
 		return pages;
 	}
 

@@ -34,7 +34,7 @@ final class ScrollableCalendarListener implements FlowItemListener {
 		// measures never jump back to today.
 		if (calendarView.initialLoad) {
 			calendarTableView.selectDateWithScroll(Calendar.getInstance());
-			ScrollableCalendarView.finishInitialLoad(calendarView);
+			calendarView.initialLoad = false;
 		}
 		
 		if (calendarView.monthListener != null) {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.torvonix.android.calendartable.LayoutResourceIds;
+import com.torvonix.android.calendartable.exception.CalendarException;
 import com.torvonix.android.calendartable.listener.ConditionListener;
 import com.torvonix.android.calendartable.listener.MarkerListener;
 import com.torvonix.android.calendartable.listener.OnCalendarChangeListener;
@@ -67,12 +68,12 @@ public class ScrollableCalendarView extends RelativeLayout {
 		viewFlowParams.addRule(RelativeLayout.BELOW, 13286058);
 		addView(viewFlow, viewFlowParams);
 		
-		viewFlow.a(new ScrollableCalendarListener(this));
-		viewFlow.c();
-		viewFlow.a(new ScrollableScaleFunction(this));
-		viewFlow.a(new DecelerateInterpolator());
+		viewFlow.setFlowItemListener(new ScrollableCalendarListener(this));
+		viewFlow.refresh();
+		viewFlow.setIndexMapper(new ScrollableScaleFunction(this));
+		viewFlow.setInterpolator(new DecelerateInterpolator());
 		pageChangeListener = null;
-		viewFlow.a(new ScrollableCalendarCallback(this));
+		viewFlow.setScrollListener(new ScrollableCalendarCallback(this));
 	}
 	
 	private void setupHeaderRow() {
@@ -154,6 +155,25 @@ public class ScrollableCalendarView extends RelativeLayout {
     	selectDate(selection);
     }
     
+    /**
+     * Selects the date, paging to its month first; years outside 1902 to 2035 throw with the
+     * codes CalendarTable.setDate uses (0 too late, 1 too early).
+     */
+    public final void selectDateWithScroll(Calendar selection) throws CalendarException {
+    	int year = selection.get(Calendar.YEAR);
+    	if (year < 1902) {
+    		throw new CalendarException(1);
+    	}
+    	if (year > 2035) {
+    		throw new CalendarException(0);
+    	}
+    	scrollToDate(selection);
+    }
+
+    public final void loadMonth(Calendar calendar) {
+    	getCurrentView().loadMonth(calendar);
+    }
+    
     public final Calendar getCurrentDate() {
     	return getCurrentView().getCalendarModel().getSelectedDate();
     }
@@ -212,7 +232,7 @@ public class ScrollableCalendarView extends RelativeLayout {
 		Calendar today = Calendar.getInstance();
 		
 		// Starts the pager at the page for the current month.
-		viewFlow.a(monthAdapter, ScrollableCalendarAdapter.getMonthIndex(today));
+		viewFlow.setAdapter(monthAdapter, ScrollableCalendarAdapter.getMonthIndex(today));
 	}
 	
 	public final void useDefaultCellLayout() {
@@ -226,11 +246,11 @@ public class ScrollableCalendarView extends RelativeLayout {
 	public final void showPrevious() {
 		// State 2 marks a programmatic page change rather than a user swipe.
 		scrollState = 2;
-		viewFlow.d();
+		viewFlow.showPrevious();
 	}
 	
 	public final void showNext() {
 		scrollState = 2;
-		viewFlow.e();
+		viewFlow.showNext();
 	}
 }

@@ -1,10 +1,12 @@
 package com.torvonix.android.calendartable.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.res.Resources;
+
+import com.torvonix.android.calendartable.exception.CalendarException;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -39,23 +41,26 @@ public class MonthTableTest {
 
     private MonthTable month(int year, int month0) throws Exception {
         MonthTable table = new MonthTable();
-        try {
-            table.setDate(context, new GregorianCalendar(year, month0, 15));
-        } catch (Resources.NotFoundException noFestivalXmlYet) {
-            // The festival and holiday tables (res/xml, issue 08) come after the lunar pass.
-        }
+        table.setMinYear();
+        table.setMaxYear();
+        table.setDate(context, new GregorianCalendar(year, month0, 15));
         return table;
     }
 
-    private static String lunarText(MonthTable table, Context context, int dayOfMonth) {
+    /** The cell of that day of the table's own month. */
+    private static DayCell cell(MonthTable table, int dayOfMonth) {
         for (int i = 0; i < 42; i++) {
             DayCell cell = table.getCell(i);
             if (cell.date.get(Calendar.DAY_OF_MONTH) == dayOfMonth && cell.date.get(Calendar.MONTH)
                     == table.getSelectedDate().get(Calendar.MONTH)) {
-                return cell.lunar.getDisplayText(context);
+                return cell;
             }
         }
         return null;
+    }
+
+    private static String lunarText(MonthTable table, Context context, int dayOfMonth) {
+        return cell(table, dayOfMonth).lunar.getDisplayText(context);
     }
 
     @Test
@@ -80,5 +85,74 @@ public class MonthTableTest {
         assertEquals("三十", lunarText(february, context, 9));
         assertEquals("正月", lunarText(february, context, 10));
         assertEquals("癸", february.getCell(0).lunar.getStem());
+    }
+
+    @Test
+    public void widgetModelFlagsTodayNeighboursHolidaysAndWorkdays() throws Exception {
+        MonthTable now = new MonthTable();
+        now.setMinYear();
+        now.setMaxYear();
+        Calendar today = Calendar.getInstance();
+        now.setDate(context, today);
+        assertEquals(42, now.getCells().size());
+        assertEquals(1 | 2 | 4 | 128, cell(now, today.get(Calendar.DAY_OF_MONTH)).flags & 0x9f);
+
+        // October 2026: the grid opens on Monday 28 September; 1-7 October are holidays and
+        // Saturday 10 October is worked in exchange (holidays_cn).
+        MonthTable october = month(2026, Calendar.OCTOBER);
+        assertEquals(8, october.getCell(0).flags);
+        assertEquals(4 | 128 | 32, cell(october, 1).flags);
+        assertEquals(4 | 128 | 32, cell(october, 7).flags);
+        assertEquals(4 | 128, cell(october, 8).flags);
+        assertEquals(4 | 128 | 64, cell(october, 10).flags);
+        assertEquals(1 | 4 | 128, cell(october, 15).flags);
+        assertEquals(16, october.getCell(41).flags);
+        assertEquals(8, october.getCell(41).date.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void festivalsOfEachKind() throws Exception {
+        MonthTable october = month(2026, Calendar.OCTOBER);
+        assertEquals("国庆节", cell(october, 1).almanacText);
+        assertEquals("寒露", cell(october, 8).solarFestival);
+        assertEquals("中秋节", cell(month(2026, Calendar.SEPTEMBER), 25).weekFestivalText);
+        assertEquals("腊八", cell(month(2026, Calendar.JANUARY), 26).lunarText);
+        assertEquals("圣诞节", cell(month(2026, Calendar.DECEMBER), 25).festival);
+        // Mother's Day is the second Sunday of May, not a fixed date.
+        MonthTable may = month(2026, Calendar.MAY);
+        assertEquals("劳动节", cell(may, 1).almanacText);
+        assertEquals(null, cell(may, 3).almanacText);
+        assertEquals("母亲节", cell(may, 10).almanacText);
+        assertEquals("母亲节", cell(month(2024, Calendar.MAY), 12).almanacText);
+    }
+
+    @Test
+    public void newYearsEveIsTheLastDayOfTheTwelfthMonth() throws Exception {
+        MonthTable february2024 = month(2024, Calendar.FEBRUARY); // 12th month of 30 days
+        assertEquals(null, cell(february2024, 8).weekFestivalText);
+        assertEquals("除夕", cell(february2024, 9).weekFestivalText);
+        assertEquals("春节", cell(february2024, 10).weekFestivalText);
+        MonthTable february2026 = month(2026, Calendar.FEBRUARY); // 12th month of 29 days
+        assertEquals("除夕", cell(february2026, 16).weekFestivalText);
+        assertEquals("春节", cell(february2026, 17).weekFestivalText);
+        assertEquals("情人节", cell(february2026, 14).festival);
+    }
+
+    @Test
+    public void yearsOutsideTheRangeAreRefused() throws Exception {
+        month(1902, Calendar.JANUARY);
+        month(2035, Calendar.DECEMBER);
+        try {
+            month(1901, Calendar.DECEMBER);
+            fail();
+        } catch (CalendarException e) {
+            assertEquals(1, e.getErrorCode());
+        }
+        try {
+            month(2036, Calendar.JANUARY);
+            fail();
+        } catch (CalendarException e) {
+            assertEquals(0, e.getErrorCode());
+        }
     }
 }
