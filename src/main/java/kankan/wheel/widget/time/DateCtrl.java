@@ -11,9 +11,7 @@ import android.widget.LinearLayout;
 
 import com.torvonix.android.common.util.DisplayLocale;
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.security.CalendarDateUtils;
-import com.torvonix.security.CalendarUtils;
-import com.torvonix.base.calendar.lunar.LunarTextUtils;
+import com.torvonix.jvm.common.utils.LunarUtils;
 
 import java.util.Calendar;
 
@@ -49,7 +47,7 @@ public class DateCtrl extends DateAbstractCtrl {
 		// Year and month are set before the day wheel is rebuilt, because the number of days
 		// depends on both; setDay then picks from the rebuilt range.
 		setYearMonth(year, month);
-		updateDayWheel(year, month);
+		refreshDays(year, month);
 		setDay(date);
 		if (lunar) {
 			setLunarVisible(false);
@@ -166,20 +164,9 @@ public class DateCtrl extends DateAbstractCtrl {
 			if (this.lunar) {
 				// Wheel months are one-based while the conversion helpers take zero-based months,
 				// hence month - 1 here and + 1 after parsing.
-				solarDate = CalendarDateUtils.lunarToSolar(year, month - 1, date);
+				solarDate = LunarUtils.lunar2Solar(year, month - 1, date);
 			} else {
-				final CalendarUtils calendarUtils = new CalendarUtils(year,
-						month - 1, date);
-				int lunarMonth = calendarUtils.get(802);
-				// Negative month values are turned positive, then made zero-based
-				if (lunarMonth < 0) {
-					lunarMonth = -lunarMonth;
-				}
-				lunarMonth--;
-
-				solarDate = LunarTextUtils.format(calendarUtils.get(801))
-						+ LunarTextUtils.format(lunarMonth)
-						+ LunarTextUtils.format(calendarUtils.get(803));
+				solarDate = LunarUtils.solar2Lunar(year, month - 1, date);
 			}
 		}
 		// The mode is switched only after the old values were read and converted in the previous
@@ -187,13 +174,13 @@ public class DateCtrl extends DateAbstractCtrl {
 		this.lunar = lunar;
 		refreshCalendarMode();
 		if (solarDate != null) {
-			final int[] solar = CalendarDateUtils.parseDate(solarDate);
+			final int[] solar = LunarUtils.getDateFromFormatedString(solarDate);
 			year = solar[0];
 			month = solar[1] + 1;
 			date = solar[2];
 		}
 		setYearMonth(year, month);
-		updateDayWheel(year, month);
+		refreshDays(year, month);
 
 		if (lunar) {
 			setLunarVisible(false);

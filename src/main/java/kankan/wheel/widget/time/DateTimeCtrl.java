@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 
 import java.util.Calendar;
 
@@ -64,7 +64,7 @@ public class DateTimeCtrl extends TimeCtrl {
 		initTime(System.currentTimeMillis());
 	}
 
-	private void setupDayWheel(final WheelView dateWheel) {
+	void rebuildDateTable(final WheelView dateWheel) {
 		// Storing WheelView items
 		final String[] firstTen = new String[dateTable.length];
 
@@ -232,7 +232,7 @@ public class DateTimeCtrl extends TimeCtrl {
 		this.hour = cal.get(Calendar.HOUR_OF_DAY);
 		this.minute = cal.get(Calendar.MINUTE);
 
-		setupDayWheel(dateWheel);
+		rebuildDateTable(dateWheel);
 
 		dateWheel.a(new DateTimeCallback(this));
 		dateWheel.a(new DateTimeWheelListener(this));
@@ -288,8 +288,8 @@ public class DateTimeCtrl extends TimeCtrl {
 			final int day, final int weekDay) {
 		return isToday(year, month, day) ? getContext().getString(
 				h.r) : getContext().getString(h.m,
-				TimeUtils.getMonthName(getContext(), month),
-				padTwoDigits(day), TimeUtils.getWeekdayName(getContext(), weekDay));
+				TimeUtils.getMonthOfYear(getContext(), month),
+				padTwoDigits(day), TimeUtils.getDayOfWeekStr(getContext(), weekDay));
 	}
 
 	public final void setDateMillis(final long dateMillis) {
@@ -305,7 +305,7 @@ public class DateTimeCtrl extends TimeCtrl {
 		year = cal.get(Calendar.YEAR);
 
 		final WheelView dateWheel = (WheelView) findViewById(f.T);
-		setupDayWheel(dateWheel);
+		rebuildDateTable(dateWheel);
 		init();
 	}
 
@@ -339,7 +339,7 @@ public class DateTimeCtrl extends TimeCtrl {
 		month = todayMonth;
 		year = todayYear;
 
-		setupDayWheel((WheelView) findViewById(f.T));
+		rebuildDateTable((WheelView) findViewById(f.T));
 
 		init();
 	}

@@ -100,6 +100,10 @@ public class HHMMSSCtrl extends TimeCtrl {
 		}
 	}
 
+	void onTimeChanged() {
+		refreshSecondRange(this);
+	}
+
 	@SuppressWarnings("InflateParams")
 	@Override
 	protected View createContentView() {

@@ -20,7 +20,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 		configureWheel(hourWheel, true);
 		// The first wheel covers 0 to 30. The second starts at 1 to 59 to match the first wheel's
 		// initial 0.
-		kankan.wheel.widget.a.e minuteAdapter = createMinuteAdapter(context, 0, 30);
+		kankan.wheel.widget.adapters.NumericWheelAdapter minuteAdapter = createMinuteAdapter(context, 0, 30);
 		minuteAdapter.a(kankan.wheel.g.u);
 
 		hourWheel.a(minuteAdapter);
@@ -28,7 +28,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 		secondWheel = (WheelView) findViewById(kankan.wheel.f.Q);
 		secondWheel.a(this);
 
-		kankan.wheel.widget.a.e secondAdapter = createMinuteAdapter(context, 1, 59);
+		kankan.wheel.widget.adapters.NumericWheelAdapter secondAdapter = createMinuteAdapter(context, 1, 59);
 		secondAdapter.a(kankan.wheel.g.u);
 		secondWheel.a(secondAdapter);
 
@@ -43,9 +43,9 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 
 	// @formatter:on
 
-	private static kankan.wheel.widget.a.e createMinuteAdapter(Context context, int min,
+	private static kankan.wheel.widget.adapters.NumericWheelAdapter createMinuteAdapter(Context context, int min,
 			int max) {
-		kankan.wheel.widget.a.e adapter = new kankan.wheel.widget.a.e(context,
+		kankan.wheel.widget.adapters.NumericWheelAdapter adapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(context,
 				min,
 				max,
 				"%02d");
@@ -92,7 +92,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 			int newValue) {
 		WheelView h = (WheelView) findViewById(kankan.wheel.f.M);
 		WheelView m = (WheelView) findViewById(kankan.wheel.f.Q);
-		kankan.wheel.widget.a.e em = (kankan.wheel.widget.a.e) m.b();
+		kankan.wheel.widget.adapters.NumericWheelAdapter em = (kankan.wheel.widget.adapters.NumericWheelAdapter) m.b();
 
 		if (h.e() == 0) {// 第一个滚轮为 0 时，第二个滚轮为 [1-59]
 			// a() on the adapter is compared against 59 and 60 to tell which range is installed.
@@ -120,7 +120,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 	}
 
 	@Override
-	public final int getControlType() {
+	public final int getWheelCount() {
 		return 2;
 	}
 

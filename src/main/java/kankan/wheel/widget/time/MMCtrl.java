@@ -35,7 +35,7 @@ public class MMCtrl extends TimeCtrl {
 
 		// The range starts at 1, so the index is the value minus 1. For example, index 0 shows "
 		// 01 ".
-		kankan.wheel.widget.a.e minuteAdapter = new kankan.wheel.widget.a.e(getContext(),
+		kankan.wheel.widget.adapters.NumericWheelAdapter minuteAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),
 				1,
 				60,
 				" %02d ");
@@ -64,7 +64,7 @@ public class MMCtrl extends TimeCtrl {
 	}
 
 	@Override
-	public final int getControlType() {
+	public final int getWheelCount() {
 		return 1;
 	}
 

@@ -44,15 +44,15 @@ public class MMDDCtrl extends TimeCtrl {
 		monthWheel = (WheelView) findViewById(kankan.wheel.f.q);
 		dayWheel = (WheelView) findViewById(kankan.wheel.f.e);
 
-		kankan.wheel.widget.a.b monthAdapter = null;
+		kankan.wheel.widget.adapters.AbstractWheelTextAdapter monthAdapter = null;
 		if (DisplayLocale.isChineseLocale()) {
-			monthAdapter = new kankan.wheel.widget.a.e(getContext(),
+			monthAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),
 					1,
 					12,
 					"%02d");
 
 		} else {
-			monthAdapter = new kankan.wheel.widget.a.d(getContext(), getResources()
+			monthAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(getContext(), getResources()
 					.getStringArray(kankan.wheel.b.a));
 			findViewById(kankan.wheel.f.t).setVisibility(View.GONE);
 			findViewById(kankan.wheel.f.h).setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public class MMDDCtrl extends TimeCtrl {
 		}
 
 		// The day wheel starts at 31 days. updateDayRange narrows it to the real month length.
-		kankan.wheel.widget.a.e dayAdapter = new kankan.wheel.widget.a.e(getContext(),
+		kankan.wheel.widget.adapters.NumericWheelAdapter dayAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),
 				1,
 				31,
 				"%02d");
@@ -75,12 +75,12 @@ public class MMDDCtrl extends TimeCtrl {
 
 		configureWheel(dayWheel, true);
 		dayWheel.a(dayAdapter);
-		dayWheel.a(dayListener);
+		dayWheel.a(monthListener);
 		dayWheel.a(dayIndex);
 
 		configureWheel(monthWheel, true);
 		monthWheel.a(monthAdapter);
-		monthWheel.a(monthListener);
+		monthWheel.a(dayListener);
 		monthWheel.a(monthIndex);
 
 	}
@@ -99,7 +99,7 @@ public class MMDDCtrl extends TimeCtrl {
 			int maxDaysInMonth = currentCalendar
 					.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-			kankan.wheel.widget.a.e dayAdapter = new kankan.wheel.widget.a.e(getContext(),
+			kankan.wheel.widget.adapters.NumericWheelAdapter dayAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),
 					1,
 					maxDaysInMonth,
 					"%02d");
@@ -148,9 +148,9 @@ public class MMDDCtrl extends TimeCtrl {
 	public final void setLunarMode(boolean isLunar) {
 		lunarMode = isLunar;
 		if (lunarMode) {
-			kankan.wheel.widget.a.d monthAdapter = new kankan.wheel.widget.a.d(getContext(), getResources()
+			kankan.wheel.widget.adapters.ArrayWheelAdapter monthAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(getContext(), getResources()
 					.getStringArray(kankan.wheel.b.c));
-			kankan.wheel.widget.a.d dayAdapter = new kankan.wheel.widget.a.d(getContext(), getResources()
+			kankan.wheel.widget.adapters.ArrayWheelAdapter dayAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(getContext(), getResources()
 					.getStringArray(kankan.wheel.b.b));
 
 			monthAdapter.a(kankan.wheel.g.u);
@@ -166,21 +166,21 @@ public class MMDDCtrl extends TimeCtrl {
 			findViewById(kankan.wheel.f.h).setVisibility(View.VISIBLE);
 			findViewById(kankan.wheel.f.t).setVisibility(View.VISIBLE);
 
-			kankan.wheel.widget.a.b monthAdapter = null;
+			kankan.wheel.widget.adapters.AbstractWheelTextAdapter monthAdapter = null;
 			if (DisplayLocale.isChineseLocale()) {
-				monthAdapter = new kankan.wheel.widget.a.e(getContext(),
+				monthAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),
 						1,
 						12,
 						"%02d");
 
 			} else {
-				monthAdapter = new kankan.wheel.widget.a.d(getContext(), getResources()
+				monthAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(getContext(), getResources()
 						.getStringArray(kankan.wheel.b.a));
 				findViewById(kankan.wheel.f.t).setVisibility(View.GONE);
 				findViewById(kankan.wheel.f.h).setVisibility(View.GONE);
 			}
 
-			kankan.wheel.widget.a.e dayAdapter = new kankan.wheel.widget.a.e(getContext(),
+			kankan.wheel.widget.adapters.NumericWheelAdapter dayAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),
 					1,
 					31,
 					"%02d");
@@ -197,7 +197,7 @@ public class MMDDCtrl extends TimeCtrl {
 	}
 
 	@Override
-	public final int getControlType() {
+	public final int getWheelCount() {
 		return 2;
 	}
 }

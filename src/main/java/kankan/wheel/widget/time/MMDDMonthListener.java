@@ -12,7 +12,7 @@ final class MMDDMonthListener implements b {
 
 	@Override
 	public final void a(WheelView wheel, int oldMonth, int newMonth) {
-		// The month wheel writes dayIndex, and the day wheel below writes monthIndex.
+		// Despite its name it sits on the day wheel (MMDDCtrl.setupWheels) and writes dayIndex.
 		ctrl.dayIndex = newMonth;
 		if (newMonth == 0) {
 			wheel.g();

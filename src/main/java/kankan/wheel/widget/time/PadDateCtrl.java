@@ -75,17 +75,17 @@ public final class PadDateCtrl extends DateCtrl {
         int id = v.getId();
         // Each pair of ids scrolls one wheel, with true and false picking the direction.
         if(id == f.X) {
-            firstCheckCtrl.c(true);
+            yearWheel.c(true);
         } else if(id == f.W) {
-            firstCheckCtrl.c(false);
+            yearWheel.c(false);
         } else if(id==f.s) {
-            secondCheckCtrl.c(true);
+            monthWheel.c(true);
         } else if(id==f.r) {
-            secondCheckCtrl.c(false);
+            monthWheel.c(false);
         } else if(id == f.g){
-            thirdCheckCtrl.c(true);
+            dayWheel.c(true);
         }else if(id == f.f){
-            thirdCheckCtrl.c(false);
+            dayWheel.c(false);
         }
     }
 

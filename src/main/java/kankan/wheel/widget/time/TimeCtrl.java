@@ -42,7 +42,7 @@ public abstract class TimeCtrl extends LinearLayout implements
 		// Also pushes the size to the adapter base class. Only controls built afterward resize
 		// their labels.
 		TimeCtrlConfig.textSize = textSize;
-		kankan.wheel.widget.a.b.c(TimeCtrlConfig.textSize);
+		kankan.wheel.widget.adapters.AbstractWheelTextAdapter.c(TimeCtrlConfig.textSize);
 	}
 
 	public TimeCtrl(Context context, AttributeSet attrs) {
@@ -154,7 +154,7 @@ public abstract class TimeCtrl extends LinearLayout implements
 	/**
 	 * 获取这个 item 的类型
 	 */
-	public abstract int getControlType();
+	public abstract int getWheelCount();
 
 	/**
 	 * The default ignores clicks. Subclasses with clickable ids override it.

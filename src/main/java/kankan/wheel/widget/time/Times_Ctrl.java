@@ -45,7 +45,7 @@ public class Times_Ctrl extends TimeCtrl {
 	private void setupWheel() {
 		valueWheel = (WheelView) findViewById(kankan.wheel.f.I);
 
-		kankan.wheel.widget.a.e valueAdapter = new kankan.wheel.widget.a.e(getContext(),
+		kankan.wheel.widget.adapters.NumericWheelAdapter valueAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),
 				minValue,
 				maxValue,
 				"%02d");
@@ -110,7 +110,7 @@ public class Times_Ctrl extends TimeCtrl {
 	}
 
 	@Override
-	public final int getControlType() {
+	public final int getWheelCount() {
 		return 1;
 	}
 

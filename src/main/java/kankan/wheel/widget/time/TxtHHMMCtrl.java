@@ -3,6 +3,7 @@ package kankan.wheel.widget.time;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import kankan.wheel.widget.WheelView;
@@ -15,6 +16,12 @@ public class TxtHHMMCtrl extends HHMMCtrl {
 
 	public TxtHHMMCtrl(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	/** Its own layout is added by setupWheels, so TimeCtrl adds none. */
+	@Override
+	protected View createContentView() {
+		return null;
 	}
 
 	/**
@@ -31,12 +38,12 @@ public class TxtHHMMCtrl extends HHMMCtrl {
 		hourWheel = (WheelView) findViewById(kankan.wheel.f.j);
 
 		// Ranges start at 0, so the wheel index equals the hour or minute directly.
-		kankan.wheel.widget.a.e hourAdapter = new kankan.wheel.widget.a.e(getContext(),
+		kankan.wheel.widget.adapters.NumericWheelAdapter hourAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),
 				0,
 				23,
 				"%02d");
 
-		kankan.wheel.widget.a.e minuteAdapter = new kankan.wheel.widget.a.e(getContext(),
+		kankan.wheel.widget.adapters.NumericWheelAdapter minuteAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),
 				0,
 				59,
 				"%02d");

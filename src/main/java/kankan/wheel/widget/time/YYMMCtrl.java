@@ -35,12 +35,12 @@ public class YYMMCtrl extends TimeCtrl {
 		monthWheel = (WheelView) findViewById(kankan.wheel.f.q);
 		yearWheel = (WheelView) findViewById(kankan.wheel.f.U);
 
-		kankan.wheel.widget.a.e yearAdapter = new kankan.wheel.widget.a.e(getContext(),
+		kankan.wheel.widget.adapters.NumericWheelAdapter yearAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),
 				minYear,
 				2035,
 				"%02d");
 
-		kankan.wheel.widget.a.e monthAdapter = new kankan.wheel.widget.a.e(getContext(),
+		kankan.wheel.widget.adapters.NumericWheelAdapter monthAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),
 				1,
 				12,
 				"%02d");
@@ -99,7 +99,7 @@ public class YYMMCtrl extends TimeCtrl {
 	}
 
 	@Override
-	public final int getControlType() {
+	public final int getWheelCount() {
 		return 2;
 	}
 }

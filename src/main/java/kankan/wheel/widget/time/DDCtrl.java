@@ -1,0 +1,86 @@
+package kankan.wheel.widget.time;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+
+import kankan.wheel.R;
+import kankan.wheel.b;
+import kankan.wheel.f;
+import kankan.wheel.g;
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
+
+/**
+ * Day-of-month picker: one cyclic wheel of the days 01 to 31, or of the 30 lunar day names in
+ * lunar mode. The lunar box (hidden unless a subclass shows it) switches the mode.
+ */
+public class DDCtrl extends TimeCtrl {
+
+	protected WheelView dayWheel;
+	private boolean lunarMode;
+	private OnSwitchLunarListener switchListener;
+
+	public DDCtrl(Context context, int day) {
+		super(context);
+		dayWheel = (WheelView) findViewById(f.e);
+		configureWheel(dayWheel, true);
+		dayWheel.a(createDayAdapter());
+		dayWheel.a(new DDCtrlListener(this));
+		dayWheel.a(day - 1);
+		((CheckBox) findViewById(f.p)).setOnCheckedChangeListener(new DDCheckListener(this));
+	}
+
+	private AbstractWheelTextAdapter createDayAdapter() {
+		AbstractWheelTextAdapter adapter = lunarMode
+				? new ArrayWheelAdapter<String>(getContext(), getResources().getStringArray(b.b))
+				: new NumericWheelAdapter(getContext(), 1, 31, "%02d");
+		adapter.a(g.u);
+		return adapter;
+	}
+
+	@Override
+	protected View createContentView() {
+		return inflate(getContext(), R.layout.dd_ctrl, null);
+	}
+
+	@Override
+	protected int[] getTextSizeIds() {
+		return new int[] { f.h };
+	}
+
+	@Override
+	protected int[] getClickableIds() {
+		return null;
+	}
+
+	@Override
+	public final int getWheelCount() {
+		return 1;
+	}
+
+	/** 1-31 (lunar: 1-30) */
+	public final int getDay() {
+		return dayWheel.e() + 1;
+	}
+
+	/** Swaps the day rows, keeps the day where it can, and tells the switch listener. */
+	public final void setLunarMode(boolean lunar) {
+		if (lunar == lunarMode) {
+			return;
+		}
+		lunarMode = lunar;
+		dayWheel.a(createDayAdapter());
+		((CheckBox) findViewById(f.p)).setChecked(lunar);
+		findViewById(f.h).setVisibility(lunar ? View.GONE : View.VISIBLE);
+		if (switchListener != null) {
+			switchListener.onSwitch(lunar);
+		}
+	}
+
+	public final void setOnSwitchLunarListener(OnSwitchLunarListener listener) {
+		switchListener = listener;
+	}
+}

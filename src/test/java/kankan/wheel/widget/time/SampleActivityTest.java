@@ -1,0 +1,47 @@
+package kankan.wheel.widget.time;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import kankan.wheel.f;
+import kankan.wheel.h;
+import kankan.wheel.widget.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The sample screen shows today and now on the date-time wheels and toasts the year change. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the app object, ZDClockApplication, is not written yet
+public class SampleActivityTest {
+
+    @Test
+    public void showsTodayAndNowAfterRestoringTheDate() {
+        SampleActivity activity = Robolectric.buildActivity(SampleActivity.class).setup().get();
+        Calendar now = Calendar.getInstance();
+        assertEquals("year changed: from 2013 to " + now.get(Calendar.YEAR), ShadowToast.getTextOfLatestToast());
+
+        WheelView dates = (WheelView) activity.findViewById(f.T);
+        assertEquals(10, dates.b().a());
+        assertEquals(activity.getString(h.r), ((TextView) dates.b().getItem(dates.e(), null)).getText());
+
+        DateTimeCtrl ctrl = (DateTimeCtrl) activity.findViewById(f.T).getParent().getParent();
+        Calendar picked = Calendar.getInstance();
+        picked.setTimeInMillis(ctrl.getTimeInMillis());
+        assertEquals(now.get(Calendar.DAY_OF_YEAR), picked.get(Calendar.DAY_OF_YEAR));
+        assertEquals(now.get(Calendar.HOUR_OF_DAY), picked.get(Calendar.HOUR_OF_DAY));
+
+        dates.c(true); // tomorrow
+        picked.setTimeInMillis(ctrl.getTimeInMillis());
+        assertEquals(now.get(Calendar.DAY_OF_YEAR) % now.getActualMaximum(Calendar.DAY_OF_YEAR) + 1,
+                picked.get(Calendar.DAY_OF_YEAR));
+    }
+}
