@@ -52,6 +52,10 @@ public interface IClockDAO extends IBaseDAO<Clock> {
 	void addDefaultValue33(SQLiteDatabase db);
 
 	Clock findNextAlarmClock(int limit, boolean isEnabled);
+	/**
+	 * The rows of findNextAlarmClock(0, b), unread; the caller closes the cursor.
+	 */
+	Cursor findNextAlarmClockCursor(boolean isIncludeSecurityClock);
 	Clock findNextAlarmClockInOneMonth(int limit, boolean isEnabled);
 	Clock findNextAlarmByTid(final int tid, final boolean isEnabled);
 	Cursor  findAllClocks();

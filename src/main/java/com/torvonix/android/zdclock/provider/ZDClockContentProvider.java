@@ -13,20 +13,21 @@ import android.net.Uri;
 import android.os.Binder;
 import android.util.Log;
 
-import com.torvonix.android.common.ChannelHelper;
-import com.torvonix.android.zdclock.alarm.ClockExpiredException;
-import com.torvonix.android.zdclock.alarm.ClockRangeException;
-import com.torvonix.android.zdclock.alarm.InvalidLoopGapException;
-import com.torvonix.android.zdclock.database.ClockDao;
-import com.torvonix.android.zdclock.database.DaoFactory;
-import com.torvonix.android.zdclock.logic.AlarmLogic;
-import com.torvonix.android.zdclock.logic.AlarmPlayer;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.logic.impl.exception.AlarmNotEnabledException;
-import com.torvonix.android.zdclock.logic.impl.exception.PermissionException;
-import com.torvonix.android.zdclock.logic.impl.exception.TimeOutOfRangeException;
-import com.torvonix.android.zdclock.model.AlarmClock;
-import com.torvonix.security.ApiException;
+import com.torvonix.android.zdclock.dao.DAOFactory;
+import com.torvonix.android.zdclock.dao.IClockDAO;
+import com.torvonix.android.zdclock.engine.EndTimeBeforeAccordingTimeException;
+import com.torvonix.android.zdclock.engine.IEngine;
+import com.torvonix.android.zdclock.engine.InvalidLoopGapValueListException;
+import com.torvonix.android.zdclock.engine.OverEndTimeException;
+import com.torvonix.android.zdclock.logic.IClockLogic;
+import com.torvonix.android.zdclock.logic.IStrikeLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.logic.impl.exception.InvalidNextAlarmTimeException;
+import com.torvonix.android.zdclock.logic.impl.exception.UniqueClockException;
+import com.torvonix.android.zdclock.logic.impl.exception.UnsupportLoopTypeException;
+import com.torvonix.android.zdclock.model.Clock;
+import com.torvonix.android.zdclock.util.ChannelUtils;
+import com.torvonix.jvm.common.utils.LunarUtils;
 
 /**
  * 定义注释：供其他程序查询和操作闹钟的提供程序
@@ -68,37 +69,37 @@ public class ZDClockContentProvider extends ContentProvider {
 	}
 
 	/** 为应用提供快速创建单次闹钟的方法 **/
-	private AlarmClock createAlarmFromUri(Uri uri) {
+	private Clock createAlarmFromUri(Uri uri) {
 		String title = uri.getQueryParameter("title");
 		String note = uri.getQueryParameter("note");
 
-		AlarmClock result = null;
+		Clock result = null;
 		try {
 			long alarmTime = Long.valueOf(uri.getQueryParameter("alarm_time"));
-			result = new AlarmClock();
-			result.setTemplateId(17); // 单次
-			result.setCategory(6);
+			result = new Clock();
+			result.setTid(17); // 单次
+			result.setLoopType(IEngine.LOOP_TYPE_ONCE);
 			result.setTitle(title);
 			result.setNote(note);
-			result.setTriggerTime(alarmTime);
-			if (ServiceProvider.getClockRepository(getContext()).saveClock(result)) {
+			result.setAccordingTime(alarmTime);
+			if (LogicFactory.getClockLogic(getContext()).addOrEditClock(result)) {
 				return result;
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-		} catch (AlarmNotEnabledException e) {
+		} catch (UnsupportLoopTypeException e) {
 			e.printStackTrace();
-		} catch (ApiException e) {
+		} catch (LunarUtils.LunarExeption e) {
 			e.printStackTrace();
-		} catch (TimeOutOfRangeException e) {
+		} catch (InvalidNextAlarmTimeException e) {
 			e.printStackTrace();
-		} catch (InvalidLoopGapException e) {
+		} catch (InvalidLoopGapValueListException e) {
 			e.printStackTrace();
-		} catch (PermissionException e) {
+		} catch (UniqueClockException e) {
 			e.printStackTrace();
-		} catch (ClockExpiredException e) {
+		} catch (OverEndTimeException e) {
 			e.printStackTrace();
-		} catch (ClockRangeException e) {
+		} catch (EndTimeBeforeAccordingTimeException e) {
 			e.printStackTrace();
 		}
 		return null;
@@ -129,7 +130,7 @@ public class ZDClockContentProvider extends ContentProvider {
 	private void checkCallerSignature() {
 		String callingPackage = getCallingPackageName();
 		Log.w("ZDClock", "caller is " + callingPackage);
-		if ("dev".equalsIgnoreCase(ChannelHelper.getChannel(getContext()))) {
+		if ("dev".equalsIgnoreCase(ChannelUtils.getChannel(getContext()))) {
 			// 开发渠道不验证调用的程序签名
 			return;
 		}
@@ -175,8 +176,8 @@ public class ZDClockContentProvider extends ContentProvider {
 		try {
 			long id = Long.valueOf(uri.getQueryParameter("id"));
 
-			AlarmLogic logic = ServiceProvider.getClockRepository(getContext());
-			AlarmClock alarm = logic.getClockById(id);
+			IClockLogic logic = LogicFactory.getClockLogic(getContext());
+			Clock alarm = logic.getClockById(id);
 			if (alarm != null) {
 				result = logic.setEnabled(id, !alarm.isEnabled());
 			}
@@ -200,7 +201,7 @@ public class ZDClockContentProvider extends ContentProvider {
 	@Override
 	public synchronized Uri insert(Uri uri, ContentValues values) {
 		checkCallerSignature();
-		AlarmClock alarm = null;
+		Clock alarm = null;
 		switch (uriMatcher.match(uri)) {
 		case 10003:
 			alarm = createAlarmFromUri(uri);
@@ -224,11 +225,11 @@ public class ZDClockContentProvider extends ContentProvider {
 		Cursor cursor = null;
 		int match = uriMatcher.match(uri);
 		if (match >= 0) {
-			ClockDao dao = DaoFactory.createClockDao(getContext());
+			IClockDAO dao = DAOFactory.getClockDAO(getContext());
 			if (match == 10000) {
-				cursor = dao.queryAllCursor();
+				cursor = dao.findAllClocks();
 			} else {
-				cursor = dao.queryCursorByType(match);
+				cursor = dao.findListByTid(match);
 			}
 		}
 		return cursor;
@@ -241,8 +242,8 @@ public class ZDClockContentProvider extends ContentProvider {
 		boolean updated = true;
 		switch (uriMatcher.match(uri)) {
 		case 10001:
-			AlarmPlayer sl = ServiceProvider.getWeatherService(getContext());
-			sl.setVibrateEnabled(!sl.isRepeat());
+			IStrikeLogic sl = LogicFactory.getStrikeLogic(getContext());
+			sl.setEnabled(!sl.isEnabled());
 
 			break;
 		case 10002:

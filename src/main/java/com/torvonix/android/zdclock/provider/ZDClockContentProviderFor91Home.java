@@ -7,8 +7,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Binder;
 
-import com.torvonix.android.zdclock.database.ClockDao;
-import com.torvonix.android.zdclock.database.DaoFactory;
+import com.torvonix.android.zdclock.dao.DAOFactory;
+import com.torvonix.android.zdclock.dao.IClockDAO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,9 +68,9 @@ public class ZDClockContentProviderFor91Home extends ContentProvider {
 		if (isCallerAllowed()) {
 			int match = uriMatcher.match(uri);
 			if (match >= 0) {
-				ClockDao dao = DaoFactory.createClockDao(getContext());
+				IClockDAO dao = DAOFactory.getClockDAO(getContext());
 				if (match == 10000) {
-					cursor = dao.getNextClock(false);
+					cursor = dao.findNextAlarmClockCursor(false);
 				}
 			}
 		}

@@ -2,7 +2,7 @@ package com.torvonix.android.pad.zdclock.controller;
 
 import android.os.Bundle;
 
-import com.torvonix.android.zdclock.model.RepeatRule;
+import com.torvonix.android.zdclock.model.LTemplate;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public abstract interface ClockDataProvider {
 
 	public abstract List getClocks();
 
-	public abstract RepeatRule getClock(int position);
+	public abstract LTemplate getClock(int position);
 
 	public abstract Bundle getExtras(int position);
 }

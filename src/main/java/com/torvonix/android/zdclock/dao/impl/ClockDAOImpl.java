@@ -573,6 +573,16 @@ public class ClockDAOImpl extends BaseDAO<Clock> implements IClockDAO {
 	}
 
 	@Override
+	public Cursor findNextAlarmClockCursor(boolean isIncludeSecurityClock) {
+		String selection = "status=0 AND is_enabled=? AND next_alarm_time>? AND alarm_style IN (?)";
+		if (!isIncludeSecurityClock) {
+			selection += " AND security=0";
+		}
+		return query(ALL_COLS, selection, new String[] {"1", asString(TimeUtils.now()), "0"},
+				"next_alarm_time ASC", null);
+	}
+
+	@Override
 	public Map<Integer, Integer> findEnabledGroupByTid() {
 		Map<Integer, Integer> map = new HashMap<Integer, Integer>();
 		Cursor cursor = getDatabase().query(getTableName(), new String[] { "template_type", "COUNT(*)" },

@@ -110,7 +110,7 @@ public class MediaSettingsDAOImpl extends BaseDAO<MediaSettings> implements IMed
         return updateByTid(getDatabase(), ms);
     }
 
-    private boolean updateByTid(SQLiteDatabase db, MediaSettings ms) {
+    public boolean updateByTid(SQLiteDatabase db, MediaSettings ms) {
         // A null settings object is a no-op that reports false.
         boolean isOK = false;
         if (ms != null) {

@@ -87,7 +87,6 @@ public class UserFavSettingsDAOImpl extends BaseDAO<UserFavSettings> implements 
         Map<String, String> schemas = new HashMap<String, String>();
         schemas.put("_id", "INTEGER PRIMARY KEY");
         schemas.put("tpl_id", "INT");
-        // alarm_time and pre_time are read back with getInt, so values past the int range are cut.
         schemas.put("alarm_time", "LONG");
         schemas.put("pre_time", "LONG");
         createTable(db, schemas);
@@ -100,10 +99,10 @@ public class UserFavSettingsDAOImpl extends BaseDAO<UserFavSettings> implements 
         us.setTplId(cursor.getInt(idx));
 
         idx = cursor.getColumnIndex("alarm_time");
-        us.setAlarmTime(cursor.getInt(idx));
+        us.setAlarmTime(cursor.getLong(idx));
 
         idx = cursor.getColumnIndex("pre_time");
-        us.setBeforeTime(cursor.getInt(idx));
+        us.setBeforeTime(cursor.getLong(idx));
 
         return us;
     }

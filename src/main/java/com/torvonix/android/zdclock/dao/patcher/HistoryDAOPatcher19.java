@@ -34,7 +34,7 @@ public class HistoryDAOPatcher19 implements
 			ContentValues cv = new ContentValues();
 			cv.put("title", TitlePacherUtils.getDefaultTitle(ctx, db, c, c.getTid()));
 			db.update(oThis.getTableName(), cv, "_id=?",
-					new String[]{Long.toString(c.getClockId())});
+					new String[]{Long.toString(c.getId())});
 		}
 	}
 

@@ -40,7 +40,7 @@ public class MediaSettingsDAOPatcher28 implements IPatcher<MediaSettings> {
 		ms.setRingtonePath(ringStp.getPath());
 
 		// 更新铃声路径
-		msDao.updateByTemplateType(ms);
+		msDao.updateByTid(db, ms);
 		// 保存喝水提醒的默认设置
 		msDao.saveDrinkDefaultSetting(db);
 	}

@@ -1,6 +1,6 @@
 package com.torvonix.android.zdclock.logic.impl;
 
-import com.torvonix.android.zdclock.model.RingtoneInfo;
+import com.torvonix.android.zdclock.model.MediaFile;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
 public abstract interface LoadCallback {
     public abstract void onLoadStart();
 
-    public abstract void onLoadResult(List<RingtoneInfo> paramList);
+    public abstract void onLoadResult(List<MediaFile> paramList);
 
     public abstract void onLoadComplete();
 }

@@ -1,6 +1,6 @@
 package com.torvonix.android.pad.zdclock.ui.view;
 
-import com.torvonix.android.zdclock.model.RingtoneSettings;
+import com.torvonix.android.zdclock.model.MediaSettings;
 
 /**
  * Callback for when a ringtone setting has been chosen.
@@ -10,5 +10,5 @@ public interface ItemPickedListener {
     /**
      * 选定后出发的事件
      */
-    void onItemPicked(RingtoneSettings ring);
+    void onItemPicked(MediaSettings ring);
 }

@@ -1,17 +1,46 @@
 package com.torvonix.android.zdclock.model;
 
 /**
- * Share link data. Only the setters and toString expose the fields.
+ * An ad or link cached from the server (row of torvonix_ad), grouped by its type.
  */
-public final class ShareLink {
-    private long timestamp;
+public final class TorvoNixAD {
+    private long id;
+    private int type;
     private String linkUrl;
     private long size;
     private String thumbUrl;
     private String title;
     
-    public final void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public final long getId() {
+        return id;
+    }
+
+    public final void setId(long id) {
+        this.id = id;
+    }
+
+    public final int getType() {
+        return type;
+    }
+
+    public final void setType(int type) {
+        this.type = type;
+    }
+
+    public final String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public final long getSize() {
+        return size;
+    }
+
+    public final String getThumbUrl() {
+        return thumbUrl;
+    }
+
+    public final String getTitle() {
+        return title;
     }
     
     public final void setLinkUrl(String linkUrl) {

@@ -6,11 +6,13 @@ import java.io.Serializable;
  * Ordered by name and equal by id. The two can disagree, so a sorted set and a hash lookup may
  * treat the same pair of items differently.
  */
-public final class RingtoneInfo implements Serializable, Comparable<Object> {
+public final class MediaFile implements Serializable, Comparable<Object> {
 
     private String name;
     private String id;
     private String path;
+    private String parent;
+    private String singer;
     private String url;
     private long size;
     private long updateTime;
@@ -52,6 +54,22 @@ public final class RingtoneInfo implements Serializable, Comparable<Object> {
         this.updateTime = updateTime;
     }
 
+    public final String getPath() {
+        return path;
+    }
+
+    public final String getParent() {
+        return parent;
+    }
+
+    public final void setParent(String parent) {
+        this.parent = parent;
+    }
+
+    public final void setSinger(String singer) {
+        this.singer = singer;
+    }
+
     public final void setPath(String path) {
         this.path = path;
     }
@@ -62,7 +80,7 @@ public final class RingtoneInfo implements Serializable, Comparable<Object> {
 
     @Override
     public final int compareTo(Object another) {
-        RingtoneInfo r = (RingtoneInfo) another;
+        MediaFile r = (MediaFile) another;
         if (name == null) {
             return -1;
         }
@@ -73,11 +91,11 @@ public final class RingtoneInfo implements Serializable, Comparable<Object> {
 
     @Override
     public final boolean equals(Object obj) {
-        if (obj == null || !(obj instanceof RingtoneInfo)) {
+        if (obj == null || !(obj instanceof MediaFile)) {
             return false;
         }
         if (id != null) {
-            return id.equals(((RingtoneInfo) obj).id);
+            return id.equals(((MediaFile) obj).id);
         }
         return false;
     }

@@ -1,4 +1,4 @@
-package com.torvonix.android.zdclock.dao;
+package com.torvonix.android.zdclock.dao.base;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -12,17 +12,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Base for one table's data access; subclasses supply mapRow and are created by DbHelper through a
- * constructor taking only a Context, so that constructor must exist.
+ * Base for one table's data access; subclasses supply findByCursor and are created by SQLiteManager
+ * through a constructor taking only a Context, so that constructor must exist.
  */
-public abstract class BaseDao implements Table {
+public abstract class BaseDAO<T> implements IBaseDAO<T>, SQLiteManager.SQLiteTable {
     private String tableName;
     private Context context;
     private SQLiteDatabase database;
-    private DbConfig config;
-    private List migrations;
+    private DatabaseConfig config;
+    private List<Class<? extends IPatcher<T>>> patchers;
 
-    public BaseDao(String tableName, Context context, DbConfig config) {
+    public BaseDAO(String tableName, Context context, DatabaseConfig config) {
         this.context = context;
         this.tableName = tableName;
         this.config = config;
@@ -34,7 +34,7 @@ public abstract class BaseDao implements Table {
      * @param database
      * @param columns
      */
-    protected final void createTable(SQLiteDatabase database, Map columns) {
+    protected final void createTable(SQLiteDatabase database, Map<String, String> columns) {
         StringBuffer sqlBuffer = new StringBuffer();
 
         // Column names and types are concatenated unquoted, so each map value must be a full
@@ -60,7 +60,7 @@ public abstract class BaseDao implements Table {
      * @param database
      * @param columns
      */
-    public final void addColumns(SQLiteDatabase database, Map columns) {
+    public final void addColumns(SQLiteDatabase database, Map<String, String> columns) {
 
         if (columns != null) {
             Object[] columnAry = columns.keySet().toArray();
@@ -74,11 +74,11 @@ public abstract class BaseDao implements Table {
 
     }
 
-    public static final String[] ALL_COLUMNS = new String[]{"*"};
+    public static final String[] ALL_COLS = new String[]{"*"};
 
-    protected final boolean exists(SQLiteDatabase db, String selection, String[] selectionArgs) {
+    protected final boolean exist(SQLiteDatabase db, String selection, String[] selectionArgs) {
 
-        Cursor cursor = db.query(tableName, ALL_COLUMNS, selection, selectionArgs, null, null, null);
+        Cursor cursor = db.query(tableName, ALL_COLS, selection, selectionArgs, null, null, null);
         try {
             return cursor != null ? (cursor.getCount() > 0) : false;
         } finally {
@@ -88,21 +88,27 @@ public abstract class BaseDao implements Table {
         }
     }
 
-    protected abstract Object mapRow(Cursor cursor);
+    protected final boolean exist(String selection, String[] selectionArgs) {
+        return exist(getDatabase(), selection, selectionArgs);
+    }
+
+    protected abstract T findByCursor(Cursor cursor, int position);
+
+    public abstract void onCreate(SQLiteDatabase db);
 
 
     /**
-     * Closes the cursor even when mapRow throws, so callers must not reuse it. At most count rows
-     * are read.
+     * Closes the cursor even when findByCursor throws, so callers must not reuse it. At most count
+     * rows are read.
      */
-    private List readRows(Cursor cursor, int count) {
-        List rows = new ArrayList();
+    public final List<T> findListByCursor(Cursor cursor, int count) {
+        List<T> rows = new ArrayList<T>();
         cursor.moveToFirst();
         try {
             int size = 0;
             while (!cursor.isAfterLast() && size < count) {
 
-                Object object = mapRow(cursor);
+                T object = findByCursor(cursor, size);
                 rows.add(object);
 
 
@@ -123,14 +129,14 @@ public abstract class BaseDao implements Table {
      * @param selection
      * @param selectionArgs
      */
-    protected final Object queryFirst(SQLiteDatabase db, String[] projection, String selection, String[] selectionArgs) {
-        Object object = null;
+    protected final T find(SQLiteDatabase db, String[] projection, String selection, String[] selectionArgs) {
+        T object = null;
 
         Cursor cursor = db.query(tableName, projection, selection, selectionArgs, null, null, null);
         try {
             // Only the first matching row is mapped; with no match the result is null.
             if (cursor.moveToFirst()) {
-                object = mapRow(cursor);
+                object = findByCursor(cursor, 0);
             }
         } finally {
             cursor.close();
@@ -146,12 +152,12 @@ public abstract class BaseDao implements Table {
      * @param selection
      * @param selectionArgs
      */
-    protected final Object findFirst(String[] projection, String selection, String[] selectionArgs) {
-        return queryFirst(getDatabase(), projection, selection, selectionArgs);
+    protected final T find(String[] projection, String selection, String[] selectionArgs) {
+        return find(getDatabase(), projection, selection, selectionArgs);
     }
 
 
-    protected final int countRows(String selection, String[] selectionArgs) {
+    protected final int count(String selection, String[] selectionArgs) {
         Cursor c = getDatabase().query(
                 tableName,
                 new String[]{"count(*)"}, selection, selectionArgs,
@@ -171,29 +177,33 @@ public abstract class BaseDao implements Table {
      *  查询所有的数据
      * @param cursor
      */
-    public final List readAll(Cursor cursor) {
+    public final List<T> findListByCursor(Cursor cursor) {
         // Reads every row, because the count equals the cursor size; the cursor is closed
         // afterwards.
-        return readRows(cursor, cursor.getCount());
+        return findListByCursor(cursor, cursor.getCount());
     }
 
-    public final List readAll(SQLiteDatabase db) {
-        return readAll(db.query(tableName, ALL_COLUMNS, null, null, null, null, null));
+    public final List<T> findAll(SQLiteDatabase db, String sortOrder) {
+        return findListByCursor(db.query(tableName, ALL_COLS, null, null, null, null, sortOrder));
     }
 
-    protected final List queryList(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    protected final List<T> findAll(String sortOrder, String[] projection) {
+        return findListByCursor(getDatabase().query(tableName, projection, null, null, null, null, sortOrder));
+    }
+
+    protected final List<T> findList(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
         Cursor cursor = getDatabase().query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
-        return readAll(cursor);
+        return findListByCursor(cursor);
     }
 
 
 
-    protected final long insert(SQLiteDatabase database, ContentValues values) {
+    protected final long save(SQLiteDatabase database, ContentValues values) {
         return database.insert(tableName, null, values);
     }
 
-    protected final long insert(ContentValues values) {
+    protected final long save(ContentValues values) {
         return getDatabase().insert(tableName, null, values);
     }
 
@@ -213,6 +223,10 @@ public abstract class BaseDao implements Table {
         return getDatabase().query(tableName, projection, selection, selectionArgs, null, null, sortOrder, null);
     }
 
+    protected final Cursor query(String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
+        return getDatabase().query(tableName, projection, selection, selectionArgs, null, null, sortOrder, limit);
+    }
+
 
     /**
      * 是标示数据库升级的标示。当有这个修改的时候就需要对这条语句的升级
@@ -224,17 +238,17 @@ public abstract class BaseDao implements Table {
     public final void onUpgrade(SQLiteDatabase db, int oldVersion) {
         // Each registered class is instantiated afresh on every upgrade, so it needs a public
         // no-argument constructor.
-        if (migrations != null) {
-            for (Object clazz : migrations) {
+        if (patchers != null) {
+            for (Class<? extends IPatcher<T>> clazz : patchers) {
 
                 try {
-                    Migration migration = ((Class<Migration>) clazz).newInstance();
+                    IPatcher<T> patcher = clazz.newInstance();
 
-                    // A migration runs when the old version is at or below its own version. For
-                    // example, with old version 36, migrations tagged 36 and 37 run but one tagged
-                    // 35 does not. They run in the order added.
-                    if (oldVersion <= migration.getVersion()) {
-                        migration.migrate(this, db, getContext());
+                    // A patcher runs when the old version is below the version that brings its
+                    // change. For example, with old version 36, patchers tagged 37 and 38 run but
+                    // one tagged 36 does not. They run in the order added.
+                    if (oldVersion < patcher.getSupportMaxVersion()) {
+                        patcher.execute(this, db, getContext());
                     }
                 } catch (Exception e) {
                     Log.e("BaseDAO", "onUpdate", e);
@@ -248,18 +262,18 @@ public abstract class BaseDao implements Table {
      *
      * @param clazz
      */
-    public final BaseDao addMigration(Class clazz) {
-        if (migrations == null) {
-            migrations = new ArrayList();
+    public final BaseDAO<T> registerPatcher(Class<? extends IPatcher<T>> clazz) {
+        if (patchers == null) {
+            patchers = new ArrayList<Class<? extends IPatcher<T>>>();
         }
 
-        migrations.add(clazz);
+        patchers.add(clazz);
 
         return this;
     }
 
 
-    public static String stringOrNull(Object object) {
+    protected static String asString(Object object) {
         return object != null ? object.toString() : null;
     }
 
@@ -267,15 +281,15 @@ public abstract class BaseDao implements Table {
     /**
      * 数据的查询使用
      */
-    public List findAll() {
-        return readAll(getDatabase().query(tableName, ALL_COLUMNS, null, null, null, null, null));
+    public List<T> findAll() {
+        return findListByCursor(getDatabase().query(tableName, ALL_COLS, null, null, null, null, null));
     }
 
 
     /**
      * 清除表中的数据
      */
-    public final void clear() {
+    public final void deleteAll() {
         getDatabase().delete(tableName, null, null);
     }
 
@@ -284,13 +298,13 @@ public abstract class BaseDao implements Table {
         // The database is opened lazily once and cached for this instance.
         if (database == null) {
             // Uses the shared helper, so every DAO writes to the same database file.
-            database = DbHelper.getInstance(context, config).getWritableDatabase();
+            database = SQLiteManager.getInstance(context, config).getWritableDatabase();
         }
         return database;
     }
 
 
-    public final int count() {
+    public final int countAll() {
 
 
         Cursor c = getDatabase().query(
