@@ -8,10 +8,10 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
-import com.torvonix.android.common.ctrl.OurContext;
+import com.torvonix.android.common.util.DisplayLocale;
 import com.torvonix.android.zdclock.logic.R;
 import com.torvonix.android.zdclock.model.StrikePackage;
-import com.torvonix.android.zdclock.util.RawHelper;
+import com.torvonix.android.zdclock.util.ResourceUtil;
 
 /**
  * Thin wrapper over the app's default SharedPreferences. Keys come either from the string
@@ -402,7 +402,7 @@ public final class ConfigManager {
 		if (val != null) {
 			uri = Uri.parse(val);
 		} else {
-			uri = Uri.parse(RawHelper.getUriPathFromRaw(mContext,
+			uri = Uri.parse(ResourceUtil.getResourceUri(mContext,
 					R.raw.zdclock_alarm));
 		}
 
@@ -424,7 +424,7 @@ public final class ConfigManager {
 
 	public boolean isShowLunar() {
 		// Decided from the UI language only. No preference is read.
-		return OurContext.isSimplified() || OurContext.isTraditional();
+		return DisplayLocale.isSimplifiedChinese() || DisplayLocale.isTraditionalChinese();
 	}
 
 	public long getScreenActivityDisplayTime() {
@@ -651,7 +651,7 @@ public final class ConfigManager {
 		// The default notify type depends on the UI language: Chinese defaults to showing all the
 		// time, and other languages default to never. An explicitly stored value wins in both
 		// cases.
-		if (OurContext.isChinese()) {
+		if (DisplayLocale.isChineseLocale()) {
 		    return Integer.valueOf(sp.getString(key,
 		            mContext.getString(R.string.pref_notify_type_all_time_show)));
 		} else {
@@ -1167,7 +1167,7 @@ public final class ConfigManager {
 	
 	public boolean isHotAreaFresh() {
 		// Always false unless the UI language is Chinese, whatever is stored.
-		return OurContext.isChinese() && sp.getBoolean(PREF_KEY_IS_HOT_AREA_FRESH, false);
+		return DisplayLocale.isChineseLocale() && sp.getBoolean(PREF_KEY_IS_HOT_AREA_FRESH, false);
 	}
     
     public void setHotAreaFresh(boolean isFresh) {

@@ -16,7 +16,7 @@ public class DefaultRingtoneUtils {
 		// Element 0 is the display name and element 1 is the URI path of the raw resource.
 		return new String[] {
 				context.getString(R.string.str_default_ringtone),
-				RawHelper.getUriPathFromRaw(context, R.raw.zdclock_alarm) };
+				ResourceUtil.getResourceUri(context, R.raw.zdclock_alarm) };
 	}
 
 	/**
@@ -27,7 +27,7 @@ public class DefaultRingtoneUtils {
 	 */
 	public static String getDefaultStrikeRingtone(Context context) {
 		// Returns only the URI path, with no display name.
-		return RawHelper.getUriPathFromRaw(context, R.raw.zdclock_strike);
+		return ResourceUtil.getResourceUri(context, R.raw.zdclock_strike);
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class DefaultRingtoneUtils {
 		// Same [name, URI path] layout as the default ringtone.
 		return new String[] {
 				context.getString(R.string.str_ringtone_drink),
-				RawHelper.getUriPathFromRaw(context, R.raw.zdclock_drink) };
+				ResourceUtil.getResourceUri(context, R.raw.zdclock_drink) };
 	}
 
 	/**
@@ -51,6 +51,6 @@ public class DefaultRingtoneUtils {
 	public static String[] getDefaultGetupRingtone(Context context) {
 		return new String[] {
 				context.getString(R.string.str_ringtone_getup),
-				RawHelper.getUriPathFromRaw(context, R.raw.zdclock_getup) };
+				ResourceUtil.getResourceUri(context, R.raw.zdclock_getup) };
 	}
 }

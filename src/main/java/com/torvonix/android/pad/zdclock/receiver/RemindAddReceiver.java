@@ -8,7 +8,7 @@ import android.widget.RemoteViews;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.util.ClockIntents;
 import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.util.NotificationHelper;
+import com.torvonix.android.zdclock.util.NotifyBarUtils;
 
 public class RemindAddReceiver extends BroadcastReceiver {
     /** 提醒预设表（未被引用） */
@@ -42,7 +42,7 @@ public class RemindAddReceiver extends BroadcastReceiver {
                     String content = context.getString(R.string.remind_add_birthday_content);
                     // Both cases use notification id 1002, so a later reminder replaces an earlier
                     // one instead of stacking.
-                    NotificationHelper.showNotification(context,
+                    NotifyBarUtils.show(context,
                             context.getString(R.string.remind_add_title),
                             buildRemindView(context, content),
                             intent2, 1002, R.drawable.icon);
@@ -51,7 +51,7 @@ public class RemindAddReceiver extends BroadcastReceiver {
                 case 3:
                     intent2 = ClockIntents.createIntentForId(context, 6);
                     content = context.getString(R.string.remind_add_credit_card_content);
-                    NotificationHelper.showNotification(context,
+                    NotifyBarUtils.show(context,
                             context.getString(R.string.remind_add_title),
                             buildRemindView(context, content),
                             intent2, 1002, R.drawable.icon);

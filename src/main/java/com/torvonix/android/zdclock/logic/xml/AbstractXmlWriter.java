@@ -1,6 +1,6 @@
 package com.torvonix.android.zdclock.logic.xml;
 
-import com.torvonix.android.zdclock.util.LogUtil;
+import com.torvonix.android.zdclock.util.Logger;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ public abstract class AbstractXmlWriter {
 		try {
 			writeBody(writeable);
 		} catch (IOException e) {
-			LogUtil.logError(e);
+			Logger.e(e);
 		}
 		closeTag(tagName);
 	}

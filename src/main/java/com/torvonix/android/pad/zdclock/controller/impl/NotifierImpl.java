@@ -20,7 +20,7 @@ import com.torvonix.android.zdclock.logic.impl.exception.StorageException;
 import com.torvonix.android.zdclock.model.AlarmClock;
 import com.torvonix.android.zdclock.model.Pair;
 import com.torvonix.android.zdclock.settings.PreferenceStore;
-import com.torvonix.android.zdclock.util.NotificationHelper;
+import com.torvonix.android.zdclock.util.NotifyBarUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -248,16 +248,16 @@ public final class NotifierImpl implements Notifier {
 			break;
 		}
 		// A fixed id of 1000 replaces any earlier alarm notification rather than stacking them.
-		NotificationHelper.showNotification(c, msg, rv, intent, 1000, notifyIcon);
+		NotifyBarUtils.show(c, msg, rv, intent, 1000, notifyIcon);
 	}
 
 	@Override
 	public final void cancelAlarm() {
-		NotificationHelper.cancelNotification(context, 1000);
+		NotifyBarUtils.clear(context, 1000);
 	}
 
 	@Override
 	public final void cancelMiss() {
-		NotificationHelper.cancelNotification(context, 1001);
+		NotifyBarUtils.clear(context, 1001);
 	}
 }

@@ -7,13 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-public final class NotificationHelper {
+import com.torvonix.android.common.NotificationUtils;
 
-    public static void cancelNotification(Context context, int id) {
+public final class NotifyBarUtils {
+
+    public static void clear(Context context, int id) {
         ((NotificationManager) context.getSystemService("notification")).cancel(id);
     }
 
-    public static void showNotification(Context context, String tickerText, RemoteViews contentView, Intent intent, int id, int smallIcon) {
+    public static void show(Context context, String tickerText, RemoteViews contentView, Intent intent, int id, int smallIcon) {
         // The flags value is passed as a raw bit mask.
         final PendingIntent contentItent = PendingIntent.getActivity(context, 0, intent, 269484032);
         final Notification notification = new Notification();
@@ -31,5 +33,9 @@ public final class NotificationHelper {
         }
 
         ((NotificationManager) context.getSystemService("notification")).notify(id, notification);
+    }
+
+    public static void showOnetime(Context context, String tickerText, int icon, RemoteViews contentView, Intent intent, int id) {
+        NotificationUtils.showCanCancel(context, tickerText, icon, contentView, intent, id);
     }
 }
