@@ -63,8 +63,7 @@ public class DayLooperImpl extends BaseLooper {
 	public Long getDefaultGapValue(LoopTimer loopTimer) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(loopTimer.getAccordingTime());
-		// Returns the hour of day, not milliseconds like the stored gap values.
-		return (long) (cal.get(Calendar.HOUR_OF_DAY));
+		return cal.get(Calendar.HOUR_OF_DAY) * 3600000L + cal.get(Calendar.MINUTE) * 60000L;
 	}
 	
 	@Override
