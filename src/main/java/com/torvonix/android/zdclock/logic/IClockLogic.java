@@ -112,6 +112,8 @@ public interface IClockLogic extends IEngine<Clock> {
      */
     List<ExtraInfo> getClockExtraInfoList(long clockId);
 
+    ExtraInfo getExtraInfo(long clockId, int type);
+
     /**
      * Counts the clocks due at exactly the given time, so alarms that ring together can be
      * grouped.
@@ -209,6 +211,11 @@ public interface IClockLogic extends IEngine<Clock> {
      * Whether a history entry can still be turned back into a clock.
      */
     boolean isCanRecover(HistoryClock hc);
+
+    /**
+     * Restores a rung clock from history; the history row goes once the clock is back.
+     */
+    boolean recover(HistoryClock hc);
 
     /**
      * resetAllData and deleteAll wipe clock data; deleteByUid removes only the clock with that

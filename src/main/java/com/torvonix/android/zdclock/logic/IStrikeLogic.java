@@ -3,7 +3,8 @@ package com.torvonix.android.zdclock.logic;
 import com.torvonix.android.zdclock.model.Clock;
 import com.torvonix.android.zdclock.model.StrikePackage;
 import com.torvonix.android.zdclock.model.StrikeTime;
-import com.torvonix.android.zdclock.util.DownloadManager;
+import com.torvonix.android.zdclock.util.DownloadListener;
+import com.torvonix.android.zdclock.util.FileDownloadTask;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public interface IStrikeLogic {
 	 * Deprecated; IStrikePackageLogic has the same download method.
 	 */
 	@Deprecated
-	DownloadManager downloadStrikePackage(StrikePackage strikePackage, DownloadManager.DownloadListener listener);
+	FileDownloadTask downloadStrikePackage(StrikePackage strikePackage, DownloadListener listener);
 
 	/**
 	 * 将某个报时方案设置为当前报时方案

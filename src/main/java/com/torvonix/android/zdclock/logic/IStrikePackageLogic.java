@@ -6,7 +6,8 @@ import com.torvonix.android.common.utils.SDCardUtils;
 import com.torvonix.android.zdclock.logic.impl.exception.ConfigNotFoundException;
 import com.torvonix.android.zdclock.logic.impl.exception.GuidNotFoundException;
 import com.torvonix.android.zdclock.model.StrikePackage;
-import com.torvonix.android.zdclock.util.DownloadManager;
+import com.torvonix.android.zdclock.util.DownloadListener;
+import com.torvonix.android.zdclock.util.FileDownloadTask;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public interface IStrikePackageLogic {
     /**
      * Downloads a package, reporting progress to the listener.
      */
-    DownloadManager downloadStrikePackage(StrikePackage strikePackage, DownloadManager.DownloadListener listener);
+    FileDownloadTask downloadStrikePackage(StrikePackage strikePackage, DownloadListener listener);
 
     /**
      * Whether the package may be removed.

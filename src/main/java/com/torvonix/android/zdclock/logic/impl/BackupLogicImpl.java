@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.torvonix.android.common.Env;
+import com.torvonix.android.common.DeviceInfo;
 import com.torvonix.android.common.utils.SDCardUtils;
 import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.zdclock.dao.DAOFactory;
@@ -374,7 +374,7 @@ public class BackupLogicImpl implements IBackupLogic {
 	private void serializerList(XmlSerializer xmlObj) throws IOException {
 		xmlObj.attribute("", "ver", Integer.toString(DATA_VER));
 		xmlObj.attribute("", "create_time", Long.toString(System.currentTimeMillis()));
-		xmlObj.attribute("", "os", "Android_" + Env.getSDKLevel());
+		xmlObj.attribute("", "os", "Android_" + DeviceInfo.getSdkVersion());
 		
 		List<MediaSettings> msList = mMediaSettingsLogic.getMediaSettingsList();
 		List<Clock> clockList = mClockLogic.getAllCLockList();

@@ -4,29 +4,31 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.torvonix.android.zdclock.alarm.ClockExpiredException;
-import com.torvonix.android.zdclock.alarm.ClockRangeException;
-import com.torvonix.android.zdclock.alarm.InvalidLoopGapException;
-import com.torvonix.android.zdclock.database.ClockDao;
-import com.torvonix.android.zdclock.database.DaoFactory;
-import com.torvonix.android.zdclock.logic.AlarmLogic;
-import com.torvonix.android.zdclock.logic.AlarmPlayer;
-import com.torvonix.android.zdclock.logic.ClockList;
-import com.torvonix.android.zdclock.logic.TaskManager;
-import com.torvonix.android.zdclock.logic.impl.exception.AlarmNotEnabledException;
-import com.torvonix.android.zdclock.logic.impl.exception.PermissionException;
-import com.torvonix.android.zdclock.logic.impl.exception.TimeOutOfRangeException;
-import com.torvonix.android.zdclock.model.AlarmClock;
-import com.torvonix.android.zdclock.model.RepeatRule;
-import com.torvonix.android.zdclock.model.RingtoneSettings;
-import com.torvonix.android.zdclock.model.StrikeItem;
-import com.torvonix.android.zdclock.model.TimeOfDay;
+import com.torvonix.android.zdclock.dao.DAOFactory;
+import com.torvonix.android.zdclock.dao.IClockDAO;
+import com.torvonix.android.zdclock.engine.EndTimeBeforeAccordingTimeException;
+import com.torvonix.android.zdclock.engine.IEngine;
+import com.torvonix.android.zdclock.engine.InvalidLoopGapValueListException;
+import com.torvonix.android.zdclock.engine.OverEndTimeException;
+import com.torvonix.android.zdclock.logic.IClockLogic;
+import com.torvonix.android.zdclock.logic.IMediaSettingsLogic;
+import com.torvonix.android.zdclock.logic.IStrikeLogic;
+import com.torvonix.android.zdclock.logic.IStrikePackageLogic;
+import com.torvonix.android.zdclock.logic.impl.exception.EnableTimeoutClockException;
+import com.torvonix.android.zdclock.logic.impl.exception.InvalidNextAlarmTimeException;
+import com.torvonix.android.zdclock.logic.impl.exception.UniqueClockException;
+import com.torvonix.android.zdclock.logic.impl.exception.UnsupportLoopTypeException;
+import com.torvonix.android.zdclock.model.Clock;
+import com.torvonix.android.zdclock.model.LTemplate;
+import com.torvonix.android.zdclock.model.MediaSettings;
+import com.torvonix.android.zdclock.model.StrikePackage;
+import com.torvonix.android.zdclock.model.StrikeTime;
+import com.torvonix.android.zdclock.util.CommonUtils;
+import com.torvonix.android.zdclock.util.DefaultRingtoneUtils;
 import com.torvonix.android.zdclock.util.DownloadListener;
 import com.torvonix.android.zdclock.util.FileDownloadTask;
-import com.torvonix.android.zdclock.util.LogUtil;
-import com.torvonix.android.zdclock.util.PhoneStateUtil;
-import com.torvonix.android.zdclock.util.SoundResources;
-import com.torvonix.security.ApiException;
+import com.torvonix.android.zdclock.util.Logger;
+import com.torvonix.jvm.common.utils.LunarUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,33 +36,33 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Singleton for the hourly chime, stored as one AlarmClock whose times are offsets from midnight.
+ * Singleton for the hourly chime, stored as one Clock (tid 22) whose times are offsets from midnight.
  */
-public final class ChimeManager implements AlarmPlayer {
-    private static AlarmPlayer instance;
+public final class ChimeManager implements IStrikeLogic {
+    private static IStrikeLogic instance;
     private Context context;
-    private AlarmLogic alarmStore;
-    private ClockList clockManager;
-    private TaskManager strikeManager;
-    private ClockDao settingsStore;
+    private IClockLogic alarmStore;
+    private IMediaSettingsLogic clockManager;
+    private IStrikePackageLogic strikeManager;
+    private IClockDAO settingsStore;
 
     private ChimeManager(Context context) {
         this.context = context;
-        alarmStore = ClockManagerImpl.getInstance(context);
-        clockManager = AlarmClockManager.getInstance(context);
-        strikeManager = StrikeLogicImpl.getInstance(context);
-        settingsStore = DaoFactory.createClockDao(context);
+        alarmStore = LogicFactory.getClockLogic(context);
+        clockManager = LogicFactory.getMediaSettingsLogic(context);
+        strikeManager = LogicFactory.getStrikePackageLogic(context);
+        settingsStore = DAOFactory.getClockDAO(context);
 
         // First use stores a disabled clock built from the default hours, so loadSetting is
         // non-null afterwards unless that save failed.
         if (loadSetting() == null) {
-            AlarmClock ac = buildSetting(toTimeMillisList(getDays()), false);
+            Clock ac = buildSetting(toTimeMillisList(getHourOfDayStates()), false);
             ac.setEnabled(false);
             saveSetting(ac);
         }
     }
 
-    static AlarmPlayer getInstance(Context context) {
+    static IStrikeLogic getInstance(Context context) {
         if (instance == null) {
             instance = new ChimeManager(context.getApplicationContext());
         }
@@ -90,23 +92,23 @@ public final class ChimeManager implements AlarmPlayer {
     /**
      * Every save failure is logged and reported as false instead of thrown.
      */
-    private boolean saveSetting(AlarmClock alarmClock) {
+    private boolean saveSetting(Clock alarmClock) {
         try {
-            return alarmStore.saveClock(alarmClock);
-        } catch (AlarmNotEnabledException e) {
-            LogUtil.logError(e);
-        } catch (ApiException e) {
-            LogUtil.logError(e);
-        } catch (TimeOutOfRangeException e) {
-            LogUtil.logError(e);
-        } catch (InvalidLoopGapException e) {
-            LogUtil.logError(e);
-        } catch (PermissionException e) {
-            LogUtil.logError(e);
-        } catch (ClockExpiredException e) {
-            LogUtil.logException("saveClock", e);
-        } catch (ClockRangeException e) {
-            LogUtil.logException("saveClock", e);
+            return alarmStore.addOrEditClock(alarmClock);
+        } catch (UnsupportLoopTypeException e) {
+            Logger.e(e);
+        } catch (LunarUtils.LunarExeption e) {
+            Logger.e(e);
+        } catch (InvalidNextAlarmTimeException e) {
+            Logger.e(e);
+        } catch (InvalidLoopGapValueListException e) {
+            Logger.e(e);
+        } catch (UniqueClockException e) {
+            Logger.e(e);
+        } catch (OverEndTimeException e) {
+            Logger.e("saveClock", e);
+        } catch (EndTimeBeforeAccordingTimeException e) {
+            Logger.e("saveClock", e);
         }
 
         return false;
@@ -123,29 +125,29 @@ public final class ChimeManager implements AlarmPlayer {
      * Reuses the latest stored clock if any, so its id and detail survive; only a new one gets
      * template 22 and its title.
      */
-    private AlarmClock buildSetting(List<Long> times, boolean silentRing) {
+    private Clock buildSetting(List<Long> times, boolean silentRing) {
         if (times == null) {
             return null;
         }
 
-        AlarmClock alarmClock = loadSetting();
+        Clock alarmClock = loadSetting();
         if (alarmClock == null) {
-            alarmClock = new AlarmClock();
-            alarmClock.setRepeatType2(1);
-            alarmClock.setTemplateId(22);
-            RepeatRule repeatRule = DaoFactory.createTypeLookup(context).listByType(alarmClock.getTemplateId());
+            alarmClock = new Clock();
+            alarmClock.setAlarmStyle(1);
+            alarmClock.setTid(22);
+            LTemplate repeatRule = DAOFactory.getTemplateDAO(context).find(alarmClock.getTid());
             if (repeatRule != null) {
-                alarmClock.setTitle(repeatRule.getLabel());
+                alarmClock.setTitle(repeatRule.getName());
             }
         }
 
-        if (alarmClock.getAlarmDetail() == null) {
-            alarmClock.setAlarmDetail(clockManager.getLastItem());
+        if (alarmClock.getMediaSettings() == null) {
+            alarmClock.setMediaSettings(clockManager.getStrikeMediaSettings());
         }
-        alarmClock.getAlarmDetail().setSilentRing(silentRing);
-        if (!PhoneStateUtil.isNotEmpty(alarmClock.getAlarmDetail().getRingtonePath())) {
-            alarmClock.getAlarmDetail().setRingtonePath(
-                    SoundResources.getSoundUri(context));
+        alarmClock.getMediaSettings().setSilentRing(silentRing);
+        if (!CommonUtils.isNotEmpty(alarmClock.getMediaSettings().getRingtonePath())) {
+            alarmClock.getMediaSettings().setRingtonePath(
+                    DefaultRingtoneUtils.getDefaultStrikeRingtone(context));
         }
         // Always enables the clock and reanchors the start to today's midnight, so times stay
         // offsets within the day.
@@ -157,79 +159,96 @@ public final class ChimeManager implements AlarmPlayer {
         c.set(Calendar.MINUTE, 0);
         c.clear(Calendar.SECOND);
         c.clear(Calendar.MILLISECOND);
-        alarmClock.setStartTime(c.getTimeInMillis());
-        alarmClock.setRepeatType(3);
-        alarmClock.setTimes(times);
-        alarmClock.setSnoozeLimit(24);
-        alarmClock.setSoundEnabled(false);
+        alarmClock.setAccordingTime(c.getTimeInMillis());
+        alarmClock.setLoopType(IEngine.LOOP_TYPE_DAY);
+        alarmClock.setDataList(times);
+        alarmClock.setMaxDelayCount(24);
+        alarmClock.setCreateHistory(false);
 
         return alarmClock;
     }
 
-    private AlarmClock loadSetting() {
-        return settingsStore.getLatest();
+    private Clock loadSetting() {
+        return settingsStore.findByTid(22);
     }
 
     /**
-     * Deletes the latest stored clock rather than saving anything.
+     * Marks the stored clock as changed, so the next sync uploads it.
      */
-    private void persistSetting() {
-        AlarmClock ac = loadSetting();
+    @Override
+    public final void updateStrikeClockUpdateTimeAsync() {
+        Clock ac = loadSetting();
         if (ac != null) {
-            settingsStore.removeById(ac.getId());
+            settingsStore.updateClockUpdateTimeAsync(ac.getId());
         }
     }
 
     @Override
-    public final FileDownloadTask createRingtone(StrikeItem task, DownloadListener l) {
-        return strikeManager.buildTaskUri(task, l);
+    public final FileDownloadTask downloadStrikePackage(StrikePackage task, DownloadListener l) {
+        return strikeManager.downloadStrikePackage(task, l);
     }
 
     @Override
-    public final void release() {
-        setVibrateEnabled(false);
+    public final void disabled() {
+        setEnabled(false);
     }
 
     @Override
-    public final void setVibrateEnabled(boolean enabled) {
+    public final void setEnabled(boolean enabled) {
         // Throws NullPointerException when no clock is stored.
-        AlarmClock alarmInfoSetting = loadSetting();
-        settingsStore.setEnabled(alarmInfoSetting.getId(), enabled);
-    }
-
-    @Override
-    public final void setStreamType(int volume) {
-        RingtoneSettings alarmSettings = clockManager.getLastItem();
-        alarmSettings.setVolume(volume);
-        // Stores the changed settings through containsItem, which writes to the template store.
-        clockManager.containsItem(alarmSettings);
-        persistSetting();
-    }
-
-    @Override
-    public final void setTask(StrikeItem item) {
-        if (item != null) {
-            RingtoneSettings alarmSettings = clockManager.getLastItem();
-            alarmSettings.setRingtonePath(item.buildUrl());
-            alarmSettings.setRingtoneName(item.getName());
-            clockManager.containsItem(alarmSettings);
-            persistSetting();
+        Clock alarmInfoSetting = loadSetting();
+        try {
+            alarmStore.setEnabled(alarmInfoSetting.getId(), enabled);
+        } catch (EnableTimeoutClockException e) {
+            Logger.e(e);
         }
     }
 
     @Override
-    public final boolean addFromList(StrikeItem defWorks, List<TimeOfDay> timeOfDays) {
+    public final boolean setEnabled(StrikePackage sp) {
+        setStrikePackage(sp);
+        setEnabled(true);
+        return isEnabled();
+    }
+
+    @Override
+    public final int getVolume() {
+        return clockManager.getStrikeMediaSettings().getVolumeValue();
+    }
+
+    @Override
+    public final void setVolume(int volume) {
+        MediaSettings alarmSettings = clockManager.getStrikeMediaSettings();
+        alarmSettings.setVolumeValue(volume);
+        // Stores the changed settings through updateByTid, which writes to the template store.
+        clockManager.updateByTid(alarmSettings);
+        updateStrikeClockUpdateTimeAsync();
+    }
+
+    @Override
+    public final void setStrikePackage(StrikePackage item) {
+        if (item != null) {
+            MediaSettings alarmSettings = clockManager.getStrikeMediaSettings();
+            alarmSettings.setRingtonePath(item.toRingtonePath());
+            alarmSettings.setRingtoneName(item.getName());
+            clockManager.updateByTid(alarmSettings);
+            updateStrikeClockUpdateTimeAsync();
+        }
+    }
+
+    @Override
+    public final boolean setStrikePackage(StrikePackage defWorks, List<StrikeTime> timeOfDays) {
         if (defWorks != null && timeOfDays != null && !timeOfDays.isEmpty()) {
             List<Long> times = new ArrayList<Long>();
-            for (TimeOfDay timeOfDay : timeOfDays) {
-                if (timeOfDay.isEnabled()) {
-                    times.add(timeOfDay.toMillis());
+            for (StrikeTime timeOfDay : timeOfDays) {
+                if (timeOfDay.isStrike()) {
+                    times.add(timeOfDay.toMillisSeconds());
                 }
             }
 
             // The task is applied only after the times were saved successfully.
             if (saveTimes(times, false)) {
-                setTask(defWorks);
+                setStrikePackage(defWorks);
                 return true;
             }
         }
@@ -237,8 +256,31 @@ public final class ChimeManager implements AlarmPlayer {
         return false;
     }
 
+    /**
+     * Restores the chime from sync: hours, silent flag, on/off, update time, package guid, volume.
+     */
     @Override
-    public final boolean setDaysEnabled(boolean[] daysEnabled, boolean silentRing) {
+    public final boolean addStrikeClock(boolean[] hours, boolean silentRing, boolean enabled,
+            long updateTime, String guid, int volume) {
+        StrikePackage sp = guid == null ? null : DAOFactory.getStrikePackageDAO(context).findByGuid(guid);
+        setStrikePackage(sp == null ? strikeManager.getDefStrikePackage() : sp);
+        setVolume(volume);
+        setSlientRing(silentRing);
+        if (!enabled(hours, silentRing)) {
+            return false;
+        }
+        setEnabled(enabled);
+        alarmStore.updateClockUpdateTime(loadSetting().getId(), updateTime);
+        return true;
+    }
+
+    @Override
+    public final Clock getStrikeClock() {
+        return alarmStore.getClockByTid(22);
+    }
+
+    @Override
+    public final boolean enabled(boolean[] daysEnabled, boolean silentRing) {
         if (daysEnabled != null && daysEnabled.length == 24) {
             return saveTimes(toTimeMillisList(daysEnabled), silentRing);
         } else {
@@ -247,26 +289,31 @@ public final class ChimeManager implements AlarmPlayer {
     }
 
     @Override
-    public final void setRepeat(boolean silentRing) {
-        RingtoneSettings alarmSettings = clockManager.getLastItem();
+    public final void setSlientRing(boolean silentRing) {
+        MediaSettings alarmSettings = clockManager.getStrikeMediaSettings();
         alarmSettings.setSilentRing(silentRing);
-        clockManager.containsItem(alarmSettings);
-        persistSetting();
+        clockManager.updateByTid(alarmSettings);
+        updateStrikeClockUpdateTimeAsync();
     }
 
     @Override
-    public final boolean isRepeat() {
-        AlarmClock ac = settingsStore.getLatest();
+    public final boolean isSlientRing() {
+        return clockManager.getStrikeMediaSettings().isSilentRing();
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        Clock ac = loadSetting();
         return ac == null ? false : ac.isEnabled();
     }
 
     @Override
-    public final boolean[] getDays() {
+    public final boolean[] getHourOfDayStates() {
         boolean[] days = new boolean[24];
 
-        AlarmClock alarmInfoSetting = loadSetting();
+        Clock alarmInfoSetting = loadSetting();
         if (alarmInfoSetting != null) {
-            for (long time : alarmInfoSetting.getTimes()) {
+            for (long time : alarmInfoSetting.getDataList()) {
                 // Minutes are truncated, so 9:30 marks hour 9; an offset of 24 h or more would
                 // overrun the array.
                 days[(int) (time / (3600 * 1000))] = true;
@@ -286,37 +333,37 @@ public final class ChimeManager implements AlarmPlayer {
     }
 
     @Override
-    public final List<TimeOfDay> listRings() {
-        AlarmClock alarmInfoSetting = loadSetting();
-        List<TimeOfDay> am = new ArrayList<TimeOfDay>();
-        List<TimeOfDay> pm = new ArrayList<TimeOfDay>();
+    public final List<StrikeTime> getStrikeTimeList() {
+        Clock alarmInfoSetting = loadSetting();
+        List<StrikeTime> am = new ArrayList<StrikeTime>();
+        List<StrikeTime> pm = new ArrayList<StrikeTime>();
 
         if (alarmInfoSetting != null) {
-            for (long time : alarmInfoSetting.getTimes()) {
+            for (long time : alarmInfoSetting.getDataList()) {
                 int hour = (int) (time / (3600 * 1000));
                 // Splits an offset into hour and minute, e.g. 34,200,000 ms gives 9:30.
                 int minute = (int) ((time - hour * 3600 * 1000) / (60 * 1000));
                 if (hour >= 12) {
-                    pm.add(new TimeOfDay(hour, minute, true));
+                    pm.add(new StrikeTime(hour, minute, true));
                 } else {
-                    am.add(new TimeOfDay(hour, minute, true));
+                    am.add(new StrikeTime(hour, minute, true));
                 }
             }
         } else {
             for (int i = 8; i <= 18; i++) {
                 // Matches getDays' defaults: 12 and 14-18 go to pm, 8-11 to am, and 13 is skipped.
                 if (i >= 14 || i == 12) {
-                    pm.add(new TimeOfDay(i, 0, true));
+                    pm.add(new StrikeTime(i, 0, true));
                 } else if (i < 12) {
-                    am.add(new TimeOfDay(i, 0, true));
+                    am.add(new StrikeTime(i, 0, true));
                 }
             }
         }
 
         // Adds a disabled whole-hour entry for every hour not already present, relying on
-        // TimeOfDay equality.
+        // StrikeTime equality.
         for (int i = 0; i < 24; i++) {
-            TimeOfDay timeOfDay = new TimeOfDay(i, 0, false);
+            StrikeTime timeOfDay = new StrikeTime(i, 0, false);
             if (i >= 12) {
                 if (!pm.contains(timeOfDay)) {
                     pm.add(timeOfDay);
@@ -340,27 +387,27 @@ public final class ChimeManager implements AlarmPlayer {
     }
 
     @Override
-    public final void stopPlayback() {
+    public final void resetNextHour() {
         // Saving the stored clock again lets the store reschedule it with its current state.
-        AlarmClock ac = loadSetting();
+        Clock ac = loadSetting();
         if (ac != null) {
             saveSetting(ac);
         }
     }
 
     @Override
-    public final StrikeItem getCurrentTask() {
-        RingtoneSettings alarmSettings = clockManager.getLastItem();
-        StrikeItem task = strikeManager.findTaskByName(alarmSettings.getRingtonePath());
+    public final StrikePackage getStrikePackage() {
+        MediaSettings alarmSettings = clockManager.getStrikeMediaSettings();
+        StrikePackage task = strikeManager.getStrikePackageByPath(alarmSettings.getRingtonePath());
         if (task == null) {
-            task = strikeManager.getDefaultTask();
+            task = strikeManager.getDefStrikePackage();
         } else if (task.getType() == 1) {
             PackageManager packageManager = context.getPackageManager();
             try {
                 ApplicationInfo info = packageManager.getApplicationInfo(task.getPath(), 0);
                 task.setName(info.loadLabel(packageManager).toString());
             } catch (PackageManager.NameNotFoundException e) {
-                task = strikeManager.getDefaultTask();
+                task = strikeManager.getDefStrikePackage();
             }
         }
 
@@ -368,7 +415,7 @@ public final class ChimeManager implements AlarmPlayer {
     }
 
     @Override
-    public final List<StrikeItem> listAllTasks() {
-        return strikeManager.listTemplates();
+    public final List<StrikePackage> getRecommendStrikePackageList() {
+        return strikeManager.getStrikePackageList();
     }
 }

@@ -2,7 +2,7 @@ package com.torvonix.android.zdclock.logic.impl;
 
 import android.content.Context;
 
-import com.torvonix.android.common.ctrl.OurContext;
+import com.torvonix.android.common.util.DisplayLocale;
 import com.torvonix.android.common.utils.NetworkUtils;
 import com.torvonix.android.zdclock.global.ConfigManager;
 import com.torvonix.android.zdclock.logic.IHandlePushDialogLogic;
@@ -29,10 +29,10 @@ public class HandlePushDialogLogicImpl implements IHandlePushDialogLogic {
 
     @Override
     public void doPush(HandlePushDialogObserver observer) {
-        // Does nothing unless an observer is present, OurContext.isSimplified() is true and a
+        // Does nothing unless an observer is present, DisplayLocale.isSimplifiedChinese() is true and a
         // network is available.
         if(observer != null &&
-                OurContext.isSimplified() && NetworkUtils.isNetworkAvailable(mContext)) {
+                DisplayLocale.isSimplifiedChinese() && NetworkUtils.isNetworkAvailable(mContext)) {
             final IPushLogic.PushListener listener = new IPushLogic.PushListener() {
 
                 @Override
@@ -54,7 +54,7 @@ public class HandlePushDialogLogicImpl implements IHandlePushDialogLogic {
 
     @Override
     public void doPushAsync(final HandlePushDialogObserver observer) {
-        if(observer != null && OurContext.isSimplified()) {
+        if(observer != null && DisplayLocale.isSimplifiedChinese()) {
             //四小时内最多检测一次
             long lastPushTime = ConfigManager.getInstance(mContext).getLastDoPushDialogTime();
             long nowTime = System.currentTimeMillis();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.torvonix.android.common.ctrl.OurContext;
+import com.torvonix.android.common.util.DisplayLocale;
 import com.torvonix.android.common.utils.NetworkUtils;
 import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.zdclock.global.ConfigManager;
@@ -46,7 +46,7 @@ public class HandlePushLogicImpl implements IHandlePushLogic {
     public void doPushAsync(final HandlePushObserver observer) {
         // The hourly check is made here and not again in doPush, so a direct doPush call is not
         // rate-limited.
-        if (TimeUtils.isPushReasonableTime() && OurContext.isSimplified()
+        if (TimeUtils.isPushReasonableTime() && DisplayLocale.isSimplifiedChinese()
                 && (System.currentTimeMillis() - ConfigManager.getInstance(mContext).getLastDoPushNotityBarTime()
                         >= PUSH_NOTIFYBAR_FREQUENCY)) {
             // Runs on a new thread so that the network fetch stays off the caller's thread.
@@ -63,7 +63,7 @@ public class HandlePushLogicImpl implements IHandlePushLogic {
     public void doPush(final HandlePushObserver observer) {
         // With a null observer, no simplified context or no network, nothing is fetched and the
         // last-push time is not updated.
-        if (observer != null && OurContext.isSimplified() && NetworkUtils.isNetworkAvailable(mContext)) {
+        if (observer != null && DisplayLocale.isSimplifiedChinese() && NetworkUtils.isNetworkAvailable(mContext)) {
             IPushLogic.PushListener listener = new IPushLogic.PushListener() {
                 @Override
                 public void onReceive(PushInfo pushInfo) {

@@ -51,7 +51,7 @@ public class LogicFactory {
     }
 
     public synchronized static IStrikeLogic getStrikeLogic(Context ct) {
-        return StrikeLogicImpl.getInstance(ct);
+        return ChimeManager.getInstance(ct);
     }
 
     public synchronized static IStrikePackageLogic getStrikePackageLogic(Context ct) {

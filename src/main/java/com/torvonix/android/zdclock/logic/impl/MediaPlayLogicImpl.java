@@ -13,7 +13,7 @@ import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.torvonix.android.common.Env;
+import com.torvonix.android.common.DeviceInfo;
 import com.torvonix.android.common.utils.SDCardUtils;
 import com.torvonix.android.zdclock.global.ConfigManager;
 import com.torvonix.android.zdclock.logic.IMediaPlayLogic;
@@ -29,7 +29,7 @@ import com.torvonix.android.zdclock.util.CommonUtils;
 import com.torvonix.android.zdclock.util.CrescUtils;
 import com.torvonix.android.zdclock.util.DefaultRingtoneUtils;
 import com.torvonix.android.zdclock.util.Logger;
-import com.torvonix.android.zdclock.util.RawHelper;
+import com.torvonix.android.zdclock.util.ResourceUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -192,7 +192,7 @@ public class MediaPlayLogicImpl implements IMediaPlayLogic {
 
 	@Override
 	public void playStrike(final long currTime) {
-		if (!StrikeLogicImpl.getInstance(mContext).isEnabled()
+		if (!LogicFactory.getStrikeLogic(mContext).isEnabled()
 				|| ConfigManager.getInstance(mContext).isAllClockSilent()
 				|| CommonUtils.isComingCall(mContext)) {
 			return;
@@ -253,7 +253,7 @@ public class MediaPlayLogicImpl implements IMediaPlayLogic {
 
 						Logger.i(preSettings.toString());
 
-						preSettings.setRingtonePath(RawHelper.getUriPathFromRaw(mContext, R.raw.zdclock_strike));
+						preSettings.setRingtonePath(ResourceUtil.getResourceUri(mContext, R.raw.zdclock_strike));
 						preSettings.setAudioStreamType(ALARM_STREAM_TYPE);
 						preLogic.playAlarm(preSettings);
 					} catch (NoMediaEffectException e) {
@@ -270,7 +270,7 @@ public class MediaPlayLogicImpl implements IMediaPlayLogic {
 			int volumeIndex = getVolumeIndexByPercent(ms.getVolumeValue(), ms.getAudioStreamType());
 
 			// API level 3 gets its own broadcast form of the intent.
-			if (Env.getSDKLevel() == Build.VERSION_CODES.CUPCAKE ) {
+			if (DeviceInfo.getSdkVersion() == Build.VERSION_CODES.CUPCAKE ) {
 				Logger.i("send strike broadcast...");
 
 				// SDK 3
@@ -436,7 +436,7 @@ public class MediaPlayLogicImpl implements IMediaPlayLogic {
 			// copy keeps the retry from recursing again.
 			if (!isSuccess && mediaSettings.getWhenErrorToPlay() > 0) {
 				MediaSettings err = mediaSettings.clone();
-				err.setRingtonePath(RawHelper.getUriPathFromRaw(mContext, err.getWhenErrorToPlay()));
+				err.setRingtonePath(ResourceUtil.getResourceUri(mContext, err.getWhenErrorToPlay()));
 				err.setWhenErrorToPlay(0);
 				result = playMusic(err);
 			} else {
@@ -774,7 +774,7 @@ public class MediaPlayLogicImpl implements IMediaPlayLogic {
 
 		if (type == 0) {
 			try {
-				ms.setRingtonePath(RawHelper.getUriPathFromRaw(mContext, R.raw.zdclock_strike));
+				ms.setRingtonePath(ResourceUtil.getResourceUri(mContext, R.raw.zdclock_strike));
 				playAlarm(ms);
 			} catch (NoMediaEffectException e) {
 				e.printStackTrace();

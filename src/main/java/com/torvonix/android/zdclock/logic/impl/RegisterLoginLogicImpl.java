@@ -95,8 +95,8 @@ public class RegisterLoginLogicImpl implements IRegisterLoginLogic {
 				}
 
 				// 保存用户账户信息
-				if (info.getNickname() == null) {
-					cm.setUserNickname(null);
+				if (info.getNickname() != null) {
+					cm.setUserNickname(info.getNickname());
 				}
 
 				cm.setUserSex(info.getSex());

@@ -7,7 +7,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import com.torvonix.android.common.FileUtils;
-import com.torvonix.android.common.ZipUtils;
+import com.torvonix.android.common.ExtractCallback;
+import com.torvonix.android.common.ZipExtractor;
 import com.torvonix.android.common.utils.SDCardUtils;
 import com.torvonix.android.zdclock.dao.DAOFactory;
 import com.torvonix.android.zdclock.dao.IStrikePackageDAO;
@@ -19,7 +20,8 @@ import com.torvonix.android.zdclock.logic.impl.exception.GuidNotFoundException;
 import com.torvonix.android.zdclock.model.StrikePackage;
 import com.torvonix.android.zdclock.util.ApkUtils;
 import com.torvonix.android.zdclock.util.CommonUtils;
-import com.torvonix.android.zdclock.util.DownloadManager;
+import com.torvonix.android.zdclock.util.DownloadListener;
+import com.torvonix.android.zdclock.util.FileDownloadTask;
 import com.torvonix.android.zdclock.util.Logger;
 
 import java.io.File;
@@ -221,9 +223,9 @@ public class StrikePackageLogicImpl implements IStrikePackageLogic {
 					ensureInsideDir(strikeDir, sp.getName());
 					String dist = strikeDir.concat("/").concat(sp.getName());
 					SDCardUtils.makeSureDirExist(dist);
-					ZipUtils.OnUnZipListener listener = new ZipUtils.OnUnZipListener() {
+					ExtractCallback listener = new ExtractCallback() {
 						@Override
-						public void onUnZiped(String filePath, String fileName) {
+						public void onFileExtracted(String filePath, String fileName) {
 							Logger.i(fileName);
 							if (StrikePackageXmlUtils.isConfigFileName(fileName)) {
 								// Remembers the last unpacked file recognised as the config file;
@@ -233,7 +235,7 @@ public class StrikePackageLogicImpl implements IStrikePackageLogic {
 							}
 						}
 					};
-					boolean unzipped = ZipUtils.unzip(sp.getZipPath(), dist, listener);
+					boolean unzipped = ZipExtractor.unzip(sp.getZipPath(), dist, listener);
 
 					if (unzipped) {
 						StrikePackage xml = StrikePackageXmlUtils.analysisConfigXml(mConfigPath);
@@ -301,7 +303,7 @@ public class StrikePackageLogicImpl implements IStrikePackageLogic {
 	}
 
 	@Override
-	public DownloadManager downloadStrikePackage(StrikePackage sp, DownloadManager.DownloadListener listener) {
+	public FileDownloadTask downloadStrikePackage(StrikePackage sp, DownloadListener listener) {
 		try {
 			String fileDir = makesurGetStrikePackage();
 			String fileName;
@@ -319,19 +321,19 @@ public class StrikePackageLogicImpl implements IStrikePackageLogic {
 			// The file name is built from the package name, so it is checked against the directory
 			// before downloading.
 			ensureInsideDir(fileDir, fileName);
-			DownloadManager instance = DownloadManager.getInstance();
-			String filePath = instance.download(sp.getDownloadUrl(), fileDir, fileName, listener);
+			FileDownloadTask instance = FileDownloadTask.newInstance();
+			String filePath = instance.start(sp.getDownloadUrl(), fileDir, fileName, listener);
 			sp.setZipPath(filePath);
 			return instance;
 		} catch (IOException e) {
 			// Failures go to the listener when one is given, and the method returns null in every
 			// failure case.
 			if (null != listener) {
-				listener.onDownloadFailed(e);
+				listener.onError(e);
 			}
 		} catch (SDCardUtils.SDCardNotFoundExcetpion e) {
 			if (null != listener) {
-				listener.onDownloadFailed(e);
+				listener.onError(e);
 			}
 		}
 		return null;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.torvonix.android.common.Env;
+import com.torvonix.android.common.DeviceInfo;
 import com.torvonix.android.common.ZDWorkdsUUID;
 import com.torvonix.android.zdclock.global.ConfigManager;
 import com.torvonix.android.zdclock.logic.IClockLogic;
@@ -415,9 +415,9 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
         }
 
         params = new HashMap<String, String>();
-        params.put(JSON_PM_KEY, Env.getModels());
+        params.put(JSON_PM_KEY, DeviceInfo.getModel());
         params.put(JSON_UUID_KEY, ZDWorkdsUUID.getUUIDNoNULL(mContext));
-        params.put(JSON_APPVERSION_KEY, Env.getVersion(mContext));
+        params.put(JSON_APPVERSION_KEY, DeviceInfo.getVersionName(mContext));
         params.put(JSON_CHANNEL_KEY, mObserver.getChannel());
         params.put(JSON_PLATFORM_KEY, "0");
         params.put(JSON_USER_ID, mObserver.getUserId());
@@ -443,9 +443,9 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
         }
 
         params = new HashMap<String, String>();
-        params.put(JSON_PM_KEY, Env.getModels());
+        params.put(JSON_PM_KEY, DeviceInfo.getModel());
         params.put(JSON_UUID_KEY, ZDWorkdsUUID.getUUIDNoNULL(mContext));
-        params.put(JSON_APPVERSION_KEY, Env.getVersion(mContext));
+        params.put(JSON_APPVERSION_KEY, DeviceInfo.getVersionName(mContext));
         params.put(JSON_CHANNEL_KEY, mObserver.getChannel());
         params.put(JSON_PLATFORM_KEY, "0");
         params.put(JSON_USER_ID, mObserver.getUserId());

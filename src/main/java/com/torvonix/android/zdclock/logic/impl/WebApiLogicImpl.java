@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.torvonix.android.common.DeviceUtils;
-import com.torvonix.android.common.Env;
+import com.torvonix.android.common.DeviceInfo;
 import com.torvonix.android.common.ZDWorkdsUUID;
 import com.torvonix.android.zdclock.dao.DAOFactory;
 import com.torvonix.android.zdclock.dao.IStrikePackageDAO;
@@ -13,7 +13,6 @@ import com.torvonix.android.zdclock.model.StrikePackage;
 import com.torvonix.android.zdclock.model.TorvoNixAD;
 import com.torvonix.android.zdclock.util.ChannelUtils;
 import com.torvonix.android.zdclock.util.Logger;
-import com.torvonix.android.zdclock.util.VersionUtils;
 import com.torvonix.jvm.common.utils.HttpUtils;
 
 import java.net.URLEncoder;
@@ -59,8 +58,8 @@ public class WebApiLogicImpl implements IWebApiLogic {
 	private String[][] getBasicParams(String[]...extraParams) {
 		String[][] params = {
 			{"apiVersion", String.valueOf(API_VER)},
-			{"appVersion", VersionUtils.getVersionName(mContext)},
-			{"pm", URLEncoder.encode(Env.getModels())},
+			{"appVersion", DeviceInfo.getVersionName(mContext)},
+			{"pm", URLEncoder.encode(DeviceInfo.getModel())},
 			{"uuid", ZDWorkdsUUID.getUUID(mContext)},
 			{"channel", ChannelUtils.getChannel(mContext)},
 			{"platform", "0"},
@@ -207,7 +206,7 @@ public class WebApiLogicImpl implements IWebApiLogic {
 			@Override
 			protected Boolean doInBackground(Void... params) {
 				String[][] basicParams = getBasicParams(
-						new String[]{"timezone", "" + Env.getTimeZone()},
+						new String[]{"timezone", "" + DeviceInfo.getTimeZone()},
 						new String[]{"delaytime", "" + delayTimes},
 						new String[]{"format", "0"});
 				return HttpUtils.getJSON(getApiUrl(API_URI_WAKE_UP_RANK), basicParams) != null;
