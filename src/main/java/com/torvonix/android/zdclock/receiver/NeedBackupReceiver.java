@@ -4,18 +4,26 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.torvonix.android.zdclock.logic.impl.BackupListener;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
+import com.torvonix.android.zdclock.logic.IBackupLogic;
+import com.torvonix.android.zdclock.logic.impl.BackupLogicImpl;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 
-public class NeedBackupReceiver extends BroadcastReceiver implements BackupListener {
+public class NeedBackupReceiver extends BroadcastReceiver implements BackupLogicImpl.ProcessorListener {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		ServiceProvider.getBackupService(context).addListener(this);
+		IBackupLogic backupLogic = LogicFactory.getBackupLogic(context);
+		if (backupLogic.isNeedBackup(context)) {
+			backupLogic.backup(this);
+		}
 	}
 
 	@Override
-	public final void onProgress(int stepCode, int total, Object result) {
+	public final void onProcessor(int stepCode, int total, Object result) {
+	}
+
+	@Override
+	public final void onStartProcess() {
 	}
 
 	@Override
@@ -23,6 +31,6 @@ public class NeedBackupReceiver extends BroadcastReceiver implements BackupListe
 	}
 
 	@Override
-	public final void onFinished(boolean complete) {
+	public final void onFinish(boolean complete) {
 	}
 }

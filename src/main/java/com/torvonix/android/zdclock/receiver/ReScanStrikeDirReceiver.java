@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 
 public class ReScanStrikeDirReceiver extends BroadcastReceiver {
 
@@ -13,7 +13,7 @@ public class ReScanStrikeDirReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		ServiceProvider.getScheduleService(context).rescanStrikeDir();
+		LogicFactory.getStrikePackageLogic(context).reInstallZipedDirPackage();
 	}
 
 }

@@ -5,21 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.torvonix.android.zdclock.logic.AlarmLogic;
-import com.torvonix.android.zdclock.logic.AlarmPlayer;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
+import com.torvonix.android.zdclock.logic.IClockLogic;
+import com.torvonix.android.zdclock.logic.IStrikeLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 
 public class ScheduleReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		AlarmPlayer sl = ServiceProvider.getWeatherService(context);
-		if (sl.isRepeat()) {
-			sl.stopPlayback();
+		IStrikeLogic sl = LogicFactory.getStrikeLogic(context);
+		if (sl.isEnabled()) {
+			sl.resetNextHour();
 		}
 
-		AlarmLogic clockLogic = ServiceProvider.getClockRepository(context);
-		clockLogic.scheduleNext();
+		IClockLogic clockLogic = LogicFactory.getClockLogic(context);
+		clockLogic.schedule();
 
 		Log.i("ZDClock", "ScheduleReceiver finish...");
 	}

@@ -11,10 +11,10 @@ import android.os.PowerManager;
 import com.torvonix.android.common.DeviceInfo;
 import com.torvonix.android.common.DeviceUtils;
 import com.torvonix.android.common.utils.WakeLockHelper;
-import com.torvonix.android.zdclock.logic.AlarmLogic;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.settings.PreferenceStore;
-import com.torvonix.android.zdclock.util.TimeTickRegistrar;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.logic.IClockLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.util.BroadcastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class BaseZDClockService extends Service {
     public static final List<String> wakeLockModels = new ArrayList<String>();
     public static final List<String> wakeLockCpuInfos = new ArrayList<String>();
 
-    private AlarmLogic scheduler;
+    private IClockLogic scheduler;
     private BroadcastReceiver tickReceiver;
     private BroadcastReceiver timeSetReceiver;
 
@@ -58,11 +58,11 @@ public class BaseZDClockService extends Service {
      */
     public void onCreate() {
         super.onCreate();
-        PreferenceStore.getInstance(getApplicationContext()).recordFirstRunTime();
-        scheduler = ServiceProvider.getClockRepository(getApplicationContext());
-        scheduler.initialize();
-        ServiceProvider.getSettingsService(getApplicationContext()).refresh();
-        List alarms = scheduler.listActiveClocks();
+        ConfigManager.getInstance(getApplicationContext()).setFirstRunTimeMillis();
+        scheduler = LogicFactory.getClockLogic(getApplicationContext());
+        scheduler.schedule();
+        LogicFactory.getRemindAddLogic(getApplicationContext()).setup();
+        List alarms = scheduler.getMissPageStyleClockList();
         // Subclasses are only called when at least one active clock exists; a null or empty list
         // skips the hook.
         if (alarms != null && !alarms.isEmpty()) {
@@ -70,7 +70,7 @@ public class BaseZDClockService extends Service {
         }
 
         tickReceiver = new TimeTickReceiver(this);
-        TimeTickRegistrar.register(this, tickReceiver);
+        BroadcastUtils.registerTimeTick(this, tickReceiver);
 
         IntentFilter dateSystemFilter = new IntentFilter();
         dateSystemFilter.addAction(Intent.ACTION_TIME_CHANGED);
@@ -120,7 +120,7 @@ public class BaseZDClockService extends Service {
 
         Context context = getApplicationContext();
 
-        PreferenceStore settings = PreferenceStore.getInstance(context);
+        ConfigManager settings = ConfigManager.getInstance(context);
 
         String[] cpuInfo = DeviceUtils.getCpuInfo();
         // Only the first CPU info entry is compared, after trimming whitespace.
@@ -128,9 +128,9 @@ public class BaseZDClockService extends Service {
 
         if (wakeLockModels.contains(DeviceInfo.getModel()) || wakeLockCpuInfos.contains(cpuInfo1)) {
             // The device is recorded as listed even when keeping the CPU awake is turned off.
-            settings.markContainsDevice();
+            settings.setContainsDevice(true);
 
-            if (settings.isKeepCpuWake()) {
+            if (settings.getKeepCpuWake()) {
                 if (wakeLock == null) {
                     wakeLock = WakeLockHelper.createWakeLock(this);
                     wakeLock.acquire();
@@ -146,7 +146,7 @@ public class BaseZDClockService extends Service {
      */
     protected final void refreshAlarms() {
 
-        ServiceProvider.getSettingsService(getApplicationContext()).refresh();
+        LogicFactory.getRemindAddLogic(getApplicationContext()).setup();
 
     }
 }

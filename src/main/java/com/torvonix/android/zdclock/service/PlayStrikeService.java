@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.torvonix.android.zdclock.logic.ClockController;
-import com.torvonix.android.zdclock.logic.impl.PlayerListener;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
+import com.torvonix.android.zdclock.logic.IMediaPlayLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.logic.impl.MediaPlayLogicImpl;
 
 /*
  * 用于播放报时声音，传入下次响铃时间
  */
-public class PlayStrikeService extends Service implements PlayerListener {
+public class PlayStrikeService extends Service implements MediaPlayLogicImpl.PlayerListener {
 
 
     public IBinder onBind(Intent i) {
@@ -25,10 +25,10 @@ public class PlayStrikeService extends Service implements PlayerListener {
      */
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        ClockController clockController = ServiceProvider.getRingtoneService(this);
+        IMediaPlayLogic clockController = LogicFactory.getMediaPlayLogic(this);
         if (intent != null && clockController != null) {
             long l = intent.getLongExtra("com.torvonix.android.zdclock.NextAlarmTime", 0L);
-            clockController.setRingTime(l);
+            clockController.playStrike(l);
             Log.i("ZDClock", "play strike...");
         }
     }
@@ -38,17 +38,17 @@ public class PlayStrikeService extends Service implements PlayerListener {
      * The player callbacks are left empty, so playback events are ignored here.
      */
     @Override
-    public final void onStopped() {
+    public final void onPlayerStop() {
 
     }
 
     @Override
-    public final void onDuration(long duration) {
+    public final void onPlayerStart(long duration) {
 
     }
 
     @Override
-    public final void onTimeout() {
+    public final void onDurationOverMaxMillis(long max) {
 
     }
 }
