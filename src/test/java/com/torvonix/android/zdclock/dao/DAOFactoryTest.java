@@ -11,7 +11,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.torvonix.android.zdclock.dao.base.SQLiteManager;
 import com.torvonix.android.zdclock.dao.impl.ClockDAOImpl;
 import com.torvonix.android.zdclock.dao.impl.ExtraInfoDAOImpl;
 import com.torvonix.android.zdclock.dao.impl.UsrDataDAOImpl;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -47,11 +45,9 @@ public class DAOFactoryTest {
 
     private Context ctx;
 
-    /** SQLiteManager keeps one helper per process; each test gets a fresh one on its own files. */
+    /** SQLiteManager and the logic objects live per process; each test gets fresh ones on its own files. */
     public static void resetDatabaseManager() throws Exception {
-        Field f = SQLiteManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        com.torvonix.android.zdclock.TestState.reset();
     }
 
     @Before

@@ -1,6 +1,8 @@
 package com.torvonix.android.zdclock.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +19,8 @@ import android.net.Uri;
 import com.torvonix.android.zdclock.dao.DAOFactory;
 import com.torvonix.android.zdclock.dao.DAOFactoryTest;
 import com.torvonix.android.zdclock.dao.IClockDAO;
+import com.torvonix.android.zdclock.logic.IClockLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 import com.torvonix.android.zdclock.model.Clock;
 
 import org.junit.After;
@@ -111,6 +115,26 @@ public class ZDClockContentProviderTest {
         assertEquals("ba", titles(resolver.query(Uri.parse("content://zdclock/clock/getup"), null, null, null, null)));
         assertEquals("edcba", titles(resolver.query(Uri.parse("content://zdclock/clock/all"), null, null, null, null)));
         assertEquals(0, resolver.delete(Uri.parse("content://zdclock/clock/all"), null, null));
+    }
+
+    @Test
+    public void sameKeyCallerAddsAOneOffClockAndTogglesItAndTheChime() {
+        callAs("com.example.sister", OUR_KEY, permission(PermissionInfo.PROTECTION_SIGNATURE));
+        long at = System.currentTimeMillis() + 5400000L;
+        Uri added = resolver.insert(Uri.parse("content://zdclock/clock/add/once?title=Bus&note=Stop%203&alarm_time=" + at), null);
+        long id = Long.parseLong(added.getQueryParameter("id"));
+        IClockLogic clocks = LogicFactory.getClockLogic(ctx);
+        assertEquals("Bus", clocks.getClockById(id).getTitle());
+        assertEquals(at / 1000, clocks.getClockById(id).getNextAlarmTime() / 1000);
+
+        Uri toggle = Uri.parse("content://zdclock/clock/enable?id=" + id);
+        assertEquals(1, resolver.update(toggle, null, null, null));
+        assertFalse(clocks.getClockById(id).isEnabled());
+        assertEquals(0, resolver.update(Uri.parse("content://zdclock/clock/enable?id=999"), null, null, null));
+
+        assertEquals(1, resolver.update(Uri.parse("content://zdclock/strike/updatestate"), null, null, null));
+        assertTrue(LogicFactory.getStrikeLogic(ctx).isEnabled());
+        assertNull(resolver.insert(Uri.parse("content://zdclock/clock/add/once?title=Bad&alarm_time=soon"), null));
     }
 
     @Test

@@ -297,6 +297,8 @@ public class BackupLogicImpl implements IBackupLogic {
 					});
 					
 					SAXParserFactory spf = SAXParserFactory.newInstance();
+					// The handler reads localName, which only a namespace-aware parser fills (Android's default).
+					spf.setNamespaceAware(true);
 			        try {
 			        	FileReader fr = new FileReader(new File(getBackupFilePath()));
 						SAXParser sp = spf.newSAXParser();

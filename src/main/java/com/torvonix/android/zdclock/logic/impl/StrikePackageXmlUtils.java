@@ -91,6 +91,8 @@ public class StrikePackageXmlUtils {
             dirPath = dirPath.concat("/");
         }
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        // The handler reads localName, which only a namespace-aware parser fills (Android's default).
+        spf.setNamespaceAware(true);
         SAXParser sp;
         StrikePackage pkg = null;
         try {
