@@ -1,6 +1,6 @@
 package com.torvonix.android.zdclock.logic.xml;
 
-import com.torvonix.android.zdclock.util.Logger;
+import com.torvonix.android.zdclock.util.LogUtil;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ public abstract class AbstractXmlWriter {
 		try {
 			writeBody(writeable);
 		} catch (IOException e) {
-			Logger.e(e);
+			LogUtil.logError(e);
 		}
 		closeTag(tagName);
 	}
