@@ -12,7 +12,11 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import localserver.AccountSyncServer;
 import localserver.LocalServer;
+import localserver.ProgramServer;
+import localserver.WeatherServer;
+import localserver.WebApiServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -43,6 +47,10 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         LocalServer server = LocalServer.start(new File("stubs/localserver/data"));
+        new AccountSyncServer().register(server);
+        new WebApiServer().register(server);
+        new ProgramServer().register(server);
+        new WeatherServer().register(server);
         try {
             show();
         } finally {
