@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
 import com.torvonix.android.common.weather.CurrentWeatherInfo;
@@ -119,6 +120,10 @@ public class ServerLogicTest {
         assertEquals(200, sign.register(user("ann@example.com", "secret")));
         assertEquals(409, sign.register(user("ann@example.com", "other")));
         assertEquals(401, sign.login(user("ann@example.com", "wrong")));
+        ConfigManager cm = ConfigManager.getInstance(ctx);
+        cm.setUserNickname("Annie");
+        cm.setLastModifyUserInfoResult(false);
+        LogicFactory.getUserInfoLogic(ctx).reuploadUserInfo();
         assertEquals(603, sync(null));
         assertEquals(401, sync("no-such-session"));
 
@@ -132,9 +137,11 @@ public class ServerLogicTest {
 
         // a new device: empty database and settings, the same account
         ctx.deleteDatabase("zdclock.db");
-        ConfigManager.getInstance(ctx).setSessionId(null);
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().clear().commit();
         TestState.reset();
         assertEquals(200, LogicFactory.getRegisterLoginLogic(ctx).login(user("ann@example.com", "secret")));
+        assertEquals("Annie", cm.getUserNickname());
+        assertEquals("Annie", LogicFactory.getUserInfoLogic(ctx).updateUserInfo().getNickname());
         assertEquals(1002, sync(ConfigManager.getInstance(ctx).getSessionId()));
         clocks = LogicFactory.getClockLogic(ctx);
         assertEquals(dentist.getNextAlarmTime(), clocks.getClockByUid(dentist.getUid()).getNextAlarmTime());
