@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import com.torvonix.lib.net.http.RequestCallback;
-import com.torvonix.lib.net.http.RequestClient;
+import com.torvonix.jvm.common.net.HttpDataSender;
+import com.torvonix.jvm.common.net.IDataSender;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -43,10 +43,10 @@ public final class ExceptionReporter {
     		String[][] params = null;
             String content = readExceptionLog();
             if(content != null){
-            	DeviceIds.getDeviceUid(context);
+            	ZDWorkdsUUID.getUUID(context);
                 params = new String[][]{
                 		{"s", this.appKey},
-                		{"uuid", DeviceIds.getDeviceUid(context)}, 
+                		{"uuid", ZDWorkdsUUID.getUUID(context)}, 
                 		{"ver", DeviceInfo.getVersionName(context)}, 
                 		{"rom", Build.BRAND}, 
                 		{"api", Build.VERSION.SDK}, 
@@ -91,8 +91,8 @@ public final class ExceptionReporter {
 		if(params != null){
 	    	// After the post completes, LogcatCleaner clears the log so the same crash is not
 	    	// reported again.
-	    	RequestCallback callback = new LogcatCleaner(this);
-	        RequestClient.getInstance(this.appId).post(params, callback);
+	    	IDataSender.OnSuccessListener callback = new LogcatCleaner(this);
+	        HttpDataSender.getInstance(this.appId).post(params, callback, null);
 		}
     }
 }

@@ -2,18 +2,18 @@ package com.torvonix.android.common;
 
 import android.util.Log;
 
-import com.torvonix.lib.net.http.RequestCallback;
+import com.torvonix.jvm.common.net.IDataSender;
 
 import java.io.IOException;
 
-final class LogcatCleaner implements RequestCallback {
+final class LogcatCleaner implements IDataSender.OnSuccessListener {
 	final ExceptionReporter reporter;
 	LogcatCleaner(ExceptionReporter reporter){
 		this.reporter = reporter;
 	}
 	
 	@Override
-	public final void onComplete(String[][] params, String response) {
+	public final void onSuccess(String[][] params, String response) {
 		try {
             Process logcatClearProcess = Runtime.getRuntime().exec("logcat -c");
             try {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.torvonix.android.common.utils.NetworkUtil;
+import com.torvonix.android.common.utils.NetworkUtils;
 
 /**
  * Triggers an immediate push attempt whenever the network comes up.
@@ -19,7 +19,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(final Context context, final Intent intent) {
-        if (NetworkUtil.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             PushController pushController = PushManager.getInstance(context);
             // Reads the service's latest info, which may be null, and pushNow then does nothing.
             pushController.pushNow(service.pushInfo);

@@ -2,7 +2,7 @@ package com.torvonix.android.common.push;
 
 import android.content.Context;
 
-import com.torvonix.android.common.utils.NetworkUtil;
+import com.torvonix.android.common.utils.NetworkUtils;
 
 import java.util.List;
 import java.util.Timer;
@@ -40,7 +40,7 @@ public final class PushManager implements PushController {
     @SuppressWarnings("rawtypes")
     final void requestPush(final String url, final PushInfo pushInfo, final long interval) {
 
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
         }
         PushPreferences preferences = PushPreferences.getInstance(context);

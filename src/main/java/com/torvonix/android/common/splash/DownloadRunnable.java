@@ -14,7 +14,7 @@ import java.security.DigestOutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import com.torvonix.lib.core.net.UrlStreamLoader;
+import com.torvonix.jvm.common.net.HttpDownLoad;
 import com.torvonix.security.HexEncoder;
 
 abstract class DownloadRunnable implements Runnable {
@@ -44,13 +44,14 @@ abstract class DownloadRunnable implements Runnable {
 
         BufferedInputStream inputStream = null;
         BufferedOutputStream outputStream = null;
+        HttpDownLoad loader = new HttpDownLoad();
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             // The FileOutputStream truncates the file before the source is opened, so a failed
             // fetch leaves it empty or partly written.
             outputStream = new BufferedOutputStream(new DigestOutputStream(new FileOutputStream(fileToSave), md));
 
-            InputStream origin = new UrlStreamLoader().open(url);
+            InputStream origin = loader.downloadFile(url);
             if (origin == null) {
                 // A null stream and an IOException both return OK_NOT_MODIFIED, so neither stores
                 // a hash.
@@ -92,6 +93,7 @@ abstract class DownloadRunnable implements Runnable {
                     e.printStackTrace();
                 }
             }
+            loader.downloadFinish();
         }
         return Downloader.OK;
     }

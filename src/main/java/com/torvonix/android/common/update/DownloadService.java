@@ -3,8 +3,8 @@ package com.torvonix.android.common.update;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.torvonix.base.lib.net.DefaultHttpOperation;
-import com.torvonix.base.lib.net.HttpOperation;
+import com.torvonix.jvm.common.net.HttpDownLoad;
+import com.torvonix.jvm.common.net.IDownLoad;
 
 public class DownloadService extends IntentService {
 			
@@ -16,20 +16,20 @@ public class DownloadService extends IntentService {
 		int type;
 		String url;
 		UpdateManager manager;
-		HttpOperation op;
+		IDownLoad op;
 		
 		type = intent.getIntExtra("type", -1);
 		url = intent.getStringExtra("URL");
 		this.getBaseContext();
-		op = new DefaultHttpOperation();
+		op = new HttpDownLoad();
 		manager = UpdateManager.getInstance(null);
 		
 		switch (type) {
 		case 1:
-			manager.handleVersionInfo(op.requestStream(url), op);
+			manager.handleVersionInfo(op.downloadFileByGet(url), op);
 			break;
 		case 2:
-			manager.saveApkStream(op.downloadStream(url), op);
+			manager.saveApkStream(op.downloadFile(url), op);
 			break;
 		}
 	}

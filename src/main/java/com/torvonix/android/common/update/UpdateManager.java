@@ -13,7 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.torvonix.base.lib.net.HttpOperation;
+import com.torvonix.jvm.common.net.IDownLoad;
 import com.torvonix.base.lib.util.UrlBuilder;
 import com.torvonix.security.HexEncoder;
 import com.torvonix.security.RsaStreamDecrypter;
@@ -107,7 +107,7 @@ public final class UpdateManager {
 		return entry;
 	}
 	
-	private boolean loadVerifiedProperties(InputStream in, HttpOperation op, Properties pro) {
+	private boolean loadVerifiedProperties(InputStream in, IDownLoad op, Properties pro) {
 		int count;
 		int pos;
 		byte[] d2;
@@ -175,7 +175,7 @@ public final class UpdateManager {
 		} catch (IOException e) {
 			return false;
 		} finally {
-			op.release();
+			op.downloadFinish();
 		}
 	}
 	
@@ -384,7 +384,7 @@ public final void checkVersion(Context context, String rootUrl, UpdateRequest re
 	this.context.startService(downloadIntent);
 }
 
-public final void handleVersionInfo(InputStream in, HttpOperation op) {
+public final void handleVersionInfo(InputStream in, IDownLoad op) {
 	properties = new Properties();
 	if (loadVerifiedProperties(in, op, properties) && updateState.getStatus() != 0) {
 		updateState.setResultCode(parseVersionInfo());
@@ -422,7 +422,7 @@ public final void markNoUpdate() {
 	}
 }
 
-public final void saveApkStream(InputStream in, HttpOperation op) {
+public final void saveApkStream(InputStream in, IDownLoad op) {
 	byte[] buf;
 	int count;
 	FileOutputStream fos = null;
@@ -489,7 +489,7 @@ public final void saveApkStream(InputStream in, HttpOperation op) {
 		} catch (IOException e) {
 		}
 		
-		op.release();
+		op.downloadFinish();
 		notifyStateChanged();
 	}
 }

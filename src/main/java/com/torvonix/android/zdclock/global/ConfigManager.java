@@ -1430,4 +1430,13 @@ public final class ConfigManager {
 	public String getForecastWeatherInfoString() {
 		return sp.getString(PREF_KEY_FORECAST_WEATHER_INFO, null);
 	}
+
+	/**
+	 * The splash image name last downloaded; SplashUpdatedReceiver stores it.
+	 */
+	public void setSplashName(String name) {
+		Editor editor = sp.edit();
+		editor.putString("splash_name", name);
+		editor.commit();
+	}
 }

@@ -175,7 +175,8 @@ public class HttpDataSender implements IDataSender {
                 	this.getUrl = sb.toString();
             	}
             	
-                URL url = new URL(this.getUrl);
+                // '|' is not allowed in a URI; sent escaped, the server reads the same query.
+                URL url = new URL(this.getUrl.replace("|", "%7C"));
                 connetion = (HttpURLConnection) url.openConnection();
                 // Only the connect timeout is set; no read timeout is set, so a stalled response
                 // can block this thread.

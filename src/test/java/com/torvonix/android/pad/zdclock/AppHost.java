@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import localserver.AccountSyncServer;
 import localserver.LocalServer;
 import localserver.ProgramServer;
+import localserver.ReportServer;
 import localserver.WeatherServer;
 import localserver.WebApiServer;
 
@@ -51,6 +52,7 @@ public class AppHost {
         new WebApiServer().register(server);
         new ProgramServer().register(server);
         new WeatherServer().register(server);
+        new ReportServer().register(server);
         try {
             show();
         } finally {

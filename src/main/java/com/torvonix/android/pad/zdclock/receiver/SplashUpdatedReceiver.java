@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.torvonix.android.zdclock.config.AppSettings;
+import com.torvonix.android.zdclock.global.ConfigManager;
 
 public class SplashUpdatedReceiver extends BroadcastReceiver {
     public SplashUpdatedReceiver() {
@@ -22,6 +22,6 @@ public class SplashUpdatedReceiver extends BroadcastReceiver {
     	
     	// A missing extra stores null as the splash name.
     	String splashName = intent.getStringExtra("SplashName");
-    	AppSettings.getInstance(context).setSplashName(splashName);
+    	ConfigManager.getInstance(context).setSplashName(splashName);
     }
 }

@@ -1,14 +1,14 @@
 package com.torvonix.android.pad.zdclock.util;
 
-import com.torvonix.android.zdclock.util.ReportFiles;
-import com.torvonix.stat.report.callback.RecordsCallback;
+import com.torvonix.android.zdclock.util.ReportLogger;
+import com.torvonix.jvm.common.net.IDataSender.OnSuccessListener;
 
-final class ReportCallback implements RecordsCallback {
+final class ReportCallback implements OnSuccessListener {
 	@Override
-	public final void onRecords(String[][] records, String tempFile) {
+	public final void onSuccess(String[][] records, String tempFile) {
 		if (tempFile != null) {
-			StatReporter.access$1100(StatReporter.access$1200(), tempFile);
-			ReportFiles.deleteLastFile();
+			StatReporter.cacheLine(StatReporter.getInstance(), tempFile);
+			ReportLogger.deleteLastFile();
 		}
 	}
 }

@@ -1,13 +1,13 @@
 package com.torvonix.android.pad.zdclock.util;
 
-import com.torvonix.stat.report.callback.LineCallback;
+import com.torvonix.jvm.common.net.IDataSender.OnFailListener;
 
-final class ReportLineCallback implements LineCallback {
+final class ReportLineCallback implements OnFailListener {
 	@Override
-	public final void onLine(String line) {
+	public final void onFail(String[][] data, String line) {
 		// Null lines are dropped and not forwarded.
 		if (line != null) {
-			StatReporter.access$1100(StatReporter.access$1200(), line);
+			StatReporter.cacheLine(StatReporter.getInstance(), line);
 		}
 	}
 }

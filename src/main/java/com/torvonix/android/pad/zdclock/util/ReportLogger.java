@@ -5,7 +5,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-import com.torvonix.android.common.utils.StorageUtils;
+import com.torvonix.android.common.utils.SDCardUtils;
 
 /**
  * Appends report lines to a temp file, but only when a marker file exists in the log directory.
@@ -28,7 +28,7 @@ final class ReportLogger {
 	private boolean ensureDirectory() {
 		boolean ok = true;
 		try {
-			StorageUtils.makeDirs(this.logDir);
+			SDCardUtils.makeSureDirExist(this.logDir);
 		} catch (Exception e) {
 			ok = false;
 		}

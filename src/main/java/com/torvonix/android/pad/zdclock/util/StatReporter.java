@@ -2,15 +2,15 @@ package com.torvonix.android.pad.zdclock.util;
 
 import android.content.Context;
 
-import com.torvonix.android.common.DeviceIds;
+import com.torvonix.android.common.ZDWorkdsUUID;
 import com.torvonix.android.common.DeviceInfo;
-import com.torvonix.android.common.info.AppInfoUtils;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.common.AppInfoUtils;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.Clock;
 import com.torvonix.android.zdclock.util.ReportLogger;
-import com.torvonix.stat.client.net.ErrorListener;
-import com.torvonix.stat.client.net.ResponseListener;
-import com.torvonix.stat.client.net.StatClient;
+import com.torvonix.jvm.common.net.HttpDataSender;
+import com.torvonix.jvm.common.net.IDataSender.OnFailListener;
+import com.torvonix.jvm.common.net.IDataSender.OnSuccessListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,12 +46,12 @@ public final class StatReporter {
     /**
      * Default success callback, used by send when the caller passes no listener.
      */
-    private static ResponseListener successListener = new ReportCallback();
+    private static OnSuccessListener successListener = new ReportCallback();
 
     /**
      * Failure callback used for every send.
      */
-    private static ErrorListener failureListener = new ReportLineCallback();
+    private static OnFailListener failureListener = new ReportLineCallback();
 
     StatReporter() {
     }
@@ -65,9 +65,9 @@ public final class StatReporter {
         int record = 0;
         int other = 0;
         // Every clock in the repository is counted, enabled or not.
-        final List<AlarmClock> clockList = ServiceProvider.getClockRepository(context).getAllClocks();
+        final List<Clock> clockList = LogicFactory.getClockLogic(context).getAllCLockList();
         for (int i = 0; i < clockList.size(); i++) {
-            final String uri = clockList.get(i).getAlarmDetail().getRingtoneUri();
+            final String uri = clockList.get(i).getMediaSettings().getRingtonePath();
             // 响铃铃声为系统铃声或者为无铃声闹钟
             if (uri == null || uri.contains("android.resource") || uri.equals("")) {
                 youkuRecommend++;
@@ -106,7 +106,7 @@ public final class StatReporter {
      * @param context
      * @param listener
      */
-    public static void reportAll(final Context context, final ResponseListener listener) {
+    public static void reportAll(final Context context, final OnSuccessListener listener) {
         // The maps are cleared here because computeDailyStats only adds to them. Without this,
         // counts from an earlier report would be sent again.
         acapCounts = null;
@@ -125,32 +125,32 @@ public final class StatReporter {
 
         // channel[1] is sent before channel[0] in the ch field, joined by $.
         final String[] channel = AppInfoUtils.getChannelInfo(context);
-        send(new String[][] { { "an", "bi" }, { "uuid", DeviceIds.getDeviceUid(context) }, { "s", AppInfoUtils.getSoftwareId(context) },
+        send(new String[][] { { "an", "bi" }, { "uuid", ZDWorkdsUUID.getUUID(context) }, { "s", AppInfoUtils.getAppKey(context) },
                 { "t", Long.toString(System.currentTimeMillis()) }, { "c", AppUtils.getCountryCode(context) },
-                { "ch", channel[1] + "$" + channel[0] }, { "av", DeviceInfo.getAppVersion(context) },
-                { "pm", DeviceInfo.getPhoneModel() }, { "sv", Integer.toString(DeviceInfo.getSdkVersion()) }, { "rv", DeviceInfo.getReleaseVersion() },
+                { "ch", channel[1] + "$" + channel[0] }, { "av", DeviceInfo.getVersionName(context) },
+                { "pm", DeviceInfo.getModel() }, { "sv", Integer.toString(DeviceInfo.getSdkVersion()) }, { "rv", DeviceInfo.getBoard() },
                 { "tl", buildClockTotals(context) }, { "ru", sourceCounts(context) }, { "ai", AppUtils.getDeviceUuid(context) } }, listener);
 
         // This must run before the second send, because the array reads the static fields when it
         // is built, not when it is sent.
         computeDailyStats();
-        send(new String[][] { { "s", AppInfoUtils.getSoftwareId(context) }, { "uuid", DeviceIds.getDeviceUid(context) }, { "ai", AppUtils.getDeviceUuid(context) },
+        send(new String[][] { { "s", AppInfoUtils.getAppKey(context) }, { "uuid", ZDWorkdsUUID.getUUID(context) }, { "ai", AppUtils.getDeviceUuid(context) },
                 { "an", "uoi" }, { "ua", csfCssCounts }, { "ub", cstTotals }, { "uc", ccstTotals }, { "ud", cestTotals }, { "ue", ctcClsClhgCounts },
                 { "uf", djasCounts }, { "ug", cefcCncCounts }, { "uh", encodeAcapCounts() }, { "ui", cpCounts }, { "uj", clCounts },
                 { "uk", encodeAcadCounts() }, { "ul", achCounts }, { "um", achdCounts }, { "un", achacCounts }, { "uo", achamCounts } }, listener);
     }
 
     /**
-     * Passes the server result to a new StatResultHandler bound to the given reporter.
+     * Keeps a report line in the failed-report cache (pad ReportLogger).
      */
-    static void handleResult(StatReporter reporter, String result) {
-        new StatResultHandler(reporter).handle(result);
+    static void cacheLine(StatReporter owner, String line) {
+        new com.torvonix.android.pad.zdclock.util.ReportLogger(owner).appendLine(line);
     }
 
-    public static void reportAlarmDismissed(AlarmClock clock, int dismissSource) {
+    public static void reportAlarmDismissed(Clock clock, int dismissSource) {
         // Writes four fields (acad, time, template id, source), which matches the args.length == 4
         // check in computeDailyStats.
-        new ReportLogger().appendLine("acad" + "," + System.currentTimeMillis() + "," + clock.getTemplateId() + "," + dismissSource);
+        new ReportLogger().appendLine("acad" + "," + System.currentTimeMillis() + "," + clock.getTid() + "," + dismissSource);
     }
 
     // 记录一条事件
@@ -168,36 +168,36 @@ public final class StatReporter {
     }
 
     // listener 为空时使用本类默认的回调
-    private static void send(String[][] args, ResponseListener listener) {
-        ResponseListener sListener = successListener;
+    private static void send(String[][] args, OnSuccessListener listener) {
+        OnSuccessListener sListener = successListener;
         if (listener != null) {
             sListener = listener;
         }
-        ErrorListener fListener = failureListener;
+        OnFailListener fListener = failureListener;
 
         // A null listener falls back to successListener. Failures always go to failureListener.
-        StatClient.getInstance("stats.example").send(args, sListener, fListener);
+        HttpDataSender.getInstance("stats.example").put(args, sListener, fListener);
     }
 
     // 为上报 tl 字段组数据：模板id,总数,未启用数...
     private static String buildClockTotals(final Context context) {
         StringBuffer stringBuffer = new StringBuffer();
         // Each clock is counted once, grouped by template id.
-        List<AlarmClock> clocks = ServiceProvider.getClockRepository(context).getAllClocks();
+        List<Clock> clocks = LogicFactory.getClockLogic(context).getAllCLockList();
         // Key：闹钟模板 id
         // Value：一个存储（总数，未启用数）两个值的对象
         Map<Integer, IndexPair> clocksLengths = new HashMap<Integer, IndexPair>();
         for (int i = 0; i < clocks.size(); i++) {
-            AlarmClock clock = clocks.get(i);
+            Clock clock = clocks.get(i);
             // 包含了该类型的时候就是直接进行++
-            if (clocksLengths.containsKey(clock.getTemplateId())) {
-                IndexPair indexPair = clocksLengths.get(clock.getTemplateId());
+            if (clocksLengths.containsKey(clock.getTid())) {
+                IndexPair indexPair = clocksLengths.get(clock.getTid());
                 ++indexPair.first;
                 // first counts every clock of this template; second counts only the disabled ones.
                 if (!clock.isEnabled()) {
                     ++indexPair.second;
                 }
-                clocksLengths.put(clock.getTemplateId(), indexPair);
+                clocksLengths.put(clock.getTid(), indexPair);
             } else {// 还未进行过闹钟个数统计
                 IndexPair indexPair = new IndexPair();
                 // A new entry starts at total 1, plus 1 disabled if this first clock is off.
@@ -206,7 +206,7 @@ public final class StatReporter {
                 if (!clock.isEnabled()) {
                     indexPair.second = 1;
                 }
-                clocksLengths.put(clock.getTemplateId(), indexPair);
+                clocksLengths.put(clock.getTid(), indexPair);
             }
         } // end for
 
