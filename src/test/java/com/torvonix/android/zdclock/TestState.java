@@ -2,6 +2,8 @@ package com.torvonix.android.zdclock;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Clears the process-wide singletons (database helper, logic objects) so each test starts fresh. */
 public final class TestState {
@@ -15,14 +17,33 @@ public final class TestState {
             "logic.impl.HandlePushDialogLogicImpl", "logic.impl.PopularAreaLogicImpl",
             "logic.impl.WeatherInfoLogicImpl", "logic.impl.SystemContactLogicImpl"};
 
-    public static void reset() throws Exception {
+    /** Also clears the "instance" of each class named in full (the app's own singletons). */
+    public static void reset(String... appHolders) throws Exception {
         for (String name : HOLDERS) {
-            for (Field f : Class.forName("com.torvonix.android.zdclock." + name).getDeclaredFields()) {
-                int m = f.getModifiers();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.getName().equals("instance")) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
+            clear("com.torvonix.android.zdclock." + name);
+        }
+        clear("com.torvonix.android.pad.zdclock.logic.impl.TemplateLogicImpl");
+        for (String name : appHolders) {
+            clear(name);
+        }
+    }
+
+    /**
+     * Calendar reads the real clock: this picks a default time zone in which it is now
+     * hour:minute:05. TimeZone.setDefault(null) puts the machine's zone back.
+     */
+    public static void setLocalTime(int hour, int minute) {
+        long day = 24 * 3600000L;
+        long offset = Math.floorMod((hour * 60L + minute) * 60000L + 5000L - System.currentTimeMillis() % day, day);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "Test"));
+    }
+
+    private static void clear(String className) throws Exception {
+        for (Field f : Class.forName(className).getDeclaredFields()) {
+            int m = f.getModifiers();
+            if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.getName().equals("instance")) {
+                f.setAccessible(true);
+                f.set(null, null);
             }
         }
     }

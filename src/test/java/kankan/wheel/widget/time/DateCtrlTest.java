@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.CheckBox;
 
 import kankan.wheel.f;
@@ -20,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The date wheels: days per month, the year-less date and the solar/lunar switch. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "zh-rCN") // lunar box shows in Chinese only
+@Config(qualifiers = "zh-rCN") // lunar box shows in Chinese only
 public class DateCtrlTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

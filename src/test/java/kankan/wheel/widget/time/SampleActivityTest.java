@@ -2,7 +2,6 @@ package kankan.wheel.widget.time;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -15,12 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The sample screen shows today and now on the date-time wheels and toasts the year change. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app object, ZDClockApplication, is not written yet
 public class SampleActivityTest {
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -20,14 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The time and date dialogs hand the picked control to their callback; Cancel hands nothing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app object, ZDClockApplication, is not written yet
 public class TimeDialogTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

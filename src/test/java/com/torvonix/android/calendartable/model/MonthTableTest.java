@@ -3,7 +3,6 @@ package com.torvonix.android.calendartable.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.torvonix.android.calendartable.exception.CalendarException;
@@ -18,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The month grid's lunar line, as the calendar drawer and the calendar widget show it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app object, ZDClockApplication, is not written yet
 public class MonthTableTest {
     private TimeZone zone;
     private Context context;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The pager with its dot indicator, set up as the first-run guide does it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app object, ZDClockApplication, is not written yet
 public class ViewFlowTest {
     private ViewFlow flow;
     private CircleFlowIndicator dots;

@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -38,12 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The swipeable month calendar, set up as the calendar drawer does it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app object, ZDClockApplication, is not written yet
 public class ScrollableCalendarViewTest {
     private TimeZone zone;
     private ScrollableCalendarView calendar;

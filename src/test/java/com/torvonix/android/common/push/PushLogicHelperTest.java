@@ -16,11 +16,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A push fetch: GET routed to the local server, read only when Last-Modified is newer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushLogicHelperTest {
     @Rule public TemporaryFolder data = new TemporaryFolder();
 

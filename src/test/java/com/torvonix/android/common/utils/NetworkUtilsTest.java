@@ -13,12 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Network state: requests and reports are skipped while no network is connected. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetworkUtilsTest {
 
     @Test

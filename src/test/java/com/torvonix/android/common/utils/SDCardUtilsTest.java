@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import android.os.Environment;
 
 import com.torvonix.android.common.ExtractCallback;
@@ -22,12 +21,10 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Folders on the card: paths, the missing-card error, chime packages unzipped and deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SDCardUtilsTest {
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.torvonix.android.zdclock.engine.looper.ITimeLooper;
 import com.torvonix.android.zdclock.engine.looper.TimeLooperFactory;
@@ -13,7 +12,6 @@ import com.torvonix.android.zdclock.model.Clock;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +19,6 @@ import java.util.Calendar;
 
 /** The next occurrence of each loop type, from Wednesday 2030-03-13 10:00. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TimeLooperFactoryTest {
     private static final long H = 3600000L;
     private static final long BASE = at(2030, 3, 13, 10, 0);

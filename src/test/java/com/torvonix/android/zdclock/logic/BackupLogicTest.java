@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,7 +30,6 @@ import java.util.TreeSet;
 
 /** All data to /sdcard/.zdclock/zdclock_data.xml (a host path under Robolectric) and back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BackupLogicTest implements BackupLogicImpl.ProcessorListener {
     private Context ctx;
     private IClockLogic clocks;

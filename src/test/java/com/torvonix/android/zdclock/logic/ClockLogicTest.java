@@ -25,14 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
 
 /** Clocks through the clock logic: the alarm it arms, delays, finishing, history and recovery. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ClockLogicTest {
     static final String ALERT = "com.torvonix.android.zdclock.ACTION_ALARM_ALERT";
     static final String NEXT = "com.torvonix.android.zdclock.NextAlarmTime";

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,7 +38,6 @@ import java.util.zip.ZipOutputStream;
 
 /** The hourly chime (the template-22 clock and its settings) and chime packages on the card. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StrikeLogicTest {
     private static final long H = 3600000L;
     private Context ctx;

@@ -16,11 +16,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A push message fetched from the push server and cached in feedsdialog.txt. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushInfoTest {
     @Rule public TemporaryFolder data = new TemporaryFolder();
 

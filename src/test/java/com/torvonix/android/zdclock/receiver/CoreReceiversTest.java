@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,7 +44,6 @@ import java.util.List;
 
 /** The core's alarm, schedule and tick receivers and its two services, driven by their broadcasts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CoreReceiversTest {
     private static final long H = 3600000L;
     private Context ctx;

@@ -2,7 +2,6 @@ package com.torvonix.jvm.common.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.torvonix.security.HexEncoder;
 import com.torvonix.security.RsaStreamDecrypter;
@@ -18,11 +17,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The update ini's signature: its SHA-256, signed with the private key, read back with the public one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RSAUtilsTest {
     @Rule public TemporaryFolder dir = new TemporaryFolder();
 

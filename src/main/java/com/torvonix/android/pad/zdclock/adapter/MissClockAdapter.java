@@ -7,19 +7,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.pad.zdclock.util.EventIcons;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.pad.zdclock.util.IconUtils;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.Clock;
 
 import java.util.List;
 
 /**
- * List adapter that shows each AlarmClock item as a row with title, description text and small
+ * List adapter that shows each Clock item as a row with title, description text and small
  * icon.
  */
-public final class MissClockAdapter extends BaseListAdapter {
+public final class MissClockAdapter extends BasicAdapter<Clock> {
 
-	public MissClockAdapter(Context context, List list) {
+	public MissClockAdapter(Context context, List<Clock> list) {
 		super(context, list);
 	}
 
@@ -29,7 +29,7 @@ public final class MissClockAdapter extends BaseListAdapter {
 		// Rows are inflated once and their child views cached in the tag, so recycled rows skip
 		// the findViewById lookups.
 		if (convertView == null) {
-			convertView = getInflater().inflate(R.layout.miss_clock_item, null);
+			convertView = getLayoutInflater().inflate(R.layout.miss_clock_item, null);
 			holder = new MissClockHolder();
 			holder.titleView = (TextView) convertView.findViewById(R.id.title);
 			holder.timeView = (TextView) convertView.findViewById(R.id.time_str);
@@ -39,11 +39,11 @@ public final class MissClockAdapter extends BaseListAdapter {
 			holder = (MissClockHolder) convertView.getTag();
 		}
 
-		// Every list element must be an AlarmClock, or this cast throws ClassCastException.
-		AlarmClock clock = (AlarmClock) getItem(position);
+		// Every list element must be a Clock, or this cast throws ClassCastException.
+		Clock clock = (Clock) getItem(position);
 		holder.titleView.setText(clock.getTitle());
-		holder.timeView.setText(ServiceProvider.getClockRepository(getContext()).describeClock(clock));
-		holder.iconView.setImageBitmap(EventIcons.getSmallEventIcon(getContext(), clock));
+		holder.timeView.setText(LogicFactory.getClockLogic(getContext()).getClockTimeSummary(clock));
+		holder.iconView.setImageBitmap(IconUtils.getSmallIconBitmap(getContext(), clock));
 
 		return convertView;
 	}

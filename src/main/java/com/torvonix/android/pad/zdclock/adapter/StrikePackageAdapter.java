@@ -53,10 +53,14 @@ public final class StrikePackageAdapter extends BaseListAdapter {
 	 * The value given is stored as the item size, which getView later uses as the bar maximum; the
 	 * bar itself is reset to 0.
 	 */
-	public synchronized void updateProgress(int position, long progress) {
+	public synchronized void updateTotalSize(int position, long progress) {
 		StrikeItem strike = (StrikeItem) getItem(position);
 		strike.setSize(progress);
-		setProgress(position, 0L);
+		updateProgress(position, 0L);
+	}
+
+	public List getPackages() {
+		return getList();
 	}
 
 	public void setCancelListener(OnCancelListener l) {
@@ -64,7 +68,7 @@ public final class StrikePackageAdapter extends BaseListAdapter {
 	}
 
 	/**
-	 * Drops the cached bar so later setProgress calls for this position do nothing.
+	 * Drops the cached bar so later updateProgress calls for this position do nothing.
 	 */
 	public void stopDownload(int position) {
 		StrikeItem strike = (StrikeItem) getItem(position);
@@ -77,7 +81,7 @@ public final class StrikePackageAdapter extends BaseListAdapter {
 	 * Does nothing until getView has registered a bar for this position; progress is cut to int
 	 * for the bar.
 	 */
-	public synchronized void setProgress(int position, long progress) {
+	public synchronized void updateProgress(int position, long progress) {
 		ProgressBar bar = (ProgressBar) progressBars.get(position);
 		if (bar != null) {
 			StrikeItem strike = (StrikeItem) getItem(position);

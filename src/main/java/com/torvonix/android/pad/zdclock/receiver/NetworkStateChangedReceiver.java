@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.torvonix.android.common.DeviceUtils;
-import com.torvonix.android.common.util.NetworkUtil;
+import com.torvonix.android.common.utils.NetworkUtils;
 import com.torvonix.android.pad.zdclock.controller.impl.AlarmSyncHelper;
 
 public class NetworkStateChangedReceiver extends BroadcastReceiver {
@@ -14,7 +14,7 @@ public class NetworkStateChangedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Sync runs when a network is available. On devices that are not large-screen it runs on
         // every connectivity change, connected or not.
-        if (NetworkUtil.isNetworkAvailable(context) || !DeviceUtils.isLargeScreen(context)) {
+        if (NetworkUtils.isNetworkAvailable(context) || !DeviceUtils.isLargeScreen(context)) {
             AlarmSyncHelper.getInstance(context).checkAndSync();
         }
     }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.pad.zdclock.util.ClockIntents;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
+import com.torvonix.android.pad.zdclock.util.ActivityUtils;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 import com.torvonix.android.zdclock.util.NotifyBarUtils;
 
 public class RemindAddReceiver extends BroadcastReceiver {
@@ -28,17 +28,17 @@ public class RemindAddReceiver extends BroadcastReceiver {
     };
 
     /**
-     * Does nothing unless the repository says a reminder is due.
+     * Does nothing unless it is the reminder time (20:30).
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (ServiceProvider.getClockRepository(context).shouldRemind()) {
-            // Only remind types 1 and 3 show a notification. Any other type shows nothing but
-            // still reaches markReminded below.
-            switch (ServiceProvider.getSettingsService(context).getRemindType()) {
+        if (LogicFactory.getRemindAddLogic(context).isAlarmTime()) {
+            // Only install days 1 and 3 show a notification. Any other day shows nothing but
+            // still re-arms below.
+            switch (LogicFactory.getRemindAddLogic(context).getInstallDayCount()) {
                 // 生日
                 case 1:
-                    Intent intent2 = ClockIntents.createIntentForId(context, 1);
+                    Intent intent2 = ActivityUtils.getTplEditorIntent(context, 1);
                     String content = context.getString(R.string.remind_add_birthday_content);
                     // Both cases use notification id 1002, so a later reminder replaces an earlier
                     // one instead of stacking.
@@ -49,7 +49,7 @@ public class RemindAddReceiver extends BroadcastReceiver {
                     break;
                 // 信用卡
                 case 3:
-                    intent2 = ClockIntents.createIntentForId(context, 6);
+                    intent2 = ActivityUtils.getTplEditorIntent(context, 6);
                     content = context.getString(R.string.remind_add_credit_card_content);
                     NotifyBarUtils.show(context,
                             context.getString(R.string.remind_add_title),
@@ -57,9 +57,9 @@ public class RemindAddReceiver extends BroadcastReceiver {
                             intent2, 1002, R.drawable.icon);
                     break;
             }
-            // Runs after the switch for every remind type, including types that showed no
-            // notification.
-            ServiceProvider.getSettingsService(context).markReminded();
+            // Runs after the switch for every install day, including days that showed no
+            // notification: the next reminder is set for tomorrow 20:30.
+            LogicFactory.getRemindAddLogic(context).setup();
         }
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.torvonix.android.pad.zdclock.ui.ScreenClockActivity;
-import com.torvonix.android.zdclock.config.ConfigManager;
-import com.torvonix.android.zdclock.util.PhoneStateUtil;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.util.CommonUtils;
 
 /**
  * USB 设备插拔导致的充电切换时间的Receiver <br/>
@@ -23,19 +23,19 @@ public class UsbReceiver extends BroadcastReceiver{
         String action = intent.getAction();
 
         // Does nothing during a call, so the clock screen never opens over it.
-        if (PhoneStateUtil.isInCall(context)) {
+        if (CommonUtils.isComingCall(context)) {
             return;
         }
 
         ConfigManager config = ConfigManager.getInstance(context);
         boolean res = false;
 
-        // Connect is gated by the primary flag and disconnect by the secondary flag. Any other
+        // Connect and disconnect are each gated by their own setting. Any other
         // action leaves res false, and nothing starts.
         if(Intent.ACTION_POWER_CONNECTED.equals(action)) { //插入USB线
-            res = config.isPrimaryFlagSet();
+            res = config.isWhenPowerConnectedEnabled();
         } else if(Intent.ACTION_POWER_DISCONNECTED.equals(action)) {//取出USB线
-            res = config.isSecondaryFlagSet();
+            res = config.isWhenPowerDisconnectedEnabled();
         }
 
         if(res) {

@@ -1,6 +1,6 @@
 package com.torvonix.android.pad.zdclock.service;
 
-import com.torvonix.android.common.util.AppInfoUtils;
+import com.torvonix.android.common.AppInfoUtils;
 import com.torvonix.android.common.ExceptionReporter;
 
 /**

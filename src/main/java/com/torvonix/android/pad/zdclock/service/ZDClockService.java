@@ -8,9 +8,9 @@ import com.torvonix.android.pad.zdclock.controller.Checkable;
 import com.torvonix.android.pad.zdclock.controller.impl.AlarmSyncHelper;
 import com.torvonix.android.pad.zdclock.controller.impl.DateChangeWatcher;
 import com.torvonix.android.pad.zdclock.ui.MissClockActivity;
-import com.torvonix.android.zdclock.config.ConfigManager;
-import com.torvonix.android.zdclock.logic.BackupManager;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.logic.IBackupLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 import com.torvonix.android.zdclock.service.BaseZDClockService;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.Timer;
 
 public class ZDClockService extends BaseZDClockService {
     private Checkable clockManager;
-    private BackupManager alarmScheduler;
+    private IBackupLogic alarmScheduler;
 
     /**
      * Despite its name, this only triggers an alarm sync check. ClockRefreshTask calls it from the
@@ -49,10 +49,10 @@ public class ZDClockService extends BaseZDClockService {
     public void onCreate() {
         super.onCreate();
 
-        // The repository is initialized before the watcher and the backup service are fetched.
-        ServiceProvider.getClockRepository(getApplicationContext()).initialize();
+        // The clocks are scheduled before the watcher and the backup logic are fetched.
+        LogicFactory.getClockLogic(getApplicationContext()).schedule();
         clockManager = DateChangeWatcher.getInstance(getApplicationContext());
-        alarmScheduler = ServiceProvider.getBackupService(getApplicationContext());
+        alarmScheduler = LogicFactory.getBackupLogic(getApplicationContext());
 
         ClockRefreshTask task = new ClockRefreshTask(this);
         // The timer is a daemon, so it does not keep the process alive. It first runs after 60,000
@@ -60,9 +60,9 @@ public class ZDClockService extends BaseZDClockService {
         new Timer(true).schedule(task, 60000, 4 * 3600000); // 4 hours
         new ClockReportThread(this).start();
 
-        // Backup sync runs once per service creation, and only when location is enabled.
-        if (ConfigManager.getInstance(getApplicationContext()).isLocationEnabled()) {
-            alarmScheduler.syncBackup();
+        // Auto-backup is set up once per service creation, and only when it is enabled.
+        if (ConfigManager.getInstance(getApplicationContext()).isAutoBackup()) {
+            alarmScheduler.setupAutoBackup();
         }
     }
 

@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import com.torvonix.android.pad.zdclock.R;
+import com.torvonix.android.pad.zdclock.logic.ITemplateLogic;
 import com.torvonix.android.pad.zdclock.logic.impl.TemplateLogicImpl;
 import com.torvonix.android.pad.zdclock.ui.HomeActivity;
 import com.torvonix.android.pad.zdclock.ui.alarm.AlarmActivity;
@@ -182,7 +183,7 @@ public class ActivityUtils {
 		int vid = tpl.getVid();
 		final Class<? extends Activity> cls = getEditorClass(vid);
 		if(cls != null) {
-			TemplateLogicImpl tplLogic = TemplateLogicImpl.getInstance(context);
+			ITemplateLogic tplLogic = TemplateLogicImpl.getInstance(context);
 			Bundle bundle = tplLogic.getClockDefaultInfo(tpl.getTid());
 			Intent intent = new Intent();
 			intent.putExtras(bundle);

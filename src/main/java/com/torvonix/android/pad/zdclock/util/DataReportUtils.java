@@ -3,7 +3,7 @@ package com.torvonix.android.pad.zdclock.util;
 import android.content.Context;
 import android.os.Environment;
 
-import com.torvonix.android.common.Env;
+import com.torvonix.android.common.DeviceInfo;
 import com.torvonix.android.common.ZDWorkdsUUID;
 import com.torvonix.android.common.utils.SDCardUtils;
 import com.torvonix.android.pad.zdclock.R;
@@ -149,10 +149,10 @@ public class DataReportUtils {
 				{"t", Long.toString(System.currentTimeMillis())},
 				{"c", Utils.getCounty(context)},
 				{"ch", getAppendedChannel(context)},
-				{"av", Env.getVersion(context)},
-				{"pm", Env.getModels()},
-				{"sv", Integer.toString(Env.getSDKLevel())},
-				{"rv", Env.getRom()},
+				{"av", DeviceInfo.getVersionName(context)},
+				{"pm", DeviceInfo.getModel()},
+				{"sv", Integer.toString(DeviceInfo.getSdkVersion())},
+				{"rv", DeviceInfo.getBoard()},
 				{"tl", getTemplateList(context)},
 				{"ru", getRingUseInfo(context)},
 				{"ai", Utils.getUUID(context)}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
@@ -22,12 +21,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Images of urls: downloaded through the local server into the card's cache folder. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImageUtilsTest {
     @Rule public TemporaryFolder data = new TemporaryFolder();
     private LocalServer server;

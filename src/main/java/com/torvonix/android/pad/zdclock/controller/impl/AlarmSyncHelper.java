@@ -2,9 +2,9 @@ package com.torvonix.android.pad.zdclock.controller.impl;
 
 import android.content.Context;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.util.StatReporter;
-import com.torvonix.android.zdclock.settings.PreferenceStore;
+import com.torvonix.android.zdclock.global.ConfigManager;
 
 /**
  * Sends the stats report at most once per day, based on the stored report date.
@@ -23,7 +23,7 @@ public final class AlarmSyncHelper {
 	}
 	
 	public final void checkAndSync() {
-		long reportDate = PreferenceStore.getInstance(appContext).getReportDate();
+		long reportDate = ConfigManager.getInstance(appContext).getLastReportDate();
 
 		boolean result = TimeUtils.isToday(reportDate);
 		// Reports only when the last successful report was not today.

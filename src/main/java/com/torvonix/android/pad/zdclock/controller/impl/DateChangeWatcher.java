@@ -2,9 +2,9 @@ package com.torvonix.android.pad.zdclock.controller.impl;
 
 import android.content.Context;
 
-import com.torvonix.android.common.ChannelHelper;
+import com.torvonix.android.common.DeviceInfo;
 import com.torvonix.android.pad.zdclock.controller.Checkable;
-import com.torvonix.android.zdclock.settings.PreferenceStore;
+import com.torvonix.android.zdclock.global.ConfigManager;
 
 import java.util.Timer;
 
@@ -15,11 +15,11 @@ import java.util.Timer;
 public final class DateChangeWatcher implements Checkable {
 	
 	private DateChangeWatcher(Context context) {
-		prefs = PreferenceStore.getInstance(context);
+		prefs = ConfigManager.getInstance(context);
 		this.context = context;
 	}
 	
-	private PreferenceStore prefs;
+	private ConfigManager prefs;
 	private Context context;
 
 	private static Checkable instance = null;
@@ -37,11 +37,11 @@ public final class DateChangeWatcher implements Checkable {
 	@Override
 	public final boolean isEnabled() {
 		int oldVersionCode = prefs.getOldVersionCode();
-		int currentVersionCode = ChannelHelper.getVersionCode(context);
+		int currentVersionCode = DeviceInfo.getVersionCode(context);
 		
 		boolean newVersion = oldVersionCode != -1 && currentVersionCode > oldVersionCode;
 		
-		prefs.setOldVersionCode(ChannelHelper.getVersionCode(context));
+		prefs.updateOldVersionCode(DeviceInfo.getVersionCode(context));
 		
 		return newVersion;
 	}

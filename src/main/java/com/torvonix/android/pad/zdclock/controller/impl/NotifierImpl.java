@@ -9,17 +9,17 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.controller.Notifier;
 import com.torvonix.android.pad.zdclock.ui.MainActivity;
-import com.torvonix.android.pad.zdclock.util.EventIcons;
-import com.torvonix.android.zdclock.logic.AlarmLogic;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.logic.impl.exception.StorageException;
-import com.torvonix.android.zdclock.model.AlarmClock;
-import com.torvonix.android.zdclock.model.Pair;
-import com.torvonix.android.zdclock.settings.PreferenceStore;
+import com.torvonix.android.pad.zdclock.util.IconUtils;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.logic.IClockLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.logic.impl.exception.NoClockInOneMonthException;
+import com.torvonix.android.zdclock.model.AlarmSummary;
+import com.torvonix.android.zdclock.model.Clock;
 import com.torvonix.android.zdclock.util.NotifyBarUtils;
 
 import java.util.Iterator;
@@ -30,11 +30,11 @@ import java.util.List;
  */
 public final class NotifierImpl implements Notifier {
 	private static Notifier instance;
-	private AlarmLogic clockLogic;
+	private IClockLogic clockLogic;
 	private Context context;
 
 	private NotifierImpl(Context context) {
-		clockLogic = ServiceProvider.getClockRepository(context);
+		clockLogic = LogicFactory.getClockLogic(context);
 		this.context = context;
 	}
 	
@@ -51,28 +51,28 @@ public final class NotifierImpl implements Notifier {
 
 	@Override
 	public final void refresh() {
-		int storedInterval = PreferenceStore.getInstance(context).getStoredInterval();
+		int storedInterval = ConfigManager.getInstance(context).getNotifyType();
 		notifyAlarm(storedInterval);
 	}
 
 	@Override
 	public final void notifyAlarm(int interval) {
 		// With no clocks at all, the notification is removed instead of drawn.
-		if (clockLogic.countAllClocks() == 0) {
+		if (clockLogic.getClockCount() == 0) {
 			cancelAlarm();
 			return;
 		}
 
-		Pair pair = clockLogic.getDisplaySettings();
-		int miss = pair.getFirst();
+		AlarmSummary pair = clockLogic.getTodayAlarmSummary();
+		int miss = pair.getMissCount();
 		Log.i("ZDClock", "missCount is " + miss);
-		int alarm = pair.getSecond();
+		int alarm = pair.getNextCount();
 		int count = miss + alarm;
 
-		PreferenceStore pstore = PreferenceStore.getInstance(context);
-		int recommendInterval = pstore.getRecommendInterval();
-		int guideInterval = pstore.getGuideInterval();
-		final int locatedInterval = pstore.getLocatedInterval();
+		ConfigManager pstore = ConfigManager.getInstance(context);
+		int recommendInterval = pstore.getNotifyTypeTodayValue();
+		int guideInterval = pstore.getNotifyTypeNeverValue();
+		final int locatedInterval = pstore.getNotifyTypeAllTimeValue();
 
 		// 引导状态条，不弹状态条
 		if (interval == guideInterval) {
@@ -90,12 +90,12 @@ public final class NotifierImpl implements Notifier {
 
 		// 定场状态条，若已关闭闹钟，不显示状态条
 		else if (interval == locatedInterval) {
-			List alarmClocks = clockLogic.getAlarmManager();
+			List alarmClocks = clockLogic.getClockList();
 
 			boolean result = true;
 			Iterator it = alarmClocks.iterator();
 			while (it.hasNext()) {
-				AlarmClock ev = (AlarmClock) it.next();
+				Clock ev = (Clock) it.next();
 				if (ev.isEnabled()) {
 					result = false;
 					break;
@@ -120,15 +120,15 @@ public final class NotifierImpl implements Notifier {
 		intent.putExtra("enterMain_from", "ne");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 
-		AlarmClock clock;
+		Clock clock;
 		// With only missed clocks, the first active clock is shown; this assumes the list is not
 		// empty.
 		if ((alarm == 0)  && (miss > 0)) {
-			clock = (AlarmClock) clockLogic.listActiveClocks().get(0);
+			clock = (Clock) clockLogic.getMissPageStyleClockList().get(0);
 		} else {
 			try {
-				clock = clockLogic.findFirstClock(false);
-			} catch (StorageException e) {
+				clock = clockLogic.getNextPageAlarmClock(false);
+			} catch (NoClockInOneMonthException e) {
 				context.getString(R.string.str_none_clock_in_one_month);
 				clock = null;
 			}
@@ -143,7 +143,7 @@ public final class NotifierImpl implements Notifier {
 			icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
 			title = null;
 		} else {
-			icon = EventIcons.getEventIcon(context, clock);
+			icon = IconUtils.getLargeBitmap(context, clock);
 			title = clock.getTitle();
 			emptyText = null;
 		}
@@ -158,12 +158,12 @@ public final class NotifierImpl implements Notifier {
 
 		RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.notify_view);
 
-		String[] longTimeStr = TimeUtils.getDateParts(context);
+		String[] longTimeStr = TimeUtils.getNowDateStringWithWeek(context);
 		StringBuilder strB = new StringBuilder();
 		strB.append(longTimeStr[0]);
-		PreferenceStore p = PreferenceStore.getInstance(context);
-		// The lunar date part is added only when network access is allowed.
-		if(p.hasNetworkAccess()){
+		ConfigManager p = ConfigManager.getInstance(context);
+		// The lunar date part is added only when lunar dates are shown.
+		if(p.isShowLunar()){
 			strB.append(" " + context.getString(R.string.str_date_type_lunar));
 			strB.append(longTimeStr[1]);
 		}
@@ -180,7 +180,7 @@ public final class NotifierImpl implements Notifier {
 			if (clock == null) {
 				time = null;
 			} else {
-				long alarmTime = clock.getAlarmTime();
+				long alarmTime = clock.getNextAlarmTime();
 
 				Context c = context;
 				// Tomorrow is tested before today, so each case picks its own date pattern.
@@ -188,7 +188,7 @@ public final class NotifierImpl implements Notifier {
 					time = DateFormat.format(c.getString(R.string.date_pattern_clock_item_tormorrow), alarmTime).toString();
 				} else if (TimeUtils.isToday(alarmTime)) {
 					time = DateFormat.format(c.getString(R.string.date_pattern_clock_item_today), alarmTime).toString();
-				} else if (TimeUtils.isYesterday(alarmTime)) {
+				} else if (TimeUtils.isYestoday(alarmTime)) {
 					time = DateFormat.format(c.getString(R.string.date_pattern_clock_item_yestoday), alarmTime).toString();
 				} else if (TimeUtils.isThisYear(alarmTime)) {
 					time = DateFormat.format(c.getString(R.string.date_pattern_clock_item_this_year), alarmTime).toString();

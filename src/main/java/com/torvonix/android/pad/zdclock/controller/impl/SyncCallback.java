@@ -1,12 +1,12 @@
 package com.torvonix.android.pad.zdclock.controller.impl;
 
-import com.torvonix.stat.client.api.ReportCallback;
-import com.torvonix.android.zdclock.settings.PreferenceStore;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.jvm.common.net.IDataSender;
 
 /**
  * Marks today as reported when the result's first type is "an".
  */
-final class SyncCallback implements ReportCallback {
+final class SyncCallback implements IDataSender.OnSuccessListener {
 	final AlarmSyncHelper owner;
 
 	SyncCallback(AlarmSyncHelper helper) {
@@ -14,12 +14,12 @@ final class SyncCallback implements ReportCallback {
 	}
 
 	@Override
-	public final void onResult(String[][] types, String content) {
+	public final void onSuccess(String[][] types, String content) {
 		// Expects at least one row, or this throws an out-of-bounds exception.
 		String[] firstType = types[0];
 		if ("an".equals(firstType[0])){			
 				AlarmSyncHelper helper = owner;
-				PreferenceStore.getInstance(AlarmSyncHelper.appContext).setReportDate(System.currentTimeMillis());
+				ConfigManager.getInstance(AlarmSyncHelper.appContext).setLastReportDate(System.currentTimeMillis());
 		}
 	}
 }

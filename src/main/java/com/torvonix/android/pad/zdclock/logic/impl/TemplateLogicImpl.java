@@ -3,7 +3,7 @@ package com.torvonix.android.pad.zdclock.logic.impl;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.torvonix.android.common.ctrl.OurContext;
+import com.torvonix.android.common.util.DisplayLocale;
 import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.logic.ITemplateLogic;
 import com.torvonix.android.pad.zdclock.util.ClockUtils;
@@ -70,7 +70,7 @@ public class TemplateLogicImpl implements ITemplateLogic {
     // templates 8 and 1001 are only offered in a Chinese locale
     private boolean isSupported(int tid) {
         if (tid == 8 || tid == 1001) {
-            if (!OurContext.isChinese()) {
+            if (!DisplayLocale.isChineseLocale()) {
                 return false;
             }
         }

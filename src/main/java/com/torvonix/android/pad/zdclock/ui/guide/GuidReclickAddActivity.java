@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.pad.zdclock.settings.SettingPrefs;
+import com.torvonix.android.pad.zdclock.global.ConfigManagerForPad;
 import com.torvonix.android.pad.zdclock.util.ScreenThemes;
 
 /**
@@ -25,7 +25,7 @@ public class GuidReclickAddActivity extends Activity implements View.OnClickList
 		findViewById(R.id.step_layout).setOnClickListener(this);
 		// Marked on creation, so merely reaching this screen ends the first-run guide even if it
 		// is never tapped.
-		SettingPrefs.create(this).markFirstRunDone();
+		ConfigManagerForPad.getInstance(this).setReclickGuideNotShown();
 	}
 
 	@Override
