@@ -3,15 +3,9 @@ package com.torvonix.android.common;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
-
-import java.io.File;
-
-import com.torvonix.android.common.utils.SDCardUtils;
 import com.torvonix.android.pad.zdclock.ReportConstant;
-import com.torvonix.android.zdclock.util.AppendToFile;
+import com.torvonix.android.pad.zdclock.util.DataReportUtils;
 import com.torvonix.android.zdclock.util.ChannelUtils;
-import com.torvonix.android.zdclock.util.ReadFromFile;
 
 public final class AppInfoUtils {
 	/**
@@ -41,26 +35,8 @@ public final class AppInfoUtils {
 		return new String[] { DeviceInfo.getVersionName(context), String.valueOf(DeviceInfo.getVersionCode(context)) };
 	}
 
-	/**
-	 * {built-in channel, stored channel}. The stored one is the first line of
-	 * <ext>/.ZDClock/channel.txt when it has exactly 10 characters, else the built-in one, which
-	 * is written to the file when there is none.
-	 */
+	/** {built-in channel, the channel DataReportUtils reads from <ext>/.ZDClock/channel.txt}. */
 	public static String[] getChannelInfo(Context context) {
-		String builtIn = ChannelUtils.getChannel(context);
-		String stored = builtIn;
-		if (SDCardUtils.exist()) {
-			File file = new File(Environment.getExternalStorageDirectory(), ".ZDClock/channel.txt");
-			if (file.isFile()) {
-				String[] line = new String[1];
-				ReadFromFile.readFileByLines(file.getAbsolutePath(), line);
-				if (line[0] != null && line[0].length() == 10) {
-					stored = line[0];
-				}
-			} else {
-				AppendToFile.appendMethodB(file.getAbsolutePath(), builtIn);
-			}
-		}
-		return new String[] { builtIn, stored };
+		return new String[] { ChannelUtils.getChannel(context), DataReportUtils.getChannel(context) };
 	}
 }

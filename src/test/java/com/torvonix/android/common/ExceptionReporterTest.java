@@ -13,11 +13,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The crash report as ClockReportThread starts it: with no readable log (no logcat on the host) nothing is sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ExceptionReporterTest {
     @Rule public TemporaryFolder data = new TemporaryFolder();
 

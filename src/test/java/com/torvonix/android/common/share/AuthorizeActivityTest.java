@@ -18,13 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** The sign-in screen (a full-screen WebView in web mode) and the single sign-on answer for this app. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AuthorizeActivityTest {
     public static class Delegate implements ActivityDelegate {
     }

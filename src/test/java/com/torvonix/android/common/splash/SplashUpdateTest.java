@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -32,7 +31,6 @@ import java.util.Arrays;
 
 /** Splash images fetched into the cache folder; each new one is broadcast to SplashUpdatedReceiver, which keeps its name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SplashUpdateTest {
     @Rule public TemporaryFolder data = new TemporaryFolder();
 

@@ -12,13 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** A theme picked in the request-1 screen is broadcast as a theme change; other results are not. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ThemeManagerActivityTest {
     @Test
     public void onlyAnAcceptedThemePickIsBroadcast() {

@@ -26,7 +26,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -36,7 +35,6 @@ import java.util.Map;
 
 /** Usage statistics: event lines in /sdcard/.zdclock/__last.tmp (a host path), reports to the stats stand-in, failed ones cached. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StatReporterTest {
     private static final File DIR = new File("/sdcard/.zdclock");
     private static final File EVENTS = new File(DIR, "__last.tmp");

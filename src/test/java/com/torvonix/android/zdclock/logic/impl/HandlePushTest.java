@@ -27,7 +27,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,7 +37,6 @@ import java.util.TimeZone;
 
 /** Push messages from the push stand-in: a notification (id 1004) in the day hours only, pop-ups cached for the dialog. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HandlePushTest implements IHandlePushLogic.HandlePushObserver, IHandlePushDialogLogic.HandlePushDialogObserver {
     @Rule public TemporaryFolder data = new TemporaryFolder();
 
