@@ -26,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Does the host's part: under Robolectric it resolves the manifest's MAIN/LAUNCHER activity,
- * starts it, prints the texts shown and writes target/screen.png. The local server stand-in
+ * starts it, follows the screens it hands on to, prints the texts of the one shown last and
+ * writes target/screen.png. The local server stand-in
  * (stubs/localserver) answers the app's requests meanwhile, from stubs/localserver/data.
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.torvonix.android.pad.zdclock.AppHost
  */
@@ -65,13 +67,17 @@ public class AppHost {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(main, 0).get(0);
-        Class<? extends Activity> activityClass;
-        try {
-            activityClass = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new ClassNotFoundException("launcher activity " + launcher.activityInfo.name, e);
+        main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+        // Like a user: a launch that ends on no screen (the next one is not in the build yet) is
+        // followed by a second tap on the icon.
+        Activity activity = follow(main);
+        if (activity == null) {
+            activity = follow(main);
         }
-        Activity activity = Robolectric.buildActivity(activityClass).setup().visible().get();
+        if (activity == null) {
+            throw new ClassNotFoundException("no screen to show after two launches");
+        }
+        System.out.println("Shown: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -79,6 +85,32 @@ public class AppHost {
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Starts the intent's activity and, as a device does, each activity of the app that one
+     * starts as it finishes (a few at most). Returns the screen that stays, or null when the next
+     * one is not in the build (said in one line).
+     */
+    private static Activity follow(Intent intent) {
+        for (int i = 0; i < 5; i++) {
+            String name = intent.getComponent().getClassName();
+            Class<? extends Activity> activityClass;
+            try {
+                activityClass = Class.forName(name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("Not in the build yet: " + name);
+                return null;
+            }
+            System.out.println("Started: " + name);
+            Activity activity = Robolectric.buildActivity(activityClass, intent).setup().visible().get();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (!activity.isFinishing() || next == null || next.getComponent() == null) {
+                return activity;
+            }
+            intent = next;
+        }
+        throw new IllegalStateException("more than 5 screens finish and start another");
     }
 
     /** A class that the manifest names and the build does not hold yet is said in one line. */

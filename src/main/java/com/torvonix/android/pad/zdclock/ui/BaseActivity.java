@@ -15,7 +15,7 @@ import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.view.CustomProgressDialog;
 import com.torvonix.android.pad.zdclock.util.ScreenThemes;
 import com.torvonix.android.pad.zdclock.util.StatReporter;
-import com.torvonix.android.zdclock.config.ConfigManager;
+import com.torvonix.android.zdclock.global.ConfigManager;
 
 /**
  * Registers the shared broadcast receivers and reports time spent in each orientation.
@@ -128,10 +128,6 @@ public abstract class BaseActivity extends Activity {
      * The dialog is shown whether or not the record flag is set.
      */
     protected final void showRestoreLockDialog() {
-        if(ConfigManager.getInstance(this).isRecordFlagSet()){
-            ConfigManager.isFeatureEnabled();
-        }
-
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(R.string.dialog_title_text)
                 .setMessage(R.string.lock_tip_after_restore)

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.torvonix.android.common.DisplayUtil;
+import com.torvonix.android.common.DeviceUtils;
 import com.torvonix.android.pad.zdclock.R;
 
 /**
@@ -41,7 +41,7 @@ public abstract class BaseTransparentUIActivity extends BaseUIActivity {
      * for the title and once for a tap bar of the same size.
      */
     public static int getContentHeight(Activity activity) {
-    	int[] screenSize = DisplayUtil.getScreenSize(activity);
+    	int[] screenSize = DeviceUtils.getScreenSize(activity);
     	int screenHeight = Math.min(screenSize[0], screenSize[1]);
     	int titleHeight = activity.getResources().getDimensionPixelSize(R.dimen.title_bar_height);
     	int tapHeight = titleHeight;

@@ -24,6 +24,8 @@ public abstract class BaseUIActivity extends BaseActivity {
      * Starts at -1.
      */
     public int currentIndex = -1;
+    /** The app's list of live screens (navigateToHome looks for Home in it). */
+    private List<Activity> activityStack;
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -31,6 +33,7 @@ public abstract class BaseUIActivity extends BaseActivity {
         // setContentView.
         super.setContentView(R.layout.base);
         setTitle(getTitle());
+        activityStack = ((ZDClockApplication)getApplication()).getActivityTracker();
         ((ZDClockApplication)getApplication()).getActivityTracker().add(this);
     }
 

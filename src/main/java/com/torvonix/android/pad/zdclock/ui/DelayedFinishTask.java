@@ -2,7 +2,7 @@ package com.torvonix.android.pad.zdclock.ui;
 
 import android.content.Context;
 
-import com.torvonix.android.zdclock.settings.PreferenceStore;
+import com.torvonix.android.zdclock.global.ConfigManager;
 
 /**
  * Posted 3 seconds after SCREEN_OFF by ScreenStateReceiver.
@@ -24,7 +24,7 @@ final class DelayedFinishTask implements Runnable
      */
     public final void run() {
         // Finish only if the screen has not been turned on again within the last 3 seconds
-        if (PreferenceStore.getInstance(context).isRecordFlagSet() && System.currentTimeMillis() - receiver.lastScreenOnTime >= 3000L)
+        if (ConfigManager.getInstance(context).isEnableClockLock() && System.currentTimeMillis() - receiver.lastScreenOnTime >= 3000L)
             receiver.activity.finish();
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
 
 /**
@@ -34,7 +34,7 @@ public class CustomTitleView extends RelativeLayout {
     }
 
     final void refreshDate() {
-        String strDate = TimeUtils.getDateText(getContext());
+        String strDate = TimeUtils.getNowDateStringWithWeekWithoutLunar(getContext());
         TextView date = getRightContent();
         
         if (null != date) {
