@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import localserver.AccountSyncServer;
 import localserver.LocalServer;
@@ -27,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Does the host's part: under Robolectric it resolves the manifest's MAIN/LAUNCHER activity,
@@ -38,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
 public class AppHost {
 
     public static void main(String[] args) {
@@ -104,6 +108,7 @@ public class AppHost {
             }
             System.out.println("Started: " + name);
             Activity activity = Robolectric.buildActivity(activityClass, intent).setup().visible().get();
+            settle();
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (!activity.isFinishing() || next == null || next.getComponent() == null) {
                 return activity;
@@ -111,6 +116,18 @@ public class AppHost {
             intent = next;
         }
         throw new IllegalStateException("more than 5 screens finish and start another");
+    }
+
+    /** Lets the screen's background loads finish and its opening animations run (2 s). */
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** A class that the manifest names and the build does not hold yet is said in one line. */

@@ -17,6 +17,7 @@ import com.torvonix.android.pad.zdclock.util.IconUtils;
 import com.torvonix.android.zdclock.logic.IClockLogic;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 import com.torvonix.android.zdclock.model.Clock;
+import com.torvonix.android.zdclock.model.HistoryClock;
 
 import java.util.List;
 
@@ -174,6 +175,25 @@ public class ClockAdapter extends BasicAdapter<Clock> {
 				clock.setEnabled(temp.isEnabled()); //设一下状态
 				notifyDataSetChanged();
 			}
+		}
+	}
+
+	/** Adds a clock at the end of the list. */
+	public void addClock(Clock clock) {
+		getList().add(clock);
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * After a delete: the row goes when its clock is gone (or was a history record), else it is
+	 * redrawn from the stored clock.
+	 */
+	public void updateItem(Clock clock) {
+		if (clock instanceof HistoryClock || mClockLogic.getClockById(clock.getId()) == null) {
+			getList().remove(clock);
+			notifyDataSetChanged();
+		} else {
+			update(clock);
 		}
 	}
 

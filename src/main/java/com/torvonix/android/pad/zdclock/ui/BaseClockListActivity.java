@@ -9,20 +9,20 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.pad.zdclock.adapter.ClockListAdapter2;
+import com.torvonix.android.pad.zdclock.adapter.ClockAdapter;
 import com.torvonix.android.pad.zdclock.ui.view.AnchoredPopup;
 import com.torvonix.android.pad.zdclock.ui.view.CustomDetailLayout;
 import com.torvonix.android.pad.zdclock.util.ScreenThemes;
-import com.torvonix.android.zdclock.logic.AlarmLogic;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.logic.IClockLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.Clock;
 
 import java.util.List;
 
 public abstract class BaseClockListActivity extends BaseActivity
         implements AdapterView.OnItemClickListener, ClockActionListener {
-    protected ClockListAdapter2 adapter;
-    protected AlarmLogic alarmLogic;
+    protected ClockAdapter adapter;
+    protected IClockLogic alarmLogic;
     /**
      * -1 means no row is selected.
      */
@@ -35,7 +35,7 @@ public abstract class BaseClockListActivity extends BaseActivity
     /**
      * The adapter must be non-null. The empty view is visible only when the adapter has no items.
      */
-    private void updateEmptyView(View emptyView) {
+    final void updateEmptyView(View emptyView) {
         if (emptyView != null) {
             emptyView.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);
         }
@@ -61,7 +61,8 @@ public abstract class BaseClockListActivity extends BaseActivity
         // RESULT_FIRST_USER skips the reload. Any other result refreshes the adapter from
         // getItems.
         if (resultCode != RESULT_FIRST_USER && adapter != null) {
-            adapter.setData(getItems());
+            adapter.setList(getItems());
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -69,11 +70,11 @@ public abstract class BaseClockListActivity extends BaseActivity
         return (ListView) findViewById(R.id.list);
     }
 
-    public final void addItem(AlarmClock clock) {
+    public final void addItem(Clock clock) {
         adapter.addClock(clock);
     }
 
-    public final void onClockAction(AlarmClock clock, int actionId) {
+    public final void onClockAction(Clock clock, int actionId) {
         // Actions 0 and 1 refresh the item and notify subclasses. Other ids are ignored.
         switch (actionId) {
         case 0:
@@ -84,6 +85,18 @@ public abstract class BaseClockListActivity extends BaseActivity
         default:
             break;
         }
+    }
+
+    /** The popup has closed (by a tap, a key or outside): no row is selected. */
+    final void onPopupDismissed() {
+        selectedPosition = -1;
+        popupWindow = null;
+    }
+
+    /** The detail popup changed the clock (enabled or disabled it): redraw its row. */
+    public final void onClockChanged(Clock clock) {
+        adapter.update(clock);
+        onDataChanged();
     }
 
     protected final void dismissPopup() {
@@ -102,7 +115,7 @@ public abstract class BaseClockListActivity extends BaseActivity
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alarmLogic = ServiceProvider.getClockRepository(this);
+        alarmLogic = LogicFactory.getClockLogic(this);
     }
 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
@@ -114,8 +127,8 @@ public abstract class BaseClockListActivity extends BaseActivity
         }
 
         selectedPosition = position;
-        ClockListAdapter2 adapter2 = (ClockListAdapter2) getListView().getAdapter();
-        AlarmClock clock = (AlarmClock) parent.getItemAtPosition(position);
+        ClockAdapter adapter2 = (ClockAdapter) getListView().getAdapter();
+        Clock clock = (Clock) parent.getItemAtPosition(position);
 
         // With a null item the position is still recorded, but no popup opens.
         if (clock != null) {

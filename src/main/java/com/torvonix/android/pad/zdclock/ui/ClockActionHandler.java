@@ -1,19 +1,17 @@
 package com.torvonix.android.pad.zdclock.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.Toast;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.pad.zdclock.controller.impl.ControllerFactory;
-import com.torvonix.android.pad.zdclock.util.ClockIntents;
-import com.torvonix.android.zdclock.logic.AlarmLogic;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.model.AlarmClock;
-import com.torvonix.android.zdclock.model.AlarmDetail;
-import com.torvonix.android.zdclock.settings.PreferenceStore;
-import com.torvonix.android.zdclock.util.PhoneStateUtil;
+import com.torvonix.android.pad.zdclock.util.ActivityUtils;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.logic.IClockLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.Clock;
+import com.torvonix.android.zdclock.model.HistoryClock;
+import com.torvonix.android.zdclock.util.CommonUtils;
 
 /**
  * Shared finish, edit and delete actions for clocks; each notifies the optional listener with an
@@ -22,10 +20,10 @@ import com.torvonix.android.zdclock.util.PhoneStateUtil;
 public final class ClockActionHandler
 {
     private Activity activity;
-    private AlarmLogic logic;
+    private IClockLogic logic;
     private ClockActionListener listener;
 
-    public ClockActionHandler(Activity activity, ClockActionListener listener, AlarmLogic logic)
+    public ClockActionHandler(Activity activity, ClockActionListener listener, IClockLogic logic)
     {
         this.activity = activity;
         this.listener = listener;
@@ -35,30 +33,30 @@ public final class ClockActionHandler
     /**
      * A null listener is allowed; the notice is then dropped.
      */
-    private void notifyListener(AlarmClock clock, int action)
+    private void notifyListener(Clock clock, int action)
     {
         if (listener != null)
             listener.onClockAction(clock, action);
     }
 
     /**
-     * A null clock is ignored. AlarmDetail entries are history records: they are deleted, and
+     * A null clock is ignored. HistoryClock entries are history records: they are deleted, and
      * listeners hear action 1 only when the delete succeeds.
      */
-    final void removeClock(AlarmClock clock)
+    final void removeClock(Clock clock)
     {
         if (clock != null) {
             boolean result;
-            if (clock instanceof AlarmDetail) {
-                result = ServiceProvider.getAlarmService(activity).deleteHistory(clock.getId());
+            if (clock instanceof HistoryClock) {
+                result = LogicFactory.getHistoryLogic(activity).deleteHistoryClock(clock.getId());
                 if (result)
                     notifyListener(clock, 1);
             }
             else
             {
                 // For ordinary clocks listeners always get action 0; the toast depends only on the
-                // isActive result.
-                result = logic.isActive(clock.getId());
+                // deleteClock result.
+                result = logic.deleteClock(clock.getId());
                 notifyListener(clock, 0);
             }
 
@@ -67,7 +65,7 @@ public final class ClockActionHandler
                 int resId = R.string.str_delete_finish;
                 // History entries get the history label appended to the title, for example
                 // "Meeting" plus a space and that label.
-                String text = (clock instanceof AlarmDetail) ? clock.getTitle().concat(" ").concat(activity.getString(R.string.str_history)) : clock.getTitle();
+                String text = (clock instanceof HistoryClock) ? clock.getTitle().concat(" ").concat(activity.getString(R.string.str_history)) : clock.getTitle();
 
                 // Toast length 1 is LENGTH_LONG.
                 Toast.makeText(activity, activity.getString(resId, text), 1).show();
@@ -78,10 +76,10 @@ public final class ClockActionHandler
     /**
      * The remaining time is shown only for a future alarm; past or due alarms show an empty part.
      */
-    public final void showFinishConfirm(AlarmClock clock)
+    public final void showFinishConfirm(Clock clock)
     {
-        long remains = clock.getAlarmTime() - System.currentTimeMillis();
-        String remainPart = remains > 0L ? TimeUtils.formatRemaining(activity, remains) : "";
+        long remains = clock.getNextAlarmTime() - System.currentTimeMillis();
+        String remainPart = remains > 0L ? TimeUtils.getTimeDescription(activity, remains) : "";
         String message = activity.getString(R.string.str_pre_finish_confirm, new Object[] { remainPart, clock.getTitle() });
         (new android.app.AlertDialog.Builder(activity)).setTitle(R.string.dialog_title_text)
                 .setMessage(message).setNegativeButton(R.string.btn_no, null)
@@ -91,38 +89,27 @@ public final class ClockActionHandler
     /**
      * Saves the clock, sends action 4, then shows the success toast.
      */
-    public final void finishClock(AlarmClock clock)
+    public final void finishClock(Clock clock)
     {
-        logic.updateClock(clock);
+        logic.finishClock(clock);
         notifyListener(clock, 4);
         Toast.makeText(activity, R.string.str_finish_clock_success, 1).show();
     }
 
-    public final void editClock(AlarmClock clock)
+    public final void editClock(Clock clock)
     {
         boolean flag = false;
         if (clock != null)
         {
-            PreferenceStore.getInstance(activity);
-            // Without network access, clocks with a non-empty label cannot be edited.
-            if (!PreferenceStore.hasNetworkAccess() && PhoneStateUtil.isNotEmpty(clock.getLabel()))
+            // With the lunar display off, clocks set on a lunar date cannot be edited.
+            if (!ConfigManager.getInstance(activity).isShowLunar() && CommonUtils.isNotEmpty(clock.getAccordingLunar()))
             {
                 Toast.makeText(activity, R.string.str_can_not_edit_lunar_clock, 1).show();
             } else
             {
-                Intent intent = ClockIntents.getEditorIntent(activity,
-                        ControllerFactory.getInstance(activity).getTemplate(clock.getTemplateId()));
-                // A null intent means the clock's template has no editor.
-                if (intent == null)
-                {
-                    Toast.makeText(activity, R.string.str_tpl_not_support_clock_editor, 1).show();
-                } else
-                {
-                    intent.putExtra("com.torvonix.android.zdclock.Clock", clock);
-                    // Request code 8 marks the edit result for the activity.
-                    activity.startActivityForResult(intent, 8);
-                    flag = true;
-                }
+                // Opens the editor of the clock's template with the clock under the Clock extra
+                // and request code 8; a template with no editor gets a toast.
+                flag = ActivityUtils.startTemplateActivity(activity, clock);
                 if (flag)
                     notifyListener(clock, 2);
             }
@@ -133,10 +120,10 @@ public final class ClockActionHandler
      * History entries are removed right away; other clocks ask first, and the listener sends the
      * delete.
      */
-    public final void confirmDelete(AlarmClock clock)
+    public final void confirmDelete(Clock clock)
     {
         if (clock != null)
-            if (clock instanceof AlarmDetail)
+            if (clock instanceof HistoryClock)
                 removeClock(clock);
             else
             {

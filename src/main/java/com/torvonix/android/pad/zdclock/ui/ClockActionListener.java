@@ -1,6 +1,6 @@
 package com.torvonix.android.pad.zdclock.ui;
 
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 /**
  * Receives clock actions: 0 delete, 1 history delete, 2 edit, 4 finish.
@@ -8,5 +8,5 @@ import com.torvonix.android.zdclock.model.AlarmClock;
 public interface ClockActionListener
 {
 
-    public abstract void onClockAction(AlarmClock alarmclock, int i);
+    public abstract void onClockAction(Clock clock, int i);
 }

@@ -1,6 +1,6 @@
 package com.torvonix.android.pad.zdclock.ui;
 
-import com.torvonix.android.pad.zdclock.adapter.ClockListAdapter;
+import com.torvonix.android.pad.zdclock.adapter.ClockAdapter;
 import com.torvonix.android.pad.zdclock.ui.view.OnPopupDismissListener;
 
 /**
@@ -10,9 +10,9 @@ final class ClockListAdapterListener
     implements OnPopupDismissListener
 {
     final BaseClockListActivity activity;
-    final ClockListAdapter adapter;
+    final ClockAdapter adapter;
 
-    ClockListAdapterListener(BaseClockListActivity activity, ClockListAdapter adapter)
+    ClockListAdapterListener(BaseClockListActivity activity, ClockAdapter adapter)
     {
         this.activity = activity;
         this.adapter = adapter;
@@ -22,6 +22,6 @@ final class ClockListAdapterListener
     public final void onDismiss()
     {
         activity.onPopupDismissed();
-        adapter.clearSelection();
+        adapter.setNoneSelected();
     }
 }

@@ -16,6 +16,6 @@ final class ClockListDataObserver extends DataSetObserver
 
     public final void onChanged()
     {
-        task.activity.onAdapterDataChanged();
+        task.activity.onDataChanged();
     }
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 
-import com.torvonix.android.pad.zdclock.adapter.ClockListAdapter;
+import com.torvonix.android.pad.zdclock.adapter.ClockAdapter;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ final class ClockListLoadTask extends AsyncTask
     {
         List clocks = (List)obj;
         ListView listView = activity.getListView();
-        activity.adapter = new ClockListAdapter(activity, clocks);
+        activity.adapter = new ClockAdapter(activity, clocks);
         activity.adapter.registerDataSetObserver(new ClockListDataObserver(this));
         if (listView != null)
         {
@@ -46,7 +46,7 @@ final class ClockListLoadTask extends AsyncTask
             listView.setAdapter(activity.adapter);
         }
         // Runs even when there is no list view, so callers always get the loaded notice.
-        activity.onClocksLoaded(view);
+        activity.updateEmptyView(view);
         activity.loadData();
     }
 }

@@ -2,7 +2,7 @@ package com.torvonix.android.pad.zdclock.ui;
 
 import android.content.DialogInterface;
 
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 /**
  * Deletes the clock after the user confirms.
@@ -11,9 +11,9 @@ final class DeleteConfirmListener
     implements android.content.DialogInterface.OnClickListener
 {
     final ClockActionHandler owner;
-    final AlarmClock clock;
+    final Clock clock;
 
-    DeleteConfirmListener(ClockActionHandler owner, AlarmClock clock)
+    DeleteConfirmListener(ClockActionHandler owner, Clock clock)
     {
         this.owner = owner;
         this.clock = clock;

@@ -3,7 +3,7 @@ package com.torvonix.android.pad.zdclock.ui;
 import android.content.DialogInterface;
 
 import com.torvonix.android.pad.zdclock.util.StatReporter;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 /**
  * Reports a stat event, then finishes the confirmed clock.
@@ -13,9 +13,9 @@ final class FinishConfirmListener
 {
 
     final ClockActionHandler owner;
-    final AlarmClock clock;
+    final Clock clock;
 
-    FinishConfirmListener(ClockActionHandler owner, AlarmClock clock)
+    FinishConfirmListener(ClockActionHandler owner, Clock clock)
     {
         this.owner = owner;
         this.clock = clock;

@@ -1,13 +1,14 @@
 package com.torvonix.android.pad.zdclock.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.view.TipDialog;
-import com.torvonix.android.zdclock.config.AppSettings;
-import com.torvonix.android.zdclock.logic.ClockHistoryLogic;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.logic.IHistoryLogic;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 import com.torvonix.android.zdclock.model.Clock;
 
@@ -22,13 +23,13 @@ public class HistoryActivity extends BaseClockListActivity
 {
 	private List historyClocks;
 
-	ClockHistoryLogic historyLogic;
-	AppSettings settings;
+	IHistoryLogic historyLogic;
+	ConfigManager settings;
 
 	@Override
-	protected final void onRequestResult(int requestCode)
+	protected final void onIntentResult(Intent data, int requestCode)
 	{
-		super.onRequestResult(requestCode);
+		super.onIntentResult(data, requestCode);
 
 		// Request code 6 closes this screen once the base class has handled it.
 		if (requestCode == 6)
@@ -38,19 +39,19 @@ public class HistoryActivity extends BaseClockListActivity
 	}
 
 	@Override
-	protected final int getEmptyViewId()
+	protected final int getListViewId()
 	{
 		return R.id.empty;
 	}
 
 	@Override
-	protected final void hideLoading()
+	protected final void loadData()
 	{
 		findViewById(R.id.loading).setVisibility(View.GONE);
 	}
 
 	@Override
-	protected final List getClockList()
+	protected final List getItems()
 	{
 		// A copy is returned, so callers cannot change the stored list. If no history is present,
 		// the result is empty, never null.
@@ -68,13 +69,13 @@ public class HistoryActivity extends BaseClockListActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.history_clock);
 		historyLogic = LogicFactory.getHistoryLogic(this);
-		settings = AppSettings.getInstance(this);
+		settings = ConfigManager.getInstance(this);
 		Serializable s = getIntent().getSerializableExtra("clock_list");
 		// The extra must be an Object[]. Any other value, or none, closes the screen. Elements
 		// that are not Clock instances are skipped.
 		if (s != null && (s instanceof Object[]))
 		{
-			 if (settings.shouldShowHistoryTip())
+			 if (settings.isShowHistoryTip())
 		       {
 		         String str = getString(R.string.history_tip_text);
 		         new TipDialog(this, str, getString(R.string.str_usr_data_tip_title), getString(R.string.btn_i_known), new HistoryTipListener(this));

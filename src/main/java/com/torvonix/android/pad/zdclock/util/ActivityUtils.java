@@ -12,28 +12,6 @@ import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.logic.ITemplateLogic;
 import com.torvonix.android.pad.zdclock.logic.impl.TemplateLogicImpl;
 import com.torvonix.android.pad.zdclock.ui.HomeActivity;
-import com.torvonix.android.pad.zdclock.ui.alarm.AlarmActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.BackCountMinuteActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.BackCountSecondActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.ByMonthActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.ByYearActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.CustomActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.EveryMonthActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.EveryYearActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.ExplicitDateActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.FastActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.GapDayActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.GapHourActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.GapMonthActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.GapNWeekActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.GapWeekActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.GetupActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.NTimesDailyActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.OnceDateActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.OnceTimeActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.PhoneCallActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.ShiftsActivity;
-import com.torvonix.android.pad.zdclock.ui.tpl.SomeWeekOfMonthActivity;
 import com.torvonix.android.zdclock.model.Clock;
 import com.torvonix.android.zdclock.model.Template;
 
@@ -46,7 +24,7 @@ import java.util.Calendar;
  */
 public class ActivityUtils {
 	public static void startAlarmActivity(Context context, ArrayList<Clock> clocks, boolean isMute) {
-		Intent intent = new Intent(context, AlarmActivity.class);
+		Intent intent = new Intent().setClassName(context, "com.torvonix.android.pad.zdclock.ui.alarm.AlarmActivity");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		// setFlags replaces all flags, so this call drops NO_USER_ACTION set just above; only
@@ -181,90 +159,90 @@ public class ActivityUtils {
 			return null;
 		}
 		int vid = tpl.getVid();
-		final Class<? extends Activity> cls = getEditorClass(vid);
+		final String cls = getEditorClass(vid);
 		if(cls != null) {
 			ITemplateLogic tplLogic = TemplateLogicImpl.getInstance(context);
 			Bundle bundle = tplLogic.getClockDefaultInfo(tpl.getTid());
 			Intent intent = new Intent();
 			intent.putExtras(bundle);
-			intent.setClass(context, cls);
+			intent.setClassName(context, "com.torvonix.android.pad.zdclock.ui.tpl." + cls);
 			return intent;
 		}
 		return null;
 	}
 	
 	/**
-	 * Maps a template vid to its editor activity. 10 and 12 both open GapMonthActivity; 22 and any
-	 * other value give null.
+	 * Maps a template vid to its editor activity in ui.tpl (by name: the editors come with [12]).
+	 * 10 and 12 both open GapMonthActivity; 22 and any other value give null.
 	 */
-	private static Class<? extends Activity> getEditorClass(int vid) {
-		Class<? extends Activity> res = null;
+	private static String getEditorClass(int vid) {
+		String res = null;
 		switch(vid) {
 			case 1:
-				res = EveryYearActivity.class;
+				res = "EveryYearActivity";
 				break;
 			case 2:
-				res = ExplicitDateActivity.class;
+				res = "ExplicitDateActivity";
 				break;
 			case 3:
-				res = EveryMonthActivity.class;
+				res = "EveryMonthActivity";
 				break;
 			case 4:
-				res = NTimesDailyActivity.class;
+				res = "NTimesDailyActivity";
 				break;
 			case 5:
-				res = ByMonthActivity.class;
+				res = "ByMonthActivity";
 				break;
 			case 6:
-				res = ByYearActivity.class;
+				res = "ByYearActivity";
 				break;
 			case 7:
-				res = GapWeekActivity.class;
+				res = "GapWeekActivity";
 				break;
 			case 8:
-				res = GapNWeekActivity.class;
+				res = "GapNWeekActivity";
 				break;
 			case 9:
-				res = GapHourActivity.class;
+				res = "GapHourActivity";
 				break;
 			case 10:
-				res = GapMonthActivity.class;
+				res = "GapMonthActivity";
 				break;
 			case 11:
-				res = GapDayActivity.class;
+				res = "GapDayActivity";
 				break;
 			case 12:
-				res = GapMonthActivity.class;
+				res = "GapMonthActivity";
 				break;
 			case 13:
-				res = BackCountSecondActivity.class;
+				res = "BackCountSecondActivity";
 				break;
 			case 14:
-				res = BackCountMinuteActivity.class;
+				res = "BackCountMinuteActivity";
 				break;
 			case 15:
-				res = OnceDateActivity.class;
+				res = "OnceDateActivity";
 				break;
 			case 16:
-				res = OnceTimeActivity.class;
+				res = "OnceTimeActivity";
 				break;
 			case 17:
-				res = SomeWeekOfMonthActivity.class;
+				res = "SomeWeekOfMonthActivity";
 				break;
 			case 18:
-				res = CustomActivity.class;
+				res = "CustomActivity";
 				break;
 			case 19:
-				res = GetupActivity.class;
+				res = "GetupActivity";
 				break;
 			case 20:
-				res = PhoneCallActivity.class;
+				res = "PhoneCallActivity";
 				break;
 			case 21:
-				res = ShiftsActivity.class;
+				res = "ShiftsActivity";
 				break;
 			case 23:
-				res = FastActivity.class;
+				res = "FastActivity";
 				break;
 		}
 		return res;

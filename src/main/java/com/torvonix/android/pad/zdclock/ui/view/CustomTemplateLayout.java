@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.pad.zdclock.controller.impl.ControllerFactory;
+import com.torvonix.android.pad.zdclock.logic.impl.TemplateLogicImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,8 +131,7 @@ public class CustomTemplateLayout extends RelativeLayout
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.template_layout, this);
 
-        templates = ControllerFactory.getController(getContext())
-                .getClocks();
+        templates = TemplateLogicImpl.getInstance(getContext()).getSupportTemplateList(getContext());
 
         findViewById(R.id.tpl_controller).setOnClickListener(this);
 
@@ -154,6 +153,21 @@ public class CustomTemplateLayout extends RelativeLayout
      * Animates only the first view in the list; the queue listener receives the whole list to
      * carry on with the rest. The list must not be empty, or get(0) throws.
      */
+    /** The icons are about to fly in: no template is picked yet. */
+    final void resetTemplate() {
+        currentTemplate = -1;
+    }
+
+    /** The fast layout has come in: the other icons fly in next. */
+    final void onFastLayoutHidden() {
+        expandIcons();
+    }
+
+    /** The picked template's editor has been opened: the pick is spent. */
+    final void onTemplateLaunched() {
+        currentTemplate = -1;
+    }
+
     final void animateIcons(List<Integer> tplList, int animResId) {
         Animation anim = AnimationUtils.loadAnimation(getContext(), animResId);
         View newView = findViewById(tplList.get(0).intValue());
@@ -242,7 +256,7 @@ public class CustomTemplateLayout extends RelativeLayout
      * 
      * @param show
      */
-    private void fadeCover(boolean show) {
+    final void fadeCover(boolean show) {
         // The fade lasts 370 ms, from transparent to opaque when shown and the reverse when
         // hidden.
         Animation anim;

@@ -18,10 +18,10 @@ final class DetailButtonListener implements View.OnClickListener {
 		// callback below.
 		switch (v.getId()) {
 		case R.id.btn_enabled:
-			CustomDetailLayout.access$1200(layout, true);
+			CustomDetailLayout.changeEnabled(layout, true);
 			break;
 		case R.id.btn_disabled:
-			CustomDetailLayout.access$1200(layout, false);
+			CustomDetailLayout.changeEnabled(layout, false);
 			break;
 		case R.id.btn_finish:
 			StatReporter.reportEvent("cdj");
@@ -31,7 +31,7 @@ final class DetailButtonListener implements View.OnClickListener {
 			layout.clockActions.editClock(layout.clock);
 			break;
 		case R.id.btn_delete:
-			layout.clockActions.deleteClock(layout.clock);
+			layout.clockActions.confirmDelete(layout.clock);
 			break;
 		default:
 			break;

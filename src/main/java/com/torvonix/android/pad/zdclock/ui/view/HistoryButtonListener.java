@@ -17,13 +17,13 @@ final class HistoryButtonListener implements View.OnClickListener {
 		// buttons.
 		switch (v.getId()) {
 		case R.id.btn_recover:
-			CustomDetailLayout.access$1500(layout);
+			CustomDetailLayout.restoreClock(layout);
 			break;
 		case R.id.btn_delete_history:
-			layout.clockActions.deleteClock(layout.clock);
+			layout.clockActions.confirmDelete(layout.clock);
 			break;
 		case R.id.btn_edit_history:
-			CustomDetailLayout.access$1600(layout);
+			CustomDetailLayout.editHistoryClock(layout);
 			break;
 		default:
 			break;

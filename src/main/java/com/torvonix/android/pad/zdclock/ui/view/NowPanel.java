@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.pad.zdclock.util.EventIcons;
-import com.torvonix.android.zdclock.logic.AlarmLogic;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.logic.impl.exception.StorageException;
-import com.torvonix.android.zdclock.model.AlarmClock;
-import com.torvonix.android.zdclock.model.RingtoneSettings;
-import com.torvonix.android.zdclock.settings.PreferenceStore;
+import com.torvonix.android.pad.zdclock.util.IconUtils;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.logic.IClockLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.logic.impl.exception.NoClockInOneMonthException;
+import com.torvonix.android.zdclock.model.Clock;
+import com.torvonix.android.zdclock.model.MediaSettings;
 
 /**
  * 显示下一个闹钟信息的面板
@@ -31,7 +31,7 @@ public final class NowPanel {
     private ImageView iconView;
     private TextView titleInfo;
     private TextView noneClockText;
-    private AlarmLogic logic;
+    private IClockLogic logic;
 
     /**
      * Nothing is set up when viewGroup is null, and every later method then fails on the null
@@ -50,7 +50,7 @@ public final class NowPanel {
             noneClockText = (TextView) container.findViewById(R.id.none_clock_text);
             iconView = (ImageView) container.findViewById(R.id.now_icon);
             titleInfo = (TextView) container.findViewById(R.id.now_title_info);
-            logic = ServiceProvider.getClockRepository(context);
+            logic = LogicFactory.getClockLogic(context);
 
             ImageView middleEditor = (ImageView) container.findViewById(R.id.strike_ico);
             if (middleEditor != null) {
@@ -61,7 +61,7 @@ public final class NowPanel {
             // This looks up the same strike_ico view again, this time to pick its icon.
             ImageView editorImage = (ImageView) container.findViewById(R.id.strike_ico);
             if (editorImage != null) {
-                boolean isWeatherEnabled = ServiceProvider.getWeatherService(context).isWeatherEnabled();
+                boolean isWeatherEnabled = LogicFactory.getStrikeLogic(context).isEnabled();
                 if (!isWeatherEnabled) {
                     editorImage.setImageResource(R.drawable.s_strike_disabled);
                 } else {
@@ -69,11 +69,11 @@ public final class NowPanel {
                     // guide has not been shown, the volume is not zero, and either ringtone or
                     // silent ring is on.
                     int imgId = R.drawable.strike_silent;
-                    PreferenceStore store = PreferenceStore.getInstance(context);
-                    if (!store.isGuideShown()) {
-                        boolean isRingtoneEnabled = ServiceProvider.getRingtoneService(context).isRingtoneEnabled();
-                        RingtoneSettings settings = ServiceProvider.getMediaSettingsRepository(context).getSettings();
-                        if (settings.getVolume() != 0 && (isRingtoneEnabled || settings.isSilentRing())) {
+                    ConfigManager store = ConfigManager.getInstance(context);
+                    if (!store.isAllClockSilent()) {
+                        boolean isRingtoneEnabled = LogicFactory.getMediaPlayLogic(context).isSysAllowPlayMusic();
+                        MediaSettings settings = LogicFactory.getMediaSettingsLogic(context).getStrikeMediaSettings();
+                        if (settings.getVolumeValue() != 0 && (isRingtoneEnabled || settings.isSilentRing())) {
                             imgId = R.drawable.s_strike;
                         }
                     }
@@ -103,17 +103,17 @@ public final class NowPanel {
     }
 
     /**
-     * When the lookup throws a StorageException, clock stays null and noneInNextMonth stays true,
+     * When the lookup throws a NoClockInOneMonthException, clock stays null and noneInNextMonth stays true,
      * so the "none in one month" text is shown. When the lookup succeeds but returns null, the
      * plain "no clock" text is shown instead.
      */
     public final void refresh(Context context, boolean sleepClock) {
-        AlarmClock clock = null;
+        Clock clock = null;
         boolean noneInNextMonth = true;
         try {
-            clock = logic.findFirstClock(true);
+            clock = logic.getNextPageAlarmClock(true);
             noneInNextMonth = false;
-        } catch (StorageException e) {
+        } catch (NoClockInOneMonthException e) {
         }
 
         // stop 加载时绑定的引用及其他
@@ -138,20 +138,20 @@ public final class NowPanel {
             }
         } else {
             if (sleepClock) {
-                iconView.setImageBitmap(EventIcons.getSleepIcon(context, clock));
+                iconView.setImageBitmap(IconUtils.getSleepIconBitmap(context, clock));
             } else {
-                iconView.setImageBitmap(EventIcons.getEventIcon(context, clock));
+                iconView.setImageBitmap(IconUtils.getLargeBitmap(context, clock));
             }
             titleInfo.setVisibility(View.VISIBLE);
             noneClockText.setVisibility(View.GONE);
             // If the next occurrence is already in the past, the countdown runs to the alarm time
             // instead. For example, with the next clock 5 s ago and the alarm 60 s ahead, the
             // interval is 60000 ms.
-            long refreshInterval = (clock.getNextClock() < TimeUtils.currentTimeMillis()) ? clock.getAlarmTime() - TimeUtils.currentTimeMillis()
-                    : clock.getNextClock() - TimeUtils.currentTimeMillis();
+            long refreshInterval = (clock.getOnTime() < TimeUtils.now()) ? clock.getNextAlarmTime() - TimeUtils.now()
+                    : clock.getOnTime() - TimeUtils.now();
             titleInfo.setText(context.getString(R.string.str_next_alarm_info, clock.getTitle()));
 
-            bindNumber(numberView, refreshInterval, clock.getTemplateId());
+            bindNumber(numberView, refreshInterval, clock.getTid());
         }
     }
 

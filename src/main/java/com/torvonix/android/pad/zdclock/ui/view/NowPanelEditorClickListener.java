@@ -6,9 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.pad.zdclock.controller.impl.ControllerFactory;
-import com.torvonix.android.pad.zdclock.util.ClockIntents;
-import com.torvonix.android.zdclock.model.RepeatRule;
+import com.torvonix.android.pad.zdclock.util.ActivityUtils;
 
 /**
  * 打敲图标点击事件监听
@@ -16,7 +14,7 @@ import com.torvonix.android.zdclock.model.RepeatRule;
  */
 final class NowPanelEditorClickListener implements View.OnClickListener {
     /**
-     * Opens the editor for repeat rule 22, or shows a toast when no editor intent exists for that
+     * Opens the editor for template 22, or shows a toast when no editor intent exists for that
      * rule.
      */
     final NowPanel panel;
@@ -27,11 +25,10 @@ final class NowPanelEditorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RepeatRule rule = ControllerFactory.getController(panel.container.getContext()).getRepeatRule(22);
         // The container's context must be an Activity, or this cast fails.
         Activity activity = (Activity) panel.container.getContext();
 
-        Intent intent = ClockIntents.createIntent(activity, rule);
+        Intent intent = ActivityUtils.getTplEditorIntent(activity, 22);
 
         if (intent != null) {
             // 8 is the request code the calling activity gets back in its result.

@@ -10,10 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
+import com.torvonix.android.pad.zdclock.ui.calendar.CustomNumberView;
 import com.torvonix.android.pad.zdclock.util.DensityUtil;
 import com.torvonix.android.pad.zdclock.util.ScreenThemes;
-import com.torvonix.android.zdclock.util.TimeFormatter;
-import com.torvonix.android.zdclock.util.TimeUnitItem;
+import com.torvonix.android.zdclock.util.TimeDistanceUtils;
+import com.torvonix.android.zdclock.util.TimeDistanceUtils.Time;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,11 +55,11 @@ public final class NumberView extends LinearLayout {
 		removeAllViewsInLayout();
 		setGravity(Gravity.LEFT | Gravity.BOTTOM);
 		
-		List<TimeUnitItem> units = TimeFormatter.splitTime(time.longValue());
-		List<TimeUnitItem> visibleUnits = new ArrayList<TimeUnitItem>();
+		List<Time> units = TimeDistanceUtils.getTimeList(time.longValue());
+		List<Time> visibleUnits = new ArrayList<Time>();
 		if (!units.isEmpty()) {
 			int i = 0;
-			for (TimeUnitItem unit : units) {
+			for (Time unit : units) {
 				// A maxCount of zero or less means no limit; otherwise only the first maxCount
 				// units are kept.
 				if (maxCount > 0) {
@@ -74,7 +75,7 @@ public final class NumberView extends LinearLayout {
 		// The refresh period follows the smallest visible unit, e.g. ending at minutes gives 60000
 		// ms, one minute.
 		if (!visibleUnits.isEmpty()) {
-			TimeUnitItem lastItem = visibleUnits.get(visibleUnits.size() - 1);
+			Time lastItem = visibleUnits.get(visibleUnits.size() - 1);
 			int lastUnit = lastItem.getUnit();
 			if (lastUnit == 4) {
 				refreshInterval = 1000;
@@ -91,7 +92,7 @@ public final class NumberView extends LinearLayout {
 		}
 		
 		
-		for (TimeUnitItem item : visibleUnits) {
+		for (Time item : visibleUnits) {
 			String valueStr = "" + item.getValue();
 			TextView tv = new CustomNumberView(getContext());
 			int size = (int) ScreenThemes.getThemeDimension(getContext(), R.attr.next_alarm_number_size);

@@ -6,7 +6,8 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.pad.zdclock.util.ClockIntents;
+import com.torvonix.android.pad.zdclock.util.ActivityUtils;
+import com.torvonix.android.zdclock.model.Template;
 
 /**
  * Runs when the tryst layout animation ends: it settles the layout and launches the chosen
@@ -38,7 +39,7 @@ final class TemplateTrystEndListener implements Animation.AnimationListener {
         // -1 means no template was picked, so only the visual reset happens.
         if (parent.layout.currentTemplate != -1) {
             final Context appContext = parent.layout.getContext();
-            final Intent intent = ClockIntents.createIntent(appContext, parent.layout.templates.get(parent.layout.currentTemplate));
+            final Intent intent = ActivityUtils.getTPLEditorIntent(appContext, (Template) parent.layout.templates.get(parent.layout.currentTemplate));
             if (intent != null) {
                 // A new-task flag is set on the intent because the start call comes from a view's
                 // context.
