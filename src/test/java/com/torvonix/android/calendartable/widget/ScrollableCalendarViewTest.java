@@ -7,11 +7,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -51,19 +48,6 @@ public class ScrollableCalendarViewTest {
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // default_cell's day view, pad.ui.view.CalendarElementView, comes with the calendar drawer
-        // (issue 10); until then a TextView takes its place.
-        LayoutInflater.from(activity).setFactory2(new LayoutInflater.Factory2() {
-            @Override
-            public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-                return name.endsWith(".CalendarElementView") ? new TextView(context, attrs) : null;
-            }
-
-            @Override
-            public View onCreateView(String name, Context context, AttributeSet attrs) {
-                return onCreateView(null, name, context, attrs);
-            }
-        });
         calendar = new ScrollableCalendarView(activity, null);
         calendar.useDefaultHeaderLayout();
         calendar.useDefaultCellLayout();

@@ -9,11 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.SlidingDrawer;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.controller.impl.WallpaperRotator;
 import com.torvonix.android.pad.zdclock.global.ConfigManagerForPad;
 import com.torvonix.android.pad.zdclock.ui.guide.GuidReclickAddActivity;
+import com.torvonix.android.pad.zdclock.ui.view.CustomCalendarLayout;
 import com.torvonix.android.pad.zdclock.ui.view.CustomScrollLayout;
 import com.torvonix.android.pad.zdclock.ui.view.CustomTemplateLayout;
 import com.torvonix.android.pad.zdclock.ui.view.NetworkErrorDialog;
@@ -25,7 +27,7 @@ import java.util.List;
 
 /**
  * The main screen: the next-alarm panel, the clock list, the template picker with the menu
- * buttons, and the history list button.
+ * buttons, the history list button and the calendar drawer.
  */
 public class HomeActivity extends BaseClockListActivity
         implements ScrollItemListener, View.OnClickListener {
@@ -49,6 +51,9 @@ public class HomeActivity extends BaseClockListActivity
         scrollLayout.setScrollListener(this);
         ((CustomTemplateLayout) findViewById(R.id.template_layout))
                 .setTemplateListener(new HomeDrawerCollapseListener(this));
+        SlidingDrawer drawer = (SlidingDrawer) findViewById(R.id.calendar_drawer);
+        drawer.setOnDrawerOpenListener(new DrawerOpenListener(this, drawer.getHandle()));
+        drawer.setOnDrawerCloseListener(new DrawerCloseListener(this, drawer.getHandle()));
         nowPanel = new NowPanel(this, (ViewGroup) findViewById(R.id.left), R.layout.now_panel);
         for (int id : new int[] {R.id.list_btn, R.id.to_sleep_btn, R.id.setting_btn, R.id.strike_btn,
                 R.id.history_btn}) {
@@ -137,6 +142,7 @@ public class HomeActivity extends BaseClockListActivity
     /** Clocks or the time changed: the next-alarm panel and the calendar follow. */
     void onHomeDataChanged() {
         nowPanel.refresh(this, false);
+        ((CustomCalendarLayout) findViewById(R.id.calendar_content)).refreshCalendar();
     }
 
     /** Slides the panel out to the right; it ends hidden and the frame back in place. */

@@ -15,10 +15,10 @@ final class CalendarActionListener implements OnDaySelectedListener {
         // The flags are checked in order 8, 16, 1, so a cell with several flags takes the first
         // matching branch.
         if (dayCell.hasFlag(8))
-            layout.calendarView.showHeader();
+            layout.calendarView.showPrevious();
         else if (dayCell.hasFlag(16))
-            layout.calendarView.setupHeaderRow();
+            layout.calendarView.showNext();
         else if (dayCell.hasFlag(1))
-            layout.refreshDay(dayCell.date);
+            CustomCalendarLayout.addFastClock(layout, dayCell.date);
     }
 }

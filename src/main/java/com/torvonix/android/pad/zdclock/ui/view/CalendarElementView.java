@@ -14,7 +14,7 @@ import com.torvonix.android.calendartable.model.DayCell;
 import com.torvonix.android.common.util.DisplayLocale;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.StyleableIds;
-import com.torvonix.android.pad.zdclock.util.EventIcons;
+import com.torvonix.android.pad.zdclock.util.IconUtils;
 import com.torvonix.android.pad.zdclock.util.ScreenThemes;
 
 import java.util.Calendar;
@@ -232,7 +232,7 @@ public class CalendarElementView extends TextView {
 		if (this.iconIds != null) {
 			for (int i = 0; i < this.iconIds.length; i++) {
 				int iconId = this.iconIds[i];
-				Bitmap bitmap = EventIcons.getCalendarBitmap(getContext(),
+				Bitmap bitmap = IconUtils.getCalendarIconBitmapByTid(getContext(),
 						iconId);
 
 				int iconSize = (int) ScreenThemes.getThemeDimension(

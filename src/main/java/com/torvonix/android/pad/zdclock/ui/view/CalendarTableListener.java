@@ -25,13 +25,13 @@ final class CalendarTableListener implements OnCalendarChangeListener {
 
 	@Override
 	public final void onViewClick(View v) {
-		calendarLayout.onTableViewClick((CalendarTableView) v);
+		calendarLayout.loadMonthEvents((CalendarTableView) v);
 	}
 
 	@Override
 	public final void onDateChange(Calendar curMonth) {
-		CustomCalendarLayout.access$1900(calendarLayout, curMonth);
-		CustomCalendarLayout.access$1800(calendarLayout, curMonth);
+		CustomCalendarLayout.showMonthTitle(calendarLayout, curMonth);
+		CustomCalendarLayout.updateBackToToday(calendarLayout, curMonth);
 
 		// Clamp the day before moving year and month: today's day is pulled down to the new
 		// month's length, so moving from the 31st into a 30-day month lands on the 30th instead of
@@ -49,7 +49,7 @@ final class CalendarTableListener implements OnCalendarChangeListener {
 
 		// Events are refetched for the shown month before loadMonth, so the table redraws with
 		// that month's events.
-		calendarLayout.dayEvents = CustomCalendarLayout.access$2000(calendarLayout, curMonth);
+		calendarLayout.dayEvents = calendarLayout.getEventsForMonth(curMonth);
 		calendarLayout.calendarView.loadMonth(calendarLayout.today);
 	}
 }

@@ -16,8 +16,8 @@ final class CellSelectListener implements OnDayClickListener {
     public void onDayClick(View view, DayCell dayCell) {
     	// 更改view
         layout.today.setTimeInMillis(dayCell.date.getTimeInMillis());
-        layout.selectCell(dayCell);
-        layout.updateTitle(dayCell.date);
-        layout.loadDay(layout.today);
+        CustomCalendarLayout.showDayInfo(layout, dayCell);
+        CustomCalendarLayout.showMonthTitle(layout, dayCell.date);
+        layout.refreshDayList(layout.today);
     }
 }

@@ -2,9 +2,7 @@ package com.torvonix.android.pad.zdclock.ui.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,27 +13,26 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvonix.android.calendartable.model.CalendarTable;
-import com.torvonix.android.calendartable.model.DayInfo;
+import com.torvonix.android.calendartable.model.DayCell;
 import com.torvonix.android.calendartable.model.MonthTable;
-import com.torvonix.android.calendartable.util.LunarEra;
+import com.torvonix.android.calendartable.util.LunarDate;
 import com.torvonix.android.calendartable.widget.CalendarTableView;
 import com.torvonix.android.calendartable.widget.ScrollableCalendarView;
 import com.torvonix.android.common.util.DisplayLocale;
-import com.torvonix.android.common.time.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ZDClockApplication;
-import com.torvonix.android.pad.zdclock.adapter.ClockListAdapter;
-import com.torvonix.android.pad.zdclock.template.impl.TemplateManager;
-import com.torvonix.android.pad.zdclock.util.DisplayUtils;
-import com.torvonix.android.pad.zdclock.util.EditorIntents;
+import com.torvonix.android.pad.zdclock.adapter.CalendarViewClockAdapter;
+import com.torvonix.android.pad.zdclock.util.ActivityUtils;
+import com.torvonix.android.pad.zdclock.util.DateNames;
+import com.torvonix.android.pad.zdclock.util.DensityUtil;
 import com.torvonix.android.pad.zdclock.util.ScreenThemes;
-import com.torvonix.android.pad.zdclock.util.StatisticsUtils;
-import com.torvonix.android.pad.zdclock.util.WeekdayUtils;
-import com.torvonix.android.zdclock.logic.AlarmLogic;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.model.AlarmClock;
-import com.torvonix.android.zdclock.model.ItemBatch;
-import com.torvonix.lunar.calendar.util.LunarUtils;
+import com.torvonix.android.pad.zdclock.util.StatReporter;
+import com.torvonix.android.zdclock.logic.IClockLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.Clock;
+import com.torvonix.android.zdclock.model.DayClockSummary;
+import com.torvonix.jvm.common.utils.LunarUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,13 +47,13 @@ public class CustomCalendarLayout extends RelativeLayout {
 
 	ScrollableCalendarView calendarView;
 	/**
-	 * Map from day of month (1-based) to an ItemBatch of that day's clocks, for the month shown.
+	 * Map from day of month (1-based) to a DayClockSummary of that day's clocks, for the month shown.
 	 * It is replaced on each refreshCalendar; while null, refreshDayList leaves the list as it is.
 	 */
 	Map dayEvents;
 	Calendar today;
 
-	private AlarmLogic clockManager;
+	private IClockLogic clockManager;
 
 	public CustomCalendarLayout(Context context) {
 		super(context);
@@ -69,13 +66,13 @@ public class CustomCalendarLayout extends RelativeLayout {
 	}
 
 	/**
-	 * Fills the side panel from a DayInfo. The year/month line uses localized suffixes in a
+	 * Fills the side panel from a DayCell. The year/month line uses localized suffixes in a
 	 * Chinese locale and "2024-3" style otherwise, with the month shifted from Calendar's 0-based
 	 * value.
 	 */
-	static void showDayInfo(CustomCalendarLayout layout, DayInfo dayInfo) {
-		Calendar cal = dayInfo.calendar;
-		LunarEra era = dayInfo.era;
+	static void showDayInfo(CustomCalendarLayout layout, DayCell dayInfo) {
+		Calendar cal = dayInfo.date;
+		LunarDate era = dayInfo.lunar;
 		TextView yearMonthView = (TextView) layout.findViewById(R.id.year_month_view);
 		Context context = layout.getContext();
 		yearMonthView.setText(DisplayLocale.isChineseLocale()
@@ -83,22 +80,22 @@ public class CustomCalendarLayout extends RelativeLayout {
 				+ context.getResources().getString(R.string.common_month) : cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1));
 		((TextView) layout.findViewById(R.id.date_view)).setText("" + cal.get(Calendar.DAY_OF_MONTH));
 		((TextView) layout.findViewById(R.id.weekday_view))
-				.setText(WeekdayUtils.getWeekdayName(layout.getContext(), cal.get(Calendar.DAY_OF_WEEK)));
-		((TextView) layout.findViewById(R.id.lunar_view)).setText(LunarUtils.getLunarDateText(cal));
-		String eraText = era.getHeavenlyStem() + era.getEarthlyBranch() + "(" + era.getZodiac() + ")" + layout.getResources().getString(R.string.common_year);
+				.setText(DateNames.getWeekdayName(layout.getContext(), cal.get(Calendar.DAY_OF_WEEK)));
+		((TextView) layout.findViewById(R.id.lunar_view)).setText(LunarUtils.getShortLunarString(cal));
+		String eraText = era.getStem() + era.getBranch() + "(" + era.getZodiac() + ")" + layout.getResources().getString(R.string.common_year);
 		((TextView) layout.findViewById(R.id.Chinese_era)).setText(eraText);
 		TextView festivalView = (TextView) layout.findViewById(R.id.festival_view);
 		// Each part is prefixed with the ideographic comma so parts can be joined without tracking
 		// which came first. The first character is then cut off below.
 		StringBuffer festivals = new StringBuffer();
-		if (dayInfo.festival != null) {
-			festivals.append("\u3001" + dayInfo.festival);
+		if (dayInfo.almanacText != null) {
+			festivals.append("\u3001" + dayInfo.almanacText);
 		}
-		if (dayInfo.lunarFestival != null) {
-			festivals.append("\u3001" + dayInfo.lunarFestival);
+		if (dayInfo.weekFestivalText != null) {
+			festivals.append("\u3001" + dayInfo.weekFestivalText);
 		}
-		if (dayInfo.solarTerm != null) {
-			festivals.append("\u3001" + dayInfo.solarTerm);
+		if (dayInfo.solarFestival != null) {
+			festivals.append("\u3001" + dayInfo.solarFestival);
 		}
 		int length = festivals.length();
 		Context festivalContext = layout.getContext();
@@ -106,7 +103,7 @@ public class CustomCalendarLayout extends RelativeLayout {
 		// more the smallest size. One festival of 4 chars gives length 5, so large.
 		if (length != 0) {
 			// the longer the festival text, the smaller the font
-			festivalView.setTextSize(DisplayUtils.pxToSp(festivalContext,
+			festivalView.setTextSize(DensityUtil.pxToSp(festivalContext,
 					length < 6 ? (int) ScreenThemes.getThemeDimension(festivalContext, R.attr.festival_large_size)
 					: length < 9 ? (int) ScreenThemes.getThemeDimension(festivalContext, R.attr.festival_small_size)
 					: (int) ScreenThemes.getThemeDimension(festivalContext, R.attr.festival_little_size)));
@@ -128,7 +125,7 @@ public class CustomCalendarLayout extends RelativeLayout {
 			Toast.makeText(layout.getContext(), layout.getResources().getString(R.string.disable_add_fast_clock), Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			StatisticsUtils.reportEvent("cefc");
+			StatReporter.reportEvent("cefc");
 			((ZDClockApplication) layout.getContext().getApplicationContext()).getClockCache().reset();
 			if (TimeUtils.isToday(calendar.getTimeInMillis())) {
 				calendar = TimeUtils.getCurrentCalendar();
@@ -137,26 +134,9 @@ public class CustomCalendarLayout extends RelativeLayout {
 				calendar.set(Calendar.MINUTE, 0);
 				calendar.set(Calendar.SECOND, 0);
 			}
-			AlarmClock clock = new AlarmClock(29);
-			Activity activity = (Activity) layout.getContext();
-			Intent intent = EditorIntents.getEditorIntent(activity,
-					TemplateManager.getInstance(activity).getTemplate(clock.getTemplateId()));
-			if (intent == null) {
-				Toast.makeText(activity, R.string.str_tpl_not_support_clock_editor, Toast.LENGTH_LONG).show();
-			} else {
-				intent.putExtra("com.torvonix.android.zdclock.Clock", clock);
-				// getExtras returns a copy. The date fields are therefore written into it and put
-				// back with putExtras, or they would not reach the editor.
-				Bundle extras = intent.getExtras();
-				extras.putInt("year", calendar.get(Calendar.YEAR));
-				// month is Calendar's 0-based value, not the shown month number.
-				extras.putInt("month", calendar.get(Calendar.MONTH));
-				extras.putInt("day_of_month", calendar.get(Calendar.DAY_OF_MONTH));
-				extras.putInt("hour", calendar.get(Calendar.HOUR_OF_DAY));
-				extras.putInt("minute", calendar.get(Calendar.MINUTE));
-				intent.putExtras(extras);
-				activity.startActivityForResult(intent, 8);
-			}
+			// The quick-clock editor (template 29) with the clock and the date fields (month
+			// 0-based) as extras, request code 8; a template with no editor gets a toast.
+			ActivityUtils.startTemplateActivity((Activity) layout.getContext(), new Clock(29), calendar);
 		}
 	}
 
@@ -166,17 +146,17 @@ public class CustomCalendarLayout extends RelativeLayout {
 	 * for.
 	 */
 	void refreshDayList(final Calendar cal) {
-		ClockListAdapter adapter = (ClockListAdapter) getListView().getAdapter();
+		CalendarViewClockAdapter adapter = (CalendarViewClockAdapter) getListView().getAdapter();
 		if (null != dayEvents) {
-			ItemBatch itemBatch = (ItemBatch) dayEvents.get(cal.get(Calendar.DAY_OF_MONTH));
-			if (null == itemBatch || itemBatch.getItems().isEmpty()) {
-				adapter.setClockList(null);
+			DayClockSummary itemBatch = (DayClockSummary) dayEvents.get(cal.get(Calendar.DAY_OF_MONTH));
+			if (null == itemBatch || itemBatch.getList().isEmpty()) {
+				adapter.updateClockList(null);
 				findViewById(R.id.list).setVisibility(View.GONE);
 				findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
 			} else {
 				findViewById(R.id.list).setVisibility(View.VISIBLE);
 				findViewById(R.id.empty_view).setVisibility(View.GONE);
-				adapter.setClockList(itemBatch.getItems());
+				adapter.updateClockList(itemBatch.getList());
 			}
 		}
 	}
@@ -192,7 +172,7 @@ public class CustomCalendarLayout extends RelativeLayout {
 			// three. For ids [5,5,7,9] the loop reads all four and returns [5,7,9]. Returns null
 			// for a null or empty list.
 			for (int i = 0; i < clocks.size() && i < max; i++) {
-				Integer id = ((AlarmClock) clocks.get(i)).getTemplateId();
+				Integer id = ((Clock) clocks.get(i)).getTid();
 				if (!clockIds.contains(id)) {
 					clockIds.add(id);
 				} else {
@@ -208,7 +188,7 @@ public class CustomCalendarLayout extends RelativeLayout {
 	 * ignored.
 	 */
 	Map getEventsForMonth(Calendar today) {
-		return clockManager.mapCountsByRange(today.get(Calendar.YEAR), today.get(Calendar.MONTH));
+		return clockManager.getMonthClockList(today.get(Calendar.YEAR), today.get(Calendar.MONTH));
 	}
 
 	/**
@@ -216,13 +196,13 @@ public class CustomCalendarLayout extends RelativeLayout {
 	 * listeners must be set before calendarView.init().
 	 */
 	private void init() {
-		clockManager = ServiceProvider.getClockRepository(getContext());
+		clockManager = LogicFactory.getClockLogic(getContext());
 		LayoutInflater.from(getContext()).inflate(R.layout.calendar_layout, this, true);
 		today = Calendar.getInstance();
 
 		calendarView = (ScrollableCalendarView) findViewById(R.id.fling_calendar_view);
 
-		ClockListAdapter adapter = new ClockListAdapter(getContext(), new ArrayList<AlarmClock>());
+		CalendarViewClockAdapter adapter = new CalendarViewClockAdapter(getContext(), new ArrayList<Clock>());
 		ListView list = getListView();
 		// The list is optional in the inflated layout, so a missing list is tolerated here.
 		// refreshDayList would still fail without it.
@@ -338,8 +318,8 @@ public class CustomCalendarLayout extends RelativeLayout {
 		refreshDayList(calendarView.getCurrentDate());
 
 		CalendarTableView view = calendarView.getCurrentView();
-		CalendarTable tblCalMonth1 = view.getCalendalModel();
-		Calendar monthToShow2 = ((MonthTable) view.getCalendalModel()).getFirstDayOfMonth();
+		CalendarTable tblCalMonth1 = view.getCalendarModel();
+		Calendar monthToShow2 = ((MonthTable) view.getCalendarModel()).getFirstDayOfMonth();
 		int index2 = tblCalMonth1.indexOfDate(monthToShow2);
 		// index2 is the grid cell of the 1st of the month; cells j+index2 map to day j+1. If the
 		// 1st is not in the table, the icons are left as they are.
@@ -351,7 +331,7 @@ public class CustomCalendarLayout extends RelativeLayout {
 				// Null icons clear the cell. Otherwise the cell gets up to three distinct template
 				// ids for that day.
 				List icons = dayEvents == null || dayEvents.isEmpty() ? null : (dayEvents.get(j + 1) == null ? null :
-						distinctClockIds(((ItemBatch) dayEvents.get(j + 1)).getItems()));
+						distinctClockIds(((DayClockSummary) dayEvents.get(j + 1)).getList()));
 
 				elem.setIcons(icons);
 				elem.postInvalidate();
@@ -365,8 +345,8 @@ public class CustomCalendarLayout extends RelativeLayout {
 	}
 
 	public final void loadMonthEvents(CalendarTableView view) {
-		CalendarTable tblCalMonth1 = view.getCalendalModel();
-		Calendar monthToShow2 = ((MonthTable) view.getCalendalModel()).getFirstDayOfMonth();
+		CalendarTable tblCalMonth1 = view.getCalendarModel();
+		Calendar monthToShow2 = ((MonthTable) view.getCalendarModel()).getFirstDayOfMonth();
 		int startIndex = tblCalMonth1.indexOfDate(monthToShow2);
 
 		// The marks load in the background; this method returns before they are applied.

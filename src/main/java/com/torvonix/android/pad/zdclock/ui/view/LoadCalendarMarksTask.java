@@ -3,13 +3,13 @@ package com.torvonix.android.pad.zdclock.ui.view;
 import android.os.AsyncTask;
 
 import com.torvonix.android.calendartable.widget.CalendarTableView;
-import com.torvonix.android.zdclock.model.ItemBatch;
+import com.torvonix.android.zdclock.model.DayClockSummary;
 
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-final class LoadCalendarMarksTask extends AsyncTask<Calendar, Object, Map<Integer, ItemBatch>> {
+final class LoadCalendarMarksTask extends AsyncTask<Calendar, Object, Map<Integer, DayClockSummary>> {
     final CustomCalendarLayout layout;
     final Calendar calendar;
     final int startOffset;
@@ -24,13 +24,13 @@ final class LoadCalendarMarksTask extends AsyncTask<Calendar, Object, Map<Intege
     }
 
     @Override
-    protected Map<Integer, ItemBatch> doInBackground(Calendar calendars[]) {
+    protected Map<Integer, DayClockSummary> doInBackground(Calendar calendars[]) {
         // Only the first calendar passed to execute is used.
-        return layout.getItemMap(calendars[0]);
+        return layout.getEventsForMonth(calendars[0]);
     }
 
     @Override
-    protected void onPostExecute(Map<Integer, ItemBatch> itemmap) {
+    protected void onPostExecute(Map<Integer, DayClockSummary> itemmap) {
         int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // An offset of -1 means the month is not visible, so no cells are touched.
         if (startOffset != -1) // 更新每日图标
@@ -41,9 +41,9 @@ final class LoadCalendarMarksTask extends AsyncTask<Calendar, Object, Map<Intege
                 if (itemmap != null && !itemmap.isEmpty()) {
                     // The map keys are 1-based days of the month. A day with no batch gets null
                     // icons, which clears any old marks.
-                    ItemBatch batch = (ItemBatch) itemmap.get(i + 1);
+                    DayClockSummary batch = (DayClockSummary) itemmap.get(i + 1);
                     if (batch != null)
-                        icons = CustomCalendarLayout.getItemNameIds(batch.getItems());
+                        icons = CustomCalendarLayout.distinctClockIds(batch.getList());
                 }
                 calendarElement.setIcons(icons);
                 calendarElement.postInvalidate();

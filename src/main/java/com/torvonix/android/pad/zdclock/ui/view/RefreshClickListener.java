@@ -13,6 +13,6 @@ final class RefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // This reloads the day held in today, which is the most recently clicked day, not
         // necessarily the real date.
-        layout.refreshDay(layout.today);
+        CustomCalendarLayout.addFastClock(layout, layout.today);
     }
 }

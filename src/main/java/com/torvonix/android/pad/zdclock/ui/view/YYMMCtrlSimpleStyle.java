@@ -44,7 +44,7 @@ public class YYMMCtrlSimpleStyle extends YYMMCtrl {
 	}
 
 	@Override
-	protected final View a() {
+	protected final View createContentView() {
 		return  LayoutInflater.from(getContext()).inflate(R.layout.yymm_ctrl_simple_style, null);
 	}
 	
@@ -52,14 +52,14 @@ public class YYMMCtrlSimpleStyle extends YYMMCtrl {
 	public void onClick(View v) {
 		int id = v.getId();
 		
-		if (id == R.id.hh_arrow_up) {
-			a.c(true);
-		} else if (id == R.id.hh_arrow_down) {
-			a.c(false);
+		if (id == R.id.yy_arrow_up) {
+			yearWheel.c(true);
+		} else if (id == R.id.yy_arrow_down) {
+			yearWheel.c(false);
 		} else if (id == R.id.mm_arrow_up) {
-			b.c(true);
+			monthWheel.c(true);
 		} else if (id == R.id.mm_arrow_down) {
-			b.c(false);
+			monthWheel.c(false);
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class YYMMCtrlSimpleStyle extends YYMMCtrl {
 	}
 
 	@Override
-	protected final int[] b() {
+	protected final int[] getClickableIds() {
 		return new int[] { R.id.yy_arrow_up, R.id.yy_arrow_down, R.id.mm_arrow_up, R.id.mm_arrow_down };
 	}
 }

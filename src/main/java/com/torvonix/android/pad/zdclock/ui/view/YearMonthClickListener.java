@@ -21,6 +21,6 @@ final class YearMonthClickListener implements View.OnClickListener {
         yymm.setTagColor(layout.getContext().getResources().getColor(R.color.app_main_color_blue));
         TimeWheelDialogCtrl calendarDialogCtrl = new TimeWheelDialogCtrl(yymm);
         calendarDialogCtrl.show();
-        calendarDialogCtrl.setListener(new YearMonthPickListener(this));
+        calendarDialogCtrl.setCallback(new YearMonthPickListener(this));
     }
 }

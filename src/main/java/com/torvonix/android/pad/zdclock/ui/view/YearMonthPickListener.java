@@ -4,9 +4,9 @@ import com.torvonix.android.calendartable.exception.CalendarException;
 
 import java.util.Calendar;
 
-import kankan.wheel.widget.time.ak;
+import kankan.wheel.widget.time.DialogCallback;
 
-final class YearMonthPickListener implements ak {
+final class YearMonthPickListener implements DialogCallback {
     final YearMonthClickListener owner;
 
     YearMonthPickListener(YearMonthClickListener yearmonthclicklistener) {
@@ -14,7 +14,7 @@ final class YearMonthPickListener implements ak {
     }
 
     @Override
-    public void a(Object value) {
+    public void onConfirm(Object value) {
         YYMMCtrlSimpleStyle yymmctrlsimplestyle = (YYMMCtrlSimpleStyle) value;
         Calendar calendar = Calendar.getInstance();
         // The calendar is cleared first so that no time-of-day or day fields from now carry over.
@@ -34,6 +34,6 @@ final class YearMonthPickListener implements ak {
     }
 
     @Override
-    public void a() {
+    public void onReset() {
     }
 }
