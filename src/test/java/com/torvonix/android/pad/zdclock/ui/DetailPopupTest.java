@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -117,5 +118,16 @@ public class DetailPopupTest {
         Intent editor = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals("com.torvonix.android.pad.zdclock.ui.tpl.OnceTimeActivity", editor.getComponent().getClassName());
         assertEquals("Rent", ((Clock) editor.getSerializableExtra("com.torvonix.android.zdclock.Clock")).getTitle());
+    }
+
+    @Test
+    public void theSameRowAgainOrAnyKeyClosesThePopup() {
+        tapRow(list, 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        tapRow(list, 1);
+        assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }

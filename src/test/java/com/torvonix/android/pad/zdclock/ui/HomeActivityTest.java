@@ -10,11 +10,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
+import com.torvonix.android.pad.zdclock.ui.guide.GuidReclickAddActivity;
 import com.torvonix.android.pad.zdclock.ui.view.NumberView;
 import com.torvonix.android.zdclock.TestState;
 import com.torvonix.android.zdclock.dao.DAOFactory;
@@ -100,6 +103,9 @@ public class HomeActivityTest {
         assertEquals("2", ((TextView) number.getChildAt(0)).getText().toString());
         assertEquals("d", ((TextView) number.getChildAt(1)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.none_clock_text).getVisibility());
+        // the first Home shows the guide's last step over it
+        assertEquals(GuidReclickAddActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -181,5 +187,29 @@ public class HomeActivityTest {
         ctx.sendBroadcast(new Intent(schedule).putExtra("ScheduleAction", 4));
         settle(home);
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void losingTheNetworkOffersARetryButTheFirstNoticeIsOnlyTheRegistration() throws Exception {
+        Clock dentist = ClockLogicTest.once(logic, "Dentist", System.currentTimeMillis() + DAY);
+        HomeActivity home = launchHome();
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        ShadowDialog.reset();
+        ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle(home);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle(home);
+        AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.update_network_not_available), shadowOf(retry).getMessage().toString());
+        DAOFactory.getClockDAO(ctx).delete(dentist.getId());
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(home);
+        assertEquals(0, ((ListView) home.findViewById(R.id.list)).getAdapter().getCount());
+        assertEquals("No clock", text(home, R.id.none_clock_text));
     }
 }
