@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.view.TimeWheelDialogCtrl;
-import com.torvonix.android.zdclock.util.TimeFormatter;
+import com.torvonix.android.zdclock.util.TimeDistanceUtils;
 
-import kankan.wheel.widget.time.ac;
-import kankan.wheel.widget.time.ak;
+import kankan.wheel.widget.time.DialogCallback;
+import kankan.wheel.widget.time.HourMinuteSimpleStyleCtrl;
 
 /**
  * 响铃时长的编辑器
  *
  */
-public final class RingDurationPicker implements View.OnClickListener, ak {
+public final class RingDurationPicker implements View.OnClickListener, DialogCallback {
 	/**
 	 * Index order matters: 0 is one minute, 1 is -1, 2 is 0, 3 is a custom duration from the
 	 * wheel.
@@ -46,8 +46,8 @@ public final class RingDurationPicker implements View.OnClickListener, ak {
 			long duration) {
 		this.duration = duration;
 		this.container = container;
-		ac ctrl = new ac(context);
-		ctrl.a(context.getResources().getColor(R.color.app_main_color_blue));
+		HourMinuteSimpleStyleCtrl ctrl = new HourMinuteSimpleStyleCtrl(context);
+		ctrl.setTaggedColor(context.getResources().getColor(R.color.app_main_color_blue));
 		wheelPicker = new TimeWheelDialogCtrl(ctrl);
 		wheelPicker.setCallback(this);
 		// Tag 0 means the button group is not yet inflated in the container; the tag must be an
@@ -91,9 +91,9 @@ public final class RingDurationPicker implements View.OnClickListener, ak {
 			selectedIndex = 3;
 			int min = (int) (duration / (60 * 1000));
 			int sec = (int) ((duration % (60 * 1000)) / 1000);
-			ac ctrl = (ac) wheelPicker.getCtrl();
-			ctrl.a(min, sec);
-			value = TimeFormatter.formatDuration(container.getContext(), duration, 2);
+			HourMinuteSimpleStyleCtrl ctrl = (HourMinuteSimpleStyleCtrl) wheelPicker.getCtrl();
+			ctrl.setTime(min, sec);
+			value = TimeDistanceUtils.getUnitTimeString(container.getContext(), duration, 2);
 		}
 		int cur = selectedIndex;
 		// Resets the previous button first, then highlights the new one, so exactly one button
@@ -114,7 +114,7 @@ public final class RingDurationPicker implements View.OnClickListener, ak {
 	
 
 	@Override
-	public final void a() {
+	public final void onReset() {
 		//donothing
 	}
 
@@ -132,9 +132,9 @@ public final class RingDurationPicker implements View.OnClickListener, ak {
 	 * @param value the wheel control holding minutes and seconds
 	 */
 	@Override
-	public final void a(Object value) {
-		ac ctrl = (ac) value;
-		int[] time = ctrl.g();
+	public final void onConfirm(Object value) {
+		HourMinuteSimpleStyleCtrl ctrl = (HourMinuteSimpleStyleCtrl) value;
+		int[] time = ctrl.getValues();
 		// Minutes and seconds go to ms in long math; 2 min 5 s is 125000.
 		setDuration(time[0] * 60 * 1000L + time[1] * 1000L);
 	}

@@ -3,8 +3,8 @@ package com.torvonix.android.pad.zdclock.ui.tpl;
 import android.os.Bundle;
 import android.view.View;
 
-import com.torvonix.android.common.util.TimeUtils;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.common.utils.TimeUtils;
+import com.torvonix.android.zdclock.model.Clock;
 
 import java.util.Calendar;
 
@@ -14,9 +14,9 @@ import kankan.wheel.widget.time.HHMMCtrl;
 public class BackCountMinuteActivity extends BaseTopWheelActivity {
 
   @Override
-  protected final void onClockLoaded(AlarmClock alarmclock) {
+  protected final void onClockLoaded(Clock alarmclock) {
     Calendar calendar = Calendar.getInstance();
-    calendar.setTimeInMillis(alarmclock.getTime());
+    calendar.setTimeInMillis(alarmclock.getAccordingTime());
     Calendar calendar1 = Calendar.getInstance();
     // remaining time until the alarm, split into hours and minutes
     long l = calendar.getTimeInMillis() - calendar1.getTimeInMillis();
@@ -29,24 +29,24 @@ public class BackCountMinuteActivity extends BaseTopWheelActivity {
   }
 
   @Override
-  protected final void onClockSaved(AlarmClock alarmclock) {
+  protected final void onClockSaved(Clock alarmclock) {
     // This is the same template type 6 that BackCountSecondActivity sets.
-    alarmclock.setTemplateType(6);
+    alarmclock.setLoopType(6);
     HHMMCtrl hhmmctrl = (HHMMCtrl) saveClock();
-    hour = hhmmctrl.e();
-    minute = hhmmctrl.g();
+    hour = hhmmctrl.getHour();
+    minute = hhmmctrl.init();
     // The countdown restarts from the moment of saving. For example, 1 h 30 min adds 5,400,000 ms
     // to the current time.
-    alarmclock.setTime(3600000L * hour + 60000L * minute
+    alarmclock.setAccordingTime(3600000L * hour + 60000L * minute
         + System.currentTimeMillis());
-    alarmclock.setStartTime(TimeUtils.now());
+    alarmclock.setCreateTime(TimeUtils.now());
   }
 
   @Override
   protected final View createWheelView() {
     HH99_MM_Ctrl hh99_mm_ctrl = new HH99_MM_Ctrl(this, hour, minute);
-    hh99_mm_ctrl.b_();
-    hh99_mm_ctrl.a_();
+    hh99_mm_ctrl.highlightStart();
+    hh99_mm_ctrl.highlightEnd();
     return hh99_mm_ctrl;
   }
 

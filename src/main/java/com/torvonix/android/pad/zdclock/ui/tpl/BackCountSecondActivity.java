@@ -2,9 +2,9 @@ package com.torvonix.android.pad.zdclock.ui.tpl;
 
 import android.view.View;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 import java.util.Calendar;
 
@@ -14,11 +14,11 @@ import kankan.wheel.widget.time.HHMMSSCtrlSimpleStyle;
 public class BackCountSecondActivity extends BaseTopWheelActivity {
 
   @Override
-  protected final void onClockLoaded(AlarmClock alarmclock) {
+  protected final void onClockLoaded(Clock alarmclock) {
     Calendar calendar = Calendar.getInstance();
-    calendar.setTimeInMillis(alarmclock.getTime());
+    calendar.setTimeInMillis(alarmclock.getAccordingTime());
     // alarm time minus start time, split into hours, minutes and seconds
-    long l = calendar.getTimeInMillis() - alarmclock.getStartTime();
+    long l = calendar.getTimeInMillis() - alarmclock.getCreateTime();
     // For example, 3,725,000 ms splits into 1 h, 2 min and 5 s. A zero or negative difference
     // leaves hour, minute and second unchanged.
     if (l > 0L) {
@@ -30,24 +30,24 @@ public class BackCountSecondActivity extends BaseTopWheelActivity {
   }
 
   @Override
-  protected final void onClockSaved(AlarmClock alarmclock) {
-    alarmclock.setTemplateType(6);
+  protected final void onClockSaved(Clock alarmclock) {
+    alarmclock.setLoopType(6);
     HHMMSSCtrl hhmmssctrl = (HHMMSSCtrl) saveClock();
-    hour = hhmmssctrl.d();
-    minute = hhmmssctrl.e();
-    second = hhmmssctrl.g();
+    hour = hhmmssctrl.getHour();
+    minute = hhmmssctrl.getMinute();
+    second = hhmmssctrl.init();
     // The start time and the alarm time are both taken from roughly now, so their difference
     // reloads as the chosen duration in onClockLoaded.
-    alarmclock.setTime(3600000L * hour + 60000L * minute + 1000L * second
+    alarmclock.setAccordingTime(3600000L * hour + 60000L * minute + 1000L * second
         + System.currentTimeMillis());
-    alarmclock.setStartTime(TimeUtils.now());
+    alarmclock.setCreateTime(TimeUtils.now());
   }
 
   @Override
   protected final View createWheelView() {
     HHMMSSCtrlSimpleStyle hhmmssctrl= new HHMMSSCtrlSimpleStyle(
         this, hour, minute, second);
-    hhmmssctrl.a(getResources().getColor(
+    hhmmssctrl.setTaggedColor(getResources().getColor(
         R.color.app_main_color_blue));
     return hhmmssctrl;
   }

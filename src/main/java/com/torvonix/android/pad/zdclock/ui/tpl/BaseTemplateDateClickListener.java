@@ -3,7 +3,7 @@ package com.torvonix.android.pad.zdclock.ui.tpl;
 import android.view.View;
 import android.widget.TextView;
 
-import kankan.wheel.widget.time.j;
+import kankan.wheel.widget.time.DateDialog;
 
 /**
  * The tag holds the year, a zero-based month and the day.
@@ -25,9 +25,9 @@ final class BaseTemplateDateClickListener implements View.OnClickListener {
         int[] ymd = (int[]) view.getTag();
         if (activity.timeWheel == null) {
             // Adds 1 to the month because the wheel uses months from 1 to 12.
-            activity.timeWheel = new j(activity, ymd[0], ymd[1] + 1, ymd[2], activity.isLunar());
-            activity.timeWheel.a(new BaseTemplateDatePickCallback(this));
+            activity.timeWheel = new DateDialog(activity, ymd[0], ymd[1] + 1, ymd[2], activity.isLunar());
+            activity.timeWheel.setCallback(new BaseTemplateDatePickCallback(this));
         }
-        activity.timeWheel.a();
+        activity.timeWheel.show();
     }
 }

@@ -3,7 +3,7 @@ package com.torvonix.android.pad.zdclock.ui.tpl;
 import android.view.View;
 import android.widget.TextView;
 
-import kankan.wheel.widget.time.j;
+import kankan.wheel.widget.time.DateDialog;
 
 /**
  * The tag holds the year, month, day and lunar flag, and a year of 0 means no end date.
@@ -36,10 +36,10 @@ final class BaseTemplateDateTimeClickListener implements View.OnClickListener {
                 month = Integer.valueOf(mdy[1].toString()) + 1;
                 day = Integer.valueOf(mdy[2].toString());
             }
-            activity.dateWheel = new j(activity, year, month,
+            activity.dateWheel = new DateDialog(activity, year, month,
                     day, Boolean.valueOf(mdy[3].toString()), (byte) 0);
-            activity.dateWheel.a(new BaseTemplateDateTimePickCallback(this));
+            activity.dateWheel.setCallback(new BaseTemplateDateTimePickCallback(this));
         }
-        activity.dateWheel.a();
+        activity.dateWheel.show();
     }
 }

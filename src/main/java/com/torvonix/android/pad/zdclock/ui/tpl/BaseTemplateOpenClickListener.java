@@ -12,7 +12,7 @@ final class BaseTemplateOpenClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Applies the pre-time wheel's default values rather than any value the user has scrolled to.
-    BaseTemplateActivity.applyPreTime(this.activity, this.activity.preTimeWheel.getDefaultValues());
+    // Shows the pre-time wheel's list in the right panel.
+    BaseTemplateActivity.applyPreTime(this.activity, this.activity.preTimeWheel.getListView());
   }
 }

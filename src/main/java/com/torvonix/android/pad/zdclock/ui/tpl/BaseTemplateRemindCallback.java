@@ -1,8 +1,8 @@
 package com.torvonix.android.pad.zdclock.ui.tpl;
 
 import com.torvonix.android.pad.zdclock.ui.view.ItemPickedListener;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.model.RingtoneSettings;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.MediaSettings;
 
 /**
  * Saves the picked settings through the media settings repository.
@@ -16,7 +16,7 @@ final class BaseTemplateRemindCallback implements ItemPickedListener {
     }
 
     @Override
-    public void onItemPicked(RingtoneSettings settings) {
-        ServiceProvider.getMediaSettingsRepository(activity).saveSettings(settings);
+    public void onItemPicked(MediaSettings settings) {
+        LogicFactory.getMediaSettingsLogic(activity).updateByTid(settings);
     }
 }

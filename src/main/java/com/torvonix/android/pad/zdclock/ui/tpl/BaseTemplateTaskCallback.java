@@ -3,7 +3,7 @@ package com.torvonix.android.pad.zdclock.ui.tpl;
 import android.view.View;
 
 import com.torvonix.android.pad.zdclock.ui.view.SettingsListener;
-import com.torvonix.android.zdclock.model.RingtoneSettings;
+import com.torvonix.android.zdclock.model.MediaSettings;
 
 /**
  * A change is saved on the clock first and then shown in the ringtone view.
@@ -22,8 +22,8 @@ final class BaseTemplateTaskCallback implements SettingsListener {
     }
 
     @Override
-    public void onSettingsChanged(RingtoneSettings settings) {
-        activity.getClock().setAlarmDetail(settings);
+    public void onSettingsChanged(MediaSettings settings) {
+        activity.getClock().setMediaSettings(settings);
         BaseTemplateActivity.updateRingtone(activity, settings);
     }
 }

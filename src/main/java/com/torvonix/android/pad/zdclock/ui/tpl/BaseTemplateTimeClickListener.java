@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.view.TimeWheelDialogCtrl;
 
-import kankan.wheel.widget.time.s;
+import kankan.wheel.widget.time.HHMMCheckCtrl;
 
 /**
  * Opens the time wheel seeded from the Integer[] tag of the view, holding the hour and the minute.
@@ -31,8 +31,8 @@ final class BaseTemplateTimeClickListener implements View.OnClickListener {
         // The dialog is built once and reused, so a tag that changes later does not change its
         // starting time.
         if (activity.userDataView == null) {
-            s hhmm = new s(activity, tm[0], tm[1]);
-            hhmm.a(activity.getResources().getColor(R.color.app_main_color_blue));
+            HHMMCheckCtrl hhmm = new HHMMCheckCtrl(activity, tm[0], tm[1]);
+            hhmm.setTintColor(activity.getResources().getColor(R.color.app_main_color_blue));
             activity.userDataView = new TimeWheelDialogCtrl(hhmm, index);
             activity.userDataView.setCallback(new BaseTemplateTimePickCallback(this));
         }

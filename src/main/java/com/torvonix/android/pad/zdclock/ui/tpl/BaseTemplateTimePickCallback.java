@@ -1,13 +1,13 @@
 package com.torvonix.android.pad.zdclock.ui.tpl;
 
-import kankan.wheel.widget.time.ak;
-import kankan.wheel.widget.time.s;
+import kankan.wheel.widget.time.DialogCallback;
+import kankan.wheel.widget.time.HHMMCheckCtrl;
 
 /**
  * Runs onBeforeInit on the no-argument event, and on a pick stores the time, updates the text and
  * then calls onAfterInit.
  */
-final class BaseTemplateTimePickCallback implements ak {
+final class BaseTemplateTimePickCallback implements DialogCallback {
 
     final BaseTemplateTimeClickListener owner;
 
@@ -16,15 +16,15 @@ final class BaseTemplateTimePickCallback implements ak {
     }
 
     @Override
-    public void a() {
+    public void onReset() {
         owner.activity.onBeforeInit();
     }
 
     @Override
-    public void a(Object ctrl) {
-        s base = (s) ctrl;
-        owner.activity.hour = base.e();
-        owner.activity.minute = base.g();
+    public void onConfirm(Object ctrl) {
+        HHMMCheckCtrl base = (HHMMCheckCtrl) ctrl;
+        owner.activity.hour = base.getHour();
+        owner.activity.minute = base.init();
         BaseTemplateActivity.updateTimeText(owner.view, owner.activity.hour, owner.activity.minute);
         owner.activity.onAfterInit();
     }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.zdclock.model.Clock;
 
@@ -77,7 +77,7 @@ public class ByMonthActivity extends BaseTopWheelActivity {
 	@Override
 	protected final void onClockLoaded(Clock clock) {
 		super.onClockLoaded(clock);
-		List<Long> times = clock.getTimes();
+		List<Long> times = clock.getDataList();
 		// A clock with no times keeps the all-checked default instead of clearing every month.
 		if (times != null) {
 			for (int i = 0; i < TimeUtils.monthValues.length; i++) {
@@ -90,8 +90,8 @@ public class ByMonthActivity extends BaseTopWheelActivity {
 		// Month is zeroed so only the chosen day feeds getTimeMillis(); the months themselves
 		// travel in setTimes.
 		super.month = 0;
-		day = ((DDCtrl) saveClock()).d();
-		clock.setStartTime(getTimeMillis());
+		day = ((DDCtrl) saveClock()).getDay();
+		clock.setAccordingTime(getTimeMillis());
 		
 		List<Long> checkedValues = new ArrayList<Long>();
 		// Only checked months are stored, in calendar order; canSave blocks the empty case before
@@ -101,8 +101,8 @@ public class ByMonthActivity extends BaseTopWheelActivity {
 				checkedValues.add(TimeUtils.monthValues[i]);
 			}
 		}
-		clock.setTimes(checkedValues);
-		clock.setRepeatType(0);
+		clock.setDataList(checkedValues);
+		clock.setLoopType(0);
 	}
 	@Override
 	protected final void onClockInitialized(Clock clock) {
@@ -111,10 +111,10 @@ public class ByMonthActivity extends BaseTopWheelActivity {
 	@Override
 	protected final View createWheelView() {
 		DDCtrlSimpleStyle wheel = new DDCtrlSimpleStyle(this, day);
-		wheel.a(getResources().getColor(R.color.app_main_color_blue));
-		wheel.g();
-		wheel.e();
-		wheel.b(true);
+		wheel.setTintColor(getResources().getColor(R.color.app_main_color_blue));
+		wheel.applyBackground();
+		wheel.initViews();
+		wheel.setLunarCheckVisible(true);
 		return wheel;
 	}
 	
@@ -126,8 +126,8 @@ public class ByMonthActivity extends BaseTopWheelActivity {
 		
 		findViewById(R.id.tpl_field_months).setOnClickListener(new ByMonthResetClickListener(this));
 		getDateBanner();
-		((DDCtrl)saveClock()).a(new ByMonthWheelListener(this));
-		((DDCtrl)saveClock()).a(isLunar());
+		((DDCtrl)saveClock()).setOnSwitchLunarListener(new ByMonthWheelListener(this));
+		((DDCtrl)saveClock()).setLunarMode(isLunar());
 	}
 	@Override
 	protected final boolean canSave() {

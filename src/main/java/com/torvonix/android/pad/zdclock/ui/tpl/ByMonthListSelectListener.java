@@ -22,7 +22,7 @@ final class ByMonthListSelectListener implements View.OnClickListener {
     // Position i maps straight to monthChecked[i].
     SparseBooleanArray checkArray = this.listView.getCheckedItemPositions();
     for (int i = 0; i < checkArray.size(); i++) {
-      this.activity.monthChecked[i] = checkArray.get(i);
+      this.activity.checkedMonths[i] = checkArray.get(i);
     }
     // The banner is rebuilt before the view refresh so the refresh shows the new months.
     this.activity.getDateBanner();

@@ -15,7 +15,7 @@ final class ByMonthResetClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    this.activity.clearMonthSelection();
+    this.activity.showMonthChoice();
     this.activity.getDateBanner();
   }
 }

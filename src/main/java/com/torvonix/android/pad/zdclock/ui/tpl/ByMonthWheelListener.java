@@ -1,11 +1,11 @@
 package com.torvonix.android.pad.zdclock.ui.tpl;
 
-import kankan.wheel.widget.time.ad;
+import kankan.wheel.widget.time.OnSwitchLunarListener;
 
 /**
  * Lunar toggle on the month wheel.
  */
-final class ByMonthWheelListener implements ad {
+final class ByMonthWheelListener implements OnSwitchLunarListener {
   final ByMonthActivity activity;
 
   ByMonthWheelListener(ByMonthActivity activity)
@@ -14,7 +14,7 @@ final class ByMonthWheelListener implements ad {
   }
 
   @Override
-  public final void a(boolean isOn) {
+  public final void onSwitch(boolean isOn) {
     // The lunar flag is set before the banner is rebuilt, so the banner uses the new calendar.
     this.activity.setLunar(isOn);
     this.activity.getDateBanner();

@@ -10,7 +10,10 @@ import android.widget.LinearLayout;
 import com.torvonix.android.common.util.DisplayLocale;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.zdclock.model.Clock;
-import com.torvonix.android.zdclock.settings.PreferenceStore;
+import com.torvonix.android.zdclock.global.ConfigManager;
+
+import java.util.List;
+
 
 import kankan.wheel.widget.time.MMDDCtrl;
 
@@ -21,24 +24,24 @@ public class ByYearActivity extends BaseTopWheelActivity {
 	protected final void onClockSaved(Clock clock) {
 		// The wheel reports months 1-based while the base fields are 0-based, so March arrives as
 		// 3 and is stored as 2.
-		super.month = mmddCtrl.g() - 1;
-		super.day = mmddCtrl.h();
+		super.month = mmddCtrl.getMonth() - 1;
+		super.day = mmddCtrl.getDay();
 		// Year is fixed at 1000 for a yearly repeat; the year itself carries no meaning here.
 		super.year = 1000;
 		
-		setLunar(mmddCtrl.i());
-		clock.setRepeatType(0);
-		clock.setStartTime(getTimeMillis());
-		clock.setTimes(null);
+		setLunar(mmddCtrl.isLunarMode());
+		clock.setLoopType(0);
+		clock.setAccordingTime(getTimeMillis());
+		clock.setDataList((List<Long>) null);
 	}
 
 	@Override
 	protected final View createWheelView() {
 		
 		mmddCtrl = new MMDDCtrl(this, month + 1, day);
-		mmddCtrl.a(isLunar());
-		mmddCtrl.b_();
-		mmddCtrl.a_();
+		mmddCtrl.setLunarMode(isLunar());
+		mmddCtrl.highlightStart();
+		mmddCtrl.highlightEnd();
 
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.FILL_PARENT,
@@ -52,10 +55,9 @@ public class ByYearActivity extends BaseTopWheelActivity {
 		parent.addView(mmddCtrl, param);
 		parent.addView(optionsRow);
 		
-		PreferenceStore.getInstance(this);
-		// The lunar checkbox is only added when network access is allowed; without it the options
+		// The lunar checkbox is only added when the lunar calendar is shown; without it the options
 		// row stays empty.
-		if (PreferenceStore.hasNetworkAccess()) {
+		if (ConfigManager.getInstance(this).isShowLunar()) {
 			CheckBox useLunarBox = new CheckBox(this);
 			useLunarBox.setButtonDrawable(R.drawable.check_box_pad);
 			useLunarBox.setTextColor(Color.BLACK);

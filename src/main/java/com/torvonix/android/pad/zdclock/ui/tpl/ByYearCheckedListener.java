@@ -16,8 +16,8 @@ final class ByYearCheckedListener implements CompoundButton.OnCheckedChangeListe
   @Override
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     if (isChecked)
-      this.activity.topWheelView.onToggle(true);
+      this.activity.mmddCtrl.setLunarMode(true);
     else
-      this.activity.topWheelView.onToggle(false);
+      this.activity.mmddCtrl.setLunarMode(false);
   }
 }

@@ -6,19 +6,19 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.view.LoopTypePicker;
 import com.torvonix.android.pad.zdclock.ui.view.WeekDayPicker;
 import com.torvonix.android.zdclock.model.Clock;
-import com.torvonix.security.CalendarDateUtils;
+import com.torvonix.jvm.common.utils.LunarUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import kankan.wheel.widget.time.HHMMCtrl;
-import kankan.wheel.widget.time.s;
+import kankan.wheel.widget.time.HHMMCheckCtrl;
 
 public class CustomActivity extends BaseTopWheelActivity {
 	TextView dateText;
@@ -35,7 +35,7 @@ public class CustomActivity extends BaseTopWheelActivity {
 	
 	private void updateDateText() {
 		if (isLunar()) {
-			dateText.setText(CalendarDateUtils.formatLunarDate(super.year, month, day));
+			dateText.setText(LunarUtils.toLunarString(super.year, month, day));
 		} else {
 			Calendar myCal = Calendar.getInstance();
 			myCal.set(super.year, super.month, day);
@@ -49,24 +49,24 @@ public class CustomActivity extends BaseTopWheelActivity {
 	 * Maps the UI loop type (0-6) to the clock's repeat type: 0 to 6, 1 to 3, 2/5/6 to 2, 3 to 1,
 	 * 4 to 0. Times are cleared first and rebuilt on save.
 	 */
-	private void applyLoopType(int type, String extraData) {
-		getClock().setTimes(null);
+	void applyLoopType(int type, String extraData) {
+		getClock().setDataList((List<Long>) null);
 		
 		switch (type) {
 		case 0:
-			getClock().setRepeatType(6);
+			getClock().setLoopType(6);
 			// 显示日期区域
 			findViewById(R.id.tpl_field_loop_date).setVisibility(View.VISIBLE);
 			dateText.setVisibility(View.VISIBLE);
 			updateDateText();
 			break;
 		case 1: // 每天
-			getClock().setRepeatType(3);
+			getClock().setLoopType(3);
 			findViewById(R.id.tpl_field_loop_date).setVisibility(View.GONE);
 			setLunar(false);
 			break;
 		case 2: // 每周
-			getClock().setRepeatType(2);
+			getClock().setLoopType(2);
 			findViewById(R.id.tpl_field_loop_date).setVisibility(View.VISIBLE);
 			// weekIndex and monthDay index straight into the name arrays, so they must stay within
 			// those arrays' bounds.
@@ -74,20 +74,20 @@ public class CustomActivity extends BaseTopWheelActivity {
 			setLunar(false);
 			break;
 		case 3: // 每月
-			getClock().setRepeatType(1);
+			getClock().setLoopType(1);
 			findViewById(R.id.tpl_field_loop_date).setVisibility(View.VISIBLE);
 			dateText.setText(dayOfMonthNames[monthDay]);
 			setLunar(false);
 			break;
 		case 4: // 每年
-			getClock().setRepeatType(0);
+			getClock().setLoopType(0);
 			findViewById(R.id.tpl_field_loop_date).setVisibility(View.VISIBLE);
 			dateText.setVisibility(View.VISIBLE);
 			loopValues.clear();
 			getDateBanner();
 			break;
 		case 5: // 周一至周五
-			getClock().setRepeatType(2);
+			getClock().setLoopType(2);
 			findViewById(R.id.tpl_field_loop_date).setVisibility(View.GONE);
 			
 			// 工作日默认选择
@@ -98,7 +98,7 @@ public class CustomActivity extends BaseTopWheelActivity {
 			break;
 		case 6: // 一周内任意天
 			setLunar(false);
-			getClock().setRepeatType(2);
+			getClock().setLoopType(2);
 			findViewById(R.id.tpl_field_loop_date).setVisibility(View.GONE);
 			setLoopTypeText(extraData);
 			break;
@@ -109,15 +109,15 @@ public class CustomActivity extends BaseTopWheelActivity {
 		// starts from Monday-Friday.
 		List days = activity.loopType == 6 ? activity.loopValues : WeekDayPicker.defaultWorkDays();
 		WeekDayPicker picker = new WeekDayPicker(activity, days);
-		picker.setOnSelectListener(new CustomWeekDaysListener(activity));
+		picker.setListener(new CustomWeekDaysListener(activity));
 		activity.setFrameContent(8, picker);
 	}
-	private void setLoopTypeText(String typeText) {
+	void setLoopTypeText(String typeText) {
 		((TextView) findViewById(R.id.str_custom_looptype)).setText(typeText);
 	}
 	static void showLoopTypePicker(CustomActivity activity) {
 		LoopTypePicker picker = new LoopTypePicker(activity, activity.loopType);
-		picker.setOnSelectListener(new CustomLoopTypeListener(activity));
+		picker.setListener(new CustomLoopTypeListener(activity));
 		activity.setFrameContent(6, picker);
 	}
 	static void showWeekDayList(CustomActivity activity) {
@@ -137,12 +137,12 @@ public class CustomActivity extends BaseTopWheelActivity {
 	protected final void getDateBanner() {
 		String dateTitle;
 		if (isLunar()) {
-			dateTitle = CalendarDateUtils.formatLunarDate(year, month, day);
+			dateTitle = LunarUtils.toLunarString(year, month, day);
 		} else {
 			CharSequence format = getString(R.string.date_pattern_mm_dd);
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(year, month, day);
-			dateTitle = TimeUtils.formatTime(calendar.getTimeInMillis(), (String)format);
+			dateTitle = TimeUtils.getDateFormatStr(calendar.getTimeInMillis(), (String)format);
 		}
 		dateText.setText(dateTitle);
 	}
@@ -150,13 +150,13 @@ public class CustomActivity extends BaseTopWheelActivity {
 	protected final void onClockLoaded(Clock clock) {
     	Calendar nowCal = Calendar.getInstance();
     	Calendar clockCal = Calendar.getInstance();
-    	clockCal.setTimeInMillis(clock.getTimeMillis());
+    	clockCal.setTimeInMillis(clock.getAccordingTime());
     	hour = clockCal.get(Calendar.HOUR_OF_DAY);
     	minute = clockCal.get(Calendar.MINUTE);
-		switch (clock.getRepeatType()) {
+		switch (clock.getLoopType()) {
 		case 1:
 			loopType = 3;
-			loopValues = clock.getTimes();
+			loopValues = clock.getDataList();
 			// Stored day of month is 1-based, monthDay is 0-based: stored 15 gives index 14.
 			monthDay = (int) ((Long) loopValues.get(0) - 1L);
 			year = nowCal.get(Calendar.YEAR);
@@ -171,7 +171,7 @@ public class CustomActivity extends BaseTopWheelActivity {
 			
 			break;
 		case 2:
-			loopValues = clock.getTimes();
+			loopValues = clock.getDataList();
 			// A weekly clock with one day is plain weekly; more days is either Monday-Friday or
 			// custom. An empty list falls to the else branch.
 			if (loopValues.size() == 1) {
@@ -207,10 +207,10 @@ public class CustomActivity extends BaseTopWheelActivity {
 	@Override
 	protected final void onClockSaved(Clock clock) {
 		HHMMCtrl timeWheel = (HHMMCtrl) saveClock();
-        this.hour = timeWheel.e();
-        this.minute = timeWheel.g();
-        clock.setStartTime(getTimeMillis());
-        clock.setTimes(null);
+        this.hour = timeWheel.getHour();
+        this.minute = timeWheel.init();
+        clock.setAccordingTime(getTimeMillis());
+        clock.setDataList((List<Long>) null);
 		// Cases that return keep times null; 5 and 6 keep the day list already built by the
 		// pickers.
 		switch (loopType) {
@@ -241,17 +241,17 @@ public class CustomActivity extends BaseTopWheelActivity {
 		default:
 			return;
 		}
-		clock.setTimes(loopValues);
+		clock.setDataList(loopValues);
 	}
 	@Override
 	protected final void onClockInitialized(Clock clock) {
 		super.onClockInitialized(clock);
-		clock.setRepeatType(6);
+		clock.setLoopType(6);
 	}
 	@Override
 	protected final View createWheelView() {
-    	s timeCtrl = new s(this, hour, minute);
-    	timeCtrl.a(getResources().getColor(R.color.app_main_color_blue));
+    	HHMMCheckCtrl timeCtrl = new HHMMCheckCtrl(this, hour, minute);
+    	timeCtrl.setTintColor(getResources().getColor(R.color.app_main_color_blue));
 		return timeCtrl;
 	}
 

@@ -3,13 +3,13 @@ package com.torvonix.android.pad.zdclock.ui.tpl;
 import android.view.View;
 
 /**
- * Delete button: asks for confirmation rather than deleting directly.
+ * Loop-type field: opens the loop-type picker.
  */
 final  class CustomDeleteClickListener implements View.OnClickListener{
   final CustomActivity activity;
   @Override
   public final void onClick(View v) {
-    this.activity.confirmDelete();
+    CustomActivity.showLoopTypePicker(this.activity);
   }
   CustomDeleteClickListener(CustomActivity activity)
   {

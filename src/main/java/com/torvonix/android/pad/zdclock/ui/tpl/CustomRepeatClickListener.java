@@ -6,7 +6,7 @@ import android.view.View;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.view.BlueTimeWheelDialog;
 import com.torvonix.android.pad.zdclock.ui.view.TimeWheelDialogCtrl;
-import kankan.wheel.widget.time.i;
+import kankan.wheel.widget.time.PadDateCtrl;
 
 /**
  * Opens the date picker that matches the current repeat type.
@@ -21,22 +21,22 @@ final  class CustomRepeatClickListener implements View.OnClickListener{
 
   @Override
   public final void onClick(View v) {
-    switch (this.activity.repeatType) {
+    switch (this.activity.loopType) {
     case 4:
       activity.refreshView();
       activity.hideLabelInput();
 
       // The wheel takes a 1-based month, so the activity's 0-based month gets 1 added.
-      i wheel = new i(activity, 1000,
+      PadDateCtrl wheel = new PadDateCtrl(activity, 1000,
         this.activity.month + 1, this.activity.day, false,
         this.activity.isLunar());
-      wheel.v();
-      wheel.u();
+      wheel.hideExtraLabel();
+      wheel.hideSecondaryLabel();
 
       Resources res = this.activity.getResources();
-      wheel.w();
+      wheel.initViews();
       // Tints the wheel with the app's main blue.
-      wheel.d(res.getColor(R.color.app_main_color_blue));
+      wheel.setTintColor(res.getColor(R.color.app_main_color_blue));
 
       TimeWheelDialogCtrl dialog = new TimeWheelDialogCtrl(wheel);
 
@@ -55,13 +55,13 @@ final  class CustomRepeatClickListener implements View.OnClickListener{
       dateDialog.show();
       break;
     case 3:
-      this.activity.showMonthDayPicker();
+      CustomActivity.showMonthDayList(this.activity);
       break;
     case 2:
-      this.activity.showDayOfWeekPicker();
+      CustomActivity.showWeekDayList(this.activity);
       break;
     case 6:
-      this.activity.onCustomSelected();
+      CustomActivity.showWeekDaysPicker(this.activity);
     case 1:
     case 5:
     }

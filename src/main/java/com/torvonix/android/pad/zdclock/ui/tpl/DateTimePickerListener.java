@@ -23,8 +23,8 @@ final class DateTimePickerListener implements DialogCallback {
 		// formatDate receives a 0-based month.
 		owner.activity.month = yearMonthDayPicker.getMonth() - 1;
 		owner.activity.day = yearMonthDayPicker.getDay();
-        owner.activity.setLunar(yearMonthDayPicker.isLunar());
-		owner.activity.displayText.setText(owner.activity.formatDate(owner.activity.year, owner.activity.month,
-                owner.activity.day, yearMonthDayPicker.isLunar()));
+        owner.activity.setLunar(yearMonthDayPicker.isLunarCalendar());
+		owner.activity.dateText.setText(owner.activity.formatDate(owner.activity.year, owner.activity.month,
+                owner.activity.day, yearMonthDayPicker.isLunarCalendar()));
 	}
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.zdclock.model.Clock;
 
+import java.util.List;
+
 import kankan.wheel.widget.time.DDCtrl;
 import kankan.wheel.widget.time.DDCtrlSimpleStyle;
 
@@ -16,18 +18,18 @@ public final class EveryMonthActivity extends BaseTopWheelActivity {
 		// Only the day from the wheel matters for a monthly repeat; month is zeroed before
 		// getTimeMillis().
 		month = 0;
-		day = ((DDCtrl) saveClock()).d();
-		clock.setTimes(null);
-		clock.setRepeatType(1);
-		clock.setStartTime(getTimeMillis());
+		day = ((DDCtrl) saveClock()).getDay();
+		clock.setDataList((List<Long>) null);
+		clock.setLoopType(1);
+		clock.setAccordingTime(getTimeMillis());
 	}
 
 	@Override
 	protected final View createWheelView() {
 		
     	DDCtrlSimpleStyle wheel = new DDCtrlSimpleStyle(this, day);
-    	wheel.a(getResources().getColor(R.color.app_main_color_blue));
-		wheel.g();
+    	wheel.setTintColor(getResources().getColor(R.color.app_main_color_blue));
+		wheel.applyBackground();
 		return wheel;
 	}
 

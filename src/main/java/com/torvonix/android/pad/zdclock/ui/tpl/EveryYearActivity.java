@@ -6,38 +6,40 @@ import android.view.View;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.zdclock.model.Clock;
 
+import java.util.List;
+
 import kankan.wheel.widget.time.DateCtrl;
-import kankan.wheel.widget.time.i;
+import kankan.wheel.widget.time.PadDateCtrl;
 
 public class EveryYearActivity extends BaseTopWheelActivity {
 	
 	@Override
 	protected final void onClockSaved(Clock clock) {
 		DateCtrl yearWheel = (DateCtrl) saveClock();
-		super.year = yearWheel.e();
+		super.year = yearWheel.getYear();
 		// Lunar is taken from the wheel before getTimeMillis() so the stored start time uses the
 		// chosen calendar.
-		setLunar(yearWheel.j());
+		setLunar(yearWheel.isLunarCalendar());
         // Wheel months are 1-based, base fields 0-based, so subtract one; the +1 in
         // createWheelView mirrors this.
-        super.month = yearWheel.g() - 1;
-        super.day = yearWheel.h();
-        clock.setTimes(null);
-        clock.setRepeatType(0);
-        clock.setStartTime(getTimeMillis());
+        super.month = yearWheel.getMonth() - 1;
+        super.day = yearWheel.getDay();
+        clock.setDataList((List<Long>) null);
+        clock.setLoopType(0);
+        clock.setAccordingTime(getTimeMillis());
 	}
 
 	@Override
 	protected final View createWheelView() {
-        i ymdWheel = new i(this, year, month + 1, day, false, isLunar());
-    	ymdWheel.d(getResources().getColor(R.color.app_main_color_blue));
-    	ymdWheel.w();
-    	ymdWheel.o();
-    	ymdWheel.s();
+        PadDateCtrl ymdWheel = new PadDateCtrl(this, year, month + 1, day, false, isLunar());
+    	ymdWheel.setTintColor(getResources().getColor(R.color.app_main_color_blue));
+    	ymdWheel.initViews();
+    	ymdWheel.applyBackground();
+    	ymdWheel.setCheckBoxMargin();
     	
     	// 由Intent参数决定是否显示忽略年份的选项
     	boolean displayLunarCheck = getIntent().getBooleanExtra("show_igonre_year", false);
-    	ymdWheel.g(displayLunarCheck);
+    	ymdWheel.setLunarCheckVisible(displayLunarCheck);
 		return ymdWheel;
 	}
 

@@ -6,8 +6,10 @@ import android.view.View;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.zdclock.model.Clock;
 
+import java.util.List;
+
 import kankan.wheel.widget.time.DateCtrl;
-import kankan.wheel.widget.time.i;
+import kankan.wheel.widget.time.PadDateCtrl;
 
 public class ExplicitDateActivity extends BaseTopWheelActivity {
 	
@@ -17,13 +19,13 @@ public class ExplicitDateActivity extends BaseTopWheelActivity {
 		
 		// Lunar flag, year, month and day must all be set before getTimeMillis() builds the start
 		// time.
-		setLunar(ymdWheel.j());
-		super.year = ymdWheel.e();
-        super.month = ymdWheel.g() - 1;
-        super.day = ymdWheel.h();
-        clock.setRepeatType(6);
-        clock.setTimes(null);
-        clock.setStartTime(getTimeMillis());
+		setLunar(ymdWheel.isLunarCalendar());
+		super.year = ymdWheel.getYear();
+        super.month = ymdWheel.getMonth() - 1;
+        super.day = ymdWheel.getDay();
+        clock.setLoopType(6);
+        clock.setDataList((List<Long>) null);
+        clock.setAccordingTime(getTimeMillis());
 	}
 	
 	@Override
@@ -34,11 +36,11 @@ public class ExplicitDateActivity extends BaseTopWheelActivity {
 	@Override
 	protected final View createWheelView() {
 		// Month is shifted to 1-based for the wheel and shifted back on save.
-		i dateCtrl = new i(this, year, month + 1, day, false, isLunar());
-    	dateCtrl.d(getResources().getColor(R.color.app_main_color_blue));
-    	dateCtrl.w();
+		PadDateCtrl dateCtrl = new PadDateCtrl(this, year, month + 1, day, false, isLunar());
+    	dateCtrl.setTintColor(getResources().getColor(R.color.app_main_color_blue));
+    	dateCtrl.initViews();
     	
-    	dateCtrl.o();
+    	dateCtrl.applyBackground();
 		return dateCtrl;
 	}
 	@Override

@@ -6,22 +6,22 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.view.LabelTagLayout;
 import com.torvonix.android.pad.zdclock.ui.view.LabelTagListener;
 import com.torvonix.android.pad.zdclock.ui.view.SimpleDateTimeCtrl;
 import com.torvonix.android.pad.zdclock.util.AppUtils;
-import com.torvonix.android.pad.zdclock.util.EventIconUtils;
-import com.torvonix.android.zdclock.logic.RecordStore;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
+import com.torvonix.android.pad.zdclock.util.IconUtils;
+import com.torvonix.android.zdclock.logic.IUsrDataLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 import com.torvonix.android.zdclock.model.Clock;
 
 import java.util.List;
 
 public class FastActivity extends BaseTemplateActivity implements LabelTagListener {
 
-	private RecordStore recordStore;
+	private IUsrDataLogic recordStore;
 	private SimpleDateTimeCtrl timeWheel;
 	/**
 	 * Set by onClockLoaded; onCreate reads it after super.onCreate to decide whether to rebuild
@@ -38,7 +38,7 @@ public class FastActivity extends BaseTemplateActivity implements LabelTagListen
 			wheelBody.removeAllViews();
 			timeWheel = new SimpleDateTimeCtrl(this, clockTime);
 			Resources resource = getResources();
-			timeWheel.setTintColor(resource.getColor(R.color.app_main_color_blue));
+			timeWheel.tintAll(resource.getColor(R.color.app_main_color_blue));
 			wheelBody.addView(timeWheel);
 		}
 		
@@ -56,9 +56,9 @@ public class FastActivity extends BaseTemplateActivity implements LabelTagListen
 		// Keyboard is hidden before reading the title so pending input is committed to the field.
 		AppUtils.hideKeyboard(this, findViewById(R.id.template_btn_save));
 		clock.setTitle(((EditText) findViewById(R.id.label_edit)).getText().toString());
-		clock.setRepeatType(6);
+		clock.setLoopType(6);
 		// Start time comes from the wheel directly, not the base date fields.
-		clock.setStartTime(timeWheel.getTimeInMillis());
+		clock.setAccordingTime(timeWheel.getTimeInMillis());
 	} 
 
 	@Override
@@ -72,7 +72,7 @@ public class FastActivity extends BaseTemplateActivity implements LabelTagListen
 		// A past or current default time is replaced by today's calendar value so the wheel never
 		// starts in the past.
 		setupTimeWheel(defaultTime <= System.currentTimeMillis() ? 
-				TimeUtils.todayCalendar().getTimeInMillis() : defaultTime);
+				TimeUtils.getCurrentCalendar().getTimeInMillis() : defaultTime);
 	}
 	@Override
     public void onClick(View v) {
@@ -90,20 +90,20 @@ public class FastActivity extends BaseTemplateActivity implements LabelTagListen
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.tpl_fast);
         
-        recordStore = ServiceProvider.getUserDataRepository(this);
+        recordStore = LogicFactory.getUsrDataLogic(this);
 
 		// Record type 29 supplies the quick label tags; tapping one appends its text to the title.
-		List labelTagList = recordStore.listRecordsByType(29);
+		List labelTagList = recordStore.getUsrDataList(29);
 		LinearLayout tagLabel = (LinearLayout) findViewById(R.id.label_body);
 		new LabelTagLayout(this, tagLabel, labelTagList, this);
 		
 		findViewById(R.id.today_btn).setOnClickListener(this);
 		if (clockLoaded) {
-			setupTimeWheel(getClock().getTimeMillis());
+			setupTimeWheel(getClock().getAccordingTime());
 			((EditText) findViewById(R.id.label_edit)).setText(getClock().getTitle());
 		}
 		
-		setTitle(getClockTemplate().getTitle());
-		setTitleIcon(EventIconUtils.getSmallEventIcon(FastActivity.this, getClockTemplate()));
+		setTitle(getClockTemplate().getName());
+		setTitleIcon(IconUtils.getSmallIconBitmap(FastActivity.this, getClockTemplate()));
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Spinner;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.zdclock.model.Clock;
 
@@ -21,7 +21,7 @@ public class GapDayActivity extends BaseTopWheelActivity {
 	 */
 	static ArrayList gapDayOptions; // 1-100天选择
 	
-	int gapDays; // 间隔天数
+	int gapDays = 1; // 间隔天数
 	
 	private String[] buildGapDayLabels() {
 		String[] displayLabels = new String[gapDayOptions.size()];
@@ -42,15 +42,15 @@ public class GapDayActivity extends BaseTopWheelActivity {
 	protected final void onClockLoaded(Clock clock) {
 		super.onClockLoaded(clock);
 		
-		this.gapDays = clock.getGapDays();
+		this.gapDays = clock.getLoopSize();
 		// The first stored time is a time-of-day offset; this assumes the clock has at least one
 		// time.
-		int[] timeValues = TimeUtils.splitHourMinute((Long) clock.getTimes().get(0));
+		int[] timeValues = TimeUtils.toHourMinute((Long) clock.getDataList().get(0));
 		hour = timeValues[0];
 		minute = timeValues[1];
 		
 		Calendar clockTime = Calendar.getInstance();
-		clockTime.setTimeInMillis(clock.getTimeMillis());
+		clockTime.setTimeInMillis(clock.getAccordingTime());
 		year = clockTime.get(Calendar.YEAR);
 		month = clockTime.get(Calendar.MONTH);
 		day = clockTime.get(Calendar.DAY_OF_MONTH);
@@ -58,27 +58,27 @@ public class GapDayActivity extends BaseTopWheelActivity {
 	
 	@Override
 	protected final void onClockSaved(Clock clock) {
-		clock.setStartTime(super.getTimeMillis());
-		clock.setGapDays(gapDays);
-		clock.setRepeatType(7);
+		clock.setAccordingTime(super.getTimeMillis());
+		clock.setLoopSize(gapDays);
+		clock.setLoopType(7);
 		
 		// 设置时间：当天时分的毫秒偏移值
 		List<Long> clockTimes = new ArrayList<Long>();
 		// Offset into the day: 08:15 gives 8*3600000 + 15*60000 = 29700000.
-		long milliSeconds = ((HHMMCtrl) saveClock()).e() * 3600000L
-				+ ((HHMMCtrl) saveClock()).g() * 60000L;
+		long milliSeconds = ((HHMMCtrl) saveClock()).getHour() * 3600000L
+				+ ((HHMMCtrl) saveClock()).init() * 60000L;
 		clockTimes.add(milliSeconds);
-		clock.setTimes(clockTimes);
+		clock.setDataList(clockTimes);
 	}
 	@Override
 	protected final void onClockInitialized(Clock clock) {
-		clock.setSnoozeTime(0L);
+		clock.setEndTime(0L);
 	}
 	@Override
 	protected final View createWheelView() {
 		HHMMCtrl timeCtrl = new HHMMCtrl(this, hour, minute);
-    	timeCtrl.b_();
-		timeCtrl.a_();
+    	timeCtrl.highlightStart();
+		timeCtrl.highlightEnd();
 		return timeCtrl;
 	}
 	

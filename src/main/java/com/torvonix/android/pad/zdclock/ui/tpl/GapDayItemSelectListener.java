@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 /**
  * Stores the gap chosen in the spinner on the activity; the spinner rows must line up one-to-one
- * with gapOptions.
+ * with gapDayOptions.
  */
 final class GapDayItemSelectListener implements AdapterView.OnItemSelectedListener {
 
@@ -17,7 +17,7 @@ final class GapDayItemSelectListener implements AdapterView.OnItemSelectedListen
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.selectedGap = (Integer) GapDayActivity.gapOptions.get(position);
+        activity.gapDays = (Integer) GapDayActivity.gapDayOptions.get(position);
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -23,33 +23,33 @@ public class GapHourActivity extends BaseTopWheelActivity {
     private int minute2;
 
     @Override
-    protected final void onClockLoaded(AlarmClock clock) {
+    protected final void onClockLoaded(Clock clock) {
         super.onClockLoaded(clock);
         // Loop data holds a single Long gap; a loaded clock must have at least one entry or get(0)
         // throws.
-        int [] times = TimeUtils.toHourMinute((Long) clock.getLoopData().get(0));
+        int [] times = TimeUtils.toHourMinute((Long) clock.getDataList().get(0));
         hour2 = times[0];
         minute2 = times[1];
     }
 
     @Override
-    protected final void onClockSaved(AlarmClock clock) {
-        clock.setTime(getTimeMillis());
+    protected final void onClockSaved(Clock clock) {
+        clock.setAccordingTime(getTimeMillis());
         // Loop type 11 marks this gap-hours template; onClockLoaded expects the gap in loop data
         // slot 0.
         clock.setLoopType(11);
         TxtHHMMCtrl ctrl = (TxtHHMMCtrl) saveClock();
-        Integer mins = ctrl.e();
-        Integer seconds = ctrl.g();
+        Integer mins = ctrl.getHour();
+        Integer seconds = ctrl.init();
         List<Long> tops = new ArrayList<Long>();
         // Despite the names, e() is read as hours and g() as minutes, e.g. 2 and 30 give 2*3600000
         // + 30*60000 = 9000000 ms.
         tops.add(mins * DateUtils.HOUR_IN_MILLIS + seconds * DateUtils.MINUTE_IN_MILLIS);
-        clock.setLoopData(tops);
+        clock.setDataList(tops);
     }
 
     @Override
-    protected final void onClockInitialized(AlarmClock clock) {
+    protected final void onClockInitialized(Clock clock) {
         super.onClockInitialized(clock);
         Calendar cal = Calendar.getInstance();
         hour = cal.get(Calendar.HOUR_OF_DAY);
@@ -62,9 +62,9 @@ public class GapHourActivity extends BaseTopWheelActivity {
     @Override
     protected final View createWheelView() {
         TxtHHMMCtrl ctrl = new TxtHHMMCtrl(this, hour2, minute2);
-        ctrl.b_();
-        ctrl.q();
-        ctrl.a_();
+        ctrl.highlightStart();
+        ctrl.highlightMiddle();
+        ctrl.highlightEnd();
         return ctrl;
     }
 

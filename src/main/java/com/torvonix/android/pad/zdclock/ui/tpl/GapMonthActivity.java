@@ -8,7 +8,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.Spinner;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 import kankan.wheel.widget.time.MMDDCtrl;
 
@@ -21,36 +21,36 @@ public class GapMonthActivity extends BaseTopWheelActivity {
      */
     static final int[] dayNumbers = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
 
-    int spinnerIndex;
+    int spinnerIndex = 1;
     private MMDDCtrl dayPicker;
 
     @Override
-    protected final void onClockLoaded(AlarmClock clock) {
+    protected final void onClockLoaded(Clock clock) {
         super.onClockLoaded(clock);
         // The loop size is the month interval and also sets the spinner position in onCreate.
         spinnerIndex = clock.getLoopSize();
     }
 
     @Override
-    protected final void onClockSaved(AlarmClock clock) {
+    protected final void onClockSaved(Clock clock) {
         // The picker's month is 1-based while month is 0-based, so 1 is subtracted here and added
         // back in createWheelView.
-        this.month = dayPicker.g() - 1;
-        this.day = dayPicker.h();
-        this.setLunar(dayPicker.i());
+        this.month = dayPicker.getMonth() - 1;
+        this.day = dayPicker.getDay();
+        this.setLunar(dayPicker.isLunarMode());
 
         // Loop type 10 marks this monthly-gap template.
         clock.setLoopType(10);
-        clock.setTime(getTimeMillis());
+        clock.setAccordingTime(getTimeMillis());
         clock.setLoopSize(spinnerIndex);
     }
 
     @Override
     protected final View createWheelView() {
         dayPicker = new MMDDCtrl(this, month + 1, day);
-        dayPicker.b_();
-        dayPicker.a_();
-        dayPicker.a(isLunar());
+        dayPicker.highlightStart();
+        dayPicker.highlightEnd();
+        dayPicker.setLunarMode(isLunar());
         LayoutParams lytParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         LinearLayout panel = new LinearLayout(this);

@@ -7,9 +7,9 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,33 +25,33 @@ public class GapNWeekActivity extends BaseTopWheelActivity {
     private int loopSize;
 
     @Override
-    protected final void onClockLoaded(AlarmClock clock) {
+    protected final void onClockLoaded(Clock clock) {
         super.onClockLoaded(clock);
         loopSize = clock.getLoopSize();
         // The time of day comes from loop data slot 0 as a millisecond offset, not from the
         // clock's own time.
-        int[] times = TimeUtils.toHourMinute((Long) clock.getLoopData().get(0));
+        int[] times = TimeUtils.toHourMinute((Long) clock.getDataList().get(0));
         hour = times[0];
         minute = times[1];
     }
 
     @Override
-    protected final void onClockSaved(AlarmClock clock) {
-        clock.setTime(getTimeMillis());
+    protected final void onClockSaved(Clock clock) {
+        clock.setAccordingTime(getTimeMillis());
         clock.setLoopSize(loopSize);
         // Loop type 8 is shared with GapWeekActivity; the interval itself lives in the loop size.
         clock.setLoopType(8);
         HHMMCtrl ctrl = (HHMMCtrl) saveClock();
-        Integer mins = ctrl.e();
-        Integer seconds = ctrl.g();
+        Integer mins = ctrl.getHour();
+        Integer seconds = ctrl.init();
         List<Long> tops = new ArrayList<Long>();
         // Stores hours and minutes as a millisecond offset, e.g. 7:30 gives 27000000.
         tops.add(new Long(mins * DateUtils.HOUR_IN_MILLIS + seconds * DateUtils.MINUTE_IN_MILLIS + ""));
-        clock.setLoopData(tops);
+        clock.setDataList(tops);
     }
 
     @Override
-    protected final void onClockInitialized(AlarmClock clock) {
+    protected final void onClockInitialized(Clock clock) {
         super.onClockInitialized(clock);
         Calendar cal = Calendar.getInstance();
         hour = cal.get(Calendar.HOUR_OF_DAY);
@@ -66,8 +66,8 @@ public class GapNWeekActivity extends BaseTopWheelActivity {
     @Override
     protected final View createWheelView() {
         HHMMCtrl ctrl = new HHMMCtrl(this, hour, minute);
-        ctrl.b_();
-        ctrl.a_();
+        ctrl.highlightStart();
+        ctrl.highlightEnd();
         return ctrl;
     }
 

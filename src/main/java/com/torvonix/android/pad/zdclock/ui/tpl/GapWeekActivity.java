@@ -5,9 +5,9 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Spinner;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,36 +24,36 @@ public class GapWeekActivity extends BaseTopWheelActivity {
      */
     static final int[] weekNames = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 };
 
-    int spinnerIndex;
+    int spinnerIndex = 1;
 
     @Override
-    protected final void onClockLoaded(AlarmClock clock) {
+    protected final void onClockLoaded(Clock clock) {
         super.onClockLoaded(clock);
         spinnerIndex = clock.getLoopSize();
         // Loop data slot 0 must hold the time-of-day offset, or get(0) fails.
-        int [] times = TimeUtils.toHourMinute((Long) clock.getLoopData().get(0));
+        int [] times = TimeUtils.toHourMinute((Long) clock.getDataList().get(0));
         hour = times[0];
         minute = times[1];
     }
 
     @Override
-    protected final void onClockSaved(AlarmClock clock) {
-        clock.setTime(getTimeMillis());
+    protected final void onClockSaved(Clock clock) {
+        clock.setAccordingTime(getTimeMillis());
         clock.setLoopSize(spinnerIndex);
         clock.setLoopType(8);
         // Unlike GapNWeekActivity this also pins template id 21 when saving.
-        clock.setTemplateId(21);
+        clock.setTid(21);
         HHMMCtrl ctrl = (HHMMCtrl) saveClock();
-        Integer mins = ctrl.e();
-        Integer seconds = ctrl.g();
+        Integer mins = ctrl.getHour();
+        Integer seconds = ctrl.init();
         List<Long> tops = new ArrayList<Long>();
         // Hours from e() and minutes from g() become one offset, e.g. 9:15 gives 33300000 ms.
         tops.add(new Long(mins * DateUtils.HOUR_IN_MILLIS + seconds * DateUtils.MINUTE_IN_MILLIS + ""));
-        clock.setLoopData(tops);
+        clock.setDataList(tops);
     }
 
     @Override
-    protected final void onClockInitialized(AlarmClock clock) {
+    protected final void onClockInitialized(Clock clock) {
         super.onClockInitialized(clock);
         Calendar cal = Calendar.getInstance();
         hour = cal.get(Calendar.HOUR_OF_DAY);
@@ -63,8 +63,8 @@ public class GapWeekActivity extends BaseTopWheelActivity {
     @Override
     protected final View createWheelView() {
         HHMMCtrl ctrl = new HHMMCtrl(this, hour, minute);
-        ctrl.b_();
-        ctrl.a_();
+        ctrl.highlightStart();
+        ctrl.highlightEnd();
         return ctrl;
     }
 

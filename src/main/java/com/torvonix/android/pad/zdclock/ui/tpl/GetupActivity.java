@@ -8,10 +8,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.view.TimeWheelDialogCtrl;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -23,7 +23,7 @@ import kankan.wheel.widget.time.HHMMCtrl;
  * Wake-up template with a repeat mode, snooze count and snooze delay that are chosen from lists.
  */
 public class GetupActivity extends BaseTopWheelActivity {
-    static final long[] weekdayTimes = TimeUtils.WEEK_DAYS;
+    static final long[] weekdayTimes = TimeUtils.ALL_DAYS_OF_WEEK;
 
     TimeWheelDialogCtrl picker;
 
@@ -48,15 +48,15 @@ public class GetupActivity extends BaseTopWheelActivity {
      * delay text.
      */
     private void updateDelayDisplay() {
-        if (getClock().getSnoozeCount() == 0) {
+        if (getClock().getMaxDelayCount() == 0) {
             findViewById(R.id.tpl_field_delay_times).setEnabled(false);
         }
 
-        if (getClock().getNextClock() != 0) {
+        if (getClock().getDelayTime() != 0) {
             updateDelayTimeText();
         }
 
-        long time = getClock().getNextClock();
+        long time = getClock().getDelayTime();
         int ringGap = 0;
 
         if (time != 0) {
@@ -91,7 +91,7 @@ public class GetupActivity extends BaseTopWheelActivity {
         switch (getClock().getLoopType()) {
         case 2:
             List<Long> selectedDays = buildWeekdayList();
-            List<Long> selectedDayOfWeek = getClock().getLoopData();
+            List<Long> selectedDayOfWeek = getClock().getDataList();
             // equals() is order sensitive, so the same weekdays in another order fall through to
             // the custom text.
             if (selectedDayOfWeek != null && selectedDayOfWeek.equals(selectedDays)) {
@@ -133,14 +133,14 @@ public class GetupActivity extends BaseTopWheelActivity {
         // Any unknown loop type is reset to workdays so the label and the stored data agree.
         default:
             getClock().setLoopType(2);
-            getClock().setLoopData(buildWeekdayList());
+            getClock().setDataList(buildWeekdayList());
             setLoopTypeText(loopTypeItems[0]);
             break;
         }
     }
 
     final void updateDelayCountText() {
-        int count = getClock().getSnoozeCount();
+        int count = getClock().getMaxDelayCount();
         ((TextView) findViewById(R.id.delay_max_count)).setText(delayCountItems[count]);
     }
 
@@ -168,46 +168,46 @@ public class GetupActivity extends BaseTopWheelActivity {
     }
 
     @Override
-    protected final void onClockLoaded(AlarmClock clock) {
+    protected final void onClockLoaded(Clock clock) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(clock.getTime());
+        cal.setTimeInMillis(clock.getAccordingTime());
         hour = cal.get(Calendar.HOUR_OF_DAY);
         minute = cal.get(Calendar.MINUTE);
         // The snooze delay is stored in getNextClock() as ms and shown in minutes.
-        delayMinutes = (int) (clock.getNextClock() / DateUtils.MINUTE_IN_MILLIS);
+        delayMinutes = (int) (clock.getDelayTime() / DateUtils.MINUTE_IN_MILLIS);
     }
 
     @Override
-    protected final void onClockSaved(AlarmClock clock) {
+    protected final void onClockSaved(Clock clock) {
         Calendar cal = Calendar.getInstance();
         HHMMCtrl ctrl = (HHMMCtrl) saveClock();
-        int hour = ctrl.e();
-        int minute = ctrl.g();
+        int hour = ctrl.getHour();
+        int minute = ctrl.init();
         cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, minute);
-        clock.setTime(cal.getTimeInMillis());
+        clock.setAccordingTime(cal.getTimeInMillis());
 
         // Loop type 3 keeps the ring time as a day offset in the loop data, as NTimesDailyActivity
         // does.
         if (3 == clock.getLoopType()) {
             List<Long> custom = new ArrayList<Long>();
             custom.add(new Long(hour * DateUtils.HOUR_IN_MILLIS + minute * DateUtils.MINUTE_IN_MILLIS));
-            clock.setLoopData(custom);
+            clock.setDataList(custom);
         }
 
-        clock.setNextClock(delayMinutes * DateUtils.MINUTE_IN_MILLIS);
+        clock.setDelayTime(delayMinutes * DateUtils.MINUTE_IN_MILLIS);
     }
 
     @Override
-    protected final void onClockInitialized(AlarmClock clock) {
+    protected final void onClockInitialized(Clock clock) {
         hour = 7;
         minute = 30;
     }
 
     @Override
     protected final View createWheelView() {
-        kankan.wheel.widget.time.s ctrl = new kankan.wheel.widget.time.s(this, hour, minute);
-        ctrl.a(this.getResources().getColor(R.color.app_main_color_blue));
+        kankan.wheel.widget.time.HHMMCheckCtrl ctrl = new kankan.wheel.widget.time.HHMMCheckCtrl(this, hour, minute);
+        ctrl.setTintColor(this.getResources().getColor(R.color.app_main_color_blue));
         return ctrl;
     }
 
@@ -219,8 +219,8 @@ public class GetupActivity extends BaseTopWheelActivity {
         case R.id.tpl_field_delay_max_count:
             listView = createSingleChoiceList(this, delayCountItems, null);
             listView.setOnItemClickListener(new GetupDelayItemListener(this));
-            listView.setSelection(getClock().getSnoozeCount());
-            listView.setItemChecked(getClock().getSnoozeCount(), true);
+            listView.setSelection(getClock().getMaxDelayCount());
+            listView.setItemChecked(getClock().getMaxDelayCount(), true);
             setFrameContent(5, listView);
             break;
 
@@ -229,7 +229,7 @@ public class GetupActivity extends BaseTopWheelActivity {
             switch (getClock().getLoopType()) {
             case 2:
                 List<Long> selectedDays = buildWeekdayList();
-                List<Long> selectedDayOfWeek = getClock().getLoopData();
+                List<Long> selectedDayOfWeek = getClock().getDataList();
                 if (selectedDayOfWeek != null && selectedDayOfWeek.equals(selectedDays)) {
                     listView.setItemChecked(0, true);
                 } else if (selectedDayOfWeek != null && selectedDayOfWeek.size() == 7) {
@@ -276,14 +276,14 @@ public class GetupActivity extends BaseTopWheelActivity {
         setContentView(R.layout.tpl_getup);
 
         // Every opening of this screen sets the snooze count to 5, replacing any loaded value.
-        getClock().setSnoozeCount(5);
+        getClock().setMaxDelayCount(5);
         delayCountItems[0] = getString(R.string.getup_delay_none);
         for (int i = 1; i < delayCountItems.length; i++) {
             delayCountItems[i] = getString(R.string.getup_delay_count_item, i);
         }
 
-        if (getClock().getNextClock() != 0) {
-            delayMinutes = (int) (getClock().getNextClock() / DateUtils.MINUTE_IN_MILLIS);
+        if (getClock().getDelayTime() != 0) {
+            delayMinutes = (int) (getClock().getDelayTime() / DateUtils.MINUTE_IN_MILLIS);
             savedDelayMinutes = delayMinutes;
         }
 

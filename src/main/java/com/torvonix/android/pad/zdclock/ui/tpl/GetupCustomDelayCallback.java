@@ -3,12 +3,12 @@ package com.torvonix.android.pad.zdclock.ui.tpl;
 import com.torvonix.android.pad.zdclock.R;
 
 import kankan.wheel.widget.time.HHMMSSCtrlSimpleStyle;
-import kankan.wheel.widget.time.ak;
+import kankan.wheel.widget.time.DialogCallback;
 
 /**
  * Receives the custom delay and writes it into both delayMinutes and savedDelayMinutes.
  */
-final class GetupCustomDelayCallback implements ak {
+final class GetupCustomDelayCallback implements DialogCallback {
 
     final GetupRepeatItemListener owner;
 
@@ -17,14 +17,14 @@ final class GetupCustomDelayCallback implements ak {
     }
 
     @Override
-    public void a() {
+    public void onReset() {
     }
 
     @Override
-    public void a(Object ctrl) {
+    public void onConfirm(Object ctrl) {
         HHMMSSCtrlSimpleStyle manager = (HHMMSSCtrlSimpleStyle) ctrl;
-        owner.activity.delayMinutes = manager.e();
-        owner.activity.savedDelayMinutes = manager.e();
+        owner.activity.delayMinutes = manager.getMinute();
+        owner.activity.savedDelayMinutes = manager.getMinute();
         // Rewrites the label of row 3 so that the list shows the chosen minutes, for example "(20"
         // plus the minute string plus ")" after the custom text.
         String minute = "(" + owner.activity.delayMinutes + owner.activity.getString(R.string.common_minute3) + ")";

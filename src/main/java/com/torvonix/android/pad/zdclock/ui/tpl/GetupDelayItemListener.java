@@ -18,7 +18,7 @@ final class GetupDelayItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.getClock().setSnoozeCount(position);
+        activity.getClock().setMaxDelayCount(position);
         // With a count of 0 the delay-times field is turned off, since it has nothing to space
         // out.
         if (position == 0) {

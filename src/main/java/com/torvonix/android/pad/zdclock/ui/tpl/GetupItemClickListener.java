@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Handles the repeat-type list, where rows 0 to 2 set a loop type and row 3 opens the custom
- * dialog.
+ * weekday list.
  */
 final class GetupItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -19,20 +19,20 @@ final class GetupItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Row 3 leaves the loop type unchanged and keeps the frame open until the dialog finishes.
+        // Row 3 leaves the loop type unchanged and opens the weekday list in the frame.
         if (position == 3) {
-            GetupActivity.showCustomDelayDialog(activity);
+            GetupActivity.showWeekDaysDialog(activity);
         } else {
             if (position == 0) {
                 // Loop type 2 takes a weekday list as loop data; types 3 and 5 clear it.
                 activity.getClock().setLoopType(2);
-                activity.getClock().setLoopData(GetupActivity.buildWeekdayList());
+                activity.getClock().setDataList(GetupActivity.buildWeekdayList());
             } else if (position == 1) {
                 activity.getClock().setLoopType(3);
-                activity.getClock().setLoopData((List<Long>) null);
+                activity.getClock().setDataList((List<Long>) null);
             } else if (position == 2) {
                 activity.getClock().setLoopType(5);
-                activity.getClock().setLoopData((List<Long>) null);
+                activity.getClock().setDataList((List<Long>) null);
             }
             // An unknown position still refreshes the text and closes the frame with the clock
             // unchanged.

@@ -27,9 +27,9 @@ final class GetupRepeatItemListener implements AdapterView.OnItemClickListener {
             // had when created.
             if (null == activity.picker) {
                 HHMMSSCtrlSimpleStyle hhmm = new HHMMSSCtrlSimpleStyle(activity, 0, activity.savedDelayMinutes, 0);
-                hhmm.a(activity.getResources().getColor(R.color.app_main_color_blue));
-                hhmm.i();
-                hhmm.h();
+                hhmm.setTaggedColor(activity.getResources().getColor(R.color.app_main_color_blue));
+                hhmm.bindClickListeners();
+                hhmm.applyTextSize();
                 activity.picker = new TimeWheelDialogCtrl(hhmm);
                 activity.picker.setCallback(new GetupCustomDelayCallback(this));
             }

@@ -22,7 +22,7 @@ final class MonthDayPickerListener implements DialogCallback {
 		owner.activity.month = yearMonthDayPicker.getMonth() - 1;
 		owner.activity.day = yearMonthDayPicker.getDay();
         // Updates the banner only; the year is left unchanged.
-        owner.activity.setLunar(yearMonthDayPicker.isLunar());
+        owner.activity.setLunar(yearMonthDayPicker.isLunarCalendar());
         owner.activity.getDateBanner();
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.view.TimeCtrlSimpleStyle;
 import com.torvonix.android.pad.zdclock.util.AppUtils;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,8 +35,8 @@ public final class NTimesDailyActivity extends BaseTopWheelActivity {
      * number of rows.
      */
     final void getDateBanner() {
-        kankan.wheel.widget.time.al ctrl = (kankan.wheel.widget.time.al) saveClock();
-        int current = ctrl.g();
+        TimeCtrlSimpleStyle ctrl = (TimeCtrlSimpleStyle) saveClock();
+        int current = ctrl.getValue();
 
         if (current > rowIds.length) {
             current = rowIds.length;
@@ -67,10 +67,10 @@ public final class NTimesDailyActivity extends BaseTopWheelActivity {
     }
 
     @Override
-    protected final void onClockLoaded(AlarmClock clock) {
+    protected final void onClockLoaded(Clock clock) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(clock.getTime());
-        List<Long> tops = clock.getLoopData();
+        cal.setTimeInMillis(clock.getAccordingTime());
+        List<Long> tops = clock.getDataList();
         // tops is used before the null check below, so null loop data throws here.
         defaultInterval = tops.size();
         // Grows times when the clock holds more entries than were parsed, so every entry has a
@@ -93,9 +93,9 @@ public final class NTimesDailyActivity extends BaseTopWheelActivity {
     }
 
     @Override
-    protected final void onClockSaved(AlarmClock clock) {
+    protected final void onClockSaved(Clock clock) {
         clock.setLoopType(3);
-        clock.setTime(System.currentTimeMillis());
+        clock.setAccordingTime(System.currentTimeMillis());
 
         List<Long> minPoints = new ArrayList<Long>();
         for (int i = 0; i < rowIds.length; i++) {
@@ -107,14 +107,14 @@ public final class NTimesDailyActivity extends BaseTopWheelActivity {
                 }
             }
         }
-        clock.setLoopData(minPoints);
+        clock.setDataList(minPoints);
     }
 
     @Override
     protected final View createWheelView() {
         TimeCtrlSimpleStyle ctrl = new TimeCtrlSimpleStyle(this, defaultInterval, times.length);
         ctrl.setHighlightColor(getResources().getColor(R.color.app_main_color_blue));
-        ctrl.setCallback(new NTimesDailyDismissCallback(this));
+        ctrl.setListener(new NTimesDailyDismissCallback(this));
         return ctrl;
     }
 

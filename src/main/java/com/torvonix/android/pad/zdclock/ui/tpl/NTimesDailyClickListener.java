@@ -5,7 +5,7 @@ import android.view.View;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.view.TimeWheelDialogCtrl;
 
-import kankan.wheel.widget.time.s;
+import kankan.wheel.widget.time.HHMMCheckCtrl;
 
 /**
  * Opens a time picker for the time slot whose index is held in the clicked view's tag.
@@ -25,9 +25,9 @@ final class NTimesDailyClickListener implements View.OnClickListener {
         // The tag must be an Integer that indexes into times, or the cast or the array access
         // fails.
         final int index = (Integer) v.getTag();
-        s hhmm = new s(activity, activity.times[index][0],
+        HHMMCheckCtrl hhmm = new HHMMCheckCtrl(activity, activity.times[index][0],
                 activity.times[index][1]);
-        hhmm.a(activity.getResources().getColor(R.color.app_main_color_blue));
+        hhmm.setTintColor(activity.getResources().getColor(R.color.app_main_color_blue));
         // A new dialog is made on every click, so each one starts from the current value of that
         // slot.
         TimeWheelDialogCtrl dialog = new TimeWheelDialogCtrl(hhmm);

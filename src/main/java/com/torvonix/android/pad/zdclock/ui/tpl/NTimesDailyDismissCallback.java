@@ -1,11 +1,11 @@
 package com.torvonix.android.pad.zdclock.ui.tpl;
 
-import kankan.wheel.widget.time.ae;
+import kankan.wheel.widget.time.ValueChangeListener;
 
 /**
  * Calls getDateBanner when the wheel sends its no-argument event.
  */
-final class NTimesDailyDismissCallback implements ae {
+final class NTimesDailyDismissCallback implements ValueChangeListener {
 
     final NTimesDailyActivity activity;
 
@@ -14,7 +14,7 @@ final class NTimesDailyDismissCallback implements ae {
     }
 
     @Override
-    public void a() {
+    public void onChanged() {
         activity.getDateBanner();
     }
 }

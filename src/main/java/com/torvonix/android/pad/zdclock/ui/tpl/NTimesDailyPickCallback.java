@@ -1,12 +1,12 @@
 package com.torvonix.android.pad.zdclock.ui.tpl;
 
-import kankan.wheel.widget.time.ak;
-import kankan.wheel.widget.time.s;
+import kankan.wheel.widget.time.DialogCallback;
+import kankan.wheel.widget.time.HHMMCheckCtrl;
 
 /**
  * Writes the picked hour and minute back into the slot and redraws it.
  */
-final class NTimesDailyPickCallback implements ak {
+final class NTimesDailyPickCallback implements DialogCallback {
 
     final NTimesDailyClickListener owner;
     final int position;
@@ -17,14 +17,14 @@ final class NTimesDailyPickCallback implements ak {
     }
 
     @Override
-    public void a() {
+    public void onReset() {
     }
 
     @Override
-    public void a(Object ctrl) {
-        s base = (s) ctrl;
-        owner.activity.times[position][0] = base.e();
-        owner.activity.times[position][1] = base.g();
+    public void onConfirm(Object ctrl) {
+        HHMMCheckCtrl base = (HHMMCheckCtrl) ctrl;
+        owner.activity.times[position][0] = base.getHour();
+        owner.activity.times[position][1] = base.init();
         owner.activity.showTime(position);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.model.AlarmClock;
-import com.torvonix.android.zdclock.model.RingtoneSettings;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.Clock;
+import com.torvonix.android.zdclock.model.MediaSettings;
 
 import java.util.List;
 
@@ -22,21 +22,21 @@ public class OnceDateActivity extends BaseTopWheelActivity {
      * A silent preset with no volume, no vibration and no crescendo; matching it is how a disabled
      * alarm is recognised.
      */
-    private static final RingtoneSettings defaultRecord = new RingtoneSettings();
+    private static final MediaSettings defaultRecord = new MediaSettings();
     static {
         defaultRecord.setCresc(false);
         defaultRecord.setDuration(1L);
         defaultRecord.setVibrate(false);
-        defaultRecord.setVolume(0);
+        defaultRecord.setVolumeValue(0);
     }
 
     private void setAlarmEnabled(boolean isEnabled) {
         // When enabled, the template's saved ringtone settings are used in place of the silent
         // preset.
-        RingtoneSettings ringtoneSetting = isEnabled ? ServiceProvider.getMediaSettingsRepository(this)
-                .getSettings(getClock().getTemplateId())
+        MediaSettings ringtoneSetting = isEnabled ? LogicFactory.getMediaSettingsLogic(this)
+                .getNotNullMediaSettingsByTid(getClock().getTid())
                 : defaultRecord;
-        getClock().setAlarmDetail(ringtoneSetting);
+        getClock().setMediaSettings(ringtoneSetting);
 
         View alarmTimeField = findViewById(R.id.tpl_field_ringtone_layout);
         View preAlarmField = findViewById(R.id.tpl_field_pre_time);
@@ -67,23 +67,23 @@ public class OnceDateActivity extends BaseTopWheelActivity {
     }
 
     @Override
-    protected final void onClockSaved(AlarmClock clock) {
+    protected final void onClockSaved(Clock clock) {
         DateCtrl ctrl = (DateCtrl) saveClock();
 
-        year = ctrl.e();
-        setLunar(ctrl.j());
+        year = ctrl.getYear();
+        setLunar(ctrl.isLunarCalendar());
         // The picker's month is 1-based; month is stored 0-based.
-        month = ctrl.g() - 1;
-        day = ctrl.h();
+        month = ctrl.getMonth() - 1;
+        day = ctrl.getDay();
 
         // A one-time clock keeps no loop data.
-        clock.setLoopData((List<Long>) null);
+        clock.setDataList((List<Long>) null);
         clock.setLoopType(6);
-        clock.setTime(getTimeMillis());
+        clock.setAccordingTime(getTimeMillis());
     }
 
     @Override
-    protected final void onClockInitialized(AlarmClock clock) {
+    protected final void onClockInitialized(Clock clock) {
         super.onClockInitialized(clock);
         hour = 17;
         minute = 30;
@@ -96,10 +96,10 @@ public class OnceDateActivity extends BaseTopWheelActivity {
 
     @Override
     protected final View createWheelView() {
-        kankan.wheel.widget.time.i ctrl = new kankan.wheel.widget.time.i(this, year, month + 1, day, true, isLunar());
-        ctrl.d(getResources().getColor(R.color.app_main_color_blue));
-        ctrl.w();
-        ctrl.o();
+        kankan.wheel.widget.time.PadDateCtrl ctrl = new kankan.wheel.widget.time.PadDateCtrl(this, year, month + 1, day, true, isLunar());
+        ctrl.setTintColor(getResources().getColor(R.color.app_main_color_blue));
+        ctrl.initViews();
+        ctrl.applyBackground();
         return ctrl;
     }
 
@@ -111,6 +111,6 @@ public class OnceDateActivity extends BaseTopWheelActivity {
         setupPreTimeWheel();
 
         // The alarm is shown enabled unless the clock's settings equal the silent preset.
-        setAlarmEnabled(!defaultRecord.isSameSettings(getClock().getAlarmDetail()));
+        setAlarmEnabled(!defaultRecord.equals(getClock().getMediaSettings()));
     }
 }

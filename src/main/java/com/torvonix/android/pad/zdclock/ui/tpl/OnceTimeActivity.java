@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 import java.util.Calendar;
 
@@ -15,20 +15,20 @@ import kankan.wheel.widget.time.HHMMCtrl;
  */
 public class OnceTimeActivity extends BaseTopWheelActivity {
     @Override
-    protected final void onClockSaved(AlarmClock clock) {
+    protected final void onClockSaved(Clock clock) {
         clock.setLoopType(6);
         Calendar cal = Calendar.getInstance();
         HHMMCtrl ctrl = (HHMMCtrl) saveClock();
         // Seconds are zeroed, but milliseconds keep whatever getInstance() returned.
-        cal.set(year, month, day, ctrl.e(), ctrl.g(), 0);
-        clock.setTime(cal.getTimeInMillis());
+        cal.set(year, month, day, ctrl.getHour(), ctrl.init(), 0);
+        clock.setAccordingTime(cal.getTimeInMillis());
     }
 
     @Override
     protected final View createWheelView() {
         HHMMCtrl ctrl = new HHMMCtrl(this, hour, minute);
-        ctrl.b_();
-        ctrl.a_();
+        ctrl.highlightStart();
+        ctrl.highlightEnd();
         return ctrl;
     }
 

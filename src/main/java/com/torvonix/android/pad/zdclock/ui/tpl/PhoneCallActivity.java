@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -93,9 +93,9 @@ public class PhoneCallActivity extends BaseTopWheelActivity {
     }
 
 	@Override
-	protected final void onClockLoaded(AlarmClock clock) {
+	protected final void onClockLoaded(Clock clock) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(clock.getTime());
+		calendar.setTimeInMillis(clock.getAccordingTime());
 		year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -107,7 +107,7 @@ public class PhoneCallActivity extends BaseTopWheelActivity {
         switch (clock.getLoopType()) {
         case 2:
             loopTypeIndex = 2;
-            loopValues = clock.getLoopValues();
+            loopValues = clock.getDataList();
             for (int i = 0; i < loopDayValues.length; i++) {
                 // Only the first loop value is read. If it matches no weekday, loopDateIndex keeps
                 // its earlier value.
@@ -118,7 +118,7 @@ public class PhoneCallActivity extends BaseTopWheelActivity {
             break;
         case 1:
         	loopTypeIndex = 3;
-            loopValues = clock.getLoopValues();
+            loopValues = clock.getDataList();
             // Monthly values are stored as day 1..31, so subtracting 1 gives the spinner position.
             loopDateIndex = (int) ((Long) loopValues.get(0) - 1);
             break;
@@ -138,7 +138,7 @@ public class PhoneCallActivity extends BaseTopWheelActivity {
 	}
 
 	@Override
-	protected final void onClockSaved(AlarmClock clock) {
+	protected final void onClockSaved(Clock clock) {
 		// Clears the shared list before exactly one entry is added below. In the date case
 		// (position 0) the list stays empty and setLoopValues is not called.
 		loopValues.clear();
@@ -146,7 +146,7 @@ public class PhoneCallActivity extends BaseTopWheelActivity {
         final HHMMCtrl yearMonthDayCtrl = (HHMMCtrl) saveClock();
 		hour = yearMonthDayCtrl.getHour();
 		minute = yearMonthDayCtrl.init();
-		clock.setTime(super.getTimeMillis());
+		clock.setAccordingTime(super.getTimeMillis());
         final Spinner spinner_looptype = (Spinner) findViewById(R.id.spinner_looptype);
         final Spinner spinner_loopdate = (Spinner) findViewById(R.id.spinner_loopdate);
 
@@ -163,13 +163,13 @@ public class PhoneCallActivity extends BaseTopWheelActivity {
             // Daily value is the time of day in milliseconds, for example 20:30 gives 20*3600000 +
             // 30*60000 = 73800000.
             loopValues.add(Long.valueOf(hour * 3600000L + minute * 60000L));
-            clock.setLoopValues(loopValues);
+            clock.setDataList(loopValues);
             break;
         case 2:
             // 设置每星期的星期几响铃
             setting = 2;
             loopValues.add(Long.valueOf(loopDayValues[spinner_loopdate.getSelectedItemPosition()]));
-            clock.setLoopValues(loopValues);
+            clock.setDataList(loopValues);
             break;
         case 3:
         	//设置每月的哪一天响铃
@@ -177,7 +177,7 @@ public class PhoneCallActivity extends BaseTopWheelActivity {
             // Stores the day of month as position + 1, the inverse of the subtraction in
             // onClockLoaded.
             loopValues.add(Long.valueOf(spinner_loopdate.getSelectedItemPosition() + 1));
-            clock.setLoopValues(loopValues);
+            clock.setDataList(loopValues);
             break;
         default:
         	break;
@@ -186,7 +186,7 @@ public class PhoneCallActivity extends BaseTopWheelActivity {
 	}
 
 	@Override
-	protected final void onClockInitialized(AlarmClock clock) {
+	protected final void onClockInitialized(Clock clock) {
 		initCurrentDate();
 		hour = 20;
         minute = 30;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the selected position to applyLoopSelection.
+ * Passes the selected position to updateLoopDateViews.
  */
 final class PhoneCallItemSelectListener implements AdapterView.OnItemSelectedListener {
 
@@ -16,7 +16,7 @@ final class PhoneCallItemSelectListener implements AdapterView.OnItemSelectedLis
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        PhoneCallActivity.applyLoopSelection(activity, position);
+        PhoneCallActivity.updateLoopDateViews(activity, position);
     }
 
     @Override

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 /**
  * Dialog choice that saves the clock switched off, then closes the editor.
  */
 final class SaveClockDisabledListener implements DialogInterface.OnClickListener {
-  final AlarmClock clock;
+  final Clock clock;
   final BaseTemplateActivity activity;
 
-  SaveClockDisabledListener(BaseTemplateActivity activity, AlarmClock clock)
+  SaveClockDisabledListener(BaseTemplateActivity activity, Clock clock)
   {
     this.activity = activity;
     this.clock = clock;

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 /**
  * Dialog choice that saves the clock switched on, then closes the editor.
  */
 final class SaveClockEnabledListener implements DialogInterface.OnClickListener{
-  final AlarmClock clock;
+  final Clock clock;
   final BaseTemplateActivity activity;
 
-  SaveClockEnabledListener(BaseTemplateActivity activity, AlarmClock clock)
+  SaveClockEnabledListener(BaseTemplateActivity activity, Clock clock)
   {
     this.activity = activity;
     this.clock = clock;

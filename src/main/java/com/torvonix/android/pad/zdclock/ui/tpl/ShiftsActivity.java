@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ public class ShiftsActivity extends BaseTopWheelActivity {
 	private int[] viewIds = new int[50];
 
 	final void refreshDayViews() {
-		int count = ((Times_Ctrl) saveClock()).init();
+		int count = ((Times_Ctrl) saveClock()).getValue();
 		// Caps the picker count at 50 because the arrays and views hold exactly 50 entries.
 		count = count <= 50 ? count : 50;
 		if (shiftCount != count) {
@@ -78,12 +78,12 @@ public class ShiftsActivity extends BaseTopWheelActivity {
 	}
 
 	@Override
-	protected final void onClockSaved(AlarmClock clock) {
+	protected final void onClockSaved(Clock clock) {
 		clock.setLoopType(7);
-		clock.setTime(getTimeMillis());
+		clock.setAccordingTime(getTimeMillis());
 		List<Long> shifts = new ArrayList<Long>();
 
-		final int v = ((Times_Ctrl) saveClock()).init();
+		final int v = ((Times_Ctrl) saveClock()).getValue();
 		for(int i = 0; i < v; i++) {
 			final TextView timeView = (TextView) findShiftView(i).findViewById(R.id.set_time);
 			if (!timeView.getText().equals(getString(R.string.str_shifts_rest))) {
@@ -93,14 +93,14 @@ public class ShiftsActivity extends BaseTopWheelActivity {
 				shifts.add(timestamp);
 			}
 		}
-		clock.setLoopValues(shifts);
+		clock.setDataList(shifts);
 		// Loop size counts every day, including rest days, while loop values only hold the working
 		// days.
 		clock.setLoopSize(v);
 	}
 
 	@Override
-	protected final void onClockInitialized(AlarmClock clock) {
+	protected final void onClockInitialized(Clock clock) {
 		initCurrentDate();
 	}
 
@@ -144,7 +144,7 @@ public class ShiftsActivity extends BaseTopWheelActivity {
 			updateDayText(i);
 		}
 
-        List shifts = getClock().getLoopValues();
+        List shifts = getClock().getDataList();
         if (shifts != null && !shifts.isEmpty()) {
             for (int i = 0; i < 50; i++) {
                 // When saved shifts exist, every day starts as rest; only days that have a stored
@@ -179,7 +179,7 @@ public class ShiftsActivity extends BaseTopWheelActivity {
 		Times_Ctrl timesPicker = ((Times_Ctrl) saveClock());
 		// When the loaded size is missing or already matches the picker, the views are refreshed
 		// directly. Otherwise setValue is called on the picker.
-		if (dayCount <= 0 || dayCount == timesPicker.init()) {
+		if (dayCount <= 0 || dayCount == timesPicker.getValue()) {
 			refreshDayViews();
 		} else {
 			timesPicker.setValue(dayCount);

@@ -2,7 +2,7 @@ package com.torvonix.android.pad.zdclock.ui.tpl;
 
 import android.view.View;
 
-import kankan.wheel.widget.time.t;
+import kankan.wheel.widget.time.ShiftsRestDialog;
 
 /**
  * Opens a time picker seeded with the start time of the shift in the view's tag.
@@ -18,9 +18,9 @@ final class ShiftsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final int position = (Integer) v.getTag();
-        t dialog = new t(activity, activity.startHours[position],
+        ShiftsRestDialog dialog = new ShiftsRestDialog(activity, activity.startHours[position],
                 activity.startMinutes[position]);
-        dialog.a(new ShiftsPickCallback(this, position));
-        dialog.a();
+        dialog.setCallback(new ShiftsPickCallback(this, position));
+        dialog.show();
     }
 }

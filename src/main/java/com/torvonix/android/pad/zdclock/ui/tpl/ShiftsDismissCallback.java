@@ -1,11 +1,11 @@
 package com.torvonix.android.pad.zdclock.ui.tpl;
 
-import kankan.wheel.widget.time.ae;
+import kankan.wheel.widget.time.ValueChangeListener;
 
 /**
- * Calls getDateBanner when the wheel sends its no-argument event.
+ * Calls refreshDayViews when the wheel sends its no-argument event.
  */
-final class ShiftsDismissCallback implements ae {
+final class ShiftsDismissCallback implements ValueChangeListener {
 
     final ShiftsActivity activity;
 
@@ -14,7 +14,7 @@ final class ShiftsDismissCallback implements ae {
     }
 
     @Override
-    public void a() {
-        activity.getDateBanner();
+    public void onChanged() {
+        activity.refreshDayViews();
     }
 }

@@ -1,12 +1,12 @@
 package com.torvonix.android.pad.zdclock.ui.tpl;
 
 import kankan.wheel.widget.time.HHMMCtrl;
-import kankan.wheel.widget.time.ak;
+import kankan.wheel.widget.time.DialogCallback;
 
 /**
  * The no-argument event marks the shift as rest; a picked time clears the rest flag.
  */
-final class ShiftsPickCallback implements ak {
+final class ShiftsPickCallback implements DialogCallback {
 
     final ShiftsClickListener owner;
     final int position;
@@ -17,18 +17,18 @@ final class ShiftsPickCallback implements ak {
     }
 
     @Override
-    public void a() {
+    public void onReset() {
         owner.activity.restFlags[position] = true;
-        ShiftsActivity.refreshShiftView(owner.activity, position);
+        ShiftsActivity.showDayText(owner.activity, position);
     }
 
     @Override
-    public void a(Object ctrl) {
+    public void onConfirm(Object ctrl) {
         HHMMCtrl base = (HHMMCtrl) ctrl;
-        owner.activity.startHours[position] = base.e();
-        owner.activity.startMinutes[position] = base.g();
+        owner.activity.startHours[position] = base.getHour();
+        owner.activity.startMinutes[position] = base.init();
         // A picked time always turns the rest state off for this shift.
         owner.activity.restFlags[position] = false;
-        ShiftsActivity.refreshShiftView(owner.activity, position);
+        ShiftsActivity.showDayText(owner.activity, position);
     }
 }

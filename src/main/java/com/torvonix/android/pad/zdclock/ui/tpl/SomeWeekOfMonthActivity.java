@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 import java.util.Calendar;
 
@@ -31,15 +31,15 @@ public class SomeWeekOfMonthActivity extends BaseTopWheelActivity {
 	int dayOfWeekIndex = 2;
 	
 	@Override
-	protected final void onClockLoaded(AlarmClock clock) {
-		weekNumber = TimeUtils.getWeekOfMonth(clock.getTime());
+	protected final void onClockLoaded(Clock clock) {
+		weekNumber = TimeUtils.getNumberOfWeekRevise(clock.getAccordingTime());
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(clock.getTime());
+		calendar.setTimeInMillis(clock.getAccordingTime());
 		dayOfWeekIndex = calendar.get(Calendar.DAY_OF_WEEK);
 	}
 
 	@Override
-	protected final void onClockSaved(AlarmClock clock) {
+	protected final void onClockSaved(Clock clock) {
 		clock.setLoopType(12);
 		clock.setCreateTime(System.currentTimeMillis());
 		Calendar calendar = Calendar.getInstance();
@@ -51,15 +51,15 @@ public class SomeWeekOfMonthActivity extends BaseTopWheelActivity {
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MINUTE, ((HHMMCtrl) saveClock()).init());
         calendar.set(Calendar.HOUR_OF_DAY, ((HHMMCtrl) saveClock()).getHour());
-        clock.setLoopValues(TimeUtils.getMonthList());
+        clock.setDataList(TimeUtils.getAllMonthList());
         // The final time is derived from the chosen weekday and week number applied to the
         // reference date and the picked time.
-        clock.setTime(TimeUtils.getDayOfWeekInMonthTime(calendar.getTimeInMillis(), dayOfWeekIndex, weekNumber));
+        clock.setAccordingTime(TimeUtils.getTimeByWhichDayOfWeek(calendar.getTimeInMillis(), dayOfWeekIndex, weekNumber));
         super.onClockSaved(clock);
 	}
 
 	@Override
-	protected final void onClockInitialized(AlarmClock clock) {
+	protected final void onClockInitialized(Clock clock) {
 		hour = 11;
         minute = 30;
 	}
@@ -99,7 +99,7 @@ public class SomeWeekOfMonthActivity extends BaseTopWheelActivity {
     }
 
     final void refreshDayOfWeekView() {
-        ((TextView) findViewById(R.id.day_of_week)).setText(TimeUtils.getDayOfWeekName(this, dayOfWeekIndex));
+        ((TextView) findViewById(R.id.day_of_week)).setText(TimeUtils.getDayOfWeekStr(this, dayOfWeekIndex));
     }
 
     /**

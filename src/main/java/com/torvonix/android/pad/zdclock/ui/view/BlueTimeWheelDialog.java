@@ -13,20 +13,20 @@ public final class BlueTimeWheelDialog extends TimeWheelDialogCtrl {
     public BlueTimeWheelDialog(final Context context, final int year, final int month, final int day, final boolean isLunar) {
         // The wheel control is built first, because the superclass needs it before this
         // constructor can style it.
-        this(new kankan.wheel.widget.time.i(context, year, month, day, false, isLunar));
+        this(new kankan.wheel.widget.time.PadDateCtrl(context, year, month, day, false, isLunar));
         final Resources resources = context.getResources();
         // The color is resolved from resources, so it follows the current configuration.
         final int thisBlue = resources.getColor(R.color.app_main_color_blue);
-        ((kankan.wheel.widget.time.i) b()).d(thisBlue);
-        ((kankan.wheel.widget.time.i) b()).w();
-        ((kankan.wheel.widget.time.i) b()).o();
-        ((kankan.wheel.widget.time.i) b()).r();
+        ((kankan.wheel.widget.time.PadDateCtrl) getCtrl()).setTintColor(thisBlue);
+        ((kankan.wheel.widget.time.PadDateCtrl) getCtrl()).initViews();
+        ((kankan.wheel.widget.time.PadDateCtrl) getCtrl()).applyBackground();
+        ((kankan.wheel.widget.time.PadDateCtrl) getCtrl()).setWheelColors();
     }
 
     /**
      * Private so the styled wheel is always created by the public constructor.
      */
-    private BlueTimeWheelDialog(final kankan.wheel.widget.time.i ctrl) {
+    private BlueTimeWheelDialog(final kankan.wheel.widget.time.PadDateCtrl ctrl) {
         super(ctrl);
     }
 

@@ -14,20 +14,20 @@ import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.ringtone.RingDurationPicker;
-import com.torvonix.android.zdclock.logic.ClockController;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.model.RingtoneSettings;
+import com.torvonix.android.zdclock.logic.IMediaPlayLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.MediaSettings;
 
 /**
- * Panel for volume, ring duration and the three ring options of one RingtoneSettings. The settings
+ * Panel for volume, ring duration and the three ring options of one MediaSettings. The settings
  * are reported back whenever the window visibility changes.
  */
 public class CustomRingSettingView extends CustomRightViewBase {
 	
 	private ItemPickedListener listener;
-	RingtoneSettings ring;
+	MediaSettings ring;
 	int savedVolume = 0;
-	ClockController player;
+	IMediaPlayLogic player;
 
 	public CustomRingSettingView(Context context) {
 		super(context);
@@ -52,7 +52,7 @@ public class CustomRingSettingView extends CustomRightViewBase {
 
 	static void updateSoundIcon(CustomRingSettingView view) {
 		ImageView soundView = (ImageView) view.findViewById(R.id.sound_ico);
-		if (view.ring.getVolume() == 0) {
+		if (view.ring.getVolumeValue() == 0) {
 			soundView.setImageResource(R.drawable.sound_mute);
 		} else {
 			soundView.setImageResource(R.drawable.sound_have_volume);
@@ -65,9 +65,9 @@ public class CustomRingSettingView extends CustomRightViewBase {
 	 */
 	static void playPreview(CustomRingSettingView view) {
 		if (view.player.isPlaying()) {
-			view.player.startService();
+			view.player.stop();
 		}
-		view.player.play(view.ring.getVolume());
+		view.player.previewVolume(view.ring.getVolumeValue());
 	}
 
 	// switches between mute and the last non-zero volume
@@ -86,10 +86,10 @@ public class CustomRingSettingView extends CustomRightViewBase {
         this.listener = l;
     }
 	
-	public final void bind(RingtoneSettings ring){
+	public final void bind(MediaSettings ring){
 		this.ring = ring;
 		
-		player = ServiceProvider.getRingtoneService(getContext());		
+		player = LogicFactory.getMediaPlayLogic(getContext());		
 		
         SeekBar seekBar = (SeekBar) findViewById(R.id.seek);
         SeekBar.OnSeekBarChangeListener seekListener = new VolumeSeekListener(this);
@@ -118,12 +118,12 @@ public class CustomRingSettingView extends CustomRightViewBase {
 		checkbox3.setOnCheckedChangeListener(checkListener);
 		
 		if(this.ring != null) {
-			seekBar.setProgress(this.ring.getVolume());
+			seekBar.setProgress(this.ring.getVolumeValue());
 			
 			checkbox1.setChecked(this.ring.isVibrate());
 			checkbox2.setChecked(this.ring.isCresc());
 			checkbox3.setChecked(this.ring.isSilentRing());
-			savedVolume = this.ring.getVolume();
+			savedVolume = this.ring.getVolumeValue();
 
 		}
 		

@@ -14,11 +14,11 @@ import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.tpl.BaseTemplateActivity;
 import com.torvonix.android.pad.zdclock.util.AppUtils;
 import com.torvonix.android.pad.zdclock.util.StatReporter;
-import com.torvonix.android.zdclock.logic.RecordStore;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.logic.impl.exception.AlarmNotFoundException;
-import com.torvonix.android.zdclock.logic.impl.exception.DefaultCodeException;
-import com.torvonix.android.zdclock.model.UpdateRecord;
+import com.torvonix.android.zdclock.logic.IUsrDataLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.logic.impl.exception.AlreadyExistException;
+import com.torvonix.android.zdclock.logic.impl.exception.TextTooLongException;
+import com.torvonix.android.zdclock.model.UsrData;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class CustomUsrDataView extends CustomRightViewBase
         implements View.OnClickListener, LabelTagListener {
-    RecordStore dataManager;
+    IUsrDataLogic dataManager;
 
     private String initialLabel;
 
@@ -67,10 +67,10 @@ public class CustomUsrDataView extends CustomRightViewBase
 
         // The record store is set only here, so initData must run before any click, tag or delete
         // callback.
-        dataManager = ServiceProvider.getRecordStore(this.activity);
+        dataManager = LogicFactory.getUsrDataLogic(this.activity);
         
         // Only the records whose type matches this template id are listed.
-        List list = dataManager.listRecordsByType(templateId);
+        List list = dataManager.getUsrDataList(templateId);
         
         LinearLayout contaner = (LinearLayout) findViewById(R.id.body);
         labelList = new LabelTagLayout(this.activity, contaner, list, this);
@@ -99,7 +99,7 @@ public class CustomUsrDataView extends CustomRightViewBase
      */
     final void deleteLabel(int index) {
         // The label list is reloaded only if the delete succeeded.
-        if (dataManager.deleteRecord(index)) {
+        if (dataManager.delete(index)) {
             refreshLabels(null);
         }
     }
@@ -110,7 +110,7 @@ public class CustomUsrDataView extends CustomRightViewBase
      * @param title The label just saved, or null
      */
     private void refreshLabels(String title) {
-        List list = dataManager.listRecordsByType(templateId);
+        List list = dataManager.getUsrDataList(templateId);
         labelList.populateLabels(list, title);
     }
 
@@ -161,27 +161,27 @@ public class CustomUsrDataView extends CustomRightViewBase
         case R.id.btn_save_label:
             String title = getLabelText();
 
-            UpdateRecord record = new UpdateRecord();
-            record.setUrl(title);
-            // The status field stores the template id, which is the type listRecordsByType filters
+            UsrData record = new UsrData();
+            record.setValue(title);
+            // The template type stores the template id, which is the type getUsrDataList filters
             // on.
-            record.setVersion(2);
-            record.setStatus(templateId);
+            record.setCategory(2);
+            record.setTemplateType(templateId);
 
             try {
-                if (dataManager.saveRecord(record)) {
-                    refreshLabels(record.getUrl());
+                if (dataManager.add(record)) {
+                    refreshLabels(record.getValue());
                     final ScrollView scroller = (ScrollView) findViewById(R.id.usr_data_scroller);
 
                     // Scroll to the bottom so the label just added, which appears last, can be
                     // seen.
                     scroller.smoothScrollTo(0, scroller.getHeight());
                 }
-            } catch (AlarmNotFoundException e) {
+            } catch (AlreadyExistException e) {
                 // The store reports a duplicate label with this exception, and a label that is too
                 // long with the next one.
                 Toast.makeText(getContext(), getContext().getString(R.string.label_exist), Toast.LENGTH_SHORT).show();
-            } catch (DefaultCodeException e) {
+            } catch (TextTooLongException e) {
                 Toast.makeText(getContext(), getContext().getString(R.string.label_text_too_long), Toast.LENGTH_SHORT).show();
             }
             

@@ -16,7 +16,7 @@ import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.util.AppUtils;
 import com.torvonix.android.pad.zdclock.util.DensityUtil;
 import com.torvonix.android.pad.zdclock.util.ScreenThemes;
-import com.torvonix.android.zdclock.model.UpdateRecord;
+import com.torvonix.android.zdclock.model.UsrData;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public final class LabelTagLayout implements View.OnClickListener, View.OnLongCl
 
 
 
-	public LabelTagLayout(Activity activity, LinearLayout container, List<UpdateRecord> tags, LabelTagListener listener) {
+	public LabelTagLayout(Activity activity, LinearLayout container, List<UsrData> tags, LabelTagListener listener) {
 		this.listener = listener;
 		density = DisplayLocale.getDensity(activity);
 
@@ -82,14 +82,14 @@ public final class LabelTagLayout implements View.OnClickListener, View.OnLongCl
 	 * 重新填充标签
 	 * @param tags
 	 */
-	public void populateLabels(List<UpdateRecord> tags, String selectedTag) {
+	public void populateLabels(List<UsrData> tags, String selectedTag) {
 		// The row state must be reset before views are removed, or the first new tag would be
 		// appended to a row that is no longer attached.
 		currentRow = null;
 		rowWidth = 0;
 		container.removeAllViews();
 		if (tags != null) {
-			for (UpdateRecord tag : tags) {
+			for (UsrData tag : tags) {
 				addTag(container, tag, selectedTag);
 			}
 		}
@@ -100,10 +100,10 @@ public final class LabelTagLayout implements View.OnClickListener, View.OnLongCl
 	 * @param container
 	 * @param tag
 	 */
-	private void addTag(LinearLayout container, UpdateRecord tag, String selectedTag) {
+	private void addTag(LinearLayout container, UsrData tag, String selectedTag) {
 		TextView view;
 		int width;
-		int length = AppUtils.getTextLength(tag.getUrl()); // 标签显示长度
+		int length = AppUtils.getByteWidth(tag.getValue()); // 标签显示长度
 
 		// The bucket limits are strict, so a label of display length 16 gets the wide width, not
 		// the full one.
@@ -157,9 +157,9 @@ public final class LabelTagLayout implements View.OnClickListener, View.OnLongCl
 		view.setOnClickListener(this);
 		view.setLongClickable(true);
 		view.setOnLongClickListener(this);
-		view.setText(tag.getUrl());
-		// The timestamp stored in the tag is later parsed as an Integer in the click handlers.
-		view.setTag(tag.getTimestamp());
+		view.setText(tag.getValue());
+		// The id stored in the tag is later parsed as an Integer in the click handlers.
+		view.setTag(tag.getId());
 		view.setBackgroundResource(R.drawable.label_bg);
 
 		// Ids restart at 1 in every row and go up by one, so RIGHT_OF only has to be unique within
@@ -176,7 +176,7 @@ public final class LabelTagLayout implements View.OnClickListener, View.OnLongCl
 		currentRow.addView(view);
 
 		// 标签选中添加动画
-		if (tag.getUrl() != null  && tag.getUrl().equals(selectedTag)) {
+		if (tag.getValue() != null  && tag.getValue().equals(selectedTag)) {
 			view.setBackgroundResource(R.drawable.usr_label_anim);
 			animation = (AnimationDrawable) view.getBackground();
 			// The animation is started by a post because an AnimationDrawable started before the

@@ -3,7 +3,7 @@ package com.torvonix.android.pad.zdclock.ui.view;
 import android.view.View;
 
 /**
- * Forwards any click on the attached view to the ring setting view, which plays the current ring.
+ * Forwards any click on the attached view to the ring setting view, which mutes or restores the volume.
  */
 final class RingSettingClickListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ final class RingSettingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        ringSettingView.playRing();
+        CustomRingSettingView.toggleMute(ringSettingView);
     }
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.ringtone.DurationListener;
-import com.torvonix.android.zdclock.util.TimeFormatter;
+import com.torvonix.android.zdclock.util.TimeDistanceUtils;
 
 final class RingtoneSelectCallback implements DurationListener {
 
@@ -20,12 +20,12 @@ final class RingtoneSelectCallback implements DurationListener {
 		if (duration > 0 && duration <= 3000) {
 			Toast.makeText(settingView.getContext(),
 					settingView.getContext().getString(R.string.str_little_time_prompt,
-							TimeFormatter.formatDuration(settingView.getContext(), duration, 1)),
+							TimeDistanceUtils.getUnitTimeString(settingView.getContext(), duration, 1)),
 					Toast.LENGTH_SHORT).show();
 		}
 		// The duration is stored and the name updated even when a warning is shown.
 		settingView.ring.setDuration(duration);
 
-		CustomRingSettingView.updateRingName(settingView, newRingName);
+		CustomRingSettingView.setDurationText(settingView, newRingName);
 	}
 }

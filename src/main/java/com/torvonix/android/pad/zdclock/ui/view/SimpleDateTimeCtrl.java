@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
 
 import kankan.wheel.widget.WheelView;
@@ -23,7 +23,7 @@ public final class SimpleDateTimeCtrl extends DateTimeCtrl {
 
     public SimpleDateTimeCtrl(final Context context, final long time) {
         super(context, time);
-        // The wheel ids come from the layout inflated in a(), so that layout must contain ym, hh
+        // The wheel ids come from the layout inflated in createContentView(), so that layout must contain ym, hh
         // and mm wheels.
         ymdWheel = (WheelView) findViewById(R.id.ymd);
         hourWheel = (WheelView) findViewById(R.id.hh);
@@ -47,21 +47,21 @@ public final class SimpleDateTimeCtrl extends DateTimeCtrl {
     }
 
     @Override
-    protected final View a() {
+    protected final View createContentView() {
         return inflate(getContext(), R.layout.date_time_ctrl_simple_style, null);
     }
 
     @Override
-    protected final String a(final int year, final int month, final int day, final int week) {
+    protected final String formatDayLabel(final int year, final int month, final int day, final int week) {
         final String label;
-        // Dates for which a(year, month, day) is true show the "today" string instead of the full
+        // Dates for which isToday(year, month, day) is true show the "today" string instead of the full
         // date.
-        if (a(year, month, day)) {
+        if (isToday(year, month, day)) {
             label = getContext().getString(R.string.today);
         } else {
             // Month is zero-based here, so 1 is added; for example 0 is shown as month 1.
             label = getContext().getString(R.string.date_time_ctrl_format_str_pad, String.valueOf(year),
-                    b(month + 1), b(day), TimeUtils.getWeekDayName(getContext(), week));
+                    padTwoDigits(month + 1), padTwoDigits(day), TimeUtils.getDayOfWeekStr(getContext(), week));
         }
         return label;
     }
@@ -71,15 +71,15 @@ public final class SimpleDateTimeCtrl extends DateTimeCtrl {
     }
 
     @Override
-    protected final void a(final WheelView wheel, final boolean circleCenterVisible) {
-        super.a(wheel, circleCenterVisible);
+    protected final void configureWheel(final WheelView wheel, final boolean circleCenterVisible) {
+        super.configureWheel(wheel, circleCenterVisible);
         // The same color is passed twice, so both colored states of the wheel look the same.
         wheel.a(getContext().getResources().getColor(R.color.wheel_current_color),
                 getContext().getResources().getColor(R.color.wheel_current_color));
     }
 
     @Override
-    protected final int[] b() {
+    protected final int[] getClickableIds() {
         // Arrow ids in up/down pairs for each wheel; onClick must handle the same ids.
         return new int[]{ R.id.ymd_arrow_up, R.id.ymd_arrow_down, R.id.hh_arrow_up, R.id.hh_arrow_down,
                           R.id.mm_arrow_up, R.id.mm_arrow_down };

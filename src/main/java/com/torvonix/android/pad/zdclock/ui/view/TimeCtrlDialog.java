@@ -40,13 +40,13 @@ final class TimeCtrlDialog extends AlertDialog implements View.OnClickListener {
         // The dialog is dismissed after any button click, including ids that match no case.
         switch (v.getId()) {
         case R.id.dialog_ok:
-            owner.c();
+            owner.onPositive();
             break;
         case R.id.dialog_cancel:
-            owner.d();
+            owner.onNegative();
             break;
         case R.id.dialog_triple:
-            owner.e();
+            owner.onNeutral();
             break;
         default:
             break;
@@ -77,7 +77,7 @@ final class TimeCtrlDialog extends AlertDialog implements View.OnClickListener {
         }
 
         // Controls with two or fewer wheels, and the simple style, get the narrow theme width.
-        if (timeCtrl.f() <= 2 || timeCtrl instanceof HHMMSSCtrlSimpleStyle) {
+        if (timeCtrl.getWheelCount() <= 2 || timeCtrl instanceof HHMMSSCtrlSimpleStyle) {
             final ViewGroup.LayoutParams layoutParams = timeCtrl.getLayoutParams();
             layoutParams.width = (int) ScreenThemes.getThemeDimension(
                     getContext(), R.attr.time_wheel_hh_mm_default_width);
@@ -86,19 +86,19 @@ final class TimeCtrlDialog extends AlertDialog implements View.OnClickListener {
 
         // This check runs after the one above, so for this type its width wins over the narrow
         // width.
-        if (timeCtrl instanceof kankan.wheel.widget.time.i) {
+        if (timeCtrl instanceof kankan.wheel.widget.time.PadDateCtrl) {
             final ViewGroup.LayoutParams layoutParams = timeCtrl.getLayoutParams();
             final int width = (int) ScreenThemes.getThemeDimension(
                         getContext(), R.attr.time_wheel_hh_mm_default_width);
             final int nameWidth = (int) ScreenThemes.getThemeDimension(
                         getContext(), R.attr.yyyy_mm_dd_default_width);
             // Picks the narrow width when t() is true, otherwise the wider date width.
-            layoutParams.width = ((kankan.wheel.widget.time.i) timeCtrl).t() ? width : nameWidth;
+            layoutParams.width = ((kankan.wheel.widget.time.PadDateCtrl) timeCtrl).isLunar() ? width : nameWidth;
             timeCtrl.setLayoutParams(layoutParams);
         }
 
-        if (timeCtrl instanceof kankan.wheel.widget.time.s) {
-            ((kankan.wheel.widget.time.s) timeCtrl).h();
+        if (timeCtrl instanceof kankan.wheel.widget.time.HHMMCheckCtrl) {
+            ((kankan.wheel.widget.time.HHMMCheckCtrl) timeCtrl).applyTextSize();
         }
     }
 

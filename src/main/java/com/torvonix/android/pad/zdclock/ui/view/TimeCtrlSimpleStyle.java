@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
 
-import kankan.wheel.widget.time.al;
+import kankan.wheel.widget.time.LabeledTimeCtrl;
 
 /**
  * 简洁样式的时间选择控件
  */
-public final class TimeCtrlSimpleStyle extends al implements View.OnClickListener {
+public final class TimeCtrlSimpleStyle extends LabeledTimeCtrl implements View.OnClickListener {
 
 	/**
 	 * The hour and minute are passed unchanged to the base wheel control, which owns the picker
@@ -24,7 +24,7 @@ public final class TimeCtrlSimpleStyle extends al implements View.OnClickListene
 	}
 
 	@Override
-	protected View a() {
+	protected View createContentView() {
 		return LayoutInflater.from(getContext()).inflate(R.layout.times_ctrl_simple_style, null);
 	}
 
@@ -52,19 +52,19 @@ public final class TimeCtrlSimpleStyle extends al implements View.OnClickListene
 	}
 
 	@Override
-	protected int[] b() {
+	protected int[] getClickableIds() {
 		return new int[] { R.id.middle_arrow_up, R.id.middle_arrow_down };
 	}
 
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		// The up arrow calls e.c(true) and the down arrow calls e.c(false); ids not listed by b()
-		// are ignored.
+		// The up arrow calls valueWheel.c(true) and the down arrow valueWheel.c(false); ids not
+		// listed by getClickableIds() are ignored.
 		if (viewId == R.id.middle_arrow_up) {
-			e.c(true);
+			valueWheel.c(true);
 		} else if (viewId == R.id.middle_arrow_down) {
-			e.c(false);
+			valueWheel.c(false);
 		}
 	}
 }

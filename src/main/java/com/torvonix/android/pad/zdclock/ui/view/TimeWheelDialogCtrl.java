@@ -4,12 +4,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 import kankan.wheel.widget.time.TimeCtrl;
-import kankan.wheel.widget.time.ai;
+import kankan.wheel.widget.time.TimeDialog;
 
 /**
  * Wraps a TimeCtrl so it is shown in the app's own dialog, with an optional third button.
  */
-public class TimeWheelDialogCtrl extends ai {
+public class TimeWheelDialogCtrl extends TimeDialog {
 
     public TimeWheelDialogCtrl(final TimeCtrl timeCtrl) {
         super(timeCtrl.getContext(), timeCtrl);
@@ -24,7 +24,7 @@ public class TimeWheelDialogCtrl extends ai {
     }
 
     @Override
-    protected final AlertDialog a(final Context context, final int titleTextValue) {
-        return new TimeCtrlDialog(this, context, b(), titleTextValue);
+    protected final AlertDialog createDialog(final Context context, final int titleTextValue) {
+        return new TimeCtrlDialog(this, context, getCtrl(), titleTextValue);
     }
 }

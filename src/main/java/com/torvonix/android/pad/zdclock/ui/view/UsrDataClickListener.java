@@ -18,6 +18,6 @@ final class UsrDataClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // Uses the index captured when the dialog was built, not the button that was pressed.
-        view.removeLabel(index);
+        view.deleteLabel(index);
     }
 }

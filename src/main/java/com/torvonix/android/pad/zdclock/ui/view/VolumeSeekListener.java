@@ -14,8 +14,8 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		// The volume is restored when the drag ends.
-		CustomRingSettingView.restoreVolume(settingView);
+		// The new volume is previewed when the drag ends.
+		CustomRingSettingView.playPreview(settingView);
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		// Reads the bar's progress instead of the argument; both hold the same value.
-		settingView.ring.setVolume(seekBar.getProgress());
-		CustomRingSettingView.applyVolume(settingView);
+		settingView.ring.setVolumeValue(seekBar.getProgress());
+		CustomRingSettingView.updateSoundIcon(settingView);
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public final class WeekDayPicker extends LinearLayout implements View.OnClickLis
     /**
      * The index into this array is the same as the list row position and the index into checked.
      */
-    private static final long[] dayValues = TimeUtils.DAYS_OF_WEEK;
+    private static final long[] dayValues = TimeUtils.ALL_DAYS_OF_WEEK;
 
     /**
      * Default checks for the first five rows; setupViews clears these before applying the given
@@ -90,7 +90,7 @@ public final class WeekDayPicker extends LinearLayout implements View.OnClickLis
                 if (builder.length() > 0) {
                     builder.append(",");
                 }
-                builder.append(TimeUtils.getWeekDayName(context, day.intValue()));
+                builder.append(TimeUtils.getDayOfWeekStr(context, day.intValue()));
             }
             days = builder.toString();
         }
@@ -138,7 +138,7 @@ public final class WeekDayPicker extends LinearLayout implements View.OnClickLis
                 if (builder.length() > 0) { // 如果不是第一项添加一个逗号
                     builder.append(",");
                 }
-                builder.append(TimeUtils.getWeekDayName(getContext(), (int) value));
+                builder.append(TimeUtils.getDayOfWeekStr(getContext(), (int) value));
             }
         }
 

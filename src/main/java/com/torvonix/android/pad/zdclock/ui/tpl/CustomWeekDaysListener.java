@@ -4,10 +4,10 @@ import java.util.List;
 
 import com.torvonix.android.pad.zdclock.ui.view.WeekDayPickListener;
 
-final class CustomListListener implements WeekDayPickListener {
+final class CustomWeekDaysListener implements WeekDayPickListener {
 	final CustomActivity activity;
 
-	CustomListListener(CustomActivity activity) {
+	CustomWeekDaysListener(CustomActivity activity) {
 		this.activity = activity;
 	}
 
@@ -18,12 +18,12 @@ final class CustomListListener implements WeekDayPickListener {
 
 	@Override
 	public final void onConfirm(List weekDayValues, String weekDayText, int repeatType) {
-		activity.repeatType = repeatType;
+		activity.loopType = repeatType;
 		activity.setLunar(false);
 		activity.getClock().setLoopType(2);
-		activity.weekDayValues = weekDayValues;
-		CustomActivity.showRepeatSelection(activity, activity.repeatType, weekDayText);
-		CustomActivity.showRepeatText(activity, weekDayText);
+		activity.loopValues = weekDayValues;
+		activity.applyLoopType(activity.loopType, weekDayText);
+		activity.setLoopTypeText(weekDayText);
         activity.hideFrame();
 	}
 }

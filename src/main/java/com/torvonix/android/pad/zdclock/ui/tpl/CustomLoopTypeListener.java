@@ -5,10 +5,10 @@ import com.torvonix.android.pad.zdclock.ui.view.OnLoopTypeSelectedListener;
 /**
  * Handles the repeat-type menu; positions other than 6 become the repeat type directly.
  */
-final class CustomOptionListener implements OnLoopTypeSelectedListener{
+final class CustomLoopTypeListener implements OnLoopTypeSelectedListener{
   final CustomActivity activity;
 
-  CustomOptionListener(CustomActivity activity)
+  CustomLoopTypeListener(CustomActivity activity)
   {
     this.activity = activity;
   }
@@ -17,15 +17,15 @@ final class CustomOptionListener implements OnLoopTypeSelectedListener{
   public final void onItemSelected(String type, int position) {
     // position 6 is the custom repeat entry
     if (position == 6) {
-      activity.onCustomSelected();
+      CustomActivity.showWeekDaysPicker(activity);
     }
     else {
       // The repeat type is stored before refreshing, so the refresh and label reflect it.
-      activity.repeatType = position;
+      activity.loopType = position;
       activity.refreshView();
-      activity.setRepeatLabel(type);
+      activity.setLoopTypeText(type);
       // A null second argument leaves any extra repeat data unset.
-      activity.applyRepeatType(position, null);
+      activity.applyLoopType(position, null);
     }
   }
 }

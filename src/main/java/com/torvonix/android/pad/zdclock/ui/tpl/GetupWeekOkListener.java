@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * Saves the checked weekdays and derives the loop type from them.
  */
-final class GetupWeekdaysSaveListener implements View.OnClickListener {
+final class GetupWeekOkListener implements View.OnClickListener {
 
     final GetupActivity activity;
     final ListView listView;
 
-    GetupWeekdaysSaveListener(GetupActivity activity, ListView listView) {
+    GetupWeekOkListener(GetupActivity activity, ListView listView) {
         this.activity = activity;
         this.listView = listView;
     }
@@ -30,7 +30,7 @@ final class GetupWeekdaysSaveListener implements View.OnClickListener {
         }
         // Starts from type 5 with no data so that an empty selection falls back to it.
         activity.getClock().setLoopType(5);
-        activity.getClock().setLoopData((List<Long>) null);
+        activity.getClock().setDataList((List<Long>) null);
         List<Long> week = new ArrayList<Long>();
         // For example, if only the entries at 0 and 2 are checked, the list holds weekdayTimes[0]
         // and weekdayTimes[2].
@@ -41,7 +41,7 @@ final class GetupWeekdaysSaveListener implements View.OnClickListener {
         }
         // Type 2 is set only when at least one weekday is checked.
         if (!week.isEmpty()) {
-            activity.getClock().setLoopData(week);
+            activity.getClock().setDataList(week);
             activity.getClock().setLoopType(2);
         }
         activity.updateLoopTypeText();

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the frame when the view is clicked.
  */
-final class GetupClickListener implements View.OnClickListener {
+final class GetupWeekCancelListener implements View.OnClickListener {
 
     final GetupActivity activity;
 
-    GetupClickListener(GetupActivity activity) {
+    GetupWeekCancelListener(GetupActivity activity) {
         this.activity = activity;
     }
 
