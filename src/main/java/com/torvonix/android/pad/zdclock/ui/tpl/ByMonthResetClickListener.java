@@ -3,7 +3,7 @@ package com.torvonix.android.pad.zdclock.ui.tpl;
 import android.view.View;
 
 /**
- * Clears every month check, then rebuilds the date banner.
+ * Opens the month list, then rebuilds the date banner.
  */
 final class ByMonthResetClickListener implements View.OnClickListener {
   final ByMonthActivity activity;

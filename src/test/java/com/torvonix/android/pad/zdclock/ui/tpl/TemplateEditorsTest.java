@@ -87,6 +87,35 @@ public class TemplateEditorsTest {
         assertEquals(at(2, 6, 45), ClockLogicTest.armedAlarm(app()));
     }
 
+    /** Each editor class with a template it opens for (the template's vid picks the class). */
+    private static final Object[][] EDITORS = {{EveryYearActivity.class, 1}, {EveryMonthActivity.class, 5},
+        {NTimesDailyActivity.class, 14}, {ByMonthActivity.class, 19}, {ByYearActivity.class, 20},
+        {GapWeekActivity.class, 21}, {GapNWeekActivity.class, 1001}, {GapMonthActivity.class, 25},
+        {GapDayActivity.class, 23}, {BackCountSecondActivity.class, 7}, {BackCountMinuteActivity.class, 8},
+        {OnceDateActivity.class, 26}, {SomeWeekOfMonthActivity.class, 27}, {GetupActivity.class, 11},
+        {PhoneCallActivity.class, 13}, {ShiftsActivity.class, 16}};
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void everyEditorReopensItsStoredClockUnchanged() {
+        for (Object[] e : EDITORS) {
+            Class<? extends Activity> editor = (Class<? extends Activity>) e[0];
+            Activity a = open(editor, (Integer) e[1]);
+            save(a);
+            assertTrue(editor.getSimpleName(), a.isFinishing());
+            Clock stored = saved();
+            save(edit(editor, stored));
+            Clock again = LogicFactory.getClockLogic(app()).getClockById(stored.getId());
+            assertEquals(editor.getSimpleName(), stored.getLoopType(), again.getLoopType());
+            assertEquals(editor.getSimpleName(), stored.getDataList(), again.getDataList());
+            assertEquals(editor.getSimpleName(), stored.getLoopSize(), again.getLoopSize());
+            if (stored.getLoopType() != 6 || stored.getTid() == 26) {
+                assertEquals(editor.getSimpleName(), stored.getOnTime(), again.getOnTime());
+            }
+        }
+        assertEquals(EDITORS.length, LogicFactory.getClockLogic(app()).getAllCLockList().size());
+    }
+
     @Test
     public void editingKeepsTheClockAndADisabledOneAsksToBeTurnedOn() throws Exception {
         save(open(EveryMonthActivity.class, 5));
