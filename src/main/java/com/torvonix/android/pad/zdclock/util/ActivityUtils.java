@@ -12,6 +12,27 @@ import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.logic.ITemplateLogic;
 import com.torvonix.android.pad.zdclock.logic.impl.TemplateLogicImpl;
 import com.torvonix.android.pad.zdclock.ui.HomeActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.BackCountMinuteActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.BackCountSecondActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.ByMonthActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.ByYearActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.CustomActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.EveryMonthActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.EveryYearActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.ExplicitDateActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.FastActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.GapDayActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.GapHourActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.GapMonthActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.GapNWeekActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.GapWeekActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.GetupActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.NTimesDailyActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.OnceDateActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.OnceTimeActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.PhoneCallActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.ShiftsActivity;
+import com.torvonix.android.pad.zdclock.ui.tpl.SomeWeekOfMonthActivity;
 import com.torvonix.android.zdclock.model.Clock;
 import com.torvonix.android.zdclock.model.Template;
 
@@ -159,90 +180,90 @@ public class ActivityUtils {
 			return null;
 		}
 		int vid = tpl.getVid();
-		final String cls = getEditorClass(vid);
+		final Class<? extends Activity> cls = getEditorClass(vid);
 		if(cls != null) {
 			ITemplateLogic tplLogic = TemplateLogicImpl.getInstance(context);
 			Bundle bundle = tplLogic.getClockDefaultInfo(tpl.getTid());
 			Intent intent = new Intent();
 			intent.putExtras(bundle);
-			intent.setClassName(context, "com.torvonix.android.pad.zdclock.ui.tpl." + cls);
+			intent.setClass(context, cls);
 			return intent;
 		}
 		return null;
 	}
 	
 	/**
-	 * Maps a template vid to its editor activity in ui.tpl (by name: the editors come with [12]).
-	 * 10 and 12 both open GapMonthActivity; 22 and any other value give null.
+	 * Maps a template vid to its editor activity. 10 and 12 both open GapMonthActivity; 22 and any
+	 * other value give null.
 	 */
-	private static String getEditorClass(int vid) {
-		String res = null;
+	private static Class<? extends Activity> getEditorClass(int vid) {
+		Class<? extends Activity> res = null;
 		switch(vid) {
 			case 1:
-				res = "EveryYearActivity";
+				res = EveryYearActivity.class;
 				break;
 			case 2:
-				res = "ExplicitDateActivity";
+				res = ExplicitDateActivity.class;
 				break;
 			case 3:
-				res = "EveryMonthActivity";
+				res = EveryMonthActivity.class;
 				break;
 			case 4:
-				res = "NTimesDailyActivity";
+				res = NTimesDailyActivity.class;
 				break;
 			case 5:
-				res = "ByMonthActivity";
+				res = ByMonthActivity.class;
 				break;
 			case 6:
-				res = "ByYearActivity";
+				res = ByYearActivity.class;
 				break;
 			case 7:
-				res = "GapWeekActivity";
+				res = GapWeekActivity.class;
 				break;
 			case 8:
-				res = "GapNWeekActivity";
+				res = GapNWeekActivity.class;
 				break;
 			case 9:
-				res = "GapHourActivity";
+				res = GapHourActivity.class;
 				break;
 			case 10:
-				res = "GapMonthActivity";
+				res = GapMonthActivity.class;
 				break;
 			case 11:
-				res = "GapDayActivity";
+				res = GapDayActivity.class;
 				break;
 			case 12:
-				res = "GapMonthActivity";
+				res = GapMonthActivity.class;
 				break;
 			case 13:
-				res = "BackCountSecondActivity";
+				res = BackCountSecondActivity.class;
 				break;
 			case 14:
-				res = "BackCountMinuteActivity";
+				res = BackCountMinuteActivity.class;
 				break;
 			case 15:
-				res = "OnceDateActivity";
+				res = OnceDateActivity.class;
 				break;
 			case 16:
-				res = "OnceTimeActivity";
+				res = OnceTimeActivity.class;
 				break;
 			case 17:
-				res = "SomeWeekOfMonthActivity";
+				res = SomeWeekOfMonthActivity.class;
 				break;
 			case 18:
-				res = "CustomActivity";
+				res = CustomActivity.class;
 				break;
 			case 19:
-				res = "GetupActivity";
+				res = GetupActivity.class;
 				break;
 			case 20:
-				res = "PhoneCallActivity";
+				res = PhoneCallActivity.class;
 				break;
 			case 21:
-				res = "ShiftsActivity";
+				res = ShiftsActivity.class;
 				break;
 			case 23:
-				res = "FastActivity";
+				res = FastActivity.class;
 				break;
 		}
 		return res;
