@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.pad.zdclock.adapter.BaseListAdapter;
+import com.torvonix.android.pad.zdclock.adapter.BasicAdapter;
 
 /**
  * Lists ScreenClockActivity.ACTION_ITEMS, one icon and title per row.
  */
-final class ScreenActionAdapter extends BaseListAdapter
+final class ScreenActionAdapter extends BasicAdapter<ScreenActionItem>
 {
     final ScreenClockActivity activity;
 
@@ -32,7 +32,7 @@ final class ScreenActionAdapter extends BaseListAdapter
         if (recycled == null) {
             // Inflated with a null parent, so layout params of the row's root are not applied from
             // the list.
-            recycled = getInflater().inflate(R.layout.screen_action_item, null);
+            recycled = getLayoutInflater().inflate(R.layout.screen_action_item, null);
             vh = new ScreenActionViewHolder(this);
             vh.nameView = (TextView)recycled.findViewById(R.id.name);
             vh.iconView = (ImageView)recycled.findViewById(R.id.icon);

@@ -2,7 +2,7 @@ package com.torvonix.android.pad.zdclock.ui;
 
 import android.widget.CompoundButton;
 
-import com.torvonix.android.zdclock.settings.PreferenceStore;
+import com.torvonix.android.zdclock.global.ConfigManager;
 
 /**
  * Stores the inverse of the toggle: checking a toggle clears its flag, unchecking sets it.
@@ -19,16 +19,16 @@ final class ScreenClockToggleListener
     }
 
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // toggleId 2 maps to the primary flag; every other id maps to the secondary flag.
+        // toggleId 2 (power connected) maps to the connected setting; every other id to the disconnected one.
         if (isChecked)
             if (toggleId == 2)
-                PreferenceStore.getInstance(activity).setPrimaryFlag(false);
+                ConfigManager.getInstance(activity).setWhenPowerConnectedEnabled(false);
             else
-                PreferenceStore.getInstance(activity).setSecondaryFlag(false);
+                ConfigManager.getInstance(activity).setWhenPowerDisconnectedEnabled(false);
         else
         if (toggleId == 2)
-            PreferenceStore.getInstance(activity).setPrimaryFlag(true);
+            ConfigManager.getInstance(activity).setWhenPowerConnectedEnabled(true);
         else
-            PreferenceStore.getInstance(activity).setSecondaryFlag(true);
+            ConfigManager.getInstance(activity).setWhenPowerDisconnectedEnabled(true);
     }
 }

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.MissClockActivity;
@@ -30,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** The app's service at start: the missed-alarm screen for alarms missed while off, and auto-backup. */
+/** The app's service at start: the missed-alarm list for alarms missed while off, and auto-backup. */
 @RunWith(RobolectricTestRunner.class)
 public class ZDClockServiceTest {
     private Context ctx;
@@ -77,6 +79,13 @@ public class ZDClockServiceTest {
         assertEquals("Call mum", ((Clock) clocks.get(0)).getTitle());
         assertEquals(2, clocks.size());
         assertNotNull(backupTimer());
+
+        MissClockActivity missed = Robolectric.buildActivity(MissClockActivity.class, screen).setup().get();
+        ListView list = (ListView) missed.findViewById(R.id.list);
+        shadowOf(list).populateItems();
+        assertEquals("Pills", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        missed.findViewById(R.id.btn_close).performClick();
+        assertTrue(missed.isFinishing());
     }
 
     @Test

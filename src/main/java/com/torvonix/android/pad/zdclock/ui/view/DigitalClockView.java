@@ -16,7 +16,7 @@ import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.StyleableIds;
 import com.torvonix.android.pad.zdclock.util.DensityUtil;
 import com.torvonix.android.pad.zdclock.util.ScreenOrientation;
-import com.torvonix.android.zdclock.util.TimeTickRegistrar;
+import com.torvonix.android.zdclock.util.BroadcastUtils;
 
 /**
  * Digital clock whose text sizes depend on orientation and whose time updates on each time tick
@@ -156,7 +156,7 @@ public class DigitalClockView extends LinearLayout {
                 timeReceiver = new DigitalClockReceiver(this);
             }
             
-            TimeTickRegistrar.register(getContext(), timeReceiver);
+            BroadcastUtils.registerTimeTick(getContext(), timeReceiver);
         } else {
             if (timeReceiver != null) {
                 getContext().unregisterReceiver(timeReceiver);

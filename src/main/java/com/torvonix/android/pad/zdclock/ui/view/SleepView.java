@@ -36,6 +36,7 @@ public class SleepView extends RelativeLayout {
 		case MotionEvent.ACTION_DOWN:
 			touchStartY = (int) event.getY();
 			baseValue = sleepSettings.getBrightness();
+			newValue = baseValue;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int value = (int) event.getY();
@@ -54,8 +55,7 @@ public class SleepView extends RelativeLayout {
 			break;
 		case MotionEvent.ACTION_UP:
 			StatReporter.reportEvent("cso");
-			// An UP event without any MOVE saves newValue from the last gesture, or 0 if no
-			// gesture has moved yet.
+			// An UP event without any MOVE saves the value it started with.
 			baseValue = newValue;
 			sleepSettings.saveBrightness(baseValue);
 		}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.torvonix.android.pad.zdclock.ui.alarm.BaseAlarmActivity;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 /**
  * Contract between the alarm activity and a template-specific alarm screen. The int results are
@@ -23,7 +23,7 @@ public interface AlarmView {
      * @param alarmClock 指定的闹钟
      * @return 贪睡方式
      */
-    int getSnoozeModeFor(AlarmClock alarmClock);
+    int getSnoozeModeFor(Clock alarmClock);
     
     /** 获取闹钟的贪睡方式 */
     int getSnoozeMode();
@@ -41,7 +41,7 @@ public interface AlarmView {
     void showAlarmCount(BaseAlarmActivity activity, int alarmCount);
     
     /** 显示无法贪睡对话框 */
-    void showDelayDialog(BaseAlarmActivity activity, AlarmClock alarmClock);
+    void showDelayDialog(BaseAlarmActivity activity, Clock alarmClock);
     
     /** 更新标题 */
     void updateTitle(Activity activity);

@@ -1,7 +1,7 @@
 package com.torvonix.android.pad.zdclock.ui.alarm.view;
 
 import com.torvonix.android.pad.zdclock.ui.alarm.BaseAlarmActivity;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,12 +23,12 @@ public final class AlarmViewFactory {
      * and binds the alarm and activity to it. Any failure, including a null alarm or an
      * instantiation error, is swallowed and yields null, so callers must check the result.
      */
-    public static AlarmView createView(AlarmClock alarmClock, BaseAlarmActivity activity) {
+    public static AlarmView createView(Clock alarmClock, BaseAlarmActivity activity) {
         BaseAlarmView alarmView = null;
         try {
             // The map is raw, so an id not listed, or one boxed as a type other than Integer,
             // finds nothing and falls back to DelayAlarmView.
-            Class clazz = (Class) viewClasses.get(alarmClock.getTemplateId());
+            Class clazz = (Class) viewClasses.get(alarmClock.getTid());
             if (clazz == null) {
                 clazz = DelayAlarmView.class;
             }

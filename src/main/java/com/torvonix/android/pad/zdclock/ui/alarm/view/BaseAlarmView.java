@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.alarm.BaseAlarmActivity;
-import com.torvonix.android.pad.zdclock.util.EventIcons;
-import com.torvonix.android.zdclock.model.AlarmClock;
-import com.torvonix.android.zdclock.util.PhoneStateUtil;
+import com.torvonix.android.pad.zdclock.util.IconUtils;
+import com.torvonix.android.zdclock.model.Clock;
+import com.torvonix.android.zdclock.util.CommonUtils;
 
 /**
  * Shared state and defaults for every alarm view. A view is usable only after bind has set the
@@ -19,17 +19,17 @@ import com.torvonix.android.zdclock.util.PhoneStateUtil;
  */
 public abstract class BaseAlarmView implements AlarmView {
     protected BaseAlarmActivity activity;
-    protected AlarmClock alarm;
+    protected Clock alarm;
 
     /**
      * The placeholder alarm keeps getNote and getLabel from failing on a null alarm; bind replaces
      * it.
      */
     public BaseAlarmView() {
-        alarm = new AlarmClock();
+        alarm = new Clock();
     }
 
-    protected final void bind(AlarmClock alarmClock, BaseAlarmActivity activity) {
+    protected final void bind(Clock alarmClock, BaseAlarmActivity activity) {
         this.alarm = alarmClock;
         this.activity = activity;
     }
@@ -46,7 +46,7 @@ public abstract class BaseAlarmView implements AlarmView {
         return -1;
     }
     
-    public int getSnoozeModeFor(AlarmClock alarmClock) {
+    public int getSnoozeModeFor(Clock alarmClock) {
         return -1;
     }
     
@@ -63,7 +63,7 @@ public abstract class BaseAlarmView implements AlarmView {
     }
 
     public final Bitmap getAlarmBitmap() {
-        return EventIcons.getEventIcon(activity, alarm);
+        return IconUtils.getLargeBitmap(activity, alarm);
     }
 
     public void updateTitle(Activity activity) {}
@@ -72,7 +72,7 @@ public abstract class BaseAlarmView implements AlarmView {
      * An empty or missing note is shown as the "no note" string instead of a blank.
      */
     public final String getNote() {
-        return PhoneStateUtil.isNotEmpty(alarm.getNote()) ? alarm.getNote() : activity
+        return CommonUtils.isNotEmpty(alarm.getNote()) ? alarm.getNote() : activity
             .getString(R.string.str_no_note);
     }
 
@@ -88,8 +88,8 @@ public abstract class BaseAlarmView implements AlarmView {
      * A snooze count of zero gets the "cannot delay" text; otherwise the text reports that the
      * automatic delay count, e.g. 3, has run out.
      */
-    protected final static void showDelayTipDialog(Context context, AlarmClock alarmClock) {
-        int snoozeCount = alarmClock.getSnoozeCount();
+    protected final static void showDelayTipDialog(Context context, Clock alarmClock) {
+        int snoozeCount = alarmClock.getMaxDelayCount();
         String dialogTip = "";
         if (snoozeCount == 0) {
             dialogTip = context.getString(R.string.getup_no_delay_tip);

@@ -2,8 +2,8 @@ package com.torvonix.android.pad.zdclock.ui.alarm.view;
 
 import android.content.Context;
 
-import com.torvonix.android.zdclock.logic.impl.TimeListUtils;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.logic.impl.ClockHelper;
+import com.torvonix.android.zdclock.model.Clock;
 
 /**
  * Same buttons and layout as NoDelayAlarmView; only the title text differs.
@@ -11,11 +11,11 @@ import com.torvonix.android.zdclock.model.AlarmClock;
 public final class DateAlarmView extends NoDelayAlarmView {
     
     /**
-     * The title shows the next alarm as formatted by TimeListUtils, not the fixed time pattern
+     * The title shows the next alarm as formatted by ClockHelper (the countdown length), not the fixed time pattern
      * used by the parent class.
      */
-    protected final String formatTime(Context context, AlarmClock alarmClock) {
-        return TimeListUtils.formatNextAlarm(context, alarmClock);
+    protected final String formatTime(Context context, Clock alarmClock) {
+        return ClockHelper.getBackCountLen(context, alarmClock);
     }
 
 }

@@ -7,10 +7,10 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.alarm.BaseAlarmActivity;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 /**
  * View with snooze and finish buttons. The layout depends on whether the activity allows snoozing,
@@ -59,20 +59,21 @@ public class DelayAlarmView extends BaseAlarmView implements View.OnClickListene
         silentButton.setClickable(false);
     }
 
-    public final void showDelayDialog(BaseAlarmActivity activity, AlarmClock alarmClock) {
+    public final void showDelayDialog(BaseAlarmActivity activity, Clock alarmClock) {
         BaseAlarmView.showDelayTipDialog(activity, alarmClock);
     }
 
     public final void showNextAlarmTime(BaseAlarmActivity activity) {
         // kk gives the hour as 01 to 24, so midnight shows as 24:00.
         CharSequence firstTime = DateFormat.format("kk:mm",
-                BaseAlarmActivity.getCurrentClock().getAlarmTime());
+                BaseAlarmActivity.getCurrentClock().getNextAlarmTime());
         CharSequence nextTip = activity.getString(R.string.common_next_alarm_time, firstTime);
         setTipText(nextTip.toString());
     }
 
     /**
-     * Shows created minus now as a raw millisecond count, e.g. 30000 for 30 seconds remaining.
+     * Shows created minus now as a plain number; the activity passes seconds, e.g. 30 for 30 seconds
+     * remaining.
      */
     public final void updateAutoDealTime(long created, long now) {
         long tempTime = created - now;
@@ -139,21 +140,21 @@ public class DelayAlarmView extends BaseAlarmView implements View.OnClickListene
      * within one second of now, "before X" if the next time is past, or "in X" if it is ahead.
      * Example: next time 90000 ms ahead gives the future text with a duration of 90000 ms.
      */
-    private static CharSequence formatTitle(Context context, AlarmClock alarmClock) {
+    private static CharSequence formatTitle(Context context, Clock alarmClock) {
         CharSequence title = null;
-        if (alarmClock.getNextTime() == alarmClock.getAlarmTime()) {
-            title = DateFormat.format("kk:mm", alarmClock.getAlarmTime());
+        if (alarmClock.getOnTime() == alarmClock.getNextAlarmTime()) {
+            title = DateFormat.format("kk:mm", alarmClock.getNextAlarmTime());
         } else {
-            long diff = alarmClock.getNextTime() - TimeUtils.currentTimeMillis();
+            long diff = alarmClock.getOnTime() - TimeUtils.now();
             StringBuilder sb = new StringBuilder();
             if (Math.abs(diff) <= DateUtils.SECOND_IN_MILLIS) {
                 sb.append(alarmClock.getTitle());
             } else if (diff < 0) {
                 sb.append(context.getString(R.string.str_alarm_title_before,
-                        TimeUtils.formatDuration(context, -diff)));
+                        TimeUtils.getTimeDescription(context, -diff)));
             } else {
                 sb.append(context.getString(R.string.str_detail_title_future,
-                        TimeUtils.formatDuration(context, diff)));
+                        TimeUtils.getTimeDescription(context, diff)));
             }
 
             title = sb.toString();

@@ -5,10 +5,10 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torvonix.android.common.util.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.alarm.BaseAlarmActivity;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 /**
  * Get-up view with a fixed layout and no silent button. Delay and finish actions come from its own
@@ -22,10 +22,10 @@ public final class GetUpAlarmView extends BaseAlarmView {
 
     public final void initView() {
         ((TextView) activity.findViewById(R.id.alarm_title)).
-        setText(DateFormat.format("kk:mm", alarm.getAlarmTime()));
+        setText(DateFormat.format("kk:mm", alarm.getNextAlarmTime()));
         
         // With no snoozes left, the tip line is hidden.
-        if (alarm.getSnoozeCount() == 0) {
+        if (alarm.getMaxDelayCount() == 0) {
             activity.findViewById(R.id.alarm_tip_msg).setVisibility(View.GONE);
         }
         activity.findViewById(R.id.btn_delay).setOnClickListener(new GetUpDelayClickListener(this));
@@ -35,13 +35,13 @@ public final class GetUpAlarmView extends BaseAlarmView {
     public final void disableSilentButton(BaseAlarmActivity activity) {
     }
 
-    public final void showDelayDialog(BaseAlarmActivity activity, AlarmClock alarmClock) {
+    public final void showDelayDialog(BaseAlarmActivity activity, Clock alarmClock) {
         BaseAlarmView.showDelayTipDialog(activity, alarmClock);
     }
 
     public final void showNextAlarmTime(BaseAlarmActivity activity) {
         CharSequence firstTime = DateFormat.format("kk:mm",
-                BaseAlarmActivity.getCurrentClock().getAlarmTime());
+                BaseAlarmActivity.getCurrentClock().getNextAlarmTime());
         CharSequence nextTip = activity.getString(R.string.common_next_alarm_time, firstTime);
         ((TextView) activity.findViewById(R.id.alarm_tip_msg)).setText(nextTip.toString());
     }
@@ -53,7 +53,7 @@ public final class GetUpAlarmView extends BaseAlarmView {
     public final void updateTitle(Activity activity) {
         TextView titleTextView = (TextView) activity.findViewById(R.id.alarm_title);
         if (titleTextView != null) {
-           titleTextView.setText(DateFormat.format("kk:mm", TimeUtils.currentTimeMillis()));
+           titleTextView.setText(DateFormat.format("kk:mm", TimeUtils.now()));
         }
     }
     
@@ -74,8 +74,8 @@ public final class GetUpAlarmView extends BaseAlarmView {
 	/**
 	 * Offers snooze mode 4 only while snoozes remain and the alarm is not deleted; otherwise -1.
 	 */
-	public final int getSnoozeModeFor(AlarmClock alarmClock) {
-	    if (alarmClock.getSnoozeCount() != 0 && !alarmClock.isDeleted()) {
+	public final int getSnoozeModeFor(Clock alarmClock) {
+	    if (alarmClock.getMaxDelayCount() != 0 && !alarmClock.isFinished()) {
 	        return 4;
 	    }
 	    return -1;

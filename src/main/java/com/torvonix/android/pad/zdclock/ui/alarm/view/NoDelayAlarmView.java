@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.alarm.BaseAlarmActivity;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.Clock;
 
 //无贪睡按钮，只有【已静音】和【完成】按钮
 public class NoDelayAlarmView extends BaseAlarmView {
@@ -40,7 +40,7 @@ public class NoDelayAlarmView extends BaseAlarmView {
     }
 
     @SuppressWarnings("unused")
-    public final void showDelayDialog(BaseAlarmActivity activity, AlarmClock alarmClock) {
+    public final void showDelayDialog(BaseAlarmActivity activity, Clock alarmClock) {
     }
 
     public final void showNextAlarmTime(BaseAlarmActivity activity) {
@@ -68,17 +68,17 @@ public class NoDelayAlarmView extends BaseAlarmView {
     }
 
     /**
-     * Repeating alarms show the time with seconds; others use the "today" clock item pattern.
+     * Clocks set to the second show the time with seconds; others use the "today" clock item pattern.
      * Subclasses may override this method to change the title.
      */
-    protected String formatTime(Context context, AlarmClock alarmClock) {
+    protected String formatTime(Context context, Clock alarmClock) {
         CharSequence timeText = null;
-        if (ServiceProvider.getClockRepository(context).isRepeat(alarmClock)) {
+        if (LogicFactory.getClockLogic(context).isCorrectToSecond(alarmClock)) {
             timeText = DateFormat.format(context.getString(R.string.date_pattern_kk_mm_ss),
-                    alarmClock.getAlarmTime());
+                    alarmClock.getNextAlarmTime());
         } else {
             timeText = DateFormat.format(context.getString(R.string.date_pattern_clock_item_today),
-                    alarmClock.getAlarmTime());
+                    alarmClock.getNextAlarmTime());
         }
         return timeText.toString();
     }
