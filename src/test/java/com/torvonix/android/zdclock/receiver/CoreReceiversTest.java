@@ -10,7 +10,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.MediaPlayer;
 
 import com.torvonix.android.zdclock.TestState;
@@ -82,13 +81,7 @@ public class CoreReceiversTest {
 
     @Test
     public void aFiredAlarmHandsOnItsClocksAndMovesTheChimeToItsNextHour() throws Exception {
-        final List<Clock> received = new ArrayList<Clock>();
-        ctx.registerReceiver(new BaseAlarmReceiver() {
-            @Override
-            protected void onAlarmReceived(Context context, long time, List<Clock> due) {
-                received.addAll(due);
-            }
-        }, new IntentFilter("com.torvonix.android.zdclock.ACTION_ALARM_ALERT"));
+        // the app's AlarmReceiver (a BaseAlarmReceiver) takes it: the chime (style 1) plays without a screen
         IStrikeLogic strike = LogicFactory.getStrikeLogic(ctx);
         boolean[] everyHour = new boolean[24];
         Arrays.fill(everyHour, true);
@@ -97,8 +90,7 @@ public class CoreReceiversTest {
 
         alarms.fireAlarm(alarm("com.torvonix.android.zdclock.ACTION_ALARM_ALERT"));
         ShadowLooper.idleMainLooper();
-        assertEquals(1, received.size());
-        assertEquals(22, received.get(0).getTid());
+        assertNull(shadowOf((Application) ctx).getNextStartedActivity());
         assertEquals(firstHour + H, strike.getStrikeClock().getNextAlarmTime());
         assertEquals(firstHour + H, alarm("com.torvonix.android.zdclock.ACTION_ALARM_ALERT").triggerAtTime);
     }

@@ -12,6 +12,7 @@ import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.logic.ITemplateLogic;
 import com.torvonix.android.pad.zdclock.logic.impl.TemplateLogicImpl;
 import com.torvonix.android.pad.zdclock.ui.HomeActivity;
+import com.torvonix.android.pad.zdclock.ui.alarm.AlarmActivity;
 import com.torvonix.android.pad.zdclock.ui.tpl.BackCountMinuteActivity;
 import com.torvonix.android.pad.zdclock.ui.tpl.BackCountSecondActivity;
 import com.torvonix.android.pad.zdclock.ui.tpl.ByMonthActivity;
@@ -45,7 +46,7 @@ import java.util.Calendar;
  */
 public class ActivityUtils {
 	public static void startAlarmActivity(Context context, ArrayList<Clock> clocks, boolean isMute) {
-		Intent intent = new Intent().setClassName(context, "com.torvonix.android.pad.zdclock.ui.alarm.AlarmActivity");
+		Intent intent = new Intent(context, AlarmActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		// setFlags replaces all flags, so this call drops NO_USER_ACTION set just above; only
