@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.torvonix.android.common.LayoutIds;
 import com.torvonix.android.common.StringIds;
 import com.torvonix.android.common.ViewIds;
-import com.torvonix.android.common.power.WakeLockHelper;
+import com.torvonix.android.common.utils.WakeLockHelper;
 import com.torvonix.android.common.widget.FeedbackType;
 import com.torvonix.android.common.widget.LockPatternView;
 import com.torvonix.android.common.widget.PatternListener;

@@ -12,17 +12,17 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.util.Base64;
 
 import com.torvonix.jvm.common.net.IDownLoad;
-import com.torvonix.base.lib.util.UrlBuilder;
+import com.torvonix.jvm.common.utils.NetUtils;
 import com.torvonix.security.HexEncoder;
 import com.torvonix.security.RsaStreamDecrypter;
-import com.torvonix.android.common.DeviceIds;
 import com.torvonix.android.common.DeviceInfo;
 import com.torvonix.android.common.DeviceUtils;
 import com.torvonix.android.common.util.DisplayLocale;
 import com.torvonix.android.common.StringIds;
-import com.torvonix.android.common.codec.TextCodec;
+import com.torvonix.android.common.ZDWorkdsUUID;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -270,7 +270,7 @@ public final class UpdateManager {
 					updateState.setVersionName(properties.getProperty("versionName"));
 					code = properties.getProperty("size");
 					updateState.setSize(Integer.valueOf(code).intValue());
-					updateState.setChangelog(new String(TextCodec.decode(properties.getProperty("log"))));
+					updateState.setChangelog(new String(Base64.decode(properties.getProperty("log"), Base64.DEFAULT)));
 					updateState.setAction(Integer.parseInt(properties.getProperty("mode")));
 					updateState.setMarketName(properties.getProperty("marketName"));
 					updateState.setPath(properties.getProperty("path"));
@@ -368,8 +368,8 @@ public final void checkVersion(Context context, String rootUrl, UpdateRequest re
 	updateState.setStatus(1);
 	channel = request.channel;
 	
-	String fullUrl = UrlBuilder.build(url, 
-			   new Object[] {"uuid", DeviceIds.getDeviceKey(this.context)},
+	String fullUrl = NetUtils.buildURL(url, 
+			   new Object[] {"uuid", ZDWorkdsUUID.getUUIDNoNULL(this.context)},
 			   new Object[] {"la", DeviceInfo.getSimCountry(this.context)}, 
 			   new Object[] {"pm", DeviceInfo.getModel()}, 
 			   new Object[] {"sv", Integer.toString(DeviceInfo.getSdkVersion())}, 

@@ -17,6 +17,7 @@ import localserver.AccountSyncServer;
 import localserver.LocalServer;
 import localserver.ProgramServer;
 import localserver.ReportServer;
+import localserver.UpdateServer;
 import localserver.WeatherServer;
 import localserver.WebApiServer;
 
@@ -59,6 +60,7 @@ public class AppHost {
         new ProgramServer().register(server);
         new WeatherServer().register(server);
         new ReportServer().register(server);
+        new UpdateServer().register(server);
         try {
             show();
         } finally {

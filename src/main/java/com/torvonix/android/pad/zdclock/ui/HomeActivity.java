@@ -14,6 +14,7 @@ import android.widget.SlidingDrawer;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.controller.impl.WallpaperRotator;
 import com.torvonix.android.pad.zdclock.global.ConfigManagerForPad;
+import com.torvonix.android.pad.zdclock.ui.common.SettingsFragmentActivity;
 import com.torvonix.android.pad.zdclock.ui.guide.GuidReclickAddActivity;
 import com.torvonix.android.pad.zdclock.ui.view.CustomCalendarLayout;
 import com.torvonix.android.pad.zdclock.ui.view.CustomScrollLayout;
@@ -183,7 +184,7 @@ public class HomeActivity extends BaseClockListActivity
             startActivity(new Intent().setClassName(this, PACKAGE + "ui.SleepActivity"));
             break;
         case R.id.setting_btn:
-            startActivity(new Intent().setClassName(this, PACKAGE + "ui.common.SettingsFragmentActivity"));
+            startActivity(new Intent(this, SettingsFragmentActivity.class));
             break;
         case R.id.strike_btn:
             startActivity(new Intent().setClassName(this, PACKAGE + "ui.ringtone.StrikeRingActivity"));

@@ -3,6 +3,8 @@ package com.torvonix.android.pad.zdclock.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.torvonix.android.pad.zdclock.ui.common.SettingsFragmentActivity;
+
 /**
  * Dialog button that opens the settings screen.
  */
@@ -18,9 +20,7 @@ final class OpenSettingsListener
 
     public final void onClick(DialogInterface dialog, int which)
     {
-        // Starts settings on top of the current activity without finishing it (by name: the
-        // settings screen comes with [13]).
-        activity.startActivity(new Intent().setClassName(activity,
-                "com.torvonix.android.pad.zdclock.ui.common.SettingsFragmentActivity"));
+        // Starts settings on top of the current activity without finishing it.
+        activity.startActivity(new Intent(activity, SettingsFragmentActivity.class));
     }
 }

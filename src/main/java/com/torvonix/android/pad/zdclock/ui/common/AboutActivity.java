@@ -7,12 +7,12 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torvonix.android.common.ChannelHelper;
-import com.torvonix.android.common.util.AppInfoUtils;
+import com.torvonix.android.common.AppInfoUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.BaseFrameActivity;
 import com.torvonix.android.pad.zdclock.util.AppUtils;
-import com.torvonix.android.zdclock.util.PhoneStateUtil;
+import com.torvonix.android.zdclock.util.ChannelUtils;
+import com.torvonix.android.zdclock.util.CommonUtils;
 
 public class AboutActivity extends BaseFrameActivity implements View.OnClickListener {
 
@@ -26,14 +26,14 @@ public class AboutActivity extends BaseFrameActivity implements View.OnClickList
 
         // The label first shows the build channel; a click on it swaps in the version details.
         TextView version = (TextView) findViewById(R.id.version);
-        String channel = ChannelHelper.getChannel(this);
+        String channel = ChannelUtils.getChannel(this);
         version.setText(channel);
         version.setOnClickListener(this);
 
         TextView blog2 = (TextView) findViewById(R.id.micro_blog2);
         // A layout may leave this second account text blank; a blank or whitespace-only entry is
         // hidden rather than shown as an empty row.
-        if (!PhoneStateUtil.isNotEmpty(blog2.getText().toString().trim())) {
+        if (!CommonUtils.isNotEmpty(blog2.getText().toString().trim())) {
             blog2.setVisibility(View.GONE);
         }
 

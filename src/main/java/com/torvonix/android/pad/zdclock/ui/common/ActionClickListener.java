@@ -3,7 +3,7 @@ package com.torvonix.android.pad.zdclock.ui.common;
 import android.view.View;
 
 /**
- * Shows the frame view when the bound view is clicked.
+ * Closes the frame's right view when the bound view is clicked.
  */
 final class ActionClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		settingsActivity.frameView.show();
+		settingsActivity.frameView.closeRightView();
 	}
 
 }

@@ -8,17 +8,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.torvonix.android.common.util.SdcardNotFoundException;
-import com.torvonix.android.common.util.StorageUtils;
+import com.torvonix.android.common.utils.SDCardUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.BaseFrameActivity;
-import com.torvonix.android.zdclock.logic.BackupManager;
-import com.torvonix.android.zdclock.logic.impl.BackupListener;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
+import com.torvonix.android.zdclock.logic.IBackupLogic;
+import com.torvonix.android.zdclock.logic.impl.BackupLogicImpl;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 
 public class BackupActivity extends BaseFrameActivity implements View.OnClickListener,
-        BackupListener {
-    BackupManager backupService;
+        BackupLogicImpl.ProcessorListener {
+    IBackupLogic backupService;
     boolean backupMode = true;
     private BroadcastReceiver storageReceiver;
 
@@ -28,7 +27,7 @@ public class BackupActivity extends BaseFrameActivity implements View.OnClickLis
 
         setContentView(R.layout.backup);
 
-        backupService = ServiceProvider.getBackupService(this);
+        backupService = LogicFactory.getBackupLogic(this);
         findViewById(R.id.btn_backup).setOnClickListener(this);
         findViewById(R.id.btn_restore).setOnClickListener(this);
         findViewById(R.id.btn_back).setOnClickListener(this);
@@ -50,9 +49,9 @@ public class BackupActivity extends BaseFrameActivity implements View.OnClickLis
      */
     final void refreshBackupStatus() {
         try {
-            showStatus(R.drawable.data, backupService.exportBackup(this));
+            showStatus(R.drawable.data, backupService.getLastBackupFileInfo(this));
             setButtonsEnabled(true);
-        } catch (SdcardNotFoundException e) {
+        } catch (SDCardUtils.SDCardNotFoundExcetpion e) {
             showSdcardMissing();
             setButtonsEnabled(false);
         }
@@ -69,7 +68,7 @@ public class BackupActivity extends BaseFrameActivity implements View.OnClickLis
         // A fresh receiver is made on each start, because onPause clears the field after
         // unregistering.
         storageReceiver = new BackupReceiver(this);
-        StorageUtils.registerReceiver(this, storageReceiver);
+        SDCardUtils.registerReceiver(this, storageReceiver);
         refreshBackupStatus();
     }
 
@@ -84,13 +83,13 @@ public class BackupActivity extends BaseFrameActivity implements View.OnClickLis
     }
 
     @Override
-    public final void onProgress(int current, int total, Object obj) {
+    public final void onProcessor(int current, int total, Object obj) {
         showProgress(current, total, obj, backupMode);
     }
 
     @Override
     public final void onError(Exception e) {
-        if (e instanceof SdcardNotFoundException) {
+        if (e instanceof SDCardUtils.SDCardNotFoundExcetpion) {
             showSdcardMissing();
         } else {
             showStatus(R.drawable.data, e.toString());
@@ -99,7 +98,11 @@ public class BackupActivity extends BaseFrameActivity implements View.OnClickLis
     }
 
     @Override
-    public final void onFinished(boolean success) {
+    public final void onStartProcess() {
+    }
+
+    @Override
+    public final void onFinish(boolean isHasSecurityClock) {
         int message = backupMode ? R.string.str_data_backup_finish : R.string.str_data_restore_finish;
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 
@@ -109,8 +112,8 @@ public class BackupActivity extends BaseFrameActivity implements View.OnClickLis
 
         dismissProgress();
 
-        // The lock dialog follows only a successful restore, never a backup.
-        if (!backupMode && success) {
+        // The lock dialog follows only a restore whose data holds locked clocks, never a backup.
+        if (!backupMode && isHasSecurityClock) {
             showRestoreLockDialog();
         }
     }
@@ -122,7 +125,7 @@ public class BackupActivity extends BaseFrameActivity implements View.OnClickLis
                 // The mode must be set before the listener is registered so progress and finish
                 // callbacks report the right operation.
                 backupMode = true;
-                backupService.registerListener(this);
+                backupService.backup(this);
                 break;
             case R.id.btn_restore:
                 new AlertDialog.Builder(this).setTitle(R.string.dialog_title_text)

@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.torvonix.android.pad.zdclock.ui.view.SettingsListener;
-import com.torvonix.android.zdclock.model.RingtoneSettings;
+import com.torvonix.android.zdclock.model.MediaSettings;
 
 /**
  * Applies ringtone choices from the picker view back into the settings screen.
@@ -24,9 +24,9 @@ final class DownloadCallback implements SettingsListener {
 	}
 
 	@Override
-	public void onSettingsChanged(RingtoneSettings settings) {
+	public void onSettingsChanged(MediaSettings settings) {
 		// The path is stored before the summary refresh so the summary reads the new value.
-		settingsActivity.alarmPrefs.setRingtonePath(settings.getRingtonePath());
+		settingsActivity.alarmPrefs.setDefaultAlarm(settings.getRingtonePath());
 		PreferenceManager manager = settingsActivity.getPreferenceManager();
 		settingsActivity.updateDefaultAlarmSummary(manager);
 	}

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.view.CustomProgressDialog;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 
 final class InitDataTask
     extends AsyncTask
@@ -24,7 +24,7 @@ final class InitDataTask
   {
     // This runs on a background thread but still reads the activity, so the fragment must remain
     // attached.
-    ServiceProvider.getClockRepository(fragment.getActivity()).initData();
+    LogicFactory.getClockLogic(fragment.getActivity()).resetAllData();
 
     return null;
   }

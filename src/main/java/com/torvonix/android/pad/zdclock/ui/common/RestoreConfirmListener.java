@@ -18,6 +18,6 @@ final class RestoreConfirmListener
     // The mode is set to restore before the listener change so the callbacks treat the run as a
     // restore.
     activity.backupMode = false;
-    activity.backupService.unregisterListener(activity);
+    activity.backupService.restore(activity);
   }
 }

@@ -13,7 +13,7 @@ final class RetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The running check is stopped first so two checks never run at once.
-		updateActivity.stopCheckTask();
+		updateActivity.stopUpdate();
 		updateActivity.startUpdateCheck();
 		updateActivity.checkProgress.setVisibility(View.VISIBLE);
 	}

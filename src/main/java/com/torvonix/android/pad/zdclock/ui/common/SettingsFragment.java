@@ -1,6 +1,8 @@
 package com.torvonix.android.pad.zdclock.ui.common;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -13,19 +15,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.torvonix.android.common.util.StorageUtils;
-import com.torvonix.android.common.util.SdcardNotFoundException;
+import com.torvonix.android.common.utils.SDCardUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.controller.Notifier;
 import com.torvonix.android.pad.zdclock.controller.impl.NotifierImpl;
 import com.torvonix.android.pad.zdclock.ui.view.BaseFrameView;
-import com.torvonix.android.pad.zdclock.ui.view.CustomRingSelectView;
+import com.torvonix.android.pad.zdclock.ui.view.SettingsListener;
 import com.torvonix.android.pad.zdclock.util.AppUtils;
-import com.torvonix.android.zdclock.logic.BackupManager;
-import com.torvonix.android.zdclock.logic.ClockList;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.model.RingtoneSettings;
-import com.torvonix.android.zdclock.settings.PreferenceStore;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.logic.IBackupLogic;
+import com.torvonix.android.zdclock.logic.IMediaSettingsLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.MediaSettings;
 
 import java.io.File;
 
@@ -34,16 +35,17 @@ public final class SettingsFragment
 {
   BaseFrameView frameView;
   private BroadcastReceiver receiver;
-  PreferenceStore alarmPrefs;
+  ConfigManager alarmPrefs;
   Notifier notifySwitch;
-  CustomRingSelectView ringSelectView;
-  private ClockList alarmService;
+  // ui.view.CustomRingSelectView ([14]), made by name until it is in the build
+  View ringSelectView;
+  private IMediaSettingsLogic alarmService;
 
   final void updateDefaultAlarmSummary(PreferenceManager pm)
   {
     Preference preference = pm.findPreference(getString(R.string.pref_alarm_default_key));
     StringBuilder builder = new StringBuilder();
-    RingtoneSettings settings = this.alarmService.getFirstItem();
+    MediaSettings settings = this.alarmService.getDefaultSettings();
 
     String path = settings.getRingtonePath();
     builder.append(settings.getRingtoneName());
@@ -59,25 +61,33 @@ public final class SettingsFragment
 
   final void updateBackupSummary(PreferenceManager pm)
   {
-    BackupManager backupService = ServiceProvider.getBackupService(getActivity());
+    IBackupLogic backupService = LogicFactory.getBackupLogic(getActivity());
     Preference preference = pm.findPreference(getString(R.string.pref_data_backup_key));
     try
     {
-      preference.setSummary(backupService.exportBackup(getActivity()));
-    } catch (SdcardNotFoundException e) {
+      preference.setSummary(backupService.getLastBackupFileInfo(getActivity()));
+    } catch (SDCardUtils.SDCardNotFoundExcetpion e) {
       preference.setSummary(R.string.str_sdcard_not_found);
     }
   }
 
   protected final void showRingSelect() {
-    if (this.ringSelectView == null) {
-      this.ringSelectView = new CustomRingSelectView(getActivity());
-    }
+    try {
+      if (this.ringSelectView == null) {
+        this.ringSelectView = (View) Class.forName("com.torvonix.android.pad.zdclock.ui.view.CustomRingSelectView")
+          .getConstructor(Context.class).newInstance(getActivity());
+      }
 
-    // The picker is reused across openings but reinitialised each time so it shows the current
-    // ringtone.
-    this.ringSelectView.init(this.alarmService.getFirstItem(), getActivity());
-    this.ringSelectView.setListener(new DownloadCallback(this));
+      // The picker is reused across openings but reinitialised each time so it shows the current
+      // ringtone.
+      this.ringSelectView.getClass().getMethod("init", MediaSettings.class, Activity.class)
+        .invoke(this.ringSelectView, this.alarmService.getDefaultSettings(), getActivity());
+      this.ringSelectView.getClass().getMethod("setListener", SettingsListener.class)
+        .invoke(this.ringSelectView, new DownloadCallback(this));
+    } catch (ReflectiveOperationException e) {
+      // the picker is not in the build yet
+      return;
+    }
     this.frameView.openRightView(1, this.ringSelectView);
   }
 
@@ -87,11 +97,11 @@ public final class SettingsFragment
     // Registered in onCreate and unregistered in onDestroy, so it is live for the whole fragment
     // life.
     this.receiver = new SettingsChangeReceiver(this);
-    StorageUtils.registerReceiver(getActivity(), this.receiver);
+    SDCardUtils.registerReceiver(getActivity(), this.receiver);
 
     this.notifySwitch = NotifierImpl.getInstance(getActivity());
-    this.alarmPrefs = PreferenceStore.getInstance(getActivity());
-    this.alarmService = ServiceProvider.getMediaSettingsRepository(getActivity());
+    this.alarmPrefs = ConfigManager.getInstance(getActivity());
+    this.alarmService = LogicFactory.getMediaSettingsLogic(getActivity());
 
     addPreferencesFromResource(R.xml.preferences);
 
@@ -168,7 +178,7 @@ public final class SettingsFragment
     // while the fragment was away.
     updateBackupSummary(getPreferenceManager());
     updateDefaultAlarmSummary(getPreferenceManager());
-    ((CheckBoxPreference)getPreferenceManager().findPreference(this.alarmPrefs.getGuideKey()))
-    .setChecked(this.alarmPrefs.isGuideShown());
+    ((CheckBoxPreference)getPreferenceManager().findPreference(this.alarmPrefs.getAllClockSilentKey()))
+    .setChecked(this.alarmPrefs.isAllClockSilent());
   }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.torvonix.android.common.util.NetworkUtil;
+import com.torvonix.android.common.utils.NetworkUtils;
 import com.torvonix.android.common.update.UpdateInfo;
 import com.torvonix.android.common.update.UpdateListener;
 import com.torvonix.android.common.update.UpdateManager;
@@ -78,7 +78,7 @@ public class UpdateActivity extends BaseFrameActivity implements UpdateListener 
      * Assumes a check has already set updater; the status refresh then shows the downloading hint.
      */
     final void startDownload() {
-        updater.download(this, "market://details?id=com.torvonix.android.pad.zdclock",
+        updater.startUpdate(this, "market://details?id=com.torvonix.android.pad.zdclock",
                 "http://update.example/");
         downloadProgress.setVisibility(View.VISIBLE);
         checkUpdateStatus();
@@ -89,7 +89,7 @@ public class UpdateActivity extends BaseFrameActivity implements UpdateListener 
      */
     final void startUpdateCheck() {
         // With no network, a dialog offers settings, retry or cancel instead of checking.
-        if (!NetworkUtil.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             UpdateDialogClickListener listener = new UpdateDialogClickListener(this);
             networkDialog = new AlertDialog.Builder(this).setTitle(R.string.dialog_title_text)
                     .setMessage(R.string.update_network_not_available)

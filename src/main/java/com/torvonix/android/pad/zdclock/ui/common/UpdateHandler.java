@@ -41,7 +41,7 @@ final class UpdateHandler extends Handler {
 			break;
 		case 258: // progress update
 			// arg1 and arg2 are passed straight through as the two progress values.
-			updateActivity.toggleProgressStatus(msg.arg1, msg.arg2);
+			updateActivity.showDownloadProgress(msg.arg1, msg.arg2);
 			break;
 		// Unknown message codes are ignored apart from logging.
 		default:
