@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.torvonix.android.pad.zdclock.ui.guide.GuidSummaryActivity;
 import com.torvonix.android.pad.zdclock.util.ScreenThemes;
 import com.torvonix.android.zdclock.global.ConfigManager;
 import com.torvonix.android.zdclock.global.Constant;
@@ -14,9 +15,6 @@ import com.torvonix.android.zdclock.global.Constant;
  * finishes.
  */
 public class MainActivity extends Activity {
-    /** The first-run guide ([16]), named so that the router builds without it. */
-    static final String GUIDE_CLASS = "com.torvonix.android.pad.zdclock.ui.guide.GuidSummaryActivity";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ScreenThemes.applyScreenTheme(this);
@@ -28,7 +26,7 @@ public class MainActivity extends Activity {
         }
         // isShowGuide consumes the flag: only the first launch sees the guide.
         if (ConfigManager.getInstance(this).isShowGuide()) {
-            next.setClassName(this, GUIDE_CLASS);
+            next.setClass(this, GuidSummaryActivity.class);
         } else {
             next.setClass(this, getScreenClass(getIntent().getStringExtra(Constant.EXTRA_KEY_CLASS_NAME)));
         }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.torvonix.android.pad.zdclock.ui.guide.GuidReclickAddActivity;
+import com.torvonix.android.pad.zdclock.ui.guide.GuidSummaryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ public class MainActivityTest {
 
     @Test
     public void theFirstLaunchOpensTheGuideAndLaterOnesHomeWithTheirExtras() {
-        assertEquals(MainActivity.GUIDE_CLASS, launch(new Intent()).getComponent().getClassName());
+        assertEquals(GuidSummaryActivity.class.getName(), launch(new Intent()).getComponent().getClassName());
 
         Intent home = launch(new Intent().putExtra("enterMain_from", "ne"));
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());

@@ -33,13 +33,13 @@ public class GuidSummaryActivity extends Activity {
 		viewFlow = (ViewFlow) findViewById(R.id.viewflow);
 		// The adapter is set first, starting at page 0, before listeners and indicator are
 		// attached.
-		viewFlow.a(new GuideSummaryAdapter(this), 0);
+		viewFlow.setAdapter(new GuideSummaryAdapter(this), 0);
 		CircleFlowIndicator indic = (CircleFlowIndicator) findViewById(R.id.viewflowindic);
-		viewFlow.a(new GuideFlowListener(this));
-		viewFlow.a(new GuideScrollListener(this));
-		viewFlow.a(indic);
+		viewFlow.setFlowItemListener(new GuideFlowListener(this));
+		viewFlow.setScrollListener(new GuideScrollListener(this));
+		viewFlow.setFlowIndicator(indic);
 		// Called last, after adapter, listeners and indicator are all in place.
-		viewFlow.c();
+		viewFlow.refresh();
 
 		findViewById(R.id.btn_close).setOnClickListener(
 				new GuideSkipClickListener(this));

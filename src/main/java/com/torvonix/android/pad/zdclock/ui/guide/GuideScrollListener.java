@@ -24,7 +24,7 @@ final class GuideScrollListener implements ScrollListener {
 	@Override
 	public boolean onViewSelected(View v,boolean next) {
 		Log.i("ZDClock", "onScrollStart");
-		// Returning false leaves view selection unhandled by this listener.
-		return false;
+		// Returning true lets the pager switch to the page.
+		return true;
 	}
 }
