@@ -11,7 +11,6 @@ import com.torvonix.android.calendartable.exception.CalendarException;
 import com.torvonix.android.calendartable.model.DayCell;
 import com.torvonix.android.calendartable.model.MonthTable;
 import com.torvonix.android.common.util.DisplayLocale;
-import com.torvonix.android.common.util.DateUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.MainActivity;
 import com.torvonix.android.pad.zdclock.util.DateNames;
@@ -88,7 +87,7 @@ public class CalendarWidgetProvider extends BaseWidget {
 		} else {
 			rv.setViewVisibility(R.id.calendar_widget_date_en_num, View.VISIBLE);
 			rv.setViewVisibility(R.id.calendar_widget_date_en_year_month, View.VISIBLE);
-			String weekShortName = DateUtils.getWeekShortName(context, week);
+			String weekShortName = DateNames.getWeekdayName(context, week);
 			rv.setTextViewText(R.id.calendar_widget_date, weekShortName + " ");
 			rv.setTextViewText(R.id.calendar_widget_date_en_num, day + " , ");
 			rv.setTextViewText(R.id.calendar_widget_date_en_year_month,

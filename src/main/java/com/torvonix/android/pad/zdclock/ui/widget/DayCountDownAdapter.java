@@ -6,15 +6,15 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.torvonix.android.common.time.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.zdclock.model.AlarmClock;
+import com.torvonix.android.zdclock.model.Clock;
 
 import java.util.Collections;
 import java.util.List;
 
 /**
- * List adapter of AlarmClock items for picking a countdown, with a checkmark on the selected row.
+ * List adapter of Clock items for picking a countdown, with a checkmark on the selected row.
  */
 final class DayCountDownAdapter extends BaseAdapter {
     /**
@@ -56,9 +56,9 @@ final class DayCountDownAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public final AlarmClock getItemAt(int position) {
+    public final Clock getItemAt(int position) {
         // Returns null past the end instead of throwing.
-        return position >= items.size() ? null : (AlarmClock) items.get(position);
+        return position >= items.size() ? null : (Clock) items.get(position);
     }
 
     @Override
@@ -93,12 +93,12 @@ final class DayCountDownAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        AlarmClock item = getItemAt(position);
+        Clock item = getItemAt(position);
         // Assumes position is in range; getItemAt would return null and this line would throw.
         holder.title.setText(item.getTitle());
         String endDay = activity.getString(R.string.date_pattern_widget_yyyy_mm_dd);
 
-        endDay = activity.getString(R.string.widget_day_count_down_end_day2, TimeUtils.format(item.getEndTime(), endDay));
+        endDay = activity.getString(R.string.widget_day_count_down_end_day2, TimeUtils.getDateFormatStr(item.getOnTime(), endDay));
         holder.endDay.setText(endDay);
 
         if (position == selectedIndex) {
@@ -108,9 +108,9 @@ final class DayCountDownAdapter extends BaseAdapter {
         }
 
         {
-            long alarmTime = item.getAlarmTime();
-            // The day count is based on the alarm time, while the end-day line uses the end time.
-            long day = TimeUtils.getDaysFromNow(alarmTime);
+            long alarmTime = item.getNextAlarmTime();
+            // The day count is based on the alarm time, while the end-day line uses the on time.
+            long day = TimeUtils.getCountDownDays(alarmTime);
             holder.countDay.setText(day + " " + activity.getString(R.string.common_day2));
         }
         return convertView;

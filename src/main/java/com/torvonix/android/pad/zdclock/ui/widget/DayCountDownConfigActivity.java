@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.torvonix.android.common.util.DateUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.pad.zdclock.controller.impl.ControllerFactory;
 import com.torvonix.android.pad.zdclock.util.ScreenThemes;
-import com.torvonix.android.zdclock.logic.impl.AlarmLogicImpl;
-import com.torvonix.android.zdclock.model.AlarmClock;
-import com.torvonix.android.zdclock.model.RepeatRule;
+import com.torvonix.android.pad.zdclock.logic.impl.TemplateLogicImpl;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.Clock;
+import com.torvonix.android.zdclock.model.Template;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class DayCountDownConfigActivity extends Activity implements AdapterView.
 	 * Digit images indexed 0 to 9, shared with the widget so the preview looks the same.
 	 */
 	private static final int[] digitResIds = DayCountDownWidget.getDigitDrawables();
-	RepeatRule dataManager;
+	Template dataManager;
 	private final int unusedCount = 0;
 	final DayCountDownAdapter adapter = new DayCountDownAdapter(this, (byte)0);
 	int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
@@ -36,14 +36,14 @@ public class DayCountDownConfigActivity extends Activity implements AdapterView.
 	 */
 	private void refreshCountDown() {
 		if (adapter.getCount() != 0) {
-			AlarmClock clock = adapter.getClock(adapter.getSelectedIndex());
+			Clock clock = adapter.getItemAt(adapter.getSelectedIndex());
 			TextView titleView = (TextView) findViewById(R.id.title);
 			TextView endDayView = (TextView) findViewById(R.id.end_day);
 
 			titleView.setText(getString(R.string.widget_day_count_down_title, clock.getTitle()));
 			String dataPatten = getString(R.string.date_pattern_widget_yyyy_mm_dd);
 			endDayView.setText(getString(R.string.widget_day_count_down_end_day,
-					DateUtils.formatDate(clock.getEndDate(), dataPatten)));
+					TimeUtils.getDateFormatStr(clock.getOnTime(), dataPatten)));
 
 			ImageView view0 = (ImageView) findViewById(R.id.count_down_num_thousands);
 			ImageView view1 = (ImageView) findViewById(R.id.count_down_num_hundreds);
@@ -52,7 +52,7 @@ public class DayCountDownConfigActivity extends Activity implements AdapterView.
 
 			// Four image slots hold at most 9999, so larger counts are capped.
 			long maxNum = 9999;
-			long remain = DateUtils.daysUntil(clock.getAlarmTime());
+			long remain = TimeUtils.getCountDownDays(clock.getNextAlarmTime());
 
 			if (remain > maxNum) {
 				remain = maxNum;
@@ -92,13 +92,13 @@ public class DayCountDownConfigActivity extends Activity implements AdapterView.
 	}
 
 	// 保存所选闹钟到该小部件，刷新小部件后关闭
-	static void access$1200(DayCountDownConfigActivity activity) {
+	static void confirmSelection(DayCountDownConfigActivity activity) {
 		if (activity.adapter.getCount() != 0) {
-			AlarmClock clock = activity.adapter.getClock(activity.adapter.getSelectedIndex());
+			Clock clock = activity.adapter.getItemAt(activity.adapter.getSelectedIndex());
 			if (clock != null) {
 				// The binding is saved first so the refresh below can find the clock for this
 				// widget id.
-				DayCountDownWidget.saveTargetDate(activity, activity.appWidgetId, clock.getUid());
+				DayCountDownWidget.saveTargetDate(activity, activity.appWidgetId, clock.getId());
 				Intent intent = new Intent();
 				intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, activity.appWidgetId);
 				activity.setResult(RESULT_OK, intent);
@@ -116,7 +116,7 @@ public class DayCountDownConfigActivity extends Activity implements AdapterView.
 		setContentView(R.layout.day_count_down_config);
 
 		// Theme is applied before super.onCreate so it takes effect when the window is built.
-		dataManager = ControllerFactory.getController(this).getRepeatRule(26);
+		dataManager = TemplateLogicImpl.getInstance(this).getTemplateByTID(26);
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
@@ -155,10 +155,10 @@ public class DayCountDownConfigActivity extends Activity implements AdapterView.
 	protected void onResume() {
 		super.onResume();
 
-        List<AlarmClock> alarms = AlarmLogicImpl.getInstance(this).getDayCountDownClocks();
+        List<Clock> alarms = LogicFactory.getClockLogic(this).getBackDayList();
 		// Reloads the clocks on each resume so ones added through the add button show up when
 		// returning.
-		DayCountDownAdapter.access$1100(adapter, alarms);
+		DayCountDownAdapter.setItems(adapter, alarms);
 		refreshCountDown();
 	}
 }

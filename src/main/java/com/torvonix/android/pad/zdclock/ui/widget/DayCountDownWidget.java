@@ -9,13 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.torvonix.android.common.util.DateUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.MainActivity;
-import com.torvonix.android.zdclock.logic.AlarmLogic;
-import com.torvonix.android.zdclock.logic.impl.AlarmLogicImpl;
-import com.torvonix.android.zdclock.model.AlarmClock;
-import com.torvonix.android.zdclock.settings.PreferenceStore;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.logic.IClockLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.Clock;
 
 public class DayCountDownWidget extends AppWidgetProvider {
  	private static final int[] digitDrawables = 
@@ -24,20 +24,20 @@ public class DayCountDownWidget extends AppWidgetProvider {
 			R.drawable.count_down_num_6, R.drawable.count_down_num_7, R.drawable.count_down_num_8,
 			R.drawable.count_down_num_9};
  	
-	public static void saveTargetDate(Context context, int appWidgetId, String daySn) {
+	public static void saveTargetDate(Context context, int appWidgetId, long clockId) {
 		// The key is keyed by widget id, so each widget instance keeps its own chosen clock.
-		PreferenceStore.getInstance(context).setString("day_count_down_widget_key_ex_" + appWidgetId, daySn);
+		ConfigManager.getInstance(context).setDayCountDownWidget(appWidgetId, clockId);
 	}
 
 	public static void updateWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-	    AlarmLogic alarmLogic = AlarmLogicImpl.getInstance(context);
+	    IClockLogic alarmLogic = LogicFactory.getClockLogic(context);
 		// Each id is drawn on its own; an id with no saved or no longer existing clock gets the
 		// empty layout.
 		for (int appWidgetId : appWidgetIds) {
-			String daySn = PreferenceStore.getInstance(context).getStringValue("day_count_down_widget_key_ex_" + appWidgetId);
+			long clockId = ConfigManager.getInstance(context).getDayCountDownWidget(appWidgetId);
 
 			RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_day_count_down);
-			AlarmClock clock = daySn == null ? null : alarmLogic.getClockByUid(daySn);
+			Clock clock = clockId == -1 ? null : alarmLogic.getClockById(clockId);
 			
             if (clock != null) {
             	views.setViewVisibility(R.id.count_down_num_layout, View.VISIBLE);
@@ -46,11 +46,11 @@ public class DayCountDownWidget extends AppWidgetProvider {
 			    views.setTextViewText(R.id.title, context.getString(R.string.widget_day_count_down_title, clock.getTitle()));
 
 			    String datePattern = context.getString(R.string.date_pattern_widget_yyyy_mm_dd);
-			    views.setTextViewText(R.id.end_day, context.getString(R.string.widget_day_count_down_end_day, DateUtils.formatDate(clock.getEndDate(), datePattern)));
+			    views.setTextViewText(R.id.end_day, context.getString(R.string.widget_day_count_down_end_day, TimeUtils.getDateFormatStr(clock.getOnTime(), datePattern)));
 
 			    // Same capping and digit layout as the config preview; 12000 days shows 9999.
 			    long maxNum = 9999;
-		        long remain = DateUtils.daysUntil(clock.getAlarmTime());
+		        long remain = TimeUtils.getCountDownDays(clock.getNextAlarmTime());
 			    
 			    if (remain > maxNum) {
 			    	remain = maxNum;
@@ -123,7 +123,7 @@ public class DayCountDownWidget extends AppWidgetProvider {
 		super.onDeleted(context, appWidgetIds);
 		for (int appWidgetId : appWidgetIds) {
 			// Clears the saved clock of each removed widget id.
-			PreferenceStore.getInstance(context).setString("day_count_down_widget_key_ex_" + appWidgetId, null);
+			ConfigManager.getInstance(context).removeDayCountDownWidget(appWidgetId);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.torvonix.android.common.ActivityLauncher;
-import com.torvonix.android.pad.zdclock.util.ClockIntents;
+import com.torvonix.android.pad.zdclock.util.ActivityUtils;
 
 /**
  * Opens the clock selected in the countdown config activity in a new task.
@@ -20,7 +20,7 @@ final class LaunchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Context context = activity.getApplicationContext();
-        Intent intent = ClockIntents.createIntentForId(context, activity.dataManager);
+        Intent intent = ActivityUtils.getTPLEditorIntent(context, activity.dataManager);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // MULTIPLE_TASK together with NEW_TASK starts a separate task even if one already exists
         // for the activity.

@@ -11,20 +11,18 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.torvonix.android.common.util.DisplayLocale;
-import com.torvonix.android.common.time.TimeUtils;
+import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.pad.zdclock.controller.impl.ControllerFactory;
 import com.torvonix.android.pad.zdclock.ui.MainActivity;
 import com.torvonix.android.pad.zdclock.util.AppUtils;
 import com.torvonix.android.pad.zdclock.util.DateNames;
-import com.torvonix.android.pad.zdclock.util.EventIcons;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.logic.impl.exception.StorageException;
-import com.torvonix.android.zdclock.model.AlarmClock;
-import com.torvonix.android.zdclock.model.RepeatRule;
-import com.torvonix.android.zdclock.settings.PreferenceStore;
-import com.torvonix.android.zdclock.util.TimeFormatter;
-import com.torvonix.security.CalendarDateUtils;
+import com.torvonix.android.pad.zdclock.util.IconUtils;
+import com.torvonix.android.zdclock.logic.impl.exception.NoClockInOneMonthException;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.Clock;
+import com.torvonix.android.zdclock.util.TimeDistanceUtils;
+import com.torvonix.jvm.common.utils.LunarUtils;
 
 import java.util.Calendar;
 
@@ -48,7 +46,7 @@ public class NextAlarmWidget extends BaseWidget {
         super.onDeleted(context, appWidgetIds);
         // Only the preference is cleared here, while widgetEnabled is reset in onDisabled after
         // the last instance goes.
-        PreferenceStore.getInstance(context).setWidget2Enabled(false);
+        ConfigManager.getInstance(context).setgWidget2(false);
     }
 
     @Override
@@ -60,7 +58,7 @@ public class NextAlarmWidget extends BaseWidget {
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
-        PreferenceStore.getInstance(context).setWidget2Enabled(true);
+        ConfigManager.getInstance(context).setgWidget2(true);
         widgetEnabled = true;
     }
 
@@ -71,13 +69,13 @@ public class NextAlarmWidget extends BaseWidget {
         final Class<?> clz = MainActivity.class;
         setLaunchActivityOnClick(context, views, R.id.widget_layout, clz);
 
-        AlarmClock clock = null;
-        // A StorageException from the repository selects the "none within one month" text instead
-        // of the plain "no clock" text.
+        Clock clock = null;
+        // A NoClockInOneMonthException from the clock logic selects the "none within one month"
+        // text instead of the plain "no clock" text.
         boolean versionError = false;
         try {
-            clock = ServiceProvider.getClockRepository(context).getNextClock(false);
-        } catch (StorageException e) {
+            clock = LogicFactory.getClockLogic(context).getNextPageAlarmClock(false);
+        } catch (NoClockInOneMonthException e) {
             versionError = true;
         }
 
@@ -92,9 +90,7 @@ public class NextAlarmWidget extends BaseWidget {
             }
 
         } else {
-            RepeatRule rule = ControllerFactory.getController(context).getRepeatRule(clock.getType());
-
-            int resId = EventIcons.getCalendarIconResId(rule.getId());
+            int resId = IconUtils.getCalendarIconId(clock.getTid());
             views.setViewVisibility(R.id.icon, View.VISIBLE);
             views.setImageViewResource(R.id.icon, resId);
 
@@ -102,12 +98,12 @@ public class NextAlarmWidget extends BaseWidget {
             views.setViewVisibility(R.id.empty_info, View.GONE);
 
             long interval;
-            // If the alarm time has already passed, the remaining interval is counted to the end
+            // If the alarm time has already passed, the remaining interval is counted to the on
             // time instead.
-            if (clock.getAlarmTime() < TimeUtils.now()) {
-                interval = clock.getEndTime() - TimeUtils.now();
+            if (clock.getNextAlarmTime() < TimeUtils.now()) {
+                interval = clock.getOnTime() - TimeUtils.now();
             } else {
-                interval = clock.getAlarmTime() - TimeUtils.now();
+                interval = clock.getNextAlarmTime() - TimeUtils.now();
             }
             String title = clock.getTitle();
             // Titles longer than 7 characters are cut to 7 and given "...", so "Morning meeting"
@@ -118,14 +114,14 @@ public class NextAlarmWidget extends BaseWidget {
             views.setTextViewText(R.id.title_text,
                     context.getString(R.string.str_next_alarm_info, title));
 
-            // Intervals under one minute, including negative ones after the end time, show a fixed
+            // Intervals under one minute, including negative ones after the on time, show a fixed
             // "less than one minute" text rather than a formatted interval.
             if (interval < 60 * 1000L) {
                 views.setTextViewText(R.id.time,
                         context.getString(R.string.widget_less_than_one_minute));
             } else {
                 views.setTextViewText(R.id.time,
-                        TimeFormatter.formatInterval(context, interval));
+                        TimeDistanceUtils.getUnitTimeWithoutSecond(context, interval));
             }
         }
 
@@ -173,7 +169,7 @@ public class NextAlarmWidget extends BaseWidget {
 
         //date
         views.setTextViewText(R.id.next_alarm_widget_date,
-                TimeUtils.format(calendar.getTimeInMillis(),
+                TimeUtils.getDateFormatStr(calendar.getTimeInMillis(),
                         context.getString(R.string.date_pattern_widget_yyyy_mm_dd)));
 
         //week
@@ -182,7 +178,7 @@ public class NextAlarmWidget extends BaseWidget {
 
         //lunar
         views.setTextViewText(R.id.next_alarm_widget_lunar,
-                CalendarDateUtils.getLunarText(calendar));
+                LunarUtils.getShortLunarString(calendar));
         // INVISIBLE rather than GONE keeps the lunar line's space in the layout outside Chinese
         // locales.
         views.setViewVisibility(R.id.next_alarm_widget_lunar,

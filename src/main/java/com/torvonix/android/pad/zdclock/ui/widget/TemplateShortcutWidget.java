@@ -7,11 +7,9 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.pad.zdclock.controller.impl.ControllerFactory;
 import com.torvonix.android.pad.zdclock.ui.MainActivity;
-import com.torvonix.android.pad.zdclock.util.ClockIntents;
-import com.torvonix.android.zdclock.model.RepeatRule;
-import com.torvonix.android.zdclock.settings.PreferenceStore;
+import com.torvonix.android.pad.zdclock.util.ActivityUtils;
+import com.torvonix.android.zdclock.global.ConfigManager;
 
 /**
  * Widget with shortcuts that open clock creation for fixed template types, plus a button that
@@ -20,13 +18,11 @@ import com.torvonix.android.zdclock.settings.PreferenceStore;
 public class TemplateShortcutWidget extends BaseWidget {
 
     /**
-     * Uses request code 0 for every shortcut; the intents for the different rules must differ in a
-     * way PendingIntent compares, or they share one PendingIntent and FLAG_UPDATE_CURRENT
-     * overwrites the earlier extras.
+     * Uses request code 0 for every shortcut; the intents differ by editor class, so each keeps
+     * its own PendingIntent.
      */
     private static void bindShortcut(Context context, RemoteViews views, int viewId, int type) {
-        RepeatRule rule = ControllerFactory.getController(context).getRepeatRule(type);
-        Intent intent = ClockIntents.createIntent(context, rule);
+        Intent intent = ActivityUtils.getTplEditorIntent(context, type);
         // The flag is required because the activity is started from outside any activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pending = PendingIntent.getActivity(context,
@@ -40,13 +36,13 @@ public class TemplateShortcutWidget extends BaseWidget {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        PreferenceStore.getInstance(context).setWidget3Enabled(false);
+        ConfigManager.getInstance(context).setgWidget3(false);
     }
 
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
-        PreferenceStore.getInstance(context).setWidget3Enabled(true);
+        ConfigManager.getInstance(context).setgWidget3(true);
     }
 
     @Override

@@ -21,14 +21,14 @@ public class TodayListWidget extends BaseWidget {
 	}
 
 	@Override
-	protected RemoteViews getWidgetViews(Context context) {
+	protected RemoteViews buildViews(Context context) {
 		RemoteViews views = new RemoteViews(context.getPackageName(),
 				R.layout.widget_today_list);
 		new TodayWidgetListView(context, views);
 		updateTitle(context, views);
 		// Both the app icon and the add button open MainActivity.
-		bindActivityAction(context, views, R.id.app, MainActivity.class);
-		bindActivityAction(context, views, R.id.add, MainActivity.class);
+		setLaunchActivityOnClick(context, views, R.id.app, MainActivity.class);
+		setLaunchActivityOnClick(context, views, R.id.add, MainActivity.class);
 		return views;
 	}
 
