@@ -23,4 +23,6 @@ public final class StringIds {
 	public static final int setPatternDescription = R.string.pattern_set_description;
 
 	public static final int patternDescription = R.string.pattern_description;
+
+	public static final int activityNotFound = R.string.activity_not_found;
 }
