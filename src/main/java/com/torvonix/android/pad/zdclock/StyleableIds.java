@@ -12,4 +12,7 @@ public final class StyleableIds {
 	/** DigitalClockView: number size, pad number size, time size, pad time size, show the date. */
 	public static final int digitalClockAttrs[] = { R.attr.numberSize, R.attr.numberSizePad,
 			R.attr.timeSize, R.attr.timeSizePad, R.attr.isNeedDate };
+
+	/** GroupButton: the string array of its button labels. */
+	public static final int[] GROUP_BUTTON = { R.attr.labels };
 }

@@ -17,6 +17,7 @@ public final class MediaFile implements Serializable, Comparable<Object> {
     private long size;
     private long updateTime;
     private long lastPlayed = 0;
+    private long duration;
 
     public final void setLastPlayed(long lastPlayed) {
         this.lastPlayed = lastPlayed;
@@ -52,6 +53,15 @@ public final class MediaFile implements Serializable, Comparable<Object> {
 
     public final void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
+    }
+
+    /** The play length in milliseconds, once a player has reported it. */
+    public final long getDuration() {
+        return duration;
+    }
+
+    public final void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public final String getPath() {

@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import localserver.AccountSyncServer;
+import localserver.ChimeCatalogueServer;
 import localserver.LocalServer;
 import localserver.ProgramServer;
 import localserver.ReportServer;
@@ -55,7 +56,9 @@ public class AppHost {
     public void start() throws Exception {
         LocalServer server = LocalServer.start(new File("stubs/localserver/data"));
         new AccountSyncServer().register(server);
-        new WebApiServer().register(server);
+        WebApiServer api = new WebApiServer();
+        api.register(server);
+        new ChimeCatalogueServer(new File("stubs/localserver/data/chimes.example")).register(server, api);
         new ProgramServer().register(server);
         new WeatherServer().register(server);
         new ReportServer().register(server);

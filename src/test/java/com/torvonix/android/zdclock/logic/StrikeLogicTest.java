@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 
 import com.torvonix.android.common.utils.SDCardUtils;
@@ -18,21 +20,26 @@ import com.torvonix.android.zdclock.logic.impl.exception.GuidNotFoundException;
 import com.torvonix.android.zdclock.model.Clock;
 import com.torvonix.android.zdclock.model.StrikePackage;
 import com.torvonix.android.zdclock.model.StrikeTime;
+import com.torvonix.android.zdclock.service.PlayStrikeService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -151,5 +158,33 @@ public class StrikeLogicTest {
         StrikePackage bells = DAOFactory.getStrikePackageDAO(ctx).findByGuid("guid-bells");
         assertTrue(bells.isInstalled());
         assertEquals(dir.getPath() + "/", bells.getPath());
+    }
+
+    @Test
+    public void theStrikeServicePlaysTheLeadInThenTheChosenPackagesSoundForTheHour() throws Exception {
+        assertTrue(LogicFactory.getStrikePackageLogic(ctx).installPackage(download("Birds", "guid-birds")));
+        strike.setStrikePackage(DAOFactory.getStrikePackageDAO(ctx).findByGuid("guid-birds"));
+        TestState.setLocalTime(8, 0);
+        try {
+            boolean[] hours = new boolean[24];
+            hours[8] = true;
+            assertTrue(strike.enabled(hours, false));
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+            final List<MediaPlayer> played = new ArrayList<MediaPlayer>();
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(player));
+
+            Intent start = new Intent(ctx, PlayStrikeService.class)
+                    .putExtra("com.torvonix.android.zdclock.NextAlarmTime", System.currentTimeMillis());
+            Robolectric.buildService(PlayStrikeService.class, start).create().startCommand(0, 1);
+            assertEquals(1, played.size());
+            assertTrue(played.get(0).isPlaying());
+            shadowOf(played.get(0)).invokeCompletionListener();
+            assertEquals(2, played.size());
+            // the package's 08_00 file, a file on the card (the lead-in is a raw resource)
+            assertTrue(played.get(1).isPlaying());
+            assertFalse(shadowOf(played.get(0)).getDataSource().equals(shadowOf(played.get(1)).getDataSource()));
+        } finally {
+            TimeZone.setDefault(null);
+        }
     }
 }

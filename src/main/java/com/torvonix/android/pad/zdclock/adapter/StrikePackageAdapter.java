@@ -8,8 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.model.StrikeItem;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.StrikePackage;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,32 +19,32 @@ import java.util.Map;
  * Lists strike packages, tracks the progress bar of each downloading row by position and marks the
  * current package.
  */
-public final class StrikePackageAdapter extends BaseListAdapter {
+public final class StrikePackageAdapter extends BasicAdapter<StrikePackage> {
 	/**
-	 * Keys are row positions; a bar is added only when its row is drawn in the
-	 * installed-but-not-enabled state.
+	 * Keys are row positions; a bar is added only when its row is drawn in the downloading
+	 * (not installed) state.
 	 */
 	private Map progressBars;
-	private StrikeItem currentStrike;
+	private StrikePackage currentStrike;
 	OnCancelListener cancelListener;
 
-	public StrikePackageAdapter(Context context, List list) {
+	public StrikePackageAdapter(Context context, List<StrikePackage> list) {
 		super(context, list);
 		progressBars = new HashMap();
 		loadCurrentStrike();
 	}
 
 	private void loadCurrentStrike() {
-		currentStrike = ServiceProvider.getWeatherService(getContext()).getCurrentStrike();
+		currentStrike = LogicFactory.getStrikeLogic(getContext()).getStrikePackage();
 	}
 
 	/**
-	 * Setting installed (but not enabled) makes getView show the progress bar and cancel button
-	 * for this row.
+	 * Setting downloading (but not installed) makes getView show the progress bar and cancel
+	 * button for this row.
 	 */
 	public synchronized void markDownloading(int position) {
-		StrikeItem strike = (StrikeItem) getItem(position);
-		strike.setInstalled(true);
+		StrikePackage strike = getItem(position);
+		strike.setDownloading(true);
 		// Calls the base notify directly, so the current strike is not reloaded.
 		super.notifyDataSetChanged();
 	}
@@ -54,12 +54,12 @@ public final class StrikePackageAdapter extends BaseListAdapter {
 	 * bar itself is reset to 0.
 	 */
 	public synchronized void updateTotalSize(int position, long progress) {
-		StrikeItem strike = (StrikeItem) getItem(position);
+		StrikePackage strike = getItem(position);
 		strike.setSize(progress);
 		updateProgress(position, 0L);
 	}
 
-	public List getPackages() {
+	public List<StrikePackage> getPackages() {
 		return getList();
 	}
 
@@ -71,8 +71,8 @@ public final class StrikePackageAdapter extends BaseListAdapter {
 	 * Drops the cached bar so later updateProgress calls for this position do nothing.
 	 */
 	public void stopDownload(int position) {
-		StrikeItem strike = (StrikeItem) getItem(position);
-		strike.setInstalled(false);
+		StrikePackage strike = getItem(position);
+		strike.setDownloading(false);
 		progressBars.remove(Integer.valueOf(position));
 		super.notifyDataSetChanged();
 	}
@@ -84,8 +84,8 @@ public final class StrikePackageAdapter extends BaseListAdapter {
 	public synchronized void updateProgress(int position, long progress) {
 		ProgressBar bar = (ProgressBar) progressBars.get(position);
 		if (bar != null) {
-			StrikeItem strike = (StrikeItem) getItem(position);
-			strike.setPlayTime(progress);
+			StrikePackage strike = getItem(position);
+			strike.setDownloadedSize(progress);
 			int total = (int) progress;
 			bar.setProgress(total);
 		}
@@ -95,7 +95,7 @@ public final class StrikePackageAdapter extends BaseListAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		StrikePackageHolder holder;
 		if (convertView == null) {
-			convertView = getInflater().inflate(R.layout.strike_package_list_item, null);
+			convertView = getLayoutInflater().inflate(R.layout.strike_package_list_item, null);
 			holder = new StrikePackageHolder();
 
 			holder.name = (TextView) convertView.findViewById(R.id.name);
@@ -113,7 +113,7 @@ public final class StrikePackageAdapter extends BaseListAdapter {
 		// Reset first because recycled rows may still show the cancel button from another state.
 		holder.cancelBtn.setVisibility(View.GONE);
 
-		StrikeItem strike = (StrikeItem) getItem(position);
+		StrikePackage strike = getItem(position);
 
 		if (strike.equals(currentStrike)) {
 			holder.pkgIcon.setBackgroundResource(R.drawable.strike_selected);
@@ -128,22 +128,22 @@ public final class StrikePackageAdapter extends BaseListAdapter {
 			holder.progressBar.setMax(max);
 		}
 
-		// Three states: enabled shows no progress, installed shows the download bar and cancel,
+		// Three states: installed shows no progress, downloading shows the download bar and cancel,
 		// otherwise marked uninstalled.
-		if (strike.isEnabled()) {
+		if (strike.isInstalled()) {
 
 			holder.cancelBtn.setVisibility(View.GONE);
 			holder.uninstalledView.setVisibility(View.INVISIBLE);
 			holder.progressBar.setVisibility(View.GONE);
 			holder.cancelBtn.setVisibility(View.GONE);
-		} else if (strike.isInstalled()) {
+		} else if (strike.isDownloading()) {
 			holder.cancelBtn.setText(R.string.strike_downlaod_cancel);
 			holder.cancelBtn.setOnClickListener(new DownloadClickListener(this, position, strike.getId()));
 
 			int max = (int) strike.getSize();
 			holder.progressBar.setMax(max);
 
-			holder.progressBar.setProgress((int) strike.getPlayTime());
+			holder.progressBar.setProgress((int) strike.getDownloadedSize());
 			holder.progressBar.setVisibility(View.VISIBLE);
 			// Positions come from the current list order; a data change that moves items leaves
 			// this map pointing at old rows.

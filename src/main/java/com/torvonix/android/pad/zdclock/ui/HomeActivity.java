@@ -15,6 +15,7 @@ import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.controller.impl.WallpaperRotator;
 import com.torvonix.android.pad.zdclock.global.ConfigManagerForPad;
 import com.torvonix.android.pad.zdclock.ui.guide.GuidReclickAddActivity;
+import com.torvonix.android.pad.zdclock.ui.ringtone.StrikeRingActivity;
 import com.torvonix.android.pad.zdclock.ui.view.CustomCalendarLayout;
 import com.torvonix.android.pad.zdclock.ui.view.CustomScrollLayout;
 import com.torvonix.android.pad.zdclock.ui.view.CustomTemplateLayout;
@@ -186,7 +187,7 @@ public class HomeActivity extends BaseClockListActivity
             startActivity(new Intent().setClassName(this, PACKAGE + "ui.common.SettingsFragmentActivity"));
             break;
         case R.id.strike_btn:
-            startActivity(new Intent().setClassName(this, PACKAGE + "ui.ringtone.StrikeRingActivity"));
+            startActivity(new Intent(this, StrikeRingActivity.class));
             break;
         default:
             break;

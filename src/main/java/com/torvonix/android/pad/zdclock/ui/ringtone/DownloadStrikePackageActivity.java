@@ -12,22 +12,22 @@ import android.widget.Toast;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.util.ScreenThemes;
-import com.torvonix.android.zdclock.logic.ClockController;
+import com.torvonix.android.zdclock.logic.IMediaPlayLogic;
 import com.torvonix.android.zdclock.logic.ResourceIds2;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.model.StrikeItem;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.StrikePackage;
+import com.torvonix.android.zdclock.util.CommonUtils;
 import com.torvonix.android.zdclock.util.DownloadListener;
 import com.torvonix.android.zdclock.util.FileDownloadTask;
-import com.torvonix.android.zdclock.util.PhoneStateUtil;
 
 /**
  * Shows a strike package's details, lets the user preview it and reports a download request or
  * cancellation to the caller.
  */
 public class DownloadStrikePackageActivity extends Activity implements View.OnClickListener ,DownloadListener {
-	StrikeItem strikePackage;
+	StrikePackage strikePackage;
 
-	ClockController player;
+	IMediaPlayLogic player;
 	TextView previewButton;
 	View previewProgressBar;
 	private ProgressBar progressBar;
@@ -65,14 +65,14 @@ public class DownloadStrikePackageActivity extends Activity implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.preview_btn: {
-			ClockController player = this.player;
-			// Three states: playing stops, running but not playing pauses, idle starts a
-			// background preview load.
+			IMediaPlayLogic player = this.player;
+			// Three states: playing pauses, paused resumes, idle starts a background preview
+			// load.
 			if (player.isPlaying()) {
-				player.stopService();
+				player.pause();
 				updatePreviewButton(false);
-			} else if (player.isRunning()) {
-				player.pauseService();
+			} else if (player.isPaused()) {
+				player.resume();
 				updatePreviewButton(true);
 			} else {
 				// Disabled until the preview task is done, so repeated taps cannot start several
@@ -106,7 +106,7 @@ public class DownloadStrikePackageActivity extends Activity implements View.OnCl
 		previewProgressBar = findViewById(R.id.strike_preview_progressBar);
 		previewButton = (TextView) findViewById(R.id.preview_btn);
 
-		strikePackage = (StrikeItem) getIntent().getSerializableExtra(
+		strikePackage = (StrikePackage) getIntent().getSerializableExtra(
 				"extra_key_strike_package");
 		// Without a package there is nothing to show, so the screen closes before any view setup
 		// uses it.
@@ -115,15 +115,15 @@ public class DownloadStrikePackageActivity extends Activity implements View.OnCl
 			return;
 		}
 
-		player = ServiceProvider.getRingtoneService(this);
-		player.setListener(new PreviewPlayerListener(this));
+		player = LogicFactory.getMediaPlayLogic(this);
+		player.addPlayerListener(new PreviewPlayerListener(this));
 
 		findViewById(R.id.download_btn).setOnClickListener(this);
 		findViewById(R.id.preview_btn).setOnClickListener(this);
 
 		((TextView) findViewById(R.id.pkg_author)).setText(getString(
 				R.string.strike_pkg_author,
-				PhoneStateUtil.isNotEmpty(strikePackage.getAuthor()) ? strikePackage.getAuthor()
+				CommonUtils.isNotEmpty(strikePackage.getAuthor()) ? strikePackage.getAuthor()
 						: getString(ResourceIds2.unknow_author)));
 
 		((TextView) findViewById(R.id.pkg_size)).setText(getString(
@@ -141,8 +141,7 @@ public class DownloadStrikePackageActivity extends Activity implements View.OnCl
 				new CloseClickListener(this));
 
 		// show the progress of a download that is already running
-		FileDownloadTask task = FileDownloadTask.download(strikePackage
-				.getGuid());
+		FileDownloadTask task = TaskCache.getTask(strikePackage.getGuid());
 		// A running download for this guid means the screen was reopened mid-download, so it
 		// resumes showing progress and listens for updates.
 		if (task != null) {
@@ -150,7 +149,7 @@ public class DownloadStrikePackageActivity extends Activity implements View.OnCl
 			// Sizes are cast to int for the progress bar, so values beyond the int range would
 			// wrap.
 			progressBar.setMax((int) strikePackage.getSize());
-			progressBar.setProgress((int) strikePackage.getPlayTime());
+			progressBar.setProgress((int) strikePackage.getDownloadedSize());
 			task.addListener(this);
 		}
 
@@ -167,9 +166,9 @@ public class DownloadStrikePackageActivity extends Activity implements View.OnCl
 			previewTask = null;
 		}
 
-		player.resumeService();
+		player.release();
 
-		FileDownloadTask downloadTask = FileDownloadTask.download(strikePackage.getGuid());
+		FileDownloadTask downloadTask = TaskCache.getTask(strikePackage.getGuid());
 		// The listener is removed so the running download stops calling back into this screen.
 		if (downloadTask != null)
 			downloadTask.removeListener(this);
@@ -178,8 +177,8 @@ public class DownloadStrikePackageActivity extends Activity implements View.OnCl
 	/**
 	 * Lets helper classes switch the preview button to its pause label.
 	 */
-	static void access$1300(DownloadStrikePackageActivity activity) {
-		activity.updatePreviewButton(true);
+	void previewAutoPlay() {
+		updatePreviewButton(true);
 	}
 
 	@Override

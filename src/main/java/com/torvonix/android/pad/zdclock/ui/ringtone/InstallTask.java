@@ -2,26 +2,26 @@ package com.torvonix.android.pad.zdclock.ui.ringtone;
 
 import android.os.AsyncTask;
 
-import com.torvonix.android.common.exception.SdcardNotFoundException;
+import com.torvonix.android.common.utils.SDCardUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.adapter.StrikePackageAdapter;
-import com.torvonix.android.zdclock.logic.impl.exception.AlarmInvalidException;
-import com.torvonix.android.zdclock.logic.impl.exception.MessageException;
-import com.torvonix.android.zdclock.model.StrikeItem;
+import com.torvonix.android.zdclock.logic.impl.exception.ConfigNotFoundException;
+import com.torvonix.android.zdclock.logic.impl.exception.GuidNotFoundException;
+import com.torvonix.android.zdclock.model.StrikePackage;
 
 /**
- * Result codes: 1 no SD card, 2 config not found, 3 alarm invalid, 4 success, 5 other failure.
+ * Result codes: 1 no SD card, 2 config not found, 3 no guid in the config, 4 success, 5 other failure.
  */
 final class InstallTask extends AsyncTask {
 	final StrikeRingActivity activity;
 
-	final StrikeItem pkg;
+	final StrikePackage pkg;
 
 	final int position;
 
 	final StrikePackageAdapter adapter;
 
-	InstallTask(StrikeRingActivity a, StrikeItem p, int pos,
+	InstallTask(StrikeRingActivity a, StrikePackage p, int pos,
 			StrikePackageAdapter ad) {
 		activity = a;
 		pkg = p;
@@ -32,17 +32,17 @@ final class InstallTask extends AsyncTask {
 	private Integer install() {
 		int result;
 		try {
-			boolean res = activity.strikeLogic.deleteTask(pkg);
+			boolean res = activity.strikeLogic.installPackage(pkg);
 			if (res) {
 				result = 4;
 			} else {
 				result = 5;
 			}
-		} catch (SdcardNotFoundException e) {
+		} catch (SDCardUtils.SDCardNotFoundExcetpion e) {
 			result = 1;
-		} catch (MessageException e) {
+		} catch (ConfigNotFoundException e) {
 			result = 2;
-		} catch (AlarmInvalidException e) {
+		} catch (GuidNotFoundException e) {
 			// Code 3 has no case below and shows no toast.
 			result = 3;
 		}

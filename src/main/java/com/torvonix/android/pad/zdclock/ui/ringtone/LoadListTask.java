@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.adapter.StrikePackageAdapter;
-import com.torvonix.android.zdclock.model.StrikeItem;
+import com.torvonix.android.zdclock.model.StrikePackage;
 
 import java.util.List;
 
@@ -22,12 +22,12 @@ final class LoadListTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return activity.strikeLogic.listTasks();
+		return activity.strikeLogic.getWebStrikePackageList(null);
 	}
 
 	@Override
 	protected final void onPostExecute(Object res) {
-		List<StrikeItem> result = (List<StrikeItem>) res;
+		List<StrikePackage> result = (List<StrikePackage>) res;
 		StrikePackageAdapter adapter = activity.bindAdapter((ListView) activity.findViewById(R.id.tab_list_2), result);
 		adapter.setCancelListener(new ItemClickListener(this));
 		activity.updateEmptyView();

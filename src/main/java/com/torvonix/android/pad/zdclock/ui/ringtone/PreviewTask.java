@@ -2,8 +2,8 @@ package com.torvonix.android.pad.zdclock.ui.ringtone;
 
 import android.os.AsyncTask;
 
-import com.torvonix.android.common.exception.SdcardNotFoundException;
-import com.torvonix.android.zdclock.logic.impl.exception.AlarmConflictException;
+import com.torvonix.android.common.utils.SDCardUtils;
+import com.torvonix.android.zdclock.logic.impl.exception.UnsupportPreviewException;
 
 /**
  * Starts the preview off the UI thread; a failure becomes message 2 (no SD card) or 1 (not
@@ -19,10 +19,10 @@ final class PreviewTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			activity.player.preview(activity.strikePackage);
-		} catch (SdcardNotFoundException e) {
+			activity.player.previewStrikeOnline(activity.strikePackage);
+		} catch (SDCardUtils.SDCardNotFoundExcetpion e) {
 			activity.handler.sendEmptyMessage(2);
-		} catch (AlarmConflictException e) {
+		} catch (UnsupportPreviewException e) {
 			activity.handler.sendEmptyMessage(1);
 		}
 		return null;

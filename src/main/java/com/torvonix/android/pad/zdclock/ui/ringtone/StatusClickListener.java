@@ -12,9 +12,9 @@ final class StatusClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Inverts the isRepeat state, stores it, then reads it back for the label.
-		boolean enabled = !activity.strikeSettings.isRepeat();
-		activity.strikeSettings.setVibrateEnabled(enabled);
-		activity.setStatusText(activity.strikeSettings.isRepeat());
+		// Inverts the chime's on state, stores it, then reads it back for the label.
+		boolean enabled = !activity.strikeSettings.isEnabled();
+		activity.strikeSettings.setEnabled(enabled);
+		activity.setStatusText(activity.strikeSettings.isEnabled());
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.torvonix.android.common.exception.SdcardNotFoundException;
+import com.torvonix.android.common.utils.SDCardUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.adapter.StrikePackageAdapter;
 import com.torvonix.android.pad.zdclock.ui.BaseFrameActivity;
@@ -23,15 +23,13 @@ import com.torvonix.android.pad.zdclock.ui.view.CustomProgressDialog;
 import com.torvonix.android.pad.zdclock.ui.view.NetworkErrorDialog;
 import com.torvonix.android.pad.zdclock.ui.view.StrikeSettingsView;
 import com.torvonix.android.pad.zdclock.util.AppUtils;
-import com.torvonix.android.zdclock.database.CountDownDao;
-import com.torvonix.android.zdclock.database.DaoFactory;
-import com.torvonix.android.zdclock.logic.AlarmPlayer;
-import com.torvonix.android.zdclock.logic.ClockController;
-import com.torvonix.android.zdclock.logic.TaskManager;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.logic.impl.StrikeTimeUtil;
-import com.torvonix.android.zdclock.logic.impl.exception.AlarmConflictException;
-import com.torvonix.android.zdclock.model.StrikeItem;
+import com.torvonix.android.zdclock.logic.IMediaPlayLogic;
+import com.torvonix.android.zdclock.logic.IStrikeLogic;
+import com.torvonix.android.zdclock.logic.IStrikePackageLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.logic.impl.StrikePackageUtils;
+import com.torvonix.android.zdclock.logic.impl.exception.UnsupportPreviewException;
+import com.torvonix.android.zdclock.model.StrikePackage;
 import com.torvonix.android.zdclock.util.FileDownloadTask;
 
 import java.util.List;
@@ -43,14 +41,14 @@ import java.util.List;
 public class StrikeRingActivity extends BaseFrameActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 
-	AlarmPlayer strikeSettings;
-	TaskManager strikeLogic;
-	private ClockController previewPlayer;
+	IStrikeLogic strikeSettings;
+	IStrikePackageLogic strikeLogic;
+	private IMediaPlayLogic previewPlayer;
 	/**
 	 * Binds a new adapter and routes item clicks to this activity; the return value lets callers
 	 * attach more listeners.
 	 */
-	StrikePackageAdapter bindAdapter(ListView list, List<StrikeItem> tasks) {
+	StrikePackageAdapter bindAdapter(ListView list, List<StrikePackage> tasks) {
 		StrikePackageAdapter adapter = new StrikePackageAdapter(this, tasks);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
@@ -63,11 +61,11 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 	 */
 	static void finishDownload(int position, StrikePackageAdapter adapter) {
 		adapter.stopDownload(position);
-		TaskCache.removeTask(((StrikeItem) adapter.getItem(position)).getGuid());
+		TaskCache.removeTask(((StrikePackage) adapter.getItem(position)).getGuid());
 	}
 
 	void startInstall(StrikePackageAdapter adapter, int position) {
-		StrikeItem pkg = (StrikeItem) adapter.getItem(position);
+		StrikePackage pkg = (StrikePackage) adapter.getItem(position);
 		new InstallTask(this, pkg, position, adapter).execute();
 	}
 
@@ -106,7 +104,7 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 		// The index is read against the tab 2 adapter, whatever list raised the cancel.
 		final ListView listView2 = (ListView) findViewById(R.id.tab_list_2);
 		final StrikePackageAdapter adapter = (StrikePackageAdapter) listView2.getAdapter();
-		final StrikeItem pkg = (StrikeItem) adapter.getItem(index);
+		final StrikePackage pkg = (StrikePackage) adapter.getItem(index);
 		FileDownloadTask task = TaskCache.getTask(pkg.getGuid());
 		// No task is cached when the download has already finished or was never started.
 		if (task != null) {
@@ -132,7 +130,7 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 		findViewById(R.id.custom_app_title_layout).setVisibility(View.GONE);
 		findViewById(R.id.tab_btn_1_layout).setOnClickListener(this);
 		findViewById(R.id.tab_btn_2_layout).setOnClickListener(this);
-		setStatusText(strikeSettings.isRepeat());
+		setStatusText(strikeSettings.isEnabled());
 		((TextView) findViewById(R.id.strike_status)).setOnClickListener(new StatusClickListener(this));
 		findViewById(R.id.settings_btn).setOnClickListener(this);
 		registerForContextMenu(findViewById(R.id.tab_list_1));
@@ -163,7 +161,7 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 	 */
 	final void loadTab1List() {
 		setLoading(true);
-		List<StrikeItem> list = strikeLogic.listHistory();
+		List<StrikePackage> list = strikeLogic.getInstalledPackageList();
 		bindAdapter((ListView) findViewById(R.id.tab_list_1), list);
 		setLoading(false);
 	}
@@ -204,12 +202,9 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 		}
 		adapter = (StrikePackageAdapter) ((ListView) findViewById(R.id.tab_list_2)).getAdapter();
 		if (adapter != null) {
-			final List<StrikeItem> strikePackages = adapter.getPackages();
+			final List<StrikePackage> strikePackages = adapter.getPackages();
 			if (strikePackages != null && !strikePackages.isEmpty()) {
-				CountDownDao dao = DaoFactory.createTemplateDao(this);
-				for (StrikeItem pkg : strikePackages) {
-					StrikeTimeUtil.applyInstalledState(dao, pkg);
-				}
+				StrikePackageUtils.checkInstalled(this, strikePackages);
 			}
                         refreshTab2();
 		}
@@ -267,11 +262,11 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 				if (resultCode == 1) {
 					final StrikePackageAdapter adapter = (StrikePackageAdapter) ((ListView) findViewById(R.id.tab_list_2)).getAdapter();
 					if (adapter != null) {
-						final StrikeItem pack = (StrikeItem) adapter.getItem(position);
+						final StrikePackage pack = (StrikePackage) adapter.getItem(position);
 						if (TaskCache.getTask(pack.getGuid()) == null) {
 							StrikeRingListener listener = new StrikeRingListener(this, adapter, position);
 							adapter.markDownloading(position);
-							FileDownloadTask task = strikeLogic.buildTaskUri((StrikeItem) adapter.getItem(position), listener);
+							FileDownloadTask task = strikeLogic.downloadStrikePackage((StrikePackage) adapter.getItem(position), listener);
 							TaskCache.putTask(pack.getGuid(), task);
 						}
 					}
@@ -292,7 +287,7 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 			break;
 		case R.id.tab_btn_1_layout: {
 			showTab1();
-			previewPlayer.startService();
+			previewPlayer.stop();
 			break;
 		}
 		case R.id.tab_btn_2_layout: {
@@ -303,7 +298,7 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 			if (loadList) {
 				loadOrDownloadList();
 			}
-			previewPlayer.startService();
+			previewPlayer.stop();
 			break;
 		}
 		case R.id.settings_btn: {
@@ -321,7 +316,7 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 				int width = (int) com.torvonix.android.pad.zdclock.util.ScreenThemes.getThemeDimension(this, R.attr.strike_popup_width);
 				int height = (int) com.torvonix.android.pad.zdclock.util.ScreenThemes.getThemeDimension(this, R.attr.strike_popup_height);
 				settingsPopup.showAt(width, height, view);
-				previewPlayer.startService();
+				previewPlayer.stop();
 			}
 			break;
 		}
@@ -335,12 +330,12 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 		super.onConfigurationChanged(newConfig);
 	}
 
-	private StrikeItem selectedPackage;
+	private StrikePackage selectedPackage;
 	CustomProgressDialog progressDialog2;
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		final StrikeItem pkg = selectedPackage;
+		final StrikePackage pkg = selectedPackage;
 		if (progressDialog2 == null) {
 			progressDialog2 = new CustomProgressDialog(this);
 			progressDialog2.setMessage(getString(R.string.strike_uninstall_package));
@@ -349,10 +344,10 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 		// Type 1 items are opened; all others are uninstalled in the background while a dialog
 		// that cannot be cancelled is shown.
 		if (pkg.getType() == 1) {
-			strikeLogic.openTask(this, pkg);
+			strikeLogic.unInstallApkPackage(this, pkg);
 		} else {
 			progressDialog2.show();
-			previewPlayer.startService();
+			previewPlayer.stop();
 			new UninstallTask(this, pkg).execute();
 		}
 		return super.onContextItemSelected(item);
@@ -362,9 +357,9 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.strike_ring_list_layout);
-		strikeSettings = ServiceProvider.getWeatherService(this);
-		strikeLogic = ServiceProvider.getScheduleService(this);
-		previewPlayer = ServiceProvider.getRingtoneService(this);
+		strikeSettings = LogicFactory.getStrikeLogic(this);
+		strikeLogic = LogicFactory.getStrikePackageLogic(this);
+		previewPlayer = LogicFactory.getMediaPlayLogic(this);
 		setupListeners();
 		showTab1();
 		registerConnectivityReceiver();
@@ -376,14 +371,14 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 		super.onCreateContextMenu(menu, v, menuInfo);
 		AdapterView.AdapterContextMenuInfo adapterInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
 		final ListView listView = (ListView) v;
-		final StrikeItem pkg = (StrikeItem) listView.getAdapter().getItem(adapterInfo.position);
+		final StrikePackage pkg = (StrikePackage) listView.getAdapter().getItem(adapterInfo.position);
 		// Kept for onContextItemSelected, which does not get the row position.
 		selectedPackage = pkg;
-		if (pkg.isEnabled()) {
+		if (pkg.isInstalled()) {
 			menu.setHeaderTitle(pkg.getName());
 			getMenuInflater().inflate(R.menu.strike_context, menu);
-			if (!strikeLogic.isTaskValid(pkg)) {
-				// The first menu entry is turned off when isTaskValid rejects the item.
+			if (!strikeLogic.isAllowUnInstall(pkg)) {
+				// The first menu entry is turned off when isAllowUnInstall rejects the item (the built-in package).
 				menu.getItem(0).setEnabled(false);
 			}
 		}
@@ -392,18 +387,18 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Object item = parent.getItemAtPosition(position);
-		final StrikeItem pkg = (StrikeItem) item;
-		// Enabled items are applied and previewed; the rest open the download screen, which
+		final StrikePackage pkg = (StrikePackage) item;
+		// Installed items are applied and previewed; the rest open the download screen, which
 		// reports back under request 12 with the position.
-		if (pkg.isEnabled()) {
-			strikeSettings.setTask(pkg);
+		if (pkg.isInstalled()) {
+			strikeSettings.setStrikePackage(pkg);
 			refreshTab1();
 			refreshTab2();
 		    try {
-				previewPlayer.addTask(pkg);
-			} catch (SdcardNotFoundException e) {
+				previewPlayer.previewStrikeLocale(pkg);
+			} catch (SDCardUtils.SDCardNotFoundExcetpion e) {
 				Toast.makeText(this, R.string.strike_preview_failed_sdcard_not_found, Toast.LENGTH_SHORT).show();
-			} catch (AlarmConflictException e) {
+			} catch (UnsupportPreviewException e) {
 				Toast.makeText(this, R.string.strike_preview_not_support, Toast.LENGTH_SHORT).show();
 			}
 		} else {
@@ -429,7 +424,7 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		previewPlayer.startService();
+		previewPlayer.stop();
 	}
 	
 	

@@ -2,10 +2,10 @@ package com.torvonix.android.pad.zdclock.ui.ringtone;
 
 import android.widget.Toast;
 
-import com.torvonix.android.common.util.SdcardNotFoundException;
+import com.torvonix.android.common.utils.SDCardUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.adapter.StrikePackageAdapter;
-import com.torvonix.android.zdclock.model.StrikeItem;
+import com.torvonix.android.zdclock.model.StrikePackage;
 import com.torvonix.android.zdclock.util.DownloadListener;
 
 import java.io.FileNotFoundException;
@@ -30,8 +30,8 @@ final class StrikeRingListener implements DownloadListener {
   public final void onCancelled() {
     // The item's download is cancelled first, and then the row is reset through the same call that
     // onError uses.
-    activity.strikeLogic.cancelDownload((StrikeItem) adapter.getItem(position));
-    StrikeRingActivity.access$1300(position, adapter);
+    activity.strikeLogic.cleanPackageFile((StrikePackage) adapter.getItem(position));
+    StrikeRingActivity.finishDownload(position, adapter);
   }
 
   @Override
@@ -43,9 +43,9 @@ final class StrikeRingListener implements DownloadListener {
   public final void onError(Exception exception) {
     // The row is reset before the message is chosen, so every failure type leaves the row in the
     // same state.
-    StrikeRingActivity.access$1300(position, adapter);
+    StrikeRingActivity.finishDownload(position, adapter);
     String s;
-    if (exception instanceof SdcardNotFoundException)
+    if (exception instanceof SDCardUtils.SDCardNotFoundExcetpion)
       s = activity.getString(R.string.strike_download_failed_sdcard_not_found);
     else if (exception instanceof FileNotFoundException)
       s = activity.getString(R.string.strike_download_failed_file_not_found);
@@ -58,7 +58,7 @@ final class StrikeRingListener implements DownloadListener {
 
   @Override
   public final void onComplete(String s) {
-    StrikeRingActivity.access$1500(activity, adapter, position);
+    activity.startInstall(adapter, position);
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.torvonix.android.pad.zdclock.ui.ringtone;
 
 import android.os.AsyncTask;
 
-import com.torvonix.android.zdclock.model.StrikeItem;
+import com.torvonix.android.zdclock.model.StrikePackage;
 
 /**
  * Runs in the background; a true result reloads the lists. Dismiss errors are ignored, since the
@@ -11,16 +11,16 @@ import com.torvonix.android.zdclock.model.StrikeItem;
 final class UninstallTask extends AsyncTask {
 	
 	final StrikeRingActivity activity;
-	final StrikeItem pkg;
+	final StrikePackage pkg;
 	
-	UninstallTask(StrikeRingActivity a, StrikeItem p) {
+	UninstallTask(StrikeRingActivity a, StrikePackage p) {
 		activity = a;
 		pkg = p;
 	}
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return activity.strikeLogic.isTaskEnabled(pkg);
+		return activity.strikeLogic.unInstallPackage(pkg);
 	}
 
 	@Override

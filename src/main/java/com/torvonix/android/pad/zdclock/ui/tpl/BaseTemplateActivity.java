@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.logic.impl.TemplateLogicImpl;
 import com.torvonix.android.pad.zdclock.ui.BaseFrameActivity;
+import com.torvonix.android.pad.zdclock.ui.view.CustomRingSelectView;
 import com.torvonix.android.pad.zdclock.ui.view.CustomRingSettingView;
 import com.torvonix.android.pad.zdclock.ui.view.CustomTitleView;
 import com.torvonix.android.pad.zdclock.ui.view.CustomUsrDataView;
@@ -51,6 +52,7 @@ public abstract class BaseTemplateActivity extends BaseFrameActivity implements 
     static final String EXTRA_CLOCK = "com.torvonix.android.zdclock.Clock";
     /** Right-panel tags of the base panels; the editors use 4 to 8. */
     private static final int FRAME_LABELS = 0;
+    private static final int FRAME_RING_SELECT = 1;
     private static final int FRAME_RING_SETTING = 2;
     private static final int FRAME_PRE_TIME = 3;
 
@@ -165,6 +167,7 @@ public abstract class BaseTemplateActivity extends BaseFrameActivity implements 
         if (ringSetting != null) {
             ringSetting.setOnClickListener(new BaseTemplateCancelClickListener(this));
             updateRingtone(this, clock.getMediaSettings());
+            findViewById(R.id.tpl_ringtone_name).setOnClickListener(new BaseTemplateSaveClickListener(this));
         }
         setupTitleClick();
         setTitle(TextUtils.isEmpty(clock.getTitle()) ? getClockTemplate().getName() : clock.getTitle());
@@ -267,6 +270,16 @@ public abstract class BaseTemplateActivity extends BaseFrameActivity implements 
         view.bind(clock.getMediaSettings());
         view.setListener(new BaseTemplateRemindCallback(this));
         setFrameContent(FRAME_RING_SETTING, view);
+    }
+
+    /** The ring picker for the clock's ring; BaseTemplateTaskCallback shows the chosen name. */
+    final void setupRingSelect() {
+        hideLabelInput();
+        CustomRingSelectView view = new CustomRingSelectView(this);
+        ringSelectView = view;
+        view.init(clock.getMediaSettings(), this);
+        view.setListener(new BaseTemplateTaskCallback(this));
+        setFrameContent(FRAME_RING_SELECT, view);
     }
 
     final void setupTimeField(int fieldId, int textId, int tripleResId) {

@@ -3,7 +3,7 @@ package com.torvonix.android.pad.zdclock.ui.view;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.torvonix.android.zdclock.settings.PreferenceStore;
+import com.torvonix.android.zdclock.global.ConfigManager;
 
 /**
  * Handles the confirm dialog buttons; any button other than neutral and negative does nothing.
@@ -23,8 +23,8 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(final DialogInterface dialog, final int which) {
         switch (which) {
         case DialogInterface.BUTTON_NEUTRAL:
-            // The guide-shown state is cleared even when no callback is set.
-            PreferenceStore.getInstance(activity).clearGuideShown();
+            // All-silent is turned off even when no callback is set.
+            ConfigManager.getInstance(activity).setAllClockSilent(false);
             if (listener != null) {
                 final ActionCallback callback = listener;
             }
@@ -32,7 +32,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
         case DialogInterface.BUTTON_NEGATIVE:
             // The callback is optional, so cancel does nothing when none is set.
             if (listener != null) {
-                listener.onCancel();
+                listener.onAction();
             }
             break;
         default:

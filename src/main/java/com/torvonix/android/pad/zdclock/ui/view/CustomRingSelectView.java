@@ -14,20 +14,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.torvonix.android.common.storage.SdcardNotFoundException;
-import com.torvonix.android.common.storage.StorageUtils;
+import com.torvonix.android.common.utils.SDCardUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.adapter.Callback;
-import com.torvonix.android.pad.zdclock.adapter.MusicAdapter;
-import com.torvonix.android.zdclock.logic.ClockController;
-import com.torvonix.android.zdclock.logic.SoundFileProvider;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.model.RingtoneInfo;
-import com.torvonix.android.zdclock.model.RingtoneSettings;
-import com.torvonix.android.zdclock.settings.PreferenceStore;
-import com.torvonix.android.zdclock.util.AudioRecorder;
-import com.torvonix.android.zdclock.util.RecordListener;
-import com.torvonix.lib.common.util.TimeFormatter;
+import com.torvonix.android.pad.zdclock.adapter.MediaFileAdapter;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.logic.IMediaLogic;
+import com.torvonix.android.zdclock.logic.IMediaPlayLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.MediaFile;
+import com.torvonix.android.zdclock.model.MediaSettings;
+import com.torvonix.android.zdclock.util.RecordUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,16 +38,16 @@ import java.util.ArrayList;
 public class CustomRingSelectView extends CustomRightViewBase implements View.OnClickListener, AdapterView.OnItemClickListener, Callback {
 
 	private Activity activity;
-	private RingtoneSettings currentRing;
-	private PreferenceStore settings;
-	private SoundFileProvider ringManager;
-    private AudioRecorder recorder;
-	private ClockController player;
-	private ClockController previewPlayer;
+	private MediaSettings currentRing;
+	private ConfigManager settings;
+	private IMediaLogic ringManager;
+    private RecordUtils recorder;
+	private IMediaPlayLogic player;
+	private IMediaPlayLogic previewPlayer;
 	int selectedListId;
 	SettingsListener listener;
 	private BroadcastReceiver receiver = null;
-    private RecordListener recordCallback = new RecordViewListener(this);
+    private RecordUtils.OnTimeUpdatedListener recordCallback = new RecordViewListener(this);
 	
 
 	public CustomRingSelectView(Context context) {
@@ -65,7 +62,7 @@ public class CustomRingSelectView extends CustomRightViewBase implements View.On
 	
 	private void loadList(int soundType, int id){
 		ListView listView = (ListView) findViewById(id);
-		player.startService();
+		player.stop();
 
 		// The list's tag marks it as already loaded, so switching back to a tab does not reload
 		// it. reloadRecordList clears the tag to force a reload.
@@ -91,23 +88,22 @@ public class CustomRingSelectView extends CustomRightViewBase implements View.On
 			// This cast assumes ring_empty_layout inflates to a TextView at its root.
 			TextView mEmpty = (TextView) listView.getEmptyView();
 
-			MusicAdapter adapter;
+			MediaFileAdapter adapter;
 			// The adapter is created once with the current ring path, presumably so that entry can
 			// be marked. Later loads reuse it and only refresh it.
 			if (listView.getAdapter()==null) {
-				adapter = new MusicAdapter(activity, new ArrayList<RingtoneInfo>(),
+				adapter = new MediaFileAdapter(activity, new ArrayList<MediaFile>(),
 						currentRing.getRingtonePath());
-				adapter.setCallback(this);
 				listView.setAdapter(adapter);
 			} else {
-				adapter = (MusicAdapter) listView.getAdapter();
-				adapter.refresh();
+				adapter = (MediaFileAdapter) listView.getAdapter();
+				adapter.deleteAll();
 			}
 			
 			MusicLoadCallback callback = new MusicLoadCallback(this, adapter, mEmpty);
 			// Loading is asynchronous. MusicLoadCallback fills the adapter and the empty text when
 			// the sound provider answers.
-			ringManager.applySoundOption(soundType, callback);
+			ringManager.findListAsync(soundType, callback);
 		}
 
 	}
@@ -158,11 +154,11 @@ public class CustomRingSelectView extends CustomRightViewBase implements View.On
 	}
 
 	/**
-	 * The time is shown as minutes and seconds joined by a colon, each formatted by TimeFormatter.
+	 * The time is shown as minutes and seconds joined by a colon, each of two digits.
 	 */
 	static void showRecordTime(CustomRingSelectView view, int minutes, int seconds) {
 		((TextView) view.findViewById(R.id.record_info_text))
-				.setText(TimeFormatter.format(minutes).concat(":").concat(TimeFormatter.format(seconds)));
+				.setText(String.format("%02d", minutes).concat(":").concat(String.format("%02d", seconds)));
 	}
 	
 	private void initView(){
@@ -174,7 +170,7 @@ public class CustomRingSelectView extends CustomRightViewBase implements View.On
      * prompt.
      */
     final void updateRecordState() {
-		if (!StorageUtils.isSdcardMounted()) {
+		if (!SDCardUtils.exist()) {
 			showSdcardMissing();
 		} 
 		else {
@@ -190,7 +186,7 @@ public class CustomRingSelectView extends CustomRightViewBase implements View.On
     
     private boolean stopRecording() {
     	if(recorder != null && recorder.isRecording()) {
-			recorder.stopRecording();
+			recorder.stop();
 			return true;
     	}
     	
@@ -203,10 +199,10 @@ public class CustomRingSelectView extends CustomRightViewBase implements View.On
      */
     private void stopAll() {
     	if (previewPlayer != null) {
-    		previewPlayer.startService();
+    		previewPlayer.stop();
     	}
     	if (player != null) {
-    		player.startService();
+    		player.stop();
     	}
     	
 		stopRecording();
@@ -223,15 +219,15 @@ public class CustomRingSelectView extends CustomRightViewBase implements View.On
      */
     private boolean stopPlayback() {
     	if (player.isPlaying()) {
-    		player.startService();
+    		player.stop();
     		return true;
     	} else {
     		return false;
     	}
 	}
     
-    protected final MusicAdapter currentAdapter() {
-    	return (MusicAdapter)((ListView)findViewById(selectedListId)).getAdapter();
+    protected final MediaFileAdapter currentAdapter() {
+    	return (MediaFileAdapter)((ListView)findViewById(selectedListId)).getAdapter();
     }
 	
 	public final void setListener(SettingsListener l) {
@@ -242,22 +238,22 @@ public class CustomRingSelectView extends CustomRightViewBase implements View.On
 	 * The sdcard receiver is registered first and is removed in stopAll. The view is made visible
 	 * last, since that visibility change itself triggers stopAll.
 	 */
-	public final void init(RingtoneSettings ring, Activity activity) {
+	public final void init(MediaSettings ring, Activity activity) {
 		receiver = new RefreshReceiver(this);
-		StorageUtils.registerSdcardReceiver(getContext(), receiver);
+		SDCardUtils.registerReceiver(getContext(), receiver);
 
 		updateRecordState();
 		this.currentRing = ring;
 		this.activity = activity;
 		
-		ringManager = ServiceProvider.getRecordService(getContext());
-		player = ServiceProvider.getRingtoneService(getContext());
-		player.setListener(new PlayerStateListener(this));
-		previewPlayer = ServiceProvider.getRingtoneService(getContext());
-		this.settings = PreferenceStore.getInstance(getContext());
+		ringManager = LogicFactory.getMediaLogic(getContext());
+		player = LogicFactory.getMediaPlayLogic(getContext());
+		player.addPlayerListener(new PlayerStateListener(this));
+		previewPlayer = LogicFactory.getMediaPlayLogic(getContext());
+		this.settings = ConfigManager.getInstance(getContext());
 
-		// The confirm dialog appears only when the guide preference reports true.
-		if (settings.isGuideShown()) {
+		// The confirm dialog appears only when all clocks are set silent.
+		if (settings.isAllClockSilent()) {
             final Activity recv = this.activity;
             DoneListenerAdapter done = new DoneListenerAdapter(this);
             
@@ -276,8 +272,8 @@ public class CustomRingSelectView extends CustomRightViewBase implements View.On
 
 		// sound type 1: system, 2: sdcard, 3: recording
 		int selectBtnIndex = 0;
-		// indexOfSound returns sound types 1 to 3. Any other value keeps tab 0.
-		switch(ringManager.indexOfSound(currentRing.getRingtonePath())) {
+		// getFileType returns sound types 1 to 3. Any other value keeps tab 0.
+		switch(ringManager.getFileType(currentRing.getRingtonePath())) {
 		case 1:
 			selectBtnIndex = 0;
 			break;
@@ -310,7 +306,7 @@ public class CustomRingSelectView extends CustomRightViewBase implements View.On
 		case R.id.record_btn_layout:
 
 			if (recorder == null) {
-				recorder = new AudioRecorder();
+				recorder = new RecordUtils();
 			}
 
 			try {
@@ -321,16 +317,16 @@ public class CustomRingSelectView extends CustomRightViewBase implements View.On
 				} 
 				else {
 					File recordDir = null;
-					recordDir = ServiceProvider.getRecordService(getContext()).getSoundDir();
+					recordDir = LogicFactory.getMediaLogic(getContext()).createRecordFile();
 					
 					findViewById(R.id.record_btn).setBackgroundResource(R.drawable.rec_start);
-					// The button shows the recording state before startRecording runs. If the
+					// The button shows the recording state before start runs. If the
 					// sdcard is missing, showSdcardMissing resets it to the disabled image.
-					recorder.startRecording(recordDir.getPath(), recordCallback);
+					recorder.start(recordDir.getPath(), recordCallback);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-			} catch (SdcardNotFoundException e) {
+			} catch (SDCardUtils.SDCardNotFoundExcetpion e) {
                 showSdcardMissing();
             }
 			
@@ -344,11 +340,11 @@ public class CustomRingSelectView extends CustomRightViewBase implements View.On
 		
 		// The item is taken from the list of the selected tab, not from the parent argument. It is
 		// saved at once and then reported to the listener.
-		RingtoneInfo ring = (RingtoneInfo) currentAdapter().getItem(position);
+		MediaFile ring = currentAdapter().getItem(position);
 		currentRing.setRingtoneName(ring.getName());
-		currentRing.setRingtonePath(ring.getId());
+		currentRing.setRingtonePath(ring.getPath());
 		
-		ServiceProvider.getMediaSettingsRepository(activity).save(currentRing);
+		LogicFactory.getMediaSettingsLogic(activity).updateByTid(currentRing);
 
 		Toast toast = Toast.makeText(getContext(), getContext()
 				.getString(R.string.str_already_selected_some_music, ring.getName()),

@@ -13,7 +13,7 @@ final class DoneListenerAdapter implements ActionCallback {
 	@Override
 	public void onAction() {
 		if (ringSelectView.listener != null) {
-			ringSelectView.listener.onAction();
+			ringSelectView.listener.onReset();
 		}
 	}
 }

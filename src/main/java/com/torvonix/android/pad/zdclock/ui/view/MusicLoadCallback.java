@@ -3,37 +3,38 @@ package com.torvonix.android.pad.zdclock.ui.view;
 import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.pad.zdclock.adapter.MusicAdapter;
-import com.torvonix.android.zdclock.logic.impl.LoadCallback;
+import com.torvonix.android.pad.zdclock.adapter.MediaFileAdapter;
+import com.torvonix.android.zdclock.logic.impl.MediaLogicImpl;
+import com.torvonix.android.zdclock.model.MediaFile;
 
 import java.util.List;
 
 /**
  * Shows music loading progress in a status text view.
  */
-final class MusicLoadCallback implements LoadCallback {
+final class MusicLoadCallback implements MediaLogicImpl.OnListUpdatedListener {
 	final CustomRingSelectView ringSelectView;
-	final MusicAdapter adapter;
+	final MediaFileAdapter adapter;
 	final TextView statusView;
 
-	MusicLoadCallback(CustomRingSelectView ringSelectView, MusicAdapter adapter, TextView statusView) {
+	MusicLoadCallback(CustomRingSelectView ringSelectView, MediaFileAdapter adapter, TextView statusView) {
 		this.ringSelectView = ringSelectView;
 		this.adapter = adapter;
 		this.statusView = statusView;
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onStart() {
 		statusView.setText(R.string.str_loading);
 	}
 
 	@Override
-	public void onLoadResult(List items) {
-		adapter.setItems(items);
+	public void onUpdated(List<MediaFile> items) {
+		adapter.addAll(items);
 	}
 
 	@Override
-	public void onLoadComplete() {
+	public void onEnd() {
 		// The empty or cleared text is chosen from the final adapter count.
 		if (adapter.getCount() == 0) {
 			statusView.setText(R.string.str_no_music_file);

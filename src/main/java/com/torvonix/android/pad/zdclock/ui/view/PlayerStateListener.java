@@ -1,11 +1,12 @@
 package com.torvonix.android.pad.zdclock.ui.view;
 
-import com.torvonix.android.pad.zdclock.adapter.MusicAdapter;
+import com.torvonix.android.pad.zdclock.adapter.MediaFileAdapter;
+import com.torvonix.android.zdclock.logic.impl.MediaPlayLogicImpl;
 
 /**
  * Passes player events on to whatever music adapter is current.
  */
-final class PlayerStateListener implements com.torvonix.android.zdclock.logic.impl.PlayerListener {
+final class PlayerStateListener implements MediaPlayLogicImpl.PlayerListener {
 	final CustomRingSelectView ringSelectView;
 
 	PlayerStateListener(CustomRingSelectView ringSelectView) {
@@ -13,24 +14,24 @@ final class PlayerStateListener implements com.torvonix.android.zdclock.logic.im
 	}
 
 	@Override
-	public void onTimeout() {
+	public void onDurationOverMaxMillis(long max) {
 
 	}
 
 	@Override
-	public void onStop2() {
+	public void onPlayerStop() {
 		// There may be no current adapter, so each call checks for null.
-		MusicAdapter adapter = ringSelectView.currentAdapter();
+		MediaFileAdapter adapter = ringSelectView.currentAdapter();
 		if (adapter != null) {
-			adapter.stopPlaying();
+			adapter.setPlayFinishView();
 		}
 	}
 
 	@Override
-	public void onDuration(long duration) {
-		MusicAdapter adapter = ringSelectView.currentAdapter();
+	public void onPlayerStart(long duration) {
+		MediaFileAdapter adapter = ringSelectView.currentAdapter();
 		if (adapter != null) {
-			adapter.updateDuration(duration);
+			adapter.setDuration(duration);
 		}
 	}
 }

@@ -3,12 +3,12 @@ package com.torvonix.android.pad.zdclock.ui.view;
 import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.zdclock.util.RecordListener;
+import com.torvonix.android.zdclock.util.RecordUtils;
 
 /**
  * Sends recorder events to the ring select view.
  */
-final class RecordViewListener implements RecordListener {
+final class RecordViewListener implements RecordUtils.OnTimeUpdatedListener {
 
 	final CustomRingSelectView ringSelectView;
 
@@ -17,19 +17,23 @@ final class RecordViewListener implements RecordListener {
 	}
 
 	@Override
-	public void onTick(int time, int maxSeconds) {
-		// Forwards the elapsed time and the limit unchanged.
-		CustomRingSelectView.showRecordProgress(ringSelectView, time, maxSeconds);
+	public void onStart() {
 	}
 
 	@Override
-	public void onStopped() {
+	public void onUpdated(int minutes, int seconds) {
+		// Forwards the elapsed minutes and seconds unchanged.
+		CustomRingSelectView.showRecordTime(ringSelectView, minutes, seconds);
+	}
+
+	@Override
+	public void onEnd() {
 		// After recording stops, the label and button go back to their idle look before the
 		// recorder state is cleared.
 		TextView tv = (TextView) ringSelectView.findViewById(R.id.record_info_text);
 		tv.setText(R.string.tab_to_record);
 		ringSelectView.findViewById(R.id.record_btn).setBackgroundResource(R.drawable.rec_stop);
 
-		CustomRingSelectView.resetRecordState(ringSelectView);
+		CustomRingSelectView.reloadRecordList(ringSelectView);
 	}
 }

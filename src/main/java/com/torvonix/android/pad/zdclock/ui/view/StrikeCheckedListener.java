@@ -3,7 +3,7 @@ package com.torvonix.android.pad.zdclock.ui.view;
 import android.widget.CompoundButton;
 
 /**
- * Writes the switch state straight into the strike service.
+ * Writes the silent box's state straight into the strike service.
  */
 final class StrikeCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
 	final StrikeSettingsView owner;
@@ -15,7 +15,7 @@ final class StrikeCheckedListener implements android.widget.CompoundButton.OnChe
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundButton,
 			boolean flag) {
-		owner.strikeService.setEnabled(flag);
+		owner.strikeService.setSlientRing(flag);
 	}
 
 }

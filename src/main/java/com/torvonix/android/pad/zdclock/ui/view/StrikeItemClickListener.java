@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.torvonix.android.common.exception.SdcardNotFoundException;
+import com.torvonix.android.common.utils.SDCardUtils;
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.zdclock.logic.impl.exception.AlarmConflictException;
-import com.torvonix.android.zdclock.model.TimeOfDay;
+import com.torvonix.android.zdclock.logic.impl.exception.UnsupportPreviewException;
+import com.torvonix.android.zdclock.model.StrikeTime;
 
 final class StrikeItemClickListener implements AdapterView.OnItemClickListener {
 	final StrikeListAdapter adapter;
@@ -25,22 +25,22 @@ final class StrikeItemClickListener implements AdapterView.OnItemClickListener {
 			long l) {
 		// Toggles the tapped time. Only switching a time on plays a preview; a failed preview
 		// shows a toast, and the toggle still stands.
-		TimeOfDay timeofday = (TimeOfDay) adapterView.getItemAtPosition(i);
-		timeofday.setEnabled(!timeofday.isEnabled());
-		if (timeofday.isEnabled())
+		StrikeTime timeofday = (StrikeTime) adapterView.getItemAtPosition(i);
+		timeofday.setStrike(!timeofday.isStrike());
+		if (timeofday.isStrike())
 			try {
-				this.owner.strikeController.preview(this.owner.strikeConfig,
+				this.owner.strikeController.previewStrikeTime(this.owner.strikeConfig,
 						timeofday);
-			} catch (SdcardNotFoundException e) {
+			} catch (SDCardUtils.SDCardNotFoundExcetpion e) {
 				Toast.makeText(this.owner.getContext(),
 						R.string.strike_preview_failed_sdcard_not_found, 1)
 						.show();
-			} catch (AlarmConflictException e) {
+			} catch (UnsupportPreviewException e) {
 				Toast.makeText(this.owner.getContext(),
 						R.string.strike_preview_not_support, 0).show();
 			}
 		// Reports the change and redraws the list whether or not the preview succeeded.
-		this.owner.onStrikeTimesChanged();
+		StrikeSettingsView.saveStrikeTimes(this.owner);
 		this.adapter.notifyDataSetChanged();
 	}
 

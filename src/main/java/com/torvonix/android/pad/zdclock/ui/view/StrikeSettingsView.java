@@ -9,20 +9,20 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.zdclock.logic.AlarmPlayer;
-import com.torvonix.android.zdclock.logic.ClockController;
-import com.torvonix.android.zdclock.logic.impl.ServiceProvider;
-import com.torvonix.android.zdclock.model.RingtoneSettings;
-import com.torvonix.android.zdclock.model.StrikeItem;
+import com.torvonix.android.zdclock.logic.IMediaPlayLogic;
+import com.torvonix.android.zdclock.logic.IStrikeLogic;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.MediaSettings;
+import com.torvonix.android.zdclock.model.StrikePackage;
 
 /**
  * Strike settings panel with a silent checkbox, a volume bar and a grid of strike times.
  */
 public class StrikeSettingsView extends RelativeLayout {
-	ClockController strikeController;
-	AlarmPlayer strikeService;
+	IMediaPlayLogic strikeController;
+	IStrikeLogic strikeService;
 	
-	StrikeItem strikeConfig;
+	StrikePackage strikeConfig;
 
 	public StrikeSettingsView(Context context) {
 		super(context);
@@ -37,12 +37,12 @@ public class StrikeSettingsView extends RelativeLayout {
 	private void initViews() {
 		LayoutInflater.from(getContext()).inflate(R.layout.strike_settings_view_layout, this);
 		
-		strikeService = ServiceProvider.getWeatherService(getContext());
-		strikeController = ServiceProvider.getRingtoneService(getContext());
+		strikeService = LogicFactory.getStrikeLogic(getContext());
+		strikeController = LogicFactory.getMediaPlayLogic(getContext());
 		// This item is the one that saveStrikeTimes writes the checked times to.
-		strikeConfig = strikeService.getCurrentTask();
+		strikeConfig = strikeService.getStrikePackage();
 		
-		RingtoneSettings settings = ServiceProvider.getMediaSettingsRepository(getContext()).getSettings();
+		MediaSettings settings = LogicFactory.getMediaSettingsLogic(getContext()).getStrikeMediaSettings();
 		CheckBox isSilent = (CheckBox) findViewById(R.id.is_silent_strike);
 		isSilent.setChecked(settings.isSilentRing());
 		isSilent.setOnCheckedChangeListener(new StrikeCheckedListener(this));
@@ -50,12 +50,12 @@ public class StrikeSettingsView extends RelativeLayout {
 		SeekBar volumeSeeker = (SeekBar) findViewById(R.id.volume_seekBar);
 		// Progress is set before the maximum of 100, so saved volumes above the default maximum
 		// are clamped first.
-		volumeSeeker.setProgress(settings.getVolume());
+		volumeSeeker.setProgress(settings.getVolumeValue());
 		volumeSeeker.setMax(100);
 		volumeSeeker.setOnSeekBarChangeListener(new StrikeSeekBarListener(this));
 		
 		StrikeListAdapter adapter = new StrikeListAdapter(this,
-				getContext(), strikeService.listRings());
+				getContext(), strikeService.getStrikeTimeList());
 		
 		GridView gridView = (GridView) findViewById(R.id.time_grid);
 		gridView.setAdapter(adapter);
@@ -65,14 +65,14 @@ public class StrikeSettingsView extends RelativeLayout {
 	// Stores the times checked in the grid for the current strike item
 	static void saveStrikeTimes(StrikeSettingsView view) {
 		StrikeListAdapter adapter = (StrikeListAdapter) ((GridView) view.findViewById(R.id.time_grid)).getAdapter();
-		view.strikeService.updateStrikeTimes(view.strikeConfig, adapter.getCheckedTimes());
+		view.strikeService.setStrikePackage(view.strikeConfig, adapter.getCheckedTimes());
 	}
 	
 	@Override
 	protected void onWindowVisibilityChanged(int visibility) {
-		// The service is started on every visibility change, including when the window is hidden.
+		// The preview is stopped on every visibility change, including when the window is shown.
 		if (strikeController != null) {
-			strikeController.startService();
+			strikeController.stop();
 		}
 		super.onWindowVisibilityChanged(visibility);
 	}

@@ -1,29 +1,29 @@
 package com.torvonix.android.pad.zdclock.ui.ringtone;
 
-import com.torvonix.android.zdclock.logic.impl.PlayerListener;
+import com.torvonix.android.zdclock.logic.impl.MediaPlayLogicImpl;
 
 /**
  * Turns player callbacks into PreviewHandler messages, so UI work happens on the main thread.
  */
-final class DownloadListener implements PlayerListener {
+final class PreviewPlayerListener implements MediaPlayLogicImpl.PlayerListener {
 	final DownloadStrikePackageActivity activity;
 
-	DownloadListener(DownloadStrikePackageActivity a) {
+	PreviewPlayerListener(DownloadStrikePackageActivity a) {
 		activity = a;
 	}
 
 	@Override
-	public final void onDuration(long duration) {
+	public final void onPlayerStart(long duration) {
 		activity.handler.sendEmptyMessage(3);
 	}
 
 	@Override
-	public final void onStop2() {
+	public final void onPlayerStop() {
 		activity.handler.sendEmptyMessage(0);
 	}
 
 	@Override
-	public final void onTimeout() {
+	public final void onDurationOverMaxMillis(long max) {
 		//donothing
 	}
 }
