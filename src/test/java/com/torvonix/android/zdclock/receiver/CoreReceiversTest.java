@@ -55,6 +55,8 @@ public class CoreReceiversTest {
         ctx = RuntimeEnvironment.getApplication();
         clocks = LogicFactory.getClockLogic(ctx);
         alarms = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
+        // a chime fired on the hour plays: give every sound a length
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     @After

@@ -14,8 +14,10 @@ import android.widget.SlidingDrawer;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.controller.impl.WallpaperRotator;
 import com.torvonix.android.pad.zdclock.global.ConfigManagerForPad;
+import com.torvonix.android.pad.zdclock.service.ZDClockService;
 import com.torvonix.android.pad.zdclock.ui.common.SettingsFragmentActivity;
 import com.torvonix.android.pad.zdclock.ui.guide.GuidReclickAddActivity;
+import com.torvonix.android.pad.zdclock.ui.ringtone.StrikeRingActivity;
 import com.torvonix.android.pad.zdclock.ui.view.CustomCalendarLayout;
 import com.torvonix.android.pad.zdclock.ui.view.CustomScrollLayout;
 import com.torvonix.android.pad.zdclock.ui.view.CustomTemplateLayout;
@@ -32,8 +34,6 @@ import java.util.List;
  */
 public class HomeActivity extends BaseClockListActivity
         implements ScrollItemListener, View.OnClickListener {
-    /** Screens of other issues, started by name so that Home builds without them. */
-    private static final String PACKAGE = "com.torvonix.android.pad.zdclock.";
 
     /** False while a panel animates; a new one starts only when true. */
     boolean animating = true;
@@ -68,7 +68,7 @@ public class HomeActivity extends BaseClockListActivity
         filter.addCategory("com.torvonix.android.zdclock.CATEGORY");
         registerReceiver(dataChangeReceiver, filter);
         // the app service keeps the status bar and the minute tick going ([11])
-        startService(new Intent().setClassName(this, PACKAGE + "service.ZDClockService"));
+        startService(new Intent(this, ZDClockService.class));
 
         // the cover fades out onto the wallpaper
         View cover = findViewById(R.id.home_cover);
@@ -181,13 +181,13 @@ public class HomeActivity extends BaseClockListActivity
                     LogicFactory.getHistoryLogic(this).getAllHistoryClockList().toArray()));
             break;
         case R.id.to_sleep_btn:
-            startActivity(new Intent().setClassName(this, PACKAGE + "ui.SleepActivity"));
+            startActivity(new Intent(this, SleepActivity.class));
             break;
         case R.id.setting_btn:
             startActivity(new Intent(this, SettingsFragmentActivity.class));
             break;
         case R.id.strike_btn:
-            startActivity(new Intent().setClassName(this, PACKAGE + "ui.ringtone.StrikeRingActivity"));
+            startActivity(new Intent(this, StrikeRingActivity.class));
             break;
         default:
             break;

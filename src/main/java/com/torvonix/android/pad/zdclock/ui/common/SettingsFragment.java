@@ -1,8 +1,6 @@
 package com.torvonix.android.pad.zdclock.ui.common;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -20,7 +18,7 @@ import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.controller.Notifier;
 import com.torvonix.android.pad.zdclock.controller.impl.NotifierImpl;
 import com.torvonix.android.pad.zdclock.ui.view.BaseFrameView;
-import com.torvonix.android.pad.zdclock.ui.view.SettingsListener;
+import com.torvonix.android.pad.zdclock.ui.view.CustomRingSelectView;
 import com.torvonix.android.pad.zdclock.util.AppUtils;
 import com.torvonix.android.zdclock.global.ConfigManager;
 import com.torvonix.android.zdclock.logic.IBackupLogic;
@@ -37,8 +35,7 @@ public final class SettingsFragment
   private BroadcastReceiver receiver;
   ConfigManager alarmPrefs;
   Notifier notifySwitch;
-  // ui.view.CustomRingSelectView ([14]), made by name until it is in the build
-  View ringSelectView;
+  CustomRingSelectView ringSelectView;
   private IMediaSettingsLogic alarmService;
 
   final void updateDefaultAlarmSummary(PreferenceManager pm)
@@ -72,22 +69,14 @@ public final class SettingsFragment
   }
 
   protected final void showRingSelect() {
-    try {
-      if (this.ringSelectView == null) {
-        this.ringSelectView = (View) Class.forName("com.torvonix.android.pad.zdclock.ui.view.CustomRingSelectView")
-          .getConstructor(Context.class).newInstance(getActivity());
-      }
-
-      // The picker is reused across openings but reinitialised each time so it shows the current
-      // ringtone.
-      this.ringSelectView.getClass().getMethod("init", MediaSettings.class, Activity.class)
-        .invoke(this.ringSelectView, this.alarmService.getDefaultSettings(), getActivity());
-      this.ringSelectView.getClass().getMethod("setListener", SettingsListener.class)
-        .invoke(this.ringSelectView, new DownloadCallback(this));
-    } catch (ReflectiveOperationException e) {
-      // the picker is not in the build yet
-      return;
+    if (this.ringSelectView == null) {
+      this.ringSelectView = new CustomRingSelectView(getActivity());
     }
+
+    // The picker is reused across openings but reinitialised each time so it shows the current
+    // ringtone.
+    this.ringSelectView.init(this.alarmService.getDefaultSettings(), getActivity());
+    this.ringSelectView.setListener(new DownloadCallback(this));
     this.frameView.openRightView(1, this.ringSelectView);
   }
 
