@@ -154,6 +154,35 @@ public final class FileUtils {
 		return file.renameTo(dest);
 	}
 
+	/**
+	 * The file behind a picked Uri: a file:// Uri names it; any other Uri is copied into the
+	 * app's cache folder.
+	 */
+	public static File getFile(Uri uri, Context context) throws IOException {
+		if (uri == null) {
+			throw new IOException("no uri");
+		}
+		if ("file".equals(uri.getScheme())) {
+			return new File(uri.getPath());
+		}
+		final InputStream in = context.getContentResolver().openInputStream(uri);
+		if (in == null) {
+			throw new IOException("cannot open " + uri);
+		}
+		final File file = new File(context.getCacheDir(), hashKey(uri.toString()));
+		final OutputStream out = new FileOutputStream(file);
+		try {
+			final byte[] buff = new byte[8192];
+			for (int len; (len = in.read(buff)) > 0; ) {
+				out.write(buff, 0, len);
+			}
+		} finally {
+			close(in);
+			close(out);
+		}
+		return file;
+	}
+
 	private static void close(Closeable c) {
 		if (c != null) {
 			try {

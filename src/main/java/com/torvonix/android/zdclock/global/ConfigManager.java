@@ -1439,4 +1439,53 @@ public final class ConfigManager {
 		editor.putString("splash_name", name);
 		editor.commit();
 	}
+
+	/**
+	 * The time of the last sync attempt, written by the user centre; 0 before the first.
+	 */
+	public void setLastSyncTime(long time) {
+		sp.edit().putLong("last_sync_time", time).commit();
+	}
+
+	public long getLastSyncTime() {
+		return sp.getLong("last_sync_time", 0);
+	}
+
+	/**
+	 * Failed syncs since the last success.
+	 */
+	public void setSyncFailCount(int count) {
+		sp.edit().putInt("sync_fail_count", count).commit();
+	}
+
+	public int getSyncFailCount() {
+		return sp.getInt("sync_fail_count", 0);
+	}
+
+	/**
+	 * Whether an account of the given type (1 sina, 2 renren) is bound; false unless set.
+	 */
+	public boolean isBound(int type) {
+		return sp.getBoolean("bound_account_" + type, false);
+	}
+
+	public void setFirstSync(boolean first) {
+		sp.edit().putBoolean("first_sync", first).commit();
+	}
+
+	public void setLogoutFlag(boolean flag) {
+		sp.edit().putBoolean("logout_flag", flag).commit();
+	}
+
+	public void setBackgroundType(int type) {
+		sp.edit().putInt("background_type", type).commit();
+	}
+
+	public void setBackgroundChanged(boolean changed) {
+		sp.edit().putBoolean("background_changed", changed).commit();
+	}
+
+	public void setNeedSyncData(boolean need) {
+		sp.edit().putBoolean("need_sync_data", need).commit();
+	}
 }

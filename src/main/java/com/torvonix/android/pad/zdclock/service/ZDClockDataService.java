@@ -4,8 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.torvonix.android.zdclock.config.AppSettings;
-import com.torvonix.android.zdclock.logic.SyncManager;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.logic.ISynchronousClocksLogic;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 
 import java.util.Timer;
@@ -14,8 +14,8 @@ import java.util.Timer;
  * Runs a periodic data sync on a daemon timer for as long as the service is alive.
  */
 public class ZDClockDataService extends Service {
-	private SyncManager dataLogic;
-	private AppSettings settings;
+	private ISynchronousClocksLogic dataLogic;
+	private ConfigManager settings;
 	/**
 	 * Two hours in milliseconds: 7,200,000.
 	 */
@@ -30,13 +30,13 @@ public class ZDClockDataService extends Service {
 	public void onCreate() {
 		super.onCreate();
 
-		dataLogic = LogicFactory.getSyncManager(getApplicationContext());
-		settings = AppSettings.getInstance(getApplicationContext());
+		dataLogic = LogicFactory.getSysISynchronousClocksLogic(getApplicationContext());
+		settings = ConfigManager.getInstance(getApplicationContext());
 
 
 		DataRefreshTimerTask tt = new DataRefreshTimerTask(this);
-		long startTime = AppSettings.getInstance(
-				getApplicationContext()).getSyncBaseTime();
+		long startTime = ConfigManager.getInstance(
+				getApplicationContext()).getLastSyncLocalTime();
 
 		// The first run waits for the base time modulo the period, for example a base of 9,000,000
 		// gives a delay of 1,800,000, and then it repeats every two hours.
@@ -47,7 +47,7 @@ public class ZDClockDataService extends Service {
 	protected final void refreshData() {
 		SyncCallback task = new SyncCallback(this);
 
-		dataLogic.sync(task);
+		dataLogic.doAutoSynchronousClocksAsync(task);
 		// The need-sync flag is cleared as soon as the sync is started, not when it finishes.
 		settings.setNeedSyncData(false);
 	}

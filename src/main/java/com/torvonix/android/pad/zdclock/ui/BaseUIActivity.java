@@ -25,7 +25,7 @@ public abstract class BaseUIActivity extends BaseActivity {
      */
     public int currentIndex = -1;
     /** The app's list of live screens (navigateToHome looks for Home in it). */
-    private List<Activity> activityStack;
+    protected List<Activity> activityStack;
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);

@@ -2,6 +2,7 @@ package com.torvonix.android.zdclock.logic.impl;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.torvonix.android.common.DeviceInfo;
@@ -22,8 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Singleton that syncs the local clock list with the sync server on a worker thread and reports
- * progress to one shared observer through a Handler, which delivers on the thread that created the
- * first instance.
+ * progress to one shared observer through a Handler, which delivers on the main thread.
  */
 public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
 
@@ -72,6 +72,10 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
      * syncing case falls through to default, which only breaks.
      */
     class HandlerImpl extends Handler {
+        HandlerImpl() {
+            super(Looper.getMainLooper());
+        }
+
         @Override
         public void handleMessage(Message msg) {
             if (mObserver != null) {

@@ -35,7 +35,7 @@ public class BaseUserActivity extends BaseTransparentUIActivity {
     }
 
     @Override
-    protected final void onNetworkStateChanged(boolean networkAvail) {
+    protected final void onAvailabilityChanged(boolean networkAvail) {
         if(networkAvail) {
             View netWorkInfoView = findViewById(R.id.set_net_work_layout);
             if(netWorkInfoView != null) {
@@ -63,6 +63,7 @@ public class BaseUserActivity extends BaseTransparentUIActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getBodyLayout().setBackgroundResource(R.drawable.user_base_bg);
+        registerConnectivityReceiver();
         initData();
         setBackArrow();
     }
@@ -71,5 +72,14 @@ public class BaseUserActivity extends BaseTransparentUIActivity {
     protected void onDestroy() {
         super.onDestroy();
         releaseResources();
+    }
+
+    private void initViews() {
+    }
+
+    private void initData() {
+    }
+
+    private void releaseResources() {
     }
 }

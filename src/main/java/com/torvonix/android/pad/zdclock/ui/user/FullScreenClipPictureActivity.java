@@ -2,7 +2,7 @@ package com.torvonix.android.pad.zdclock.ui.user;
 
 import android.graphics.Rect;
 
-import com.torvonix.android.common.DisplayUtil;
+import com.torvonix.android.common.DeviceUtils;
 import com.torvonix.android.pad.zdclock.R;
 
 /**
@@ -24,7 +24,7 @@ public class FullScreenClipPictureActivity extends UserClipPictureActivity {
 	
 	@Override
 	protected final Rect getClipRect() {
-		int[] screen = DisplayUtil.getScreenSize(this);
+		int[] screen = DeviceUtils.getScreenSize(this);
 		// Width comes from the screen size and height from the content area, so the rect excludes
 		// anything above the content.
 		return new Rect(0, 0, screen[0], getContentHeight(this));

@@ -1,6 +1,7 @@
 package com.torvonix.android.pad.zdclock.ui.user;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvonix.common.sync.timing.SyncToggle;
-import com.torvonix.android.common.display.DensityUtil;
+import com.torvonix.android.common.util.DisplayLocale;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ToastHelper;
 import com.torvonix.android.pad.zdclock.analytics.Analytics;
@@ -20,26 +21,26 @@ import com.torvonix.android.pad.zdclock.ui.view.SlipSwitch;
 import com.torvonix.android.pad.zdclock.ui.view.SlipSwitchListener;
 import com.torvonix.android.pad.zdclock.ui.view.dialog.SyncDialog;
 import com.torvonix.android.pad.zdclock.ui.weburi.BindAccountActivity;
-import com.torvonix.android.zdclock.settings.AppSettings;
-import com.torvonix.android.zdclock.model.UserInfo;
-import com.torvonix.android.zdclock.logic.AccountManager2;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.model.UserPersonalInfo;
+import com.torvonix.android.zdclock.logic.IUserInfoLogic;
 import com.torvonix.android.zdclock.logic.Strings;
-import com.torvonix.android.zdclock.logic.SyncListenerRegistry;
-import com.torvonix.android.zdclock.logic.SyncManager;
+import com.torvonix.android.zdclock.logic.ISynchronousClocksLogic;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
-import com.torvonix.android.zdclock.logic.impl.SyncCallback;
-import com.torvonix.android.zdclock.util.StringUtils;
+import com.torvonix.android.zdclock.util.CommonUtils;
+
+import java.io.File;
 
 /**
  * 用户中心
  */
 public class UserCenterActivity extends BaseUserActivity implements View.OnClickListener, SlipSwitchListener {
-	private SyncManager syncManager;
-	private SyncListenerRegistry syncListenerRegistry;
-	AccountManager2 accountManager;
-    private AppSettings settings;
+	private ISynchronousClocksLogic syncManager;
+	private ISynchronousClocksLogic syncListenerRegistry;
+	IUserInfoLogic accountManager;
+    private ConfigManager settings;
     private int menuClickCount = 0;
-    UserInfo userInfo;
+    UserPersonalInfo userInfo;
     Animation fadeOutAnimation;
     Animation fadeInAnimation;
     int extraFlag = 0;
@@ -47,7 +48,7 @@ public class UserCenterActivity extends BaseUserActivity implements View.OnClick
 
     Handler handler = new RefreshHandler(this);
 
-    private SyncCallback syncListener = new SyncCallbackImpl(this);
+    private ISynchronousClocksLogic.SynchronousClocksObserver syncListener = new SyncCallbackImpl(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,10 +56,10 @@ public class UserCenterActivity extends BaseUserActivity implements View.OnClick
         // This layout is replaced by inflateContent once refreshAccountView runs in onStart.
         setContentView(R.layout.user_center_layout);
 
-        settings = AppSettings.getInstance(this);
-        syncManager = LogicFactory.getSyncManager(this);
-        accountManager = LogicFactory.getAccountManager(this);
-        syncListenerRegistry = LogicFactory.getSyncListenerRegistry(this);
+        settings = ConfigManager.getInstance(this);
+        syncManager = LogicFactory.getSysISynchronousClocksLogic(this);
+        accountManager = LogicFactory.getUserInfoLogic(this);
+        syncListenerRegistry = LogicFactory.getSysISynchronousClocksLogic(this);
         // The return value is discarded, so this extra has no effect here.
         getIntent().getIntExtra("usr_login_enter_flag", 0);
         findViewById(R.id.title_middle).setOnClickListener(new TitleClickListener(this));
@@ -112,16 +113,16 @@ public class UserCenterActivity extends BaseUserActivity implements View.OnClick
      * after login results.
      */
     final void refreshAccountView() {
-		if (accountManager.isLoggedIn()) {
+		if (accountManager.isLogined()) {
 			inflateContent(R.layout.user_logined_layout);
 
             // user info
-            userInfo = accountManager.getUserInfo();
+            userInfo = accountManager.getLocalUserInfo();
             new LoadAvatarTask(this).execute();
 
             // Runs on every refresh while logged in, so the same listener may be added more than
             // once.
-            syncListenerRegistry.addListener(syncListener);
+            syncListenerRegistry.bindSyncObserver(syncListener);
 
 			findViewById(R.id.bind_sina_img).setOnClickListener(this);
 			findViewById(R.id.bind_renren_img).setOnClickListener(this);
@@ -143,7 +144,7 @@ public class UserCenterActivity extends BaseUserActivity implements View.OnClick
 
             SlipSwitch ss = (SlipSwitch)findViewById(R.id.usr_sync_toggler);
             ss.setOnSwitchListener(this);
-            ss.setChecked(settings.isSyncEnabled());
+            ss.setChecked(settings.isNeedAutoSync());
             Analytics.logSyncPageShown(this);
 		} else { // not logged in
             inflateContent(R.layout.user_register_or_login_layout);
@@ -188,12 +189,12 @@ public class UserCenterActivity extends BaseUserActivity implements View.OnClick
         String str = "";
         if(what == 1) {
 
-            long lastSyncTime = AppSettings.getInstance(this).getLastSyncTime() ;
+            long lastSyncTime = ConfigManager.getInstance(this).getLastSyncTime() ;
             // Only the seconds within the current minute are kept, e.g. 125000 ms ago gives 5,
             // shown as 6 after the +1 below.
             long finishedTime = ((System.currentTimeMillis() - lastSyncTime) % (60 * 1000)) / 1000;
             long second = finishedTime + 1;
-            int failCount = AppSettings.getInstance(this).getSyncFailCount();
+            int failCount = ConfigManager.getInstance(this).getSyncFailCount();
 
             if(failCount == 0) {
                 str = getString(Strings.SYNC_RESULT_SECONDS_AGO, second);
@@ -201,7 +202,7 @@ public class UserCenterActivity extends BaseUserActivity implements View.OnClick
                 str = getString(Strings.SYNC_FAILURES_SECONDS_AGO, failCount, second);
             }
         } else {
-            long lastSyncSuccessTime = AppSettings.getInstance(this).getLastSuccessSyncTime();
+            long lastSyncSuccessTime = ConfigManager.getInstance(this).getLastSyncLocalTime();
             // Zero means no successful sync yet, so the text stays empty.
             if(lastSyncSuccessTime != 0) {
                 long finishedTime = System.currentTimeMillis() - lastSyncSuccessTime;
@@ -313,7 +314,7 @@ public class UserCenterActivity extends BaseUserActivity implements View.OnClick
             case 16:
                 if(RESULT_OK == resultCode && data != null ) {
 
-                    userInfo = (UserInfo) data.getSerializableExtra("user_info");
+                    userInfo = (UserPersonalInfo) data.getSerializableExtra("user_info");
                     updateUserInfoView();
                 } else {
                     refreshAccountView();
@@ -324,17 +325,17 @@ public class UserCenterActivity extends BaseUserActivity implements View.OnClick
 
 
     @Override
-    public final void onSwitchToggled(SlipSwitch slipSwitch, boolean newState) {
-        settings.setSyncEnabled(newState);
+    public final void onSwitchChanged(SlipSwitch slipSwitch, boolean newState) {
+        settings.setNeedAutoSync(newState);
     }
 
     private void syncIfLoggedIn() {
-        if (accountManager.isLoggedIn()) {
+        if (accountManager.isLogined()) {
             // Attaches a refresher only to a sync already in progress; nothing new is started
             // here.
-            if(syncManager.isSyncing()) {
+            if(syncManager.isSynchronousing()) {
                 SyncStatusRefresher ssr = new SyncStatusRefresher(this);
-                syncManager.registerStatusListener(ssr);
+                syncManager.bindSyncObserver(ssr);
                 ssr.refresh();
             }
         }
@@ -344,16 +345,17 @@ public class UserCenterActivity extends BaseUserActivity implements View.OnClick
 		TextView usernameView = (TextView)findViewById(R.id.usr_logined_name);
 		ImageView imgView = (ImageView)findViewById(R.id.usr_logined_img);
 		if(null != usernameView && imgView != null) {
-			imgView.setImageBitmap(accountManager.getAvatarBitmap());
-			UserInfo userInfo = this.userInfo;
+			File avatar = accountManager.getLocalUserInfo().getHeadImg();
+			imgView.setImageBitmap(avatar == null ? null : BitmapFactory.decodeFile(avatar.getPath()));
+			UserPersonalInfo userInfo = this.userInfo;
             // 20 dp converted to pixels with the device density, e.g. 40 px at density 2.0.
-            int padding = (int) (20 * DensityUtil.getDensity(this));
+            int padding = (int) (20 * DisplayLocale.getDensity(this));
             // Gender 2 gets the woman flag; every other value gets the man flag.
-            usernameView.setBackgroundResource(userInfo.getGender() == 2 ?
+            usernameView.setBackgroundResource(userInfo.getSex() == 2 ?
                     R.drawable.woman_flag : R.drawable.man_flag);
 			usernameView.setPadding(padding, 0, 0, 0);
             // Falls back to the username when the nickname is empty.
-            usernameView.setText(StringUtils.isNotEmpty(userInfo.getNickname()) ? userInfo.getNickname() : userInfo.getUsername());
+            usernameView.setText(CommonUtils.isNotEmpty(userInfo.getNickname()) ? userInfo.getNickname() : userInfo.getEmail());
 		}
 	}
 
@@ -368,7 +370,7 @@ public class UserCenterActivity extends BaseUserActivity implements View.OnClick
 
     private void startSync() {
         showSyncingAnimation();
-        syncManager.startSync(new SyncStatusRefresher(this));
+        syncManager.doSynchronousClocksAsync(new SyncStatusRefresher(this));
     }
 
     static void showSyncFinished(UserCenterActivity activity) {
@@ -401,7 +403,7 @@ public class UserCenterActivity extends BaseUserActivity implements View.OnClick
 
     final void refreshBindStatus() {
 		// The null check covers calls made before onCreate has set the manager.
-		if(null != accountManager && accountManager.isLoggedIn()) {
+		if(null != accountManager && accountManager.isLogined()) {
 			updateBindIcon(1);
 			updateBindIcon(2);
 		}
@@ -419,16 +421,17 @@ public class UserCenterActivity extends BaseUserActivity implements View.OnClick
             case R.id.dialog_switch: {
                 // Logs out before enabling sync with the captured user info, so the info has to be
                 // read first.
-                SyncManager syncManager = LogicFactory.getSyncManager(this);
-                AccountManager2 am = LogicFactory.getAccountManager(this);
-                UserInfo userInfo = am.getUserInfo();
-                am.logout();
-                AppSettings.getInstance(this).setFirstSync(true);
-                syncManager.enableSync(new SyncSwitchListener(this), userInfo);
-                LogicFactory.getSyncExecutor(getApplicationContext()).execute();
+                ISynchronousClocksLogic syncManager = LogicFactory.getSysISynchronousClocksLogic(this);
+                IUserInfoLogic am = LogicFactory.getUserInfoLogic(this);
+                UserPersonalInfo userInfo = am.getLocalUserInfo();
+                LogicFactory.getRegisterLoginLogic(this).logout(userInfo);
+                ConfigManager.getInstance(this).setFirstSync(true);
+                // Sync is switched on, with an observer that answers for the captured user.
+                ConfigManager.getInstance(this).setNeedAutoSync(true);
+                syncManager.doAutoSynchronousClocksAsync(new SyncSwitchListener(this, userInfo));
 
-                // Warns the user only if the executor has already put a sync in progress.
-                if (LogicFactory.getSyncManager(this).isSyncing()) {
+                // Warns the user only if a sync is already in progress.
+                if (LogicFactory.getSysISynchronousClocksLogic(this).isSynchronousing()) {
                     Toast.makeText(this, R.string.sync_ing_please_wait_str, Toast.LENGTH_LONG).show();
                 }
                 break;

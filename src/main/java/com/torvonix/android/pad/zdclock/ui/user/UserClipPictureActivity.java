@@ -12,11 +12,10 @@ import android.widget.RelativeLayout;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.BaseTransparentUIActivity;
-import com.torvonix.android.pad.zdclock.ui.common.MainBgSettingActivity;
-import com.torvonix.android.pad.zdclock.ui.common.SettingsActivity;
+import com.torvonix.android.pad.zdclock.ui.common.SettingsFragmentActivity;
 import com.torvonix.android.pad.zdclock.ui.view.ClipView;
-import com.torvonix.android.zdclock.settings.AppSettings;
-import com.torvonix.android.zdclock.util.StringUtils;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.util.CommonUtils;
 
 import java.io.File;
 import java.util.List;
@@ -99,8 +98,8 @@ public class UserClipPictureActivity extends BaseTransparentUIActivity implement
                 // Background mode saves the setting and reports through the handler; other modes
                 // return the path to the caller, with no extra when clip() returned null.
                 if (clipMode == ClipView.TYPE_BACKGROUND) {
-                    if (StringUtils.isNotEmpty(sourcePath)) {
-                    	AppSettings settings = AppSettings.getInstance(getApplicationContext());
+                    if (CommonUtils.isNotEmpty(sourcePath)) {
+                    	ConfigManager settings = ConfigManager.getInstance(getApplicationContext());
                     	settings.setBackgroundType(0);
                     	settings.setBackgroundChanged(true);
                         resultHandler.sendEmptyMessage(0);
@@ -160,8 +159,8 @@ public class UserClipPictureActivity extends BaseTransparentUIActivity implement
 		// Closes every settings or background-settings screen on the stack, then this one.
 		for(Activity activity : (List<Activity>) activityStack) {
 			String className = activity.getClass().getName();
-			if(className.contains(SettingsActivity.class.getName())
-					|| className.contains(MainBgSettingActivity.class.getName())) {
+			if(className.contains(SettingsFragmentActivity.class.getName())
+					|| className.contains("MainBgSettingActivity")) {
 				activity.finish();
 			}
 		}

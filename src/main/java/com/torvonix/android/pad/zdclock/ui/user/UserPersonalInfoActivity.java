@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -15,24 +16,25 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.torvonix.android.common.UriUtils;
+import com.torvonix.android.common.FileUtils;
 import com.torvonix.android.common.utils.BitmapDecoder;
 import com.torvonix.android.common.utils.NetworkUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ToastHelper;
 import com.torvonix.android.pad.zdclock.util.ActivityUtil;
 import com.torvonix.android.pad.zdclock.util.ImageCropper;
-import com.torvonix.android.pad.zdclock.service.impl.ServiceFactory;
 import com.torvonix.android.pad.zdclock.ui.view.ClipView;
 import com.torvonix.android.pad.zdclock.ui.view.ConfirmDialog;
-import com.torvonix.android.zdclock.config.AppSettings;
-import com.torvonix.android.zdclock.model.UserInfo;
-import com.torvonix.android.zdclock.logic.AccountManager2;
-import com.torvonix.android.zdclock.logic.SyncManager;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.model.UserPersonalInfo;
+import com.torvonix.android.zdclock.logic.IRegisterLoginLogic;
+import com.torvonix.android.zdclock.logic.ISynchronousClocksLogic;
+import com.torvonix.android.zdclock.logic.IUserInfoLogic;
 import com.torvonix.android.zdclock.logic.impl.AccountStatusLogic;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
-import com.torvonix.android.zdclock.util.StringUtils;
+import com.torvonix.android.zdclock.util.CommonUtils;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -41,9 +43,9 @@ import java.io.IOException;
  */
 public class UserPersonalInfoActivity extends BaseUserActivity implements
 		View.OnClickListener {
-	private AccountManager2 userManager;
-	private UserInfo originalUserInfo;
-	UserInfo userInfo;
+	private IUserInfoLogic userManager;
+	private UserPersonalInfo originalUserInfo;
+	UserPersonalInfo userInfo;
 
 	@Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +72,7 @@ public class UserPersonalInfoActivity extends BaseUserActivity implements
 	}
 
 	private void initData() {
-		userManager = ServiceFactory.getAccountService(this);
+		userManager = LogicFactory.getUserInfoLogic(this);
 
 		TextView usernameTextView = (TextView) findViewById(R.id.usrinfo_login_name);
 		EditText nickNameEditText = (EditText) findViewById(R.id.nickname_editText);
@@ -79,13 +81,14 @@ public class UserPersonalInfoActivity extends BaseUserActivity implements
 		final RadioButton radioButtonMan = (RadioButton) findViewById(R.id.man_radio_btn);
 		final RadioButton radioButtonWoman = (RadioButton) findViewById(R.id.woman_radio_btn);
 
-		userInfo = userManager.getUserInfo();
+		userInfo = userManager.getLocalUserInfo();
 		// Snapshot taken before the sex default below is applied, so a stored 0 stays visible to
 		// the change checks.
-		originalUserInfo = userInfo.copy();
-		userImg.setImageBitmap(userManager.getAvatar());
+		originalUserInfo = userInfo.clone();
+		File avatar = userInfo.getHeadImg();
+		userImg.setImageBitmap(avatar == null ? null : BitmapFactory.decodeFile(avatar.getPath()));
 
-		usernameTextView.setText(userInfo.getLoginName());
+		usernameTextView.setText(userInfo.getEmail());
 		int sex = userInfo.getSex();
 
 		String nickName = userInfo.getNickname();
@@ -120,8 +123,9 @@ public class UserPersonalInfoActivity extends BaseUserActivity implements
 	private boolean confirmExitIfChanged() {
 		EditText nickName = (EditText) findViewById(R.id.nickname_editText);
 		// Compares the live EditText text rather than userInfo, since the nickname is written to
-		// userInfo only on save. This throws if the original nickname is null.
-		boolean hasChanged = !originalUserInfo.getNickname().equals(
+		// userInfo only on save. No nickname yet counts as an empty one.
+		String originalNickname = originalUserInfo.getNickname() == null ? "" : originalUserInfo.getNickname();
+		boolean hasChanged = !originalNickname.equals(
 				nickName.getText().toString());
 
 		hasChanged = hasChanged
@@ -179,7 +183,7 @@ public class UserPersonalInfoActivity extends BaseUserActivity implements
 			case 17:
 				if (data != null) {
 					// 本地选择图片
-					filePath = UriUtils.getFile(data.getData(), this).getPath();
+					filePath = FileUtils.getFile(data.getData(), this).getPath();
 					ImageCropper.startCrop(UserPersonalInfoActivity.this, filePath,
 							ClipView.TYPE_FILE, true);
 				}
@@ -187,7 +191,7 @@ public class UserPersonalInfoActivity extends BaseUserActivity implements
 			case 18:
 				if (resultCode == Activity.RESULT_OK) {
 					filePath = ActivityUtil.getPathFromIntent(this, photoUri, data);
-					if (StringUtils.isNotEmpty(filePath)) {
+					if (CommonUtils.isNotEmpty(filePath)) {
 						ImageCropper.startCrop(UserPersonalInfoActivity.this, filePath,
 								ClipView.TYPE_FILE, true);
 					}
@@ -198,7 +202,7 @@ public class UserPersonalInfoActivity extends BaseUserActivity implements
 					// Code 19 reads extras without a null check on data, so a result of OK without
 					// an intent would throw.
 					String result = data.getStringExtra("user_bitmap");
-					if (StringUtils.isNotEmpty(result)) {
+					if (CommonUtils.isNotEmpty(result)) {
 						avatarChanged = true;
 						avatarPath = result;
 						b = BitmapDecoder.decodeFile(result);
@@ -219,7 +223,7 @@ public class UserPersonalInfoActivity extends BaseUserActivity implements
 		switch (view.getId()) {
 		case R.id.logout_btn:
 			// Logout is refused while a sync is running, because logout() starts its own sync.
-			if (LogicFactory.getSyncManager(this).isSyncing()) {
+			if (LogicFactory.getSysISynchronousClocksLogic(this).isSynchronousing()) {
 				Toast.makeText(this, R.string.sync_ing_please_wait_str,
 						Toast.LENGTH_LONG).show();
 				break;
@@ -298,12 +302,12 @@ public class UserPersonalInfoActivity extends BaseUserActivity implements
 			changed = true;
 		}
 
-		// Set even when avatarChanged is false, in which case it may be null. updateUserInfo
+		// Set even when avatarChanged is false, in which case it may be null. uploadUserInfoSync
 		// receives the avatarChanged flag so it can tell.
-		userInfo.setAvatarPath(avatarPath);
+		userInfo.setHeadImg(avatarPath == null ? null : new File(avatarPath));
 
 		if (avatarChanged || changed) {
-			userManager.updateUserInfo(userInfo, avatarChanged, changed);
+			userManager.uploadUserInfoSync(userInfo, avatarChanged, changed);
 		}
 
 		Intent intent = new Intent();
@@ -322,14 +326,13 @@ public class UserPersonalInfoActivity extends BaseUserActivity implements
 		// Ordering matters: the current user is captured before accountManager.logout() so the
 		// final sync still runs for that account.
 		AccountStatusLogic.getInstance(getApplicationContext()).updateStatus(2);
-		SyncManager syncManager = LogicFactory.getSyncManager(this);
-		AccountManager2 accountManager = LogicFactory.getAccountLogic(this);
-		UserInfo currentUser = accountManager.getUserInfo();
-		accountManager.logout();
-		AppSettings.getInstance(this).setLogoutFlag(true);
-		syncManager.sync(new LogoutSyncCallback(this, accountManager,
-				currentUser), currentUser);
-		LogicFactory.getLogoutLogic(getApplicationContext()).onLogout();
+		ISynchronousClocksLogic syncManager = LogicFactory.getSysISynchronousClocksLogic(this);
+		IRegisterLoginLogic accountManager = LogicFactory.getRegisterLoginLogic(this);
+		UserPersonalInfo currentUser = LogicFactory.getUserInfoLogic(this).getLocalUserInfo();
+		accountManager.logout(currentUser);
+		ConfigManager.getInstance(this).setLogoutFlag(true);
+		syncManager.beforeLogoutSyncClocks(new LogoutSyncCallback(this, accountManager,
+				currentUser));
 		finish();
 	}
 

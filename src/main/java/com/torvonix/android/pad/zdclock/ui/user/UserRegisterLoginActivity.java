@@ -15,14 +15,14 @@ import com.torvonix.android.common.GoogleAccountUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ToastHelper;
 import com.torvonix.android.pad.zdclock.util.ActivityUtil;
-import com.torvonix.android.pad.zdclock.stats.Analytics;
+import com.torvonix.android.pad.zdclock.analytics.Analytics;
 import com.torvonix.android.pad.zdclock.util.EditorActionFactory;
-import com.torvonix.android.pad.zdclock.service.impl.ServiceFactory;
 import com.torvonix.android.pad.zdclock.ui.adapter.AccountSuggestionAdapter;
-import com.torvonix.android.zdclock.config.AppSettings;
-import com.torvonix.android.zdclock.model.UserInfo;
-import com.torvonix.android.zdclock.logic.AccountManager2;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.model.UserPersonalInfo;
+import com.torvonix.android.zdclock.logic.IRegisterLoginLogic;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,7 +42,7 @@ public class UserRegisterLoginActivity extends BaseUserActivity implements
 	private void submitAuth(View view, AuthType auth) {
 
 		ActivityUtil.hideSoftInput(this, view);
-		if (LogicFactory.getSyncManager(this).isSyncing()) {
+		if (LogicFactory.getSysISynchronousClocksLogic(this).isSynchronousing()) {
 			ToastHelper.showToast(this, R.string.sync_ing_please_wait_str);
 		} else {
 			// 隐藏光标
@@ -54,10 +54,10 @@ public class UserRegisterLoginActivity extends BaseUserActivity implements
 		// 获取输入的账户和密码
 		EditText username = (EditText) findViewById(R.id.email_editText);
 		EditText password = (EditText) findViewById(R.id.password_editText);
-		UserInfo userInfo = new UserInfo();
+		UserPersonalInfo userInfo = new UserPersonalInfo();
 		userInfo.setEmail(username.getText().toString().trim());
 		userInfo.setPassword(password.getText().toString());
-		AccountManager2 manager = LogicFactory.getAccountLogic(this);
+		IRegisterLoginLogic manager = LogicFactory.getRegisterLoginLogic(this);
 		SubmitAuthTask submitAuthTask = new SubmitAuthTask(this, auth, manager,
 				userInfo);
 		submitAuthTask.execute();
@@ -68,7 +68,7 @@ public class UserRegisterLoginActivity extends BaseUserActivity implements
 	}
 
 	void startSync() {
-		LogicFactory.getSyncManager(this).startSync(new LoginSyncCallback(this));
+		LogicFactory.getSysISynchronousClocksLogic(this).doSynchronousClocksAsync(new LoginSyncCallback(this));
 	}
 
 	/**
@@ -145,9 +145,9 @@ public class UserRegisterLoginActivity extends BaseUserActivity implements
 		case 2:
 			if (email != null) {
 				// 保存登录邮箱
-				AppSettings appSettings = AppSettings
+				ConfigManager appSettings = ConfigManager
 						.getInstance(getApplicationContext());
-				appSettings.setBindedEmail(email);
+				appSettings.setUserEmail(email);
 				getIntent().putExtra("usr_register_login_flag", 1);
 				ToastHelper.showToast(this,
 						R.string.please_login_because_of_binded);
@@ -202,8 +202,8 @@ public class UserRegisterLoginActivity extends BaseUserActivity implements
 			findViewById(R.id.forget_password_textView)
 					.setVisibility(View.VISIBLE);
 			toastTextView.setText(getString(R.string.logining));
-			usernameEditText.setText(AppSettings
-					.getInstance(this).getLastLoginEmail());
+			usernameEditText.setText(ConfigManager
+					.getInstance(this).getUserEmail());
 			passwordHidden = false;
 			togglePasswordVisibility(false);
 
@@ -215,9 +215,14 @@ public class UserRegisterLoginActivity extends BaseUserActivity implements
 			passwordEditText.requestFocus();
 		}
 
-		AccountManager2 manager = ServiceFactory.getAccountService(this);
+		// The known accounts: the e-mail last signed in with.
+		List<String> accounts = new ArrayList<String>();
+		String lastEmail = ConfigManager.getInstance(this).getUserEmail();
+		if (CommonUtils.isNotEmpty(lastEmail)) {
+			accounts.add(lastEmail);
+		}
 		usernameEditText.setAdapter(new AccountSuggestionAdapter(this,
-				manager.getAccountList()));
+				accounts));
 
 		int index = 0;
 		for (Iterator it = inputViews.iterator(); it.hasNext();) {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.util.ActivityUtil;
 import com.torvonix.android.pad.zdclock.ui.BaseTransparentUIActivity;
-import com.torvonix.android.zdclock.config.AppSettings;
+import com.torvonix.android.zdclock.global.ConfigManager;
 
 public class UserRetrievePasswordActivity extends BaseTransparentUIActivity {
 
@@ -47,10 +47,10 @@ public class UserRetrievePasswordActivity extends BaseTransparentUIActivity {
 		setTitle(getString(R.string.usr_retrieve_password));
 		setBackArrow();
 		EditText pwdFindEditText = (EditText) findViewById(R.id.pwd_find_editText);
-		AppSettings appSettings = AppSettings
+		ConfigManager appSettings = ConfigManager
 				.getInstance(getApplicationContext());
 		// Prefilled with the last login email, which may be empty.
-		pwdFindEditText.setText(appSettings.getLastLoginEmail());
+		pwdFindEditText.setText(appSettings.getUserEmail());
 
 		findViewById(R.id.send_email).setOnClickListener(
 				new SendEmailClickListener(this, pwdFindEditText));

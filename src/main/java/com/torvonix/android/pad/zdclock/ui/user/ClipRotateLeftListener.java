@@ -1,0 +1,19 @@
+package com.torvonix.android.pad.zdclock.ui.user;
+
+import android.view.View;
+
+/**
+ * Turns the picture a quarter turn to the left.
+ */
+final class ClipRotateLeftListener implements View.OnClickListener {
+	private final UserClipPictureActivity activity;
+
+	ClipRotateLeftListener(UserClipPictureActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.clipView.rotate(-90);
+	}
+}
