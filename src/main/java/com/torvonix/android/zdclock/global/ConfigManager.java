@@ -1374,6 +1374,47 @@ public final class ConfigManager {
 		editor.commit();
 	}
 
+	/**
+	 * The city for the city search header: comma-separated, the city name in the third field;
+	 * empty when no city is set.
+	 */
+	public String getCityInfo() {
+		return getCityName() == null ? "" : ",," + getCityName();
+	}
+
+	/** Whether the weather city follows the location; on until a city is chosen. */
+	public boolean isAutoLocation() {
+		return sp.getBoolean("is_auto_location", true);
+	}
+
+	public void setAutoLocation(boolean auto) {
+		Editor editor = sp.edit();
+		editor.putBoolean("is_auto_location", auto);
+		editor.commit();
+	}
+
+	/** True until markDetailMaskShown: the live page's first-visit mask. */
+	public boolean shouldShowDetailMask() {
+		return sp.getBoolean("is_show_detail_mask", true);
+	}
+
+	public void markDetailMaskShown() {
+		Editor editor = sp.edit();
+		editor.putBoolean("is_show_detail_mask", false);
+		editor.commit();
+	}
+
+	/** The debug screen's crash-log switch (off by default). */
+	public boolean isCrashLogEnabled() {
+		return sp.getBoolean("is_crash_log_enabled", false);
+	}
+
+	public void setCrashLogEnabled(boolean enabled) {
+		Editor editor = sp.edit();
+		editor.putBoolean("is_crash_log_enabled", enabled);
+		editor.commit();
+	}
+
 	public long getBeginDate() {
 		// With no stored value this returns the current time, so an unset begin date reads as
 		// "now" and changes on every call.

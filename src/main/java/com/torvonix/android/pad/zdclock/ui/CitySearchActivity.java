@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ZDClockApplication;
-import com.torvonix.android.pad.zdclock.util.ActivityUtil;
-import com.torvonix.android.zdclock.config.AppSettings;
-import com.torvonix.android.zdclock.logic.CityLogic;
-import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.pad.zdclock.util.Utils;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.logic.IWeatherInfoLogic;
+import com.torvonix.android.zdclock.logic.impl.WeatherInfoLogicImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +33,11 @@ public class CitySearchActivity extends BaseTransparentUIActivity
     private EditText searchInput;
     private ListView cityListView;
 
-    AppSettings settings;
+    ConfigManager settings;
     String lastQuery = "";
     String[] allCities;
 
-    private CityLogic cityLogic;
+    private IWeatherInfoLogic cityLogic;
     
     private AsyncTask searchTask;
     CityListAdapter cityAdapter;
@@ -59,9 +59,9 @@ public class CitySearchActivity extends BaseTransparentUIActivity
         addActionLayout(R.layout.media_search_layout);
         setTitle("");
         allCities = getResources().getStringArray(R.array.all_city);
-        settings = AppSettings.getInstance(this);
+        settings = ConfigManager.getInstance(this);
         cityAdapter = new CityListAdapter(this, this, getDefaultCities());
-        cityLogic = LogicFactory.getCityLogic(getApplicationContext());
+        cityLogic = WeatherInfoLogicImpl.getInstance(getApplicationContext());
         
         cityListView = (ListView)findViewById(R.id.city_grid);
         cityListView.setOnItemClickListener(this);
@@ -107,7 +107,7 @@ public class CitySearchActivity extends BaseTransparentUIActivity
     protected void onDestroy() {
         View view = getCurrentFocus();
         try {
-            ActivityUtil.hideSoftInput(this, view);
+            Utils.hideSoftInput(this, view);
         } catch(Exception e) {}
         if(searchTask != null) {
             searchTask.cancel(true);
@@ -119,7 +119,7 @@ public class CitySearchActivity extends BaseTransparentUIActivity
     protected final void onCancel() {
         View view = getCurrentFocus();
         try {
-            ActivityUtil.hideSoftInput(this, view);
+            Utils.hideSoftInput(this, view);
         } catch(Exception e) {}
         finish();
     }
@@ -129,7 +129,7 @@ public class CitySearchActivity extends BaseTransparentUIActivity
         case R.id.search_btn:
             View view = getCurrentFocus();
             try {
-                ActivityUtil.hideSoftInput(this, view);
+                Utils.hideSoftInput(this, view);
             } catch(Exception e) {}
             searchCity();
             break;
@@ -157,15 +157,15 @@ public class CitySearchActivity extends BaseTransparentUIActivity
         if (position != 0) {
             View cureentView = getCurrentFocus();
             try {
-                ActivityUtil.hideSoftInput(this, cureentView);
+                Utils.hideSoftInput(this, cureentView);
             } catch(Exception e) {}
             
             String cityName = (String) adapterview.getAdapter().getItem(position);
             if (cityName != null) {
                 if (cityName.contains(getString(R.string.auto_get_location))) {
-                    settings.resetCity();
+                    settings.setCityName(null);
                     settings.setAutoLocation(true);
-                    cityLogic.requestUpdate(true, true);
+                    new WeatherRefreshTask(this, cityLogic).execute();
                     setResult(RESULT_OK, new Intent());
                 } else {
                     String city;
@@ -180,8 +180,9 @@ public class CitySearchActivity extends BaseTransparentUIActivity
                     // The city is updated when the saved info does not already contain it, or when
                     // auto location is on, so that choosing a city turns auto location off.
                     if(!oldCity.contains(city) || settings.isAutoLocation()) {
-                        cityLogic.setCity(city.trim());
-                        cityLogic.requestUpdate(false, true);
+                        settings.setCityName(city.trim());
+                        settings.setAutoLocation(false);
+                        new WeatherRefreshTask(this, cityLogic).execute();
                         setResult(RESULT_OK, new Intent());
                     }
                     

@@ -5,23 +5,22 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.torvonix.account.sdk.sync.SyncToggle;
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.zdclock.config.AppSettings;
+import com.torvonix.android.zdclock.global.ConfigManager;
 
 /**
  * Debug switches for the crash log and account sync; each checkbox label follows its state.
  */
 public class DebugActivity extends BaseTransparentUIActivity {
 
-	AppSettings settings;
+	ConfigManager settings;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.debug_page);
 		
-		settings = AppSettings.getInstance(getApplicationContext());
+		settings = ConfigManager.getInstance(getApplicationContext());
 		
 		CheckBox crashLogCheckBox = (CheckBox) findViewById(R.id.crash_log_check_box);
 
@@ -57,7 +56,7 @@ public class DebugActivity extends BaseTransparentUIActivity {
 		});
 		
 		CheckBox accoutnCheckBox = (CheckBox) findViewById(R.id.acccount_syn_check_box);
-		if(SyncToggle.isEnabled(this)) {
+		if(settings.isNeedAutoSync()) {
 			accoutnCheckBox.setText("开启");
 			accoutnCheckBox.setChecked(true);
 		} else {
@@ -70,7 +69,7 @@ public class DebugActivity extends BaseTransparentUIActivity {
 			@Override 
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				SyncToggle.setEnabled(DebugActivity.this, isChecked);
+				settings.setNeedAutoSync(isChecked);
 				if(isChecked) {
 					buttonView.setText("开启");
 				} else {

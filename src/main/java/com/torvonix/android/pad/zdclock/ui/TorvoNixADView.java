@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.view.AdPageListener;
 import com.torvonix.android.pad.zdclock.ui.view.CustomViewflipper;
-import com.torvonix.android.zdclock.model.AdItem;
+import com.torvonix.android.zdclock.model.TorvoNixAD;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class TorvoNixADView extends RelativeLayout implements AdPageListener {
 		flipper.setFlipListener(this);
 		flipper.lockFlip();
 	}
-	private void loadAdThumb(View view, AdItem adItem)
+	private void loadAdThumb(View view, TorvoNixAD adItem)
 	{
 		ImageView imageView = (ImageView)view.findViewById(R.id.ad_thumb);
 		// A non-null tag marks a thumbnail as already loaded or loading, which stops duplicate
@@ -59,7 +59,7 @@ public class TorvoNixADView extends RelativeLayout implements AdPageListener {
 		}
 	}
 
-	static void showLoadError(TorvoNixADView adView, View view, AdItem adItem)
+	static void showLoadError(TorvoNixADView adView, View view, TorvoNixAD adItem)
 	{
 		View errorView = view.findViewById(R.id.error);
 		errorView.setVisibility(View.VISIBLE);
@@ -67,7 +67,7 @@ public class TorvoNixADView extends RelativeLayout implements AdPageListener {
 		errorView.setOnClickListener(new RetryClickListener(adView, view, adItem));
 	}
 
-	static void retryLoad(TorvoNixADView adView, View view, AdItem adItem)
+	static void retryLoad(TorvoNixADView adView, View view, TorvoNixAD adItem)
 	{
 		adView.loadAdThumb(view, adItem);
 	}
@@ -91,7 +91,7 @@ public class TorvoNixADView extends RelativeLayout implements AdPageListener {
 			// the list neither load nor reschedule.
 			if(((n = page - (startIndex + 1)) >= 0) && (n < this.adItems.size()))
 			{
-				loadAdThumb(view, (AdItem)this.adItems.get(n));
+				loadAdThumb(view, (TorvoNixAD)this.adItems.get(n));
 				this.autoFlipHandler.removeMessages(0);
 				this.scheduleNextFlip();
 			}

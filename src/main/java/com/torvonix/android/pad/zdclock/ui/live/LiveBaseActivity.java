@@ -10,9 +10,7 @@ import android.view.KeyEvent;
 
 import com.torvonix.android.pad.zdclock.logic.live.LiveManager;
 import com.torvonix.android.pad.zdclock.ui.BaseTransparentUIActivity;
-import com.torvonix.android.zdclock.logic.AppLogic;
-import com.torvonix.android.zdclock.logic.impl.LogicFactory;
-import com.torvonix.android.zdclock.model.LiveSummary;
+import com.torvonix.android.zdclock.live.LiveContentDir;
 
 import java.util.List;
 
@@ -22,10 +20,9 @@ import java.util.List;
  */
 public abstract class LiveBaseActivity extends BaseTransparentUIActivity{
     protected int liveIndex = -1;
-    protected List<LiveSummary> liveList = null;
-    protected LiveSummary currentLive;
+    protected List<LiveContentDir> liveList = null;
+    protected LiveContentDir currentLive;
 
-    protected AppLogic logic;
     protected Handler messageHandler;
     protected BroadcastReceiver receiver;
 
@@ -68,7 +65,6 @@ public abstract class LiveBaseActivity extends BaseTransparentUIActivity{
             registerReceiver(receiver, filter);
         }
 
-        logic = LogicFactory.getAppLogic(getApplicationContext());
         messageHandler = new LiveMessageHandler(this);
         // liveList is read here, after the subclass's super.onCreate returns, so subclasses can
         // index it only after calling super.
@@ -86,14 +82,21 @@ public abstract class LiveBaseActivity extends BaseTransparentUIActivity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ret = true;
-        // Back is acted on only at ACTION_UP and consumed at ACTION_DOWN, so finishOrOpenDetail
-        // runs once per press.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            finishOrOpenDetail();
-        } else {
+        // Back is consumed at ACTION_DOWN and acted on at ACTION_UP (onKeyUp), so
+        // finishOrOpenDetail runs once per press.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             ret = super.onKeyDown(keyCode, event);
         }
         return ret;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            finishOrOpenDetail();
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
     }
 
     private void finishOrOpenDetail() {

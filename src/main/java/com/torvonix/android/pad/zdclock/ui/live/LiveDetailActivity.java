@@ -11,13 +11,13 @@ import android.widget.RelativeLayout;
 
 import com.torvonix.android.common.utils.NetworkUtils;
 import com.torvonix.android.pad.zdclock.R;
-import com.torvonix.android.pad.zdclock.analytics.Analytics;
 import com.torvonix.android.pad.zdclock.ui.MainActivity;
 import com.torvonix.android.pad.zdclock.ui.adapter.LivePagerAdapter;
-import com.torvonix.android.zdclock.config.AppSettings;
-import com.torvonix.android.zdclock.model.live.LiveContent;
-import com.torvonix.android.zdclock.model.live.LiveItem;
-import com.torvonix.android.zdclock.util.StringUtils;
+import com.torvonix.android.pad.zdclock.logic.live.LiveManager;
+import com.torvonix.android.pad.zdclock.util.StatReporter;
+import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.live.LiveContent;
+import com.torvonix.android.zdclock.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class LiveDetailActivity extends LiveBaseActivity implements OnPageChange
     }
 
     @Override
-    protected final void refreshPages(Intent intent, int type) {
+    protected final void handleIntent(Intent intent) {
         pagerAdapter.refresh();
     }
 
@@ -68,15 +68,15 @@ public class LiveDetailActivity extends LiveBaseActivity implements OnPageChange
             // temp.get(0) throws on an empty list.
             case 0: { // whole list loaded
                 temp = (List) msg.obj;
-                firstLiveId = ((LiveItem)temp.get(0)).getLiveId();
-                lastLiveId = ((LiveItem)temp.get(temp.size() -1)).getLiveId();
+                firstLiveId = ((LiveContent)temp.get(0)).getGroup();
+                lastLiveId = ((LiveContent)temp.get(temp.size() -1)).getGroup();
                 liveItems.clear();
                 liveItems.addAll(temp);
 
                 int currentItem = liveContent.getId();
                 int i = 0;
                 for (Object obj : liveItems) {
-                    LiveItem item = (LiveItem) obj;
+                    LiveContent item = (LiveContent) obj;
                     if (currentItem == item.getId()) {
                         i = liveItems.indexOf(item);
                         break;
@@ -94,7 +94,7 @@ public class LiveDetailActivity extends LiveBaseActivity implements OnPageChange
             case 1: { // previous lives loaded
                 loadingPrevious = false;
                 temp = (List) msg.obj;
-                firstLiveId = ((LiveItem)temp.get(0)).getLiveId();
+                firstLiveId = ((LiveContent)temp.get(0)).getGroup();
                 // Keeps the same item in view: the prepended items shift it right by temp.size(),
                 // and the placeholder removed at 0 is balanced by the pager sitting one past it.
                 // At position 1 with 5 loaded, the new index is 6.
@@ -108,7 +108,7 @@ public class LiveDetailActivity extends LiveBaseActivity implements OnPageChange
             }
             case 2: { // next lives loaded
                 temp = (List) msg.obj;
-                lastLiveId = ((LiveItem)temp.get(temp.size() -1)).getLiveId();
+                lastLiveId = ((LiveContent)temp.get(temp.size() -1)).getGroup();
                 index = viewPager.getCurrentItem();
                 loadingNext = false;
                 // Drops the trailing placeholder. Appending does not shift the current index.
@@ -194,11 +194,11 @@ public class LiveDetailActivity extends LiveBaseActivity implements OnPageChange
                 pageTitle = intent.getStringExtra("com.torvonix.android.zdclock.LIVE_PAGE_TITLE");
             } else {
                 currentLive = liveList.get(liveIndex);
-                liveContent = (LiveContent) LiveItem.load(currentLive.getLiveId());
-                pageTitle = liveContent.getTitle();
+                liveContent = LiveManager.getInstance(getApplicationContext()).load(currentLive.getTargetId());
+                pageTitle = liveContent.getName();
             }
 
-            if (StringUtils.isNotEmpty(pageTitle)) {
+            if (CommonUtils.isNotEmpty(pageTitle)) {
                 setTitle(pageTitle);
             } else {
                 pageTitle = getString(R.string.clock_time_line_add_clock);
@@ -206,8 +206,8 @@ public class LiveDetailActivity extends LiveBaseActivity implements OnPageChange
             }
 
             // The mask is marked shown before it is displayed, so it appears at most once.
-            if (AppSettings.getInstance(getApplicationContext()).shouldShowDetailMask()) {
-                AppSettings.getInstance(getApplicationContext()).markDetailMaskShown();
+            if (ConfigManager.getInstance(getApplicationContext()).shouldShowDetailMask()) {
+                ConfigManager.getInstance(getApplicationContext()).markDetailMaskShown();
                 maskView = findViewById(R.id.mask);
                 maskView.setVisibility(View.VISIBLE);
                 AlphaAnimation animation = new AlphaAnimation(0.5f, 0f);
@@ -242,7 +242,7 @@ public class LiveDetailActivity extends LiveBaseActivity implements OnPageChange
             new Thread(new LiveLoadTask(this)).start();
 
             if (liveContent != null && (lastRecordedId != liveContent.getId())) {
-                Analytics.logEvent(3, liveContent.getId(), getApplicationContext());
+                StatReporter.reportEventWithValue("logEvent3", Integer.toString(liveContent.getId()));
                 lastRecordedId = liveContent.getId();
             }
 
@@ -314,7 +314,9 @@ public class LiveDetailActivity extends LiveBaseActivity implements OnPageChange
             pagerAdapter.notifyDataSetChanged();
             new Thread(new PreviousLoadTask(this)).start();
         }
-        if (nextPage) {
+        // setCurrentItem above re-enters onPageSelected, which may have started the next load
+        // already.
+        if (nextPage && !loadingNext) {
             loadingNext = true;
             liveItems.add(null);
             pagerAdapter.notifyDataSetChanged();
@@ -323,9 +325,9 @@ public class LiveDetailActivity extends LiveBaseActivity implements OnPageChange
         if (liveItems != null && liveItems.get(arg0) != null) {
             // Logs a view only when the id differs from the last one logged, so going back and
             // forth over one page does not log twice. Placeholders are skipped.
-            if (lastRecordedId != ((LiveItem)liveItems.get(arg0)).getId()) {
-                LiveItem item = (LiveItem)liveItems.get(arg0);
-                Analytics.logEvent(3, item.getId(), getApplicationContext());
+            if (lastRecordedId != ((LiveContent)liveItems.get(arg0)).getId()) {
+                LiveContent item = (LiveContent)liveItems.get(arg0);
+                StatReporter.reportEventWithValue("logEvent3", Integer.toString(item.getId()));
                 lastRecordedId = item.getId();
             }
         }
