@@ -33,4 +33,9 @@ public final class Analytics {
 	public static void logAuthAction(int action, Context context) {
 		StatReporter.reportEventWithValue("auth_action", Integer.toString(action));
 	}
+
+	/** An event of the given type about one item, such as a live content opened (type 3). */
+	public static void logEvent(int type, int id, Context context) {
+		StatReporter.reportEventWithValue("event" + type, Integer.toString(id));
+	}
 }

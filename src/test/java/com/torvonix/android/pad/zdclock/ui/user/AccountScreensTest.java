@@ -280,9 +280,10 @@ public class AccountScreensTest {
         cm.setSessionId("stale");
         for (int failures = 1; failures <= 2; failures++) {
             centre.findViewById(R.id.sync_now_btn).performClick();
+            final String failed = failures + " failed syncs";
             await(() -> !LogicFactory.getSysISynchronousClocksLogic(ctx).isSynchronousing()
-                    && centre.findViewById(R.id.sync_success_img).getVisibility() == View.VISIBLE);
-            assertEquals(failures + " failed syncs, the last 1 seconds ago", text(centre, R.id.last_sync_success_textView));
+                    && text(centre, R.id.last_sync_success_textView).startsWith(failed));
+            assertEquals(failed + ", the last 1 seconds ago", text(centre, R.id.last_sync_success_textView));
         }
         assertTrue(accounts.clocksOf("ann@example.com").isEmpty());
     }
