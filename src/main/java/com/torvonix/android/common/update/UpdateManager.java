@@ -173,6 +173,8 @@ public final class UpdateManager {
 				}
 			}
 		} catch (IOException e) {
+			// A signature that does not decrypt, or a broken read, fails the check like a mismatch.
+			reportError();
 			return false;
 		} finally {
 			op.downloadFinish();

@@ -108,13 +108,13 @@ public class UpdateFlowTest {
         assertEquals("1", sent.get("vc"));
         assertEquals("1", sent.get("fu"));
 
-        // the version lines are not taken: no version, no result, the screen still checking
+        // the version lines are not taken: no version, a check-file error the screen shows with Retry
         UpdateInfo state = UpdateManager.getInstance(null).getUpdateState();
         assertNull(state.getVersionName());
-        assertEquals(1, state.getStatus());
-        assertEquals(app.getString(R.string.str_update_cheking), hint(update));
+        assertEquals(-2, state.getResultCode());
+        assertEquals(app.getString(R.string.str_update_err_checkfile), hint(update));
         assertEquals(View.GONE, shown(update, R.id.btn_download));
-        assertEquals(View.GONE, shown(update, R.id.btn_try_again));
+        assertEquals(View.VISIBLE, shown(update, R.id.btn_try_again));
     }
 
     @Test
