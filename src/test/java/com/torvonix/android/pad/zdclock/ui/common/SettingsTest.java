@@ -15,16 +15,19 @@ import android.content.Intent;
 import android.os.Environment;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
+import android.view.View;
 import android.widget.ListView;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.HomeActivity;
 import com.torvonix.android.pad.zdclock.ui.MainActivity;
+import com.torvonix.android.pad.zdclock.ui.view.CustomRingSelectView;
 import com.torvonix.android.zdclock.TestState;
 import com.torvonix.android.zdclock.global.ConfigManager;
 import com.torvonix.android.zdclock.logic.ClockLogicTest;
 import com.torvonix.android.zdclock.logic.IClockLogic;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.MediaFile;
 import com.torvonix.android.zdclock.model.MediaSettings;
 
 import org.junit.After;
@@ -225,5 +228,22 @@ public class SettingsTest {
                 pref(activity, R.string.pref_data_backup_key).getSummary().toString());
         assertEquals("Lost song" + ctx.getString(R.string.str_default_alarm_not_found),
                 pref(activity, R.string.pref_alarm_default_key).getSummary().toString());
+    }
+
+    @Test
+    public void theDefaultAlarmItemOpensThePickerAndStoresThePickedRing() throws Exception {
+        SettingsFragmentActivity activity = openFromHome();
+        click(activity, pref(activity, R.string.pref_alarm_default_key));
+        CustomRingSelectView picker = fragment(activity).ringSelectView;
+        assertEquals(View.VISIBLE, picker.getVisibility());
+        ListView rings = (ListView) picker.findViewById(R.id.system_list);
+        for (int i = 0; i < 300 && (rings.getAdapter() == null || rings.getAdapter().getCount() < 2); i++) {
+            settle();
+        }
+        MediaFile second = (MediaFile) rings.getAdapter().getItem(1);
+        rings.performItemClick(null, 1, 1);
+        assertEquals(second.getPath(), cm.getDefaultAlarm().toString());
+        assertEquals(second.getPath(), LogicFactory.getMediaSettingsLogic(ctx).getDefaultSettings().getRingtonePath());
+        assertEquals(second.getName(), pref(activity, R.string.pref_alarm_default_key).getSummary().toString());
     }
 }
