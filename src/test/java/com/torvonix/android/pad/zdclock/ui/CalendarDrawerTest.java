@@ -5,6 +5,7 @@ import static com.torvonix.android.pad.zdclock.ui.HomeActivityTest.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -77,7 +78,10 @@ public class CalendarDrawerTest {
         assertArrayEquals(new int[] {17}, (int[]) ReflectionHelpers.getField(cell(today), "iconIds"));
         ListView dayList = (ListView) home.findViewById(R.id.calendar_content).findViewById(R.id.list);
         assertEquals(2, dayList.getAdapter().getCount());
-        assertEquals("" + today.get(Calendar.DAY_OF_MONTH), ((TextView) home.findViewById(R.id.date_view)).getText().toString());
+        TextView date = (TextView) home.findViewById(R.id.date_view);
+        assertEquals("" + today.get(Calendar.DAY_OF_MONTH), date.getText().toString());
+        // set while the drawer was shut, the panel is laid out with its text on the first open
+        assertTrue(date.getWidth() > 0 && home.findViewById(R.id.calendar_month).getWidth() > 0);
         Calendar other = (Calendar) today.clone();
         other.add(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH) > 15 ? -3 : 3);
         assertNull(ReflectionHelpers.getField(cell(other), "iconIds"));
