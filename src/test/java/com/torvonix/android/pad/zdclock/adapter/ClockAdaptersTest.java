@@ -3,6 +3,7 @@ package com.torvonix.android.pad.zdclock.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.zdclock.TestState;
+import com.torvonix.android.zdclock.engine.IEngine;
 import com.torvonix.android.zdclock.logic.ClockLogicTest;
 import com.torvonix.android.zdclock.logic.IClockLogic;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
@@ -26,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** The clock lists of the main screen, the calendar and the missed-alarm screen, row by row. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,7 @@ public class ClockAdaptersTest {
 
     @After
     public void tearDown() throws Exception {
+        TimeZone.setDefault(null);
         TestState.reset();
     }
 
@@ -78,6 +83,32 @@ public class ClockAdaptersTest {
         logic.setEnabled(clocks.get(0).getId(), false);
         adapter.update(clocks.get(0));
         assertFalse(clocks.get(0).isEnabled());
+    }
+
+    @Test
+    public void aClockLaterTodayAndAWeeklyOneDueTomorrowSayTodayAndTomorrowInsteadOfTheDays() throws Exception {
+        TestState.setLocalTime(10, 0);
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 15);
+        Clock lunch = ClockLogicTest.once(logic, "Lunch", at.getTimeInMillis());
+        at.add(Calendar.DAY_OF_MONTH, 1);
+        at.set(Calendar.HOUR_OF_DAY, 7);
+        Clock gym = new Clock();
+        gym.setTid(11);
+        gym.setLoopType(IEngine.LOOP_TYPE_WEEK);
+        gym.setTitle("Gym");
+        gym.setAccordingTime(at.getTimeInMillis() - 14 * DAY);
+        gym.setDataList(new ArrayList<Long>(Arrays.asList((long) at.get(Calendar.DAY_OF_WEEK))));
+        assertTrue(logic.addOrEditClock(gym));
+
+        ClockAdapter adapter = new ClockAdapter(ctx, Arrays.asList(logic.getClockById(lunch.getId()),
+                logic.getClockById(gym.getId())));
+        View today = row(adapter, 0);
+        assertEquals("Today", text(today, R.id.time_md));
+        assertEquals(View.GONE, today.findViewById(R.id.time_lt).getVisibility());
+        View tomorrow = row(adapter, 1);
+        assertEquals("Tomorrow", text(tomorrow, R.id.time_md));
+        assertEquals(View.GONE, tomorrow.findViewById(R.id.time_rt).getVisibility());
     }
 
     @Test
