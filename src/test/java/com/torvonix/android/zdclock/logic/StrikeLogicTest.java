@@ -96,6 +96,16 @@ public class StrikeLogicTest {
         assertFalse(strike.getStrikeClock().isEnabled());
     }
 
+    @Test
+    public void afterADataInitTheChimeTurnsOnWithTheDefaultHours() throws Exception {
+        LogicFactory.getClockLogic(ctx).resetAllData(); // the settings screen's data init
+        assertNull(strike.getStrikeClock());
+        strike.setEnabled(true);
+        assertTrue(strike.isEnabled());
+        assertEquals(Arrays.asList(8 * H, 9 * H, 10 * H, 11 * H, 12 * H, 14 * H, 15 * H, 16 * H, 17 * H, 18 * H),
+                strike.getStrikeClock().getDataList());
+    }
+
     /** A chime package zip with config.xml (guid given or not) and one strike file. */
     static File zip(String name, String guid) throws Exception {
         File zip = new File(ctx().getCacheDir(), name + ".zip");

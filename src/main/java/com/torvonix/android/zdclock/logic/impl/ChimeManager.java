@@ -195,7 +195,10 @@ public final class ChimeManager implements IStrikeLogic {
 
     @Override
     public final void setEnabled(boolean enabled) {
-        // Throws NullPointerException when no clock is stored.
+        // A data init deletes the stored clock: store the default hours again, as on first use.
+        if (loadSetting() == null) {
+            saveTimes(toTimeMillisList(getHourOfDayStates()), isSlientRing());
+        }
         Clock alarmInfoSetting = loadSetting();
         try {
             alarmStore.setEnabled(alarmInfoSetting.getId(), enabled);
