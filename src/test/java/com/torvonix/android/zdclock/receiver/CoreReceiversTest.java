@@ -139,6 +139,11 @@ public class CoreReceiversTest {
         ctx.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         ShadowLooper.idleMainLooper();
         assertTrue(broadcasts().contains("com.torvonix.android.zdclock.ACTION_TIME_CHANGED"));
+        // a clock set by hand re-arms the 20:30 reminder
+        ((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).cancel(alarm("com.torvonix.android.zdclock.REMIND_ADD").operation);
+        ctx.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(alarm("com.torvonix.android.zdclock.REMIND_ADD"));
 
         service.startCommand(0, 1);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
