@@ -8,7 +8,8 @@
  * headUrl naming the avatar last sent (served at /avatar/<id>-<n>.png) or empty.
  * Sync keeps for each user the clocks it was sent
  * (merged by uid, the newer update_time winning), the chime settings last sent and the time of
- * the last sync, and answers with them. An unknown session gets code 401.
+ * the last sync, and answers with them. An unknown session gets code 401; register refuses an
+ * empty e-mail or password with 400.
  */
 package localserver;
 
@@ -77,6 +78,9 @@ public final class AccountSyncServer {
             if (path.equals("/api/register")) {
                 if (user != null) {
                     code = 409;
+                } else if (form.get("email") == null || form.get("email").isEmpty()
+                        || form.get("password") == null || form.get("password").isEmpty()) {
+                    code = 400;
                 } else {
                     user = new User();
                     user.id = users.size() + 1;

@@ -118,8 +118,13 @@ public class AccountScreensTest {
         centre.findViewById(R.id.register_btn).performClick();
         UserRegisterLoginActivity register = started(centre, UserRegisterLoginActivity.class);
         assertEquals("Register", register.getTitle().toString());
-        type(register, R.id.email_editText, " ann@example.com ");
+        type(register, R.id.email_editText, " ");
         type(register, R.id.password_editText, "secret");
+        register.findViewById(R.id.btn_reg).performClick();
+        await(() -> "This e-mail cannot be registered".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(register.isFinishing());
+        assertNull(ConfigManager.getInstance(ctx).getSessionId());
+        type(register, R.id.email_editText, " ann@example.com ");
         register.findViewById(R.id.btn_reg).performClick();
         assertEquals(View.VISIBLE, register.findViewById(R.id.progress_view).getVisibility());
         await(register::isFinishing);
