@@ -7,6 +7,7 @@ import android.widget.CompoundButton;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.common.sync.timing.SyncToggle;
 
 /**
  * Debug switches for the crash log and account sync; each checkbox label follows its state.
@@ -56,7 +57,7 @@ public class DebugActivity extends BaseTransparentUIActivity {
 		});
 		
 		CheckBox accoutnCheckBox = (CheckBox) findViewById(R.id.acccount_syn_check_box);
-		if(settings.isNeedAutoSync()) {
+		if(SyncToggle.isEnabled(this)) {
 			accoutnCheckBox.setText("开启");
 			accoutnCheckBox.setChecked(true);
 		} else {
@@ -69,7 +70,7 @@ public class DebugActivity extends BaseTransparentUIActivity {
 			@Override 
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				settings.setNeedAutoSync(isChecked);
+				SyncToggle.setEnabled(DebugActivity.this, isChecked);
 				if(isChecked) {
 					buttonView.setText("开启");
 				} else {
