@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -53,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Sign-up, log-in, password reset, log-out, the account centre and the profile, on the sign-in stand-in. */
@@ -281,7 +284,11 @@ public class AccountScreensTest {
         controller.newIntent(new Intent());
         assertEquals("Last sync: 3 days ago", text(centre, R.id.last_sync_success_textView));
 
-        // the server refuses a stale session: each failed sync adds to the count
+        // the server refuses a stale session: each failed sync adds to the count. The page's avatar
+        // loads store the session they are answered with, so they end first (they run in turn)
+        FutureTask<Void> loaded = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded);
+        loaded.get(10, TimeUnit.SECONDS);
         cm.setSessionId("stale");
         for (int failures = 1; failures <= 2; failures++) {
             centre.findViewById(R.id.sync_now_btn).performClick();
