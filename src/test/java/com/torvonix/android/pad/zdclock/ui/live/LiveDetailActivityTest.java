@@ -79,9 +79,15 @@ public class LiveDetailActivityTest {
 
     /** The name on the page the pager shows. */
     private static String shownName(LiveDetailActivity a) {
+        return nameAt(a, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** The name on the page at this position, null on a loading page. */
+    private static String nameAt(LiveDetailActivity a, int position) {
         ViewPager pager = a.findViewById(R.id.view_pager);
-        View page = (View) pager.getAdapter().instantiateItem(new FrameLayout(a), pager.getCurrentItem());
-        return ((TextView) page.findViewById(R.id.name)).getText().toString();
+        View page = (View) pager.getAdapter().instantiateItem(new FrameLayout(a), position);
+        TextView name = page.findViewById(R.id.name);
+        return name == null ? null : name.getText().toString();
     }
 
     private static String title(LiveDetailActivity a) {
@@ -93,8 +99,10 @@ public class LiveDetailActivityTest {
         final LiveDetailActivity a = open(lives.createDetailIntent(lives.getLiveList(), 1, true));
         assertEquals("Morning run", title(a));
         final ViewPager pager = a.findViewById(R.id.view_pager);
-        // lives 10 to 30 first, then 40 after them; nothing comes before 10
-        await(() -> !a.canLoadPrevious && !a.canLoadNext && pager.getAdapter().getCount() == 7);
+        // lives 10 to 30 first, then 40 after them; nothing comes before 10. Whether the load
+        // after 40 is asked for now or at the next page turn depends on which answer comes first
+        await(() -> !a.canLoadPrevious && pager.getAdapter().getCount() == 7
+                && "Evening walk".equals(nameAt(a, 6)));
         Thread.sleep(50);
         ShadowLooper.idleMainLooper();
         assertEquals(7, pager.getAdapter().getCount());
