@@ -7,14 +7,19 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.view.SleepView;
+import com.torvonix.android.zdclock.TestState;
+import com.torvonix.android.zdclock.logic.ClockLogicTest;
+import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The sleep screen: a drag up or down sets the window brightness, kept for the next visit. */
@@ -60,5 +65,15 @@ public class SleepActivityTest {
         assertEquals(5 * 0.00990099F, brightness(again), 1e-4);
         again.findViewById(R.id.btn_close).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void theNextAlarmIsShownOnTheSleepScreen() throws Exception {
+        TestState.reset();
+        ClockLogicTest.once(LogicFactory.getClockLogic(RuntimeEnvironment.getApplication()), "Dentist",
+                System.currentTimeMillis() + 3600000L);
+        SleepActivity a = Robolectric.buildActivity(SleepActivity.class).setup().get();
+        assertEquals("Next: Dentist", ((TextView) a.findViewById(R.id.now_title_info)).getText().toString());
+        TestState.reset();
     }
 }
