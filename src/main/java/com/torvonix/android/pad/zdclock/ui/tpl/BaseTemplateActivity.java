@@ -122,7 +122,8 @@ public abstract class BaseTemplateActivity extends BaseFrameActivity implements 
         super.onCreate(savedInstanceState);
         tid = getIntent().getIntExtra("tid", 0);
         Clock edited = (Clock) getIntent().getSerializableExtra(EXTRA_CLOCK);
-        if (edited != null) {
+        // A clock never stored (the calendar's new Clock(29)) is a new clock on the extras' date.
+        if (edited != null && edited.getId() > 0) {
             clock = edited;
             tid = edited.getTid();
             loadTime(edited);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
+import com.torvonix.android.pad.zdclock.util.ActivityUtils;
 import com.torvonix.android.zdclock.TestState;
 import com.torvonix.android.zdclock.logic.ClockLogicTest;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
@@ -27,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -114,6 +117,20 @@ public class TemplateEditorsTest {
             }
         }
         assertEquals(EDITORS.length, LogicFactory.getClockLogic(app()).getAllCLockList().size());
+    }
+
+    @Test
+    public void aQuickClockAddedOnACalendarDayIsNewAndRingsThatDay() {
+        Activity calendar = Robolectric.buildActivity(Activity.class).setup().get();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(at(3, 10, 0));
+        ActivityUtils.startTemplateActivity(calendar, new Clock(29), day);
+        Intent start = shadowOf(calendar).getNextStartedActivityForResult().intent;
+        FastActivity a = Robolectric.buildActivity(FastActivity.class, start).setup().get();
+        save(a);
+        assertTrue(a.isFinishing());
+        assertEquals(at(3, 10, 0), saved().getAccordingTime());
+        assertEquals(at(3, 10, 0), ClockLogicTest.armedAlarm(app()));
     }
 
     @Test
