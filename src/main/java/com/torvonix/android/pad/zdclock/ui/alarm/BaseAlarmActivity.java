@@ -83,6 +83,9 @@ public abstract class BaseAlarmActivity extends BaseActivity {
 	}
 
 	public void handleAction(int action) {
+		if (clocks.isEmpty()) {
+			return; // a tap after the last clock, while the screen closes
+		}
 		Clock clock = currentClock;
 		switch (action) {
 		case ACTION_FINISH:

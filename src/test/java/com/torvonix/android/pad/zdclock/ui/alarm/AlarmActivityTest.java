@@ -143,6 +143,8 @@ public class AlarmActivityTest {
         assertNull(logic.getClockById(taxi.getId()));
         assertTrue(a.isFinishing());
         assertFalse(ringing());
+        click(a, R.id.btn_finish);
+        assertTrue(a.isFinishing());
     }
 
     @Test
