@@ -122,8 +122,9 @@ public abstract class BaseTemplateActivity extends BaseFrameActivity implements 
         super.onCreate(savedInstanceState);
         tid = getIntent().getIntExtra("tid", 0);
         Clock edited = (Clock) getIntent().getSerializableExtra(EXTRA_CLOCK);
-        // A clock never stored (the calendar's new Clock(29)) is a new clock on the extras' date.
-        if (edited != null && edited.getId() > 0) {
+        // The calendar's quick add (a new Clock(29) with a date) makes a new clock on that date; a
+        // stored clock, or a history copy not stored again (id 0), is edited.
+        if (edited != null && (edited.getId() > 0 || !getIntent().hasExtra("year"))) {
             clock = edited;
             tid = edited.getTid();
             loadTime(edited);

@@ -21,6 +21,7 @@ import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.util.ActivityUtils;
 import com.torvonix.android.zdclock.TestState;
 import com.torvonix.android.zdclock.logic.ClockLogicTest;
+import com.torvonix.android.zdclock.logic.IClockLogic;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 import com.torvonix.android.zdclock.model.Clock;
 import com.torvonix.jvm.common.utils.LunarUtils;
@@ -131,6 +132,17 @@ public class TemplateEditorsTest {
         assertTrue(a.isFinishing());
         assertEquals(at(3, 10, 0), saved().getAccordingTime());
         assertEquals(at(3, 10, 0), ClockLogicTest.armedAlarm(app()));
+    }
+
+    @Test
+    public void aHistoryCopyOpensWithItsOwnDataAndIsStoredAgain() throws Exception {
+        IClockLogic logic = LogicFactory.getClockLogic(app());
+        logic.finishClock(ClockLogicTest.once(logic, "Dentist", at(1, 10, 0)));
+        Clock copy = logic.getClockFromHistory(LogicFactory.getHistoryLogic(app()).getAllHistoryClockList().get(0));
+        assertEquals(0, copy.getId());
+        save(edit(OnceTimeActivity.class, copy));
+        assertEquals("Dentist", saved().getTitle());
+        assertEquals(at(1, 10, 0) / 60000, saved().getAccordingTime() / 60000);
     }
 
     @Test
