@@ -14,7 +14,7 @@ public class TimesPerMonthCtrl extends Times_Ctrl {
     public TimesPerMonthCtrl(Activity context, int defaultMM, int maxTimes) {
         super(context, defaultMM, 1, maxTimes);
 
-        setLeftLabel(getResources().getString(R.string.c_common_every));
-        setRightLabel(getResources().getString(R.string.c_common_months));
+        setTitle(getResources().getString(R.string.c_common_every));
+        setUnit(getResources().getString(R.string.c_common_months));
     }
 }

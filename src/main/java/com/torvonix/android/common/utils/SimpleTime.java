@@ -140,5 +140,16 @@ public class SimpleTime implements Parcelable, Cloneable, Comparable {
 
 	public static final Parcelable.Creator CREATOR = new TimeCreator();
 
+	/** Reads back the two ints that writeToParcel writes. */
+	static final class TimeCreator implements Parcelable.Creator {
+		public Object createFromParcel(Parcel in) {
+			return new SimpleTime(in);
+		}
+
+		public Object[] newArray(int size) {
+			return new SimpleTime[size];
+		}
+	}
+
 
 }

@@ -7,4 +7,7 @@ public final class StyleAttrs {
 
 	/** SlipSwitch: the size of its on/off labels. */
 	public static final int[] SlipSwitch = { android.R.attr.textSize };
+
+	/** NavigationView: the height of its dividers. */
+	public static final int[] NavigationView = { android.R.attr.dividerHeight };
 }
