@@ -59,6 +59,10 @@ public class ZDClockService extends BaseZDClockService {
         // ms, then every 14,400,000 ms.
         new Timer(true).schedule(task, 60000, 4 * 3600000); // 4 hours
         new ClockReportThread(this).start();
+        // the push messages: each logic fetches in the background when its interval has passed
+        PushCallback push = new PushCallback(this);
+        LogicFactory.getHandlePushLogic(getApplicationContext()).doPushAsync(push);
+        LogicFactory.getHandlePushDialogLogic(getApplicationContext()).doPushAsync(push);
 
         // Auto-backup is set up once per service creation, and only when it is enabled.
         if (ConfigManager.getInstance(getApplicationContext()).isAutoBackup()) {

@@ -2,8 +2,10 @@ package com.torvonix.android.pad.zdclock.ui;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +26,9 @@ import com.torvonix.android.pad.zdclock.ui.view.CustomTemplateLayout;
 import com.torvonix.android.pad.zdclock.ui.view.NetworkErrorDialog;
 import com.torvonix.android.pad.zdclock.ui.view.NowPanel;
 import com.torvonix.android.pad.zdclock.ui.view.ScrollItemListener;
+import com.torvonix.android.zdclock.global.ConfigManager;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
+import com.torvonix.android.zdclock.model.PushInfo;
 
 import java.util.List;
 
@@ -80,6 +84,21 @@ public class HomeActivity extends BaseClockListActivity
         // the last step of the first-run guide
         if (ConfigManagerForPad.getInstance(this).isReclickGuideShown()) {
             startActivity(new Intent(this, GuidReclickAddActivity.class));
+        }
+        showPushDialog();
+    }
+
+    /** The pop-up push the service cached at an earlier start: within its limit time, three shows at most. */
+    private void showPushDialog() {
+        final PushInfo push = PushInfo.getPushDialogInfoFromFile(this);
+        if (push != null && (push.getLimit_time() == 0 || push.getLimit_time() >= System.currentTimeMillis() / 1000)
+                && ConfigManager.getInstance(this).canShowPushDialog(push.getId())) {
+            new AlertDialog.Builder(this).setTitle(push.getTitle()).setMessage(push.getBody())
+                    .setPositiveButton(push.getLeft(), new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(push.getUrl())));
+                        }
+                    }).setNegativeButton(push.getRight(), null).show();
         }
     }
 

@@ -6,6 +6,7 @@ import com.torvonix.android.zdclock.logic.IADLogic;
 import com.torvonix.android.zdclock.logic.IBackupLogic;
 import com.torvonix.android.zdclock.logic.IClockLogic;
 import com.torvonix.android.zdclock.logic.IHandlePushDialogLogic;
+import com.torvonix.android.zdclock.logic.IHandlePushLogic;
 import com.torvonix.android.zdclock.logic.IHistoryLogic;
 import com.torvonix.android.zdclock.logic.IMediaLogic;
 import com.torvonix.android.zdclock.logic.IMediaPlayLogic;
@@ -76,6 +77,10 @@ public class LogicFactory {
 
     public synchronized static IHandlePushDialogLogic getHandlePushDialogLogic(Context ct) {
         return HandlePushDialogLogicImpl.getInstance(ct);
+    }
+
+    public synchronized static IHandlePushLogic getHandlePushLogic(Context ct) {
+        return HandlePushLogicImpl.getInstance(ct);
     }
 
     @Deprecated
