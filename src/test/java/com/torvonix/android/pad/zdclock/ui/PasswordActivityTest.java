@@ -43,7 +43,7 @@ public class PasswordActivityTest {
     }
 
     /** Draws through the centres of the given cells of the 3 x 3 grid, as a finger does. */
-    static void draw(Activity activity, int... cells) {
+    public static void draw(Activity activity, int... cells) {
         View view = activity.findViewById(R.id.pattern_view);
         float w = view.getWidth() / 3f;
         float h = view.getHeight() / 3f;

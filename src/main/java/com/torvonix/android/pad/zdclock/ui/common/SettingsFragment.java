@@ -1,6 +1,8 @@
 package com.torvonix.android.pad.zdclock.ui.common;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -102,6 +104,9 @@ public final class SettingsFragment
     ListPreference intervalPreference = (ListPreference)pm.findPreference(getString(R.string.pref_notify_type_key));
     intervalPreference.setOnPreferenceChangeListener(new IntervalChangeListener(this));
 
+    pm.findPreference(getString(R.string.pref_is_enable_password_key))
+      .setOnPreferenceChangeListener(new PasswordChangeListener(this));
+
     Preference resetPreference = pm.findPreference(getString(R.string.pref_data_init_key));
     // Shows data version 38 in the reset entry summary.
     resetPreference.setSummary(getString(R.string.str_data_version, Integer.valueOf(38)));
@@ -131,6 +136,18 @@ public final class SettingsFragment
     this.frameView.setTitle(getActivity().getTitle());
 
     return this.frameView;
+  }
+
+  /** The pattern screen's answer: request 1 set a new pattern, request 0 checked the stored one. */
+  public final void onActivityResult(int requestCode, int resultCode, Intent data)
+  {
+    if (resultCode == Activity.RESULT_OK) {
+      if (requestCode == 1) {
+        this.alarmPrefs.setPassword(data.getStringExtra("password"));
+      }
+      ((CheckBoxPreference)getPreferenceManager().findPreference(getString(R.string.pref_is_enable_password_key)))
+      .setChecked(requestCode == 1);
+    }
   }
 
   public final void onDestroy()

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,6 +22,8 @@ import android.widget.ListView;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ui.HomeActivity;
 import com.torvonix.android.pad.zdclock.ui.MainActivity;
+import com.torvonix.android.pad.zdclock.ui.PasswordActivity;
+import com.torvonix.android.pad.zdclock.ui.PasswordActivityTest;
 import com.torvonix.android.pad.zdclock.ui.view.CustomRingSelectView;
 import com.torvonix.android.zdclock.TestState;
 import com.torvonix.android.zdclock.global.ConfigManager;
@@ -144,15 +147,13 @@ public class SettingsTest {
         SettingsFragmentActivity activity = openFromHome();
 
         int[] keys = {R.string.pref_power_connected_key, R.string.pref_power_disconnected_key,
-                R.string.pref_calling_alarm_key, R.string.pref_is_enable_password_key,
-                R.string.pref_is_enable_clock_lock_key, R.string.pref_auto_backup_key, R.string.pref_set_all_silent_key};
+                R.string.pref_calling_alarm_key, R.string.pref_is_enable_clock_lock_key, R.string.pref_auto_backup_key, R.string.pref_set_all_silent_key};
         for (int key : keys) {
             click(activity, pref(activity, key));
         }
         assertTrue(cm.isWhenPowerConnectedEnabled());
         assertTrue(cm.isWhenPowerDisconnectedEnabled());
         assertFalse(cm.isVibrateWhenCalling());
-        assertTrue(cm.isEnablePassword());
         assertTrue(cm.isEnableClockLock());
         assertFalse(cm.isAutoBackup());
         assertTrue(cm.isAllClockSilent());
@@ -183,6 +184,51 @@ public class SettingsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(index);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Ticks or unticks the pattern item and opens the pattern screen it starts. */
+    private static PasswordActivity patternScreen(SettingsFragmentActivity activity) {
+        click(activity, pref(activity, R.string.pref_is_enable_password_key));
+        return Robolectric.buildActivity(PasswordActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** The pattern screen closes (Back if it is still open): its answer goes back to the list. */
+    private static void close(SettingsFragmentActivity activity, PasswordActivity screen) {
+        if (!screen.isFinishing()) {
+            screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        shadowOf(activity).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void thePatternItemSetsAPatternAndAsksForItBeforeUnticking() {
+        SettingsFragmentActivity activity = openFromHome();
+        CheckBoxPreference box = (CheckBoxPreference) pref(activity, R.string.pref_is_enable_password_key);
+        PasswordActivity set = patternScreen(activity);
+        PasswordActivityTest.draw(set, 0, 1, 2); // too short
+        close(activity, set);
+        assertFalse(box.isChecked());
+        assertNull(cm.getPassword());
+
+        set = patternScreen(activity);
+        PasswordActivityTest.draw(set, 0, 4, 8, 5);
+        PasswordActivityTest.draw(set, 0, 4, 8, 5);
+        close(activity, set);
+        assertTrue(box.isChecked());
+        assertTrue(cm.isEnablePassword());
+        assertEquals("0485", cm.getPassword());
+
+        // unticking asks for the stored pattern: a wrong one leaves the box ticked
+        PasswordActivity check = patternScreen(activity);
+        PasswordActivityTest.draw(check, 0, 1, 2, 5);
+        close(activity, check);
+        assertTrue(cm.isEnablePassword());
+        check = patternScreen(activity);
+        PasswordActivityTest.draw(check, 0, 4, 8, 5);
+        close(activity, check);
+        assertFalse(box.isChecked());
+        assertFalse(cm.isEnablePassword());
     }
 
     @Test
