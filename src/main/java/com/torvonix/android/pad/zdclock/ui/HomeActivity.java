@@ -104,6 +104,12 @@ public class HomeActivity extends BaseClockListActivity
         nowPanel.refresh(this, false);
     }
 
+    /** The list changed (a delete, a reload): the empty tip follows it. */
+    @Override
+    protected void onDataChanged() {
+        updateEmptyView(findViewById(R.id.empty));
+    }
+
     @Override
     protected void onElapsed(long timeMillis) {
         refresh();

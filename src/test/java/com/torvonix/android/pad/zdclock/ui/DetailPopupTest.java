@@ -91,7 +91,7 @@ public class DetailPopupTest {
     }
 
     @Test
-    public void deleteAsksFirstThenRemovesTheRow() {
+    public void deleteAsksFirstThenRemovesTheRowAndTheLastShowsTheEmptyTip() {
         View popup = tapRow(list, 0);
         click(popup, R.id.btn_delete);
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -104,6 +104,13 @@ public class DetailPopupTest {
         assertNull(logic.getClockById(dentist.getId()));
         assertEquals("Dentist deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.GONE, home.findViewById(R.id.empty).getVisibility());
+
+        click(tapRow(list, 0), R.id.btn_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        settle(home);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.empty).getVisibility());
     }
 
     @Test
