@@ -96,9 +96,9 @@ public class LiveDetailActivity extends LiveBaseActivity implements OnPageChange
                 temp = (List) msg.obj;
                 firstLiveId = ((LiveContent)temp.get(0)).getGroup();
                 // Keeps the same item in view: the prepended items shift it right by temp.size(),
-                // and the placeholder removed at 0 is balanced by the pager sitting one past it.
-                // At position 1 with 5 loaded, the new index is 6.
-                index = viewPager.getCurrentItem() + temp.size();
+                // and the placeholder removed at 0 shifts it left by one.
+                // At position 1 with 5 loaded, the new index is 5.
+                index = viewPager.getCurrentItem() + temp.size() - 1;
                 // Drops the leading placeholder before prepending the loaded items.
                 liveItems.remove(0);
                 temp.addAll(liveItems);

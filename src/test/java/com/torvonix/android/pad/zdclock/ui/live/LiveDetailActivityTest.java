@@ -96,21 +96,20 @@ public class LiveDetailActivityTest {
 
     @Test
     public void aLiveOpensOnItsFirstItemAmongItsNeighbours() throws Exception {
-        final LiveDetailActivity a = open(lives.createDetailIntent(lives.getLiveList(), 1, true));
-        assertEquals("Morning run", title(a));
+        final LiveDetailActivity a = open(lives.createDetailIntent(lives.getLiveList(), 2, true));
+        assertEquals("Lunch", title(a));
         final ViewPager pager = a.findViewById(R.id.view_pager);
-        // lives 10 to 30 first, then 40 after them; nothing comes before 10. Whether the load
-        // after 40 is asked for now or at the next page turn depends on which answer comes first
+        // lives 20 to 40 first, then 10 before them, nothing after 40 and nothing before 10
         await(() -> !a.canLoadPrevious && pager.getAdapter().getCount() == 7
-                && "Evening walk".equals(nameAt(a, 6)));
+                && "Stretching".equals(nameAt(a, 0)) && "Evening walk".equals(nameAt(a, 6)));
         Thread.sleep(50);
         ShadowLooper.idleMainLooper();
         assertEquals(7, pager.getAdapter().getCount());
-        assertEquals(2, pager.getCurrentItem());
-        assertEquals("Morning run", shownName(a));
+        assertEquals(5, pager.getCurrentItem());
+        assertEquals("Lunch", shownName(a));
 
-        a.findViewById(R.id.right_guider).performClick();
-        assertEquals("Shower", shownName(a));
+        a.findViewById(R.id.left_guider).performClick();
+        assertEquals("Commute", shownName(a));
     }
 
     @Test
