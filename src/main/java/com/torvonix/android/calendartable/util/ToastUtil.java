@@ -8,13 +8,15 @@ public final class ToastUtil {
 
 	public static String logTag = "util";
 	private static Toast toast;
+	private static Context toastContext;
 	public static void showToast(Context context, String text) {
 		// One toast is reused for the same context so rapid calls replace the text instead of
 		// stacking toasts.
-		if (toast != null && toast.getView().getContext().equals(context)) {
+		if (toast != null && toastContext.equals(context)) {
 			toast.setText(text);
 		} else {
 			toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+			toastContext = context;
 		}
 		toast.show();
 	}

@@ -34,6 +34,7 @@ public class Util {
 	public static String[] nonTraditionalArr;
 	// 复用的提示Toast
 	private static Toast TOAST;
+	private static Context TOAST_CONTEXT;
 	// 月份标题栏 
 	public static String[] monthArray;
 	//月份中文
@@ -668,10 +669,11 @@ public class Util {
 	public static void showToast(Context context, String message ) {
 		
 		// The cached toast is reused only for the same Context; otherwise a new one replaces it.
-		if (null != TOAST && TOAST.getView().getContext().equals(context)) {
+		if (null != TOAST && TOAST_CONTEXT.equals(context)) {
 			TOAST.setText(message);
 		} else {
 			TOAST = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+			TOAST_CONTEXT = context;
 		}
 		
 		TOAST.show();

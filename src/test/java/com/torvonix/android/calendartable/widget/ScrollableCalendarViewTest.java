@@ -200,6 +200,17 @@ public class ScrollableCalendarViewTest {
     }
 
     @Test
+    public void pagingPastBothEndsShowsTwoTextToastsThatHaveNoView() throws Exception {
+        go(2035, Calendar.DECEMBER, 1);
+        calendar.showNext();
+        settle();
+        go(1902, Calendar.JANUARY, 1);
+        swipe(40, 280);
+        assertEquals("1902/1/1", shown());
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void pagingStopsAtTheRangeWithAToast() throws Exception {
         go(2035, Calendar.DECEMBER, 1);
         calendar.showNext();
