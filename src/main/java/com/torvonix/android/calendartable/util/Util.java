@@ -587,7 +587,7 @@ public class Util {
     	
     	int type = -1;
     	
-    	// Only the month and day of lunarDate are read later, so the year is not used in any
+    	// The lookups use lunarMonth and lunarDay directly, so the year is not used in any
     	// lookup.
     	int lunarYear = calendar.get(Calendar.YEAR);
     	int lunarMonth = lunar.month;
@@ -602,11 +602,11 @@ public class Util {
     		// On the first lunar day, the month name is shown instead of the day name.
     		textString = firstDayOfMonthArr[lunarMonth - 1];
     	} else {
-    		textString = arr[lunarDate.getDate() - 1];
+    		textString = arr[lunarDay - 1];
     	}
         
         String solarTerms = Util.isSolarTerms(calendar,context);  	
-        String traditionalFestival = Util.isTraditionalFestival(lunarDate,context);  
+        String traditionalFestival = Util.isTraditionalFestival(context, lunarMonth, lunarDay);  
         String nonTraditionalFestival = Util.isNonTraditionalFestival(calendar,context);
       
         
