@@ -14,7 +14,9 @@ import com.torvonix.android.calendartable.util.TouchGestureDetector;
 import com.torvonix.android.calendartable.util.ViewUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 
 public class CalendarView extends ViewGroup {
 
@@ -132,7 +134,7 @@ public class CalendarView extends ViewGroup {
 		if (delta != 0) {
 			// Rotates the ring so the months kept stay in order and the slots that fall out land
 			// at the end (forward) or the front (back) for rebuilding.
-			ViewUtils.rotate(view.months, -delta);
+			Collections.rotate(Arrays.asList(view.months), -delta);
 			int length = view.months.length;
 			if (delta > 0) {
 				// After rotation the newest kept month sits just before the delta rebuilt slots;
@@ -182,7 +184,7 @@ public class CalendarView extends ViewGroup {
 
 			// With hardware acceleration, invalidating the parent alone may not redraw the
 			// children, so every row is invalidated on its own.
-			if (ViewUtils.isHardwareAccelerated(view.monthGrid)) {
+			if (view.monthGrid.isHardwareAccelerated()) {
 				for (int i = 0; i < view.monthGrid.getChildCount(); i++) {
 					view.monthGrid.getChildAt(i).invalidate();
 				}

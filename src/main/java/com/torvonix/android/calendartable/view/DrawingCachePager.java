@@ -123,7 +123,7 @@ public class DrawingCachePager extends ViewGroup {
 				// Clears the cache to fully transparent so no earlier page shows around the new
 				// drawing.
 				pager.cacheBitmap.eraseColor(0x00FFFFFF);
-				ViewUtils.isHardwareAccelerated(pager);
+				pager.isHardwareAccelerated();
 				if (pager.drawListener != null) {
 					PageDrawListener listener = pager.drawListener;
 					View view = pager.currentView;
