@@ -51,9 +51,10 @@ public class DrawingCachePager extends ViewGroup {
 		scroller = new Scroller(getContext());
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
-		// The cache is one display width wide and a fixed 800 pixels high; anything taller falls
+		// The cache is one display width wide and one display height high; anything larger falls
 		// outside the cached image.
-		cacheBitmap = Bitmap.createBitmap(((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth(), 800,
+		cacheBitmap = Bitmap.createBitmap(((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth(),
+				((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight(),
 				Bitmap.Config.ARGB_8888);
 		cacheCanvas = new Canvas(cacheBitmap);
 
@@ -248,7 +249,7 @@ public class DrawingCachePager extends ViewGroup {
 			Rect src = this.clipSrc;
 			Rect dst = this.clipDst;
 			int h = getHeight();
-			int w = getRight();
+			int w = getWidth();
 
 			int left = this.currentView.getLeft();
 			int right = this.currentView.getRight();
