@@ -13,8 +13,8 @@ public class HighPerformanceCalendarView extends View {
 	private int rowCount = 6;
 	private int columnCount = 7;
 	
-	private int[] rowOffsets;
-	private int[] columnOffsets;
+	private int[] rowOffsets = new int[rowCount + 1];
+	private int[] columnOffsets = new int[columnCount + 1];
 	
 	private DrawListener drawer;
 	
@@ -38,9 +38,9 @@ public class HighPerformanceCalendarView extends View {
 		for (int i = 0; i < rowCount; i++) {
 			for (int j = 0; j < columnCount; j++) {
 				r.left = 0;
-				r.right = columnOffsets[i + 1] - columnOffsets[i];
+				r.right = columnOffsets[j + 1] - columnOffsets[j];
 				r.top = 0;
-				r.bottom = rowOffsets[j + 1] - rowOffsets[j];
+				r.bottom = rowOffsets[i + 1] - rowOffsets[i];
 
 				canvas.translate(-r.left, -r.top);
 				DrawListener cellDrawer = drawer;
@@ -58,10 +58,10 @@ public class HighPerformanceCalendarView extends View {
 		
 		columnOffsets[0] = 0;
 		columnOffsets[1] = columnOffsets[0] + cellWidth + rightMargin;
-		for (int i = 2; i < columnCount - 1; i++) {
+		for (int i = 2; i < columnCount; i++) {
 			columnOffsets[i] = columnOffsets[i - 1] + cellWidth;
 		}
-		columnOffsets[columnCount - 1] = cellWidth + leftMargin;
+		columnOffsets[columnCount] = columnOffsets[columnCount - 1] + cellWidth + leftMargin;
 		
 		// Height uses the same split: 605 over 6 rows gives cell 100, remainder 5, top margin 2,
 		// bottom margin 3.
@@ -71,9 +71,9 @@ public class HighPerformanceCalendarView extends View {
 		
 		rowOffsets[0] = 0;
 		rowOffsets[1] = rowOffsets[0] + cellHeight + topMargin;
-		for (int i = 2; i < columnCount - 1; i++) {
+		for (int i = 2; i < rowCount; i++) {
 			rowOffsets[i] = rowOffsets[i - 1] + cellHeight;
 		}
-		rowOffsets[rowCount - 1] = cellHeight + bottomMargin;
+		rowOffsets[rowCount] = rowOffsets[rowCount - 1] + cellHeight + bottomMargin;
 	}
 }
