@@ -51,7 +51,7 @@ public class ScrollableCalendarView extends RelativeLayout {
 	Calendar currentDate = new GregorianCalendar();
 	
 	public ScrollableCalendarView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public ScrollableCalendarView(Context context, AttributeSet attrs) {
@@ -59,8 +59,8 @@ public class ScrollableCalendarView extends RelativeLayout {
 		
 		monthAdapter = new ScrollableCalendarAdapter(this);
 		
-		// The ViewFlow and its listeners are wired only in the attribute constructor; the
-		// one-argument constructor leaves them null.
+		// The ViewFlow and its listeners are wired here; the one-argument constructor
+		// delegates to this one.
 		viewFlow = new ViewFlow(getContext(), 1, true);
 		RelativeLayout.LayoutParams viewFlowParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
 				android.view.ViewGroup.LayoutParams.FILL_PARENT);
