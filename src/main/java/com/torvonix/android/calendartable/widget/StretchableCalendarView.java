@@ -209,6 +209,9 @@ public class StretchableCalendarView extends RelativeLayout {
 		super.onLayout(changed, l, t, r, b);
 		// Header bottom, in window coordinates, is the line the selected row is compared with on
 		// scroll.
+		if (currentCalendarView == null) {
+			currentCalendarView = getCurrentView();
+		}
 		View target = currentCalendarView.getHeaderRow();
 		target.getLocationInWindow(locationOnScreen);
         headerBottom = locationOnScreen[1] + target.getHeight();
