@@ -37,6 +37,7 @@ public final class ZipExtractor {
 
 			InputStream fin = zip.getInputStream(fileEntry);
 			if (!fileEntry.isDirectory()) {
+				f.getParentFile().mkdirs();
 				f.createNewFile();
 				OutputStream os = new FileOutputStream(f);
 

@@ -70,4 +70,25 @@ public class SDCardUtilsTest {
         assertTrue(FileUtils.delete(dir) && FileUtils.delete(zip.getPath()));
         assertFalse(new File(dir).exists() || zip.exists());
     }
+
+    @Test
+    public void aChimePackageWhoseSubfolderHasNoEntryOfItsOwnIsUnzippedToo() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String dir = SDCardUtils.getPath("zdclock/strikes/birds");
+        SDCardUtils.makeSureDirExist(dir);
+        File zip = new File(dir + ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("sounds/08_30.mp3"));
+            out.write(1);
+            out.putNextEntry(new ZipEntry("config.xml"));
+            out.write(2);
+        }
+        List<String> extracted = new ArrayList<>();
+
+        ZipExtractor.unzip(zip.getPath(), dir, (targetDir, name) -> extracted.add(targetDir + "|" + name));
+
+        assertEquals("[" + dir + "/sounds|08_30.mp3, " + dir + "|config.xml]", extracted.toString());
+        assertTrue(new File(dir + "/sounds/08_30.mp3").isFile());
+        assertTrue(FileUtils.delete(dir) && FileUtils.delete(zip.getPath()));
+    }
 }
