@@ -9,6 +9,7 @@ import com.torvonix.android.common.FileUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -100,6 +101,21 @@ public final class DiskLruCache {
             entries.put(key, filePath);
 
             cacheSize += new File(filePath).length();
+            flushCache();
+        }
+    }
+
+    private void flushCache() {
+        synchronized (entries) {
+            Iterator it = entries.entrySet().iterator();
+            while (cacheSize > maxSize && it.hasNext()) {
+                Map.Entry eldest = (Map.Entry) it.next();
+                File eldestFile = new File((String) eldest.getValue());
+                long eldestSize = eldestFile.length();
+                eldestFile.delete();
+                it.remove();
+                cacheSize -= eldestSize;
+            }
         }
     }
 
