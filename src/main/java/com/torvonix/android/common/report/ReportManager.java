@@ -152,6 +152,7 @@ public final class ReportManager {
                         @Override
                         public void onSuccess(String[][] data, String url) {
                             mCacheManager.clear(action);
+                            mPrefeManager.setLastReportTime(System.currentTimeMillis());
                             if (DEBUG) {
                                 writeDebugInfo(url);
                             }
@@ -265,6 +266,10 @@ public final class ReportManager {
 
         public long getLastReportTime() {
             return sp.getLong(REPF_KEY_LAST_REPORT_TIME, 0);
+        }
+
+        private void setLastReportTime(long time) {
+            sp.edit().putLong(REPF_KEY_LAST_REPORT_TIME, time).commit();
         }
     }
 }
