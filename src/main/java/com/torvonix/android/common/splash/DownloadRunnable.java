@@ -45,12 +45,11 @@ abstract class DownloadRunnable implements Runnable {
         BufferedInputStream inputStream = null;
         BufferedOutputStream outputStream = null;
         HttpDownLoad loader = new HttpDownLoad();
+        File tempFile = new File(fileToSave.getPath() + ".part");
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            // The FileOutputStream truncates the file before the source is opened, so a failed
-            // fetch leaves it empty or partly written.
-            outputStream = new BufferedOutputStream(new DigestOutputStream(new FileOutputStream(fileToSave), md));
-
+            // The bytes go to a temporary file that replaces fileToSave only after a complete
+            // fetch, so a failed fetch leaves the existing file as it was.
             InputStream origin = loader.downloadFile(url);
             if (origin == null) {
                 // A null stream and an IOException both return OK_NOT_MODIFIED, so neither stores
@@ -58,6 +57,7 @@ abstract class DownloadRunnable implements Runnable {
                 return Downloader.OK_NOT_MODIFIED;
             }
             inputStream = new BufferedInputStream(origin);
+            outputStream = new BufferedOutputStream(new DigestOutputStream(new FileOutputStream(tempFile), md));
 
             byte[] bytes = new byte[8192];
             while (true) {
@@ -69,6 +69,10 @@ abstract class DownloadRunnable implements Runnable {
             }
 
             outputStream.flush();
+            outputStream.close();
+            if (!tempFile.renameTo(fileToSave)) {
+                return Downloader.ERROR_FILE_NOT_WRITABLE;
+            }
             md5.replace(0, md5.length(), HexEncoder.encode(md.digest()));
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
@@ -92,6 +96,9 @@ abstract class DownloadRunnable implements Runnable {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (tempFile.exists()) {
+                tempFile.delete();
             }
             loader.downloadFinish();
         }
