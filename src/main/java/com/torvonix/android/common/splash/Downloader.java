@@ -41,8 +41,7 @@ public abstract class Downloader {
             InputStream inputStream = null;
             try {
                 inputStream = httpEntity.getContent();
-                // OK is set once the stream opens, and the result of writeToFile is not folded
-                // into it.
+                // OK is set once the stream opens, and is replaced by the result of writeToFile.
                 err = OK;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -52,7 +51,7 @@ public abstract class Downloader {
 
             if (inputStream != null) {
                 // The file is truncated and overwritten on each call.
-                writeToFile(targetFile, inputStream);
+                err = writeToFile(targetFile, inputStream);
                 try {
                     inputStream.close();
                 } catch (IOException e) {
@@ -77,6 +76,7 @@ public abstract class Downloader {
                 }
                 out.write(bytes, 0, bytesRead);
             }
+            out.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return ERROR_FILE_NOT_FOUND;
