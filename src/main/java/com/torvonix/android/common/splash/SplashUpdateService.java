@@ -79,6 +79,9 @@ public class SplashUpdateService extends IntentService {
 					{
 						List<DownloadItem> items = new ArrayList<DownloadItem>(splashItems.size());
 						for (SplashItem splashItem : splashItems) {
+							if (splashItem.image == null) {
+								continue;
+							}
 							DownloadItem downloadItem = new DownloadItem();
 							// The "_splash" suffix is what SplashUpdateListener strips back off at
 							// the last underscore to recover the splash name.
