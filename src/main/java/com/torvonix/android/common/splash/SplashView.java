@@ -76,7 +76,7 @@ public class SplashView extends FrameLayout {
                 // The source rectangle keeps the view's aspect ratio. For example, a 1000x1000
                 // bitmap in a 2000x1000 view gives a scaled height of 500 and a crop of 250 rows
                 // from the top and bottom.
-                if (viewWidth > viewHeight) {
+                if ((long) bitmapWidth * viewHeight <= (long) bitmapHeight * viewWidth) {
                     int scaledHeight = viewHeight * bitmapWidth / viewWidth;
                     int delta = bitmapHeight - scaledHeight;
                     // With an odd delta, integer division leaves the extra pixel row inside the
