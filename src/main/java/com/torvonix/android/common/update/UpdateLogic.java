@@ -561,6 +561,10 @@ public class UpdateLogic {
 			}
 			fos.close();
 			is.close();
+			if (ch >= 0) {
+				model.setResult(UPDATE_RESULT_IDLE);
+				return ;
+			}
 			newPkgPath = newFile.getAbsolutePath();
 			model.setResult(UPDATE_RESULT_SUCCESS);
 		} catch (FileNotFoundException e) {
