@@ -143,14 +143,15 @@ public class XmlUtils {
 			throws XmlPullParserException, IOException {
 		Bundle node = new Bundle();
 		String text = null;
+		final String ownTag = tag;
 
 		while (true) {
 			int type = xpp.next();
 			switch (type) {
 			case XmlPullParser.START_TAG:
 				tag = xpp.getName();
-				// The returned value always replaces the TEXT entry that whitespace before this
-				// child stored under the parent tag.
+				// Text between children is kept under this element's own tag, so it never
+				// replaces the entry stored for a child.
 				Object object = proccessNode(xpp, tag);
 				// make sure we only deal with content if there is only a
 				// text and only one node(meanwhile it use tag text to store
@@ -196,7 +197,7 @@ public class XmlUtils {
 			case XmlPullParser.TEXT:
 				text = unescape(xpp.getText());
 				// At the root the tag is null, so top-level text is stored under a null key.
-				node.putString(tag, text);
+				node.putString(ownTag, text);
 				break;
 			}
 		}
