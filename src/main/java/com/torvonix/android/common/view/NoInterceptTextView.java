@@ -98,8 +98,8 @@ public class NoInterceptTextView extends TextView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		// Widths under 100 px draw nothing.
-		if (mWidth < 100) {
+		// A zero width draws nothing.
+		if (mWidth <= 0) {
 			return;
 		}
 		int padding = getContext().getResources().getDimensionPixelSize(DimenIds.textPaddingTop);
