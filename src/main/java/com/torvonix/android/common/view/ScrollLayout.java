@@ -81,7 +81,7 @@ public class ScrollLayout extends ViewGroup {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.dividerAttrs);
         startPage = typedArray.getInt(0, 0);
         pageLimit = typedArray.getInt(1, 6);
-        // The start page is capped at pageLimit only, e.g. start 8 with limit 6 gives 6.
+        // The start page is capped at pageLimit here; the first layout clamps it to the laid-out pages.
         currentPage = (startPage > pageLimit) ? pageLimit : startPage;
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
@@ -193,7 +193,7 @@ public class ScrollLayout extends ViewGroup {
                     touchState = scroller.isFinished() ? TOUCH_STATE_REST : TOUCH_STATE_SCROLLING;
                     // When interceptEnabled is set, touches outside the current page are also
                     // taken.
-                    if (interceptEnabled && !isPointInView(getChildAt(currentPage), (int) event.getRawX(), (int) event.getRawY())) {
+                    if (interceptEnabled && (getChildAt(currentPage) == null || !isPointInView(getChildAt(currentPage), (int) event.getRawX(), (int) event.getRawY()))) {
                         return true;
                     }
                     break;
@@ -275,6 +275,7 @@ public class ScrollLayout extends ViewGroup {
         maxScrollX = childLeft - childWidth;
         // On the first layout, jump straight to the current page
         if (needsInitialScroll) {
+            currentPage = Math.max(0, Math.min(currentPage, pageIndex - 1));
             int newX = 0;
             for (int i = 0; i < currentPage; i++) {
                 newX += getChildAt(i).getMeasuredWidth();
