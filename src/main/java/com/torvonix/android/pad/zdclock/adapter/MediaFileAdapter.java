@@ -141,7 +141,7 @@ public class MediaFileAdapter extends BasicAdapter<MediaFile> {
 	private void setSelectedItemView(int position, MediaFile mediaItem) {
 		if (position >= 0) {
 			this.mSelectedPosition = position;
-			// A null item does not clear mSelectedPath, so getView may reselect the old row.
+			// A null item keeps mSelectedPath, so the row stays selected by its path.
 			this.mPlayingItem = mediaItem;
 			if (mPlayingItem != null) {
 				mSelectedPath = mPlayingItem.getPath();
@@ -151,6 +151,10 @@ public class MediaFileAdapter extends BasicAdapter<MediaFile> {
 	}
 
 	public void setSelectedPosition(int position) {
+		// The path of the chosen row is kept, so getView does not reselect an old row.
+		if (position >= 0) {
+			mSelectedPath = getItem(position).getPath();
+		}
 		setSelectedItemView(position, null);
 	}
 
