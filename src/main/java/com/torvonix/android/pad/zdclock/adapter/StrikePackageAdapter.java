@@ -112,6 +112,7 @@ public final class StrikePackageAdapter extends BasicAdapter<StrikePackage> {
 
 		// Reset first because recycled rows may still show the cancel button from another state.
 		holder.cancelBtn.setVisibility(View.GONE);
+		progressBars.values().remove(holder.progressBar);
 
 		StrikePackage strike = getItem(position);
 
