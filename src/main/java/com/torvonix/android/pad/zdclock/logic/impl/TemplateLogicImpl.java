@@ -50,13 +50,21 @@ public class TemplateLogicImpl implements ITemplateLogic {
         int tid = cm.getRecommendTplId();
 
         // Picks a new tid only on the first open of a day; otherwise the stored one is returned.
-        if (!TimeUtils.isToday(cm.getLastOpenZDTime())) {
+        // With no candidates the stored tid is kept.
+        if (!TimeUtils.isToday(cm.getLastOpenZDTime()) && neededTids.length > 0) {
+            boolean hasUnused = false;
+            for (int candidate : neededTids) {
+                if (!ClockUtils.getTplIsUsed(candidate, mContext)) {
+                    hasUnused = true;
+                    break;
+                }
+            }
             do {
-                // Loops until it finds an unused template; it never ends if every candidate is
-                // used, and an empty list fails on the random index.
+                // Loops until it finds an unused template; if every candidate is used,
+                // the first random pick is taken.
                 int tmp = CommonUtils.getRandom(neededTids.length);
                 tid = neededTids[tmp];
-                if (!ClockUtils.getTplIsUsed(tid, mContext)) {
+                if (!hasUnused || !ClockUtils.getTplIsUsed(tid, mContext)) {
                     break;
                 }
             } while(true);
