@@ -110,11 +110,11 @@ public class TodayListWidget extends BaseWidget {
         final AccountManager2 accountManager = LogicFactory.getAccountManager(context);
         final UserInfo currentUser = accountManager.getCurrentUser();
         String userName = currentUser.getNickname();
-        // A non-empty nickname is replaced by the app name when logged out and by the user name
-        // when logged in; an empty nickname is shown as is.
-        if (!StringUtils.isEmpty(userName) && !accountManager.isLoggedIn())
+        // An empty nickname is replaced by the app name when logged out and by the user name
+        // when logged in; a non-empty nickname is shown as is.
+        if (StringUtils.isEmpty(userName) && !accountManager.isLoggedIn())
         	userName = context.getString(R.string.app_name);
-        else if (!StringUtils.isEmpty(userName) && accountManager.isLoggedIn()) 
+        else if (StringUtils.isEmpty(userName) && accountManager.isLoggedIn()) 
             userName = currentUser.getUserName();
         remoteViews.setTextViewText(R.id.user_name, userName);
         final String iconPath = accountManager.getIconPath();
