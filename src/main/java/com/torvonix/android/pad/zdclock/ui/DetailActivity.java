@@ -184,9 +184,8 @@ public final class DetailActivity
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("com.torvonix.android.zdclock.ACTION_RECOMMEND_REFRESH_UI");
     registerReceiver(refreshReceiver, intentFilter);
-    // The note is passed straight to Log.d, which refuses a null message. A clock with no note
-    // therefore fails here.
-    Log.d("aaa", this.clock.getNote());
+    // The note is passed to Log.d through String.valueOf, since Log.d refuses a null message.
+    Log.d("aaa", String.valueOf(this.clock.getNote()));
   }
 
   @Override
