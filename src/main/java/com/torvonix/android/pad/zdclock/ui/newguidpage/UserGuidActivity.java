@@ -229,9 +229,10 @@ public class UserGuidActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final int type = GuideHelper.getGuideState(getApplicationContext());
-        // Type 0 finishes at once, but the rest of onCreate still runs.
+        // Type 0 finishes at once and skips the rest of onCreate.
         if (type == 0) {
             finish();
+            return;
         } else {
             isWideLayout = (type == 1);
         }
