@@ -174,6 +174,18 @@ public class DownloadStrikePackageActivity extends Activity implements View.OnCl
 			downloadTask.removeListener(this);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		FileDownloadTask downloadTask = TaskCache.getTask(strikePackage.getGuid());
+		// The listener is added again so a running download keeps reporting to this screen.
+		if (downloadTask != null) {
+			downloadTask.removeListener(this);
+			downloadTask.addListener(this);
+		}
+	}
+
 	/**
 	 * Lets helper classes switch the preview button to its pause label.
 	 */
