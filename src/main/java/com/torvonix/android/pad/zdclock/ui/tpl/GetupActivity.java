@@ -202,6 +202,8 @@ public class GetupActivity extends BaseTopWheelActivity {
     protected final void onClockInitialized(Clock clock) {
         hour = 7;
         minute = 30;
+        // A new alarm starts with a snooze count of 5; a loaded alarm keeps its stored value.
+        clock.setMaxDelayCount(5);
     }
 
     @Override
@@ -275,8 +277,6 @@ public class GetupActivity extends BaseTopWheelActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tpl_getup);
 
-        // Every opening of this screen sets the snooze count to 5, replacing any loaded value.
-        getClock().setMaxDelayCount(5);
         delayCountItems[0] = getString(R.string.getup_delay_none);
         for (int i = 1; i < delayCountItems.length; i++) {
             delayCountItems[i] = getString(R.string.getup_delay_count_item, i);

@@ -115,6 +115,15 @@ public class RepeatEditorsTest {
     }
 
     @Test
+    public void reopeningAStoredGetupClockKeepsItsSnoozeCount() {
+        GetupActivity a = open(GetupActivity.class, 11);
+        pick(a, R.id.tpl_field_delay_max_count, 2);
+        save(a);
+        save(edit(GetupActivity.class, saved()));
+        assertEquals(2, saved().getMaxDelayCount());
+    }
+
+    @Test
     public void theLoopSpinnersSetAMonthlyDay() {
         PhoneCallActivity a = open(PhoneCallActivity.class, 13);
         ((Spinner) a.findViewById(R.id.spinner_looptype)).setSelection(3);
