@@ -71,7 +71,10 @@ public final class NTimesDailyActivity extends BaseTopWheelActivity {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(clock.getAccordingTime());
         List<Long> tops = clock.getDataList();
-        // tops is used before the null check below, so null loop data throws here.
+        // Null loop data leaves the defaults from the intent in place.
+        if (tops == null) {
+            return;
+        }
         defaultInterval = tops.size();
         // Grows times when the clock holds more entries than were parsed, so every entry has a
         // slot.

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.zdclock.TestState;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 
 import kankan.wheel.widget.time.DateCtrl;
@@ -202,6 +204,15 @@ public class RepeatEditorsTest {
         assertEquals(3, c.getLoopType());
         assertEquals(Arrays.asList(8 * 3600000L, 14 * 3600000L + 15 * 60000L), c.getDataList());
         assertEquals(at(0, 14, 15), c.getNextAlarmTime());
+    }
+
+    @Test
+    public void aStoredTimesADayClockWithoutLoopDataOpensWithTheDefaultTimes() {
+        save(open(NTimesDailyActivity.class, 14));
+        Clock c = saved();
+        c.setDataList((List<Long>) null);
+        NTimesDailyActivity a = edit(NTimesDailyActivity.class, c);
+        assertEquals("08:00", ((TextView) a.findViewById(0).findViewById(R.id.set_time)).getText().toString());
     }
 
     @Test
