@@ -302,9 +302,11 @@ public class UserPersonalInfoActivity extends BaseUserActivity implements
 			changed = true;
 		}
 
-		// Set even when avatarChanged is false, in which case it may be null. uploadUserInfoSync
-		// receives the avatarChanged flag so it can tell.
-		userInfo.setHeadImg(avatarPath == null ? null : new File(avatarPath));
+		// Set only when avatarChanged is true, so the existing head image is kept otherwise.
+		// uploadUserInfoSync receives the avatarChanged flag so it can tell.
+		if (avatarChanged) {
+			userInfo.setHeadImg(avatarPath == null ? null : new File(avatarPath));
+		}
 
 		if (avatarChanged || changed) {
 			userManager.uploadUserInfoSync(userInfo, avatarChanged, changed);
