@@ -36,14 +36,15 @@ public class UserRegisterLoginActivity extends BaseUserActivity implements
 	private List inputViews = new ArrayList();
 
 	/**
-	 * Starts the register or login task. The task runs even while a sync is in progress: only the
-	 * toast replaces the progress UI.
+	 * Starts the register or login task. While a sync is in progress only a toast is shown and the
+	 * task is not started.
 	 */
 	private void submitAuth(View view, AuthType auth) {
 
 		ActivityUtil.hideSoftInput(this, view);
 		if (LogicFactory.getSysISynchronousClocksLogic(this).isSynchronousing()) {
 			ToastHelper.showToast(this, R.string.sync_ing_please_wait_str);
+			return;
 		} else {
 			// 隐藏光标
 			EditText password = (EditText) findViewById(R.id.password_editText);
