@@ -117,7 +117,8 @@ public final class CustomProgressDialog extends AlertDialog {
 			setMax(maxValue);
 		}
 		if (progressValue > 0) {
-			setProgress(progressValue);
+			progressBar.setProgress(progressValue);
+			notifyProgressChanged();
 		}
 		if (secondaryValue > 0) {
 			int secondary = secondaryValue;
