@@ -28,7 +28,7 @@ public class CustomScrollLayout extends RelativeLayout {
 	private int touchSlop;
 	private int touchState = 0;
 	private float downX;
-	// 右侧面板在屏幕上的范围
+	// 右侧面板在本布局中的范围
 	private int xMin, xMax, yMin, yMax;
 	private int[] location = new int[2];
 	private float downY;
@@ -188,12 +188,14 @@ public class CustomScrollLayout extends RelativeLayout {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		// Bounds are taken in screen coordinates while touches use view-local X/Y. These match
-		// only when this layout starts at the screen origin.
+		// Bounds are converted from screen coordinates to this layout's local coordinates,
+		// which is what touches use for X/Y.
+		final int[] ownLocation = new int[2];
+		getLocationOnScreen(ownLocation);
 		rightPanel.getLocationOnScreen(location);
-		xMin = location[0];
+		xMin = location[0] - ownLocation[0];
 		xMax = xMin + rightPanel.getWidth();
-		yMin = location[1];
+		yMin = location[1] - ownLocation[1];
 		yMax = yMin + rightPanel.getHeight();
 		Log.i("tag", "xMin---" + xMin + "             xMax---" + xMax);
 		Log.i("tag", "yMin---" + yMin + "             yMax---" + yMax);
