@@ -78,7 +78,7 @@ public class LiveDetailItemLayout extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (loading) {
-                    if (NetworkUtils.isNetworkAvailable(getContext()) || (mobileDataAllowed && NetworkUtils.isWifiConnected(getContext()))) {
+                    if (NetworkUtils.isWifiConnected(getContext()) || (mobileDataAllowed && NetworkUtils.isNetworkAvailable(getContext()))) {
                         animText.setText(R.string.detail_layout_loaddding);
                         loadImage((String) detailImage.getTag());
                     }
@@ -223,9 +223,9 @@ public class LiveDetailItemLayout extends LinearLayout {
             showImage(bitmap, false);
         } else {
             loading = true;
-            // Loads when any network is available, or when mobile data is allowed and Wi-Fi is
-            // connected. Otherwise the reload text is shown.
-            if (NetworkUtils.isNetworkAvailable(getContext()) || (mobileDataAllowed && NetworkUtils.isWifiConnected(getContext()))) {
+            // Loads when Wi-Fi is connected, or when mobile data is allowed and any network is
+            // available. Otherwise the reload text is shown.
+            if (NetworkUtils.isWifiConnected(getContext()) || (mobileDataAllowed && NetworkUtils.isNetworkAvailable(getContext()))) {
                 animText.setText(R.string.detail_layout_loaddding);
                 loadImage(url);
             } else {
