@@ -87,7 +87,7 @@ public class LiveDetailLayout extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (loading) {
-                    if (NetworkUtils.isNetworkAvailable(getContext()) || (mobileDataAllowed && NetworkUtils.isWifiConnected(getContext()))) {
+                    if (NetworkUtils.isWifiConnected(getContext()) || (mobileDataAllowed && NetworkUtils.isNetworkAvailable(getContext()))) {
                         animText.setText(R.string.detail_layout_loaddding);
                         loadImage((String) detailImage.getTag());
                     }
@@ -209,7 +209,7 @@ public class LiveDetailLayout extends LinearLayout {
             loading = true;
             // The network condition is the same as in the item layout. When it fails, only the
             // reload prompt is shown.
-            if (NetworkUtils.isNetworkAvailable(getContext()) || (mobileDataAllowed && NetworkUtils.isWifiConnected(getContext()))) {
+            if (NetworkUtils.isWifiConnected(getContext()) || (mobileDataAllowed && NetworkUtils.isNetworkAvailable(getContext()))) {
                 animText.setText(R.string.detail_layout_loaddding);
                 loadImage(url);
             } else {
