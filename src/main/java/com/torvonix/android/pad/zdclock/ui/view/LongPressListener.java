@@ -39,12 +39,12 @@ public class LongPressListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		int act = event.getAction();
 		if (act == MotionEvent.ACTION_DOWN) {
-			stopTimer();
+			reset();
 			startTimer();
 			mFeedbackListener.onLongPressStart();
-		} else if(act == MotionEvent.ACTION_UP) {
+		} else if(act == MotionEvent.ACTION_UP || act == MotionEvent.ACTION_CANCEL) {
 			// Releasing before the count reaches MAX_COUNT reports a cancel; a press that already
-			// ended was reset to 0 first, so it reports a cancel again.
+			// ended keeps its count, so it reports no cancel.
 			if (mCount < MAX_COUNT) {
 				mFeedbackListener.onLongPressCanceled();
 			}
@@ -60,7 +60,8 @@ public class LongPressListener implements View.OnTouchListener {
 		public void handleMessage(Message msg) {
 			// mCount is changed on the timer thread and read here on the handler thread.
 			if (mCount >= MAX_COUNT) {
-				reset();
+				stopTimer();
+				removeMessages(WHAT);
 				mFeedbackListener.onLongPressEnd();
 			} else {
 				mFeedbackListener.onLongPressDuration(MAX_COUNT,  mCount);
