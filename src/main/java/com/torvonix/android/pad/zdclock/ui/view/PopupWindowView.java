@@ -103,8 +103,8 @@ public class PopupWindowView {
         }
 
         if ((x + rootWidth) > screenWidth) {
-            // Uses the container's current width, not rootWidth, for this clamp.
-            x = screenWidth - mContainer.getWidth();
+            // Uses rootWidth for this clamp, since the container may not be laid out yet.
+            x = screenWidth - rootWidth;
         }
         mWindow.showAtLocation(mAnchor, Gravity.NO_GRAVITY, x, y);
 
