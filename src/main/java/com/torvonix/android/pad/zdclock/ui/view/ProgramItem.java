@@ -110,6 +110,9 @@ public class ProgramItem extends LinearLayout implements View.OnClickListener {
 
             case R.id.add_clock:
                 final Clock clock = mProgram.getClock();
+                if (clock == null) {
+                    return;
+                }
                 // A clock whose next alarm time has already passed can be neither added nor
                 // deleted; the user only gets a toast.
                 if (clock.getNextAlarmTime() < System.currentTimeMillis()) {
