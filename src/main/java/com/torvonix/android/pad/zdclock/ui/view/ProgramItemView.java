@@ -191,9 +191,11 @@ public final class ProgramItemView extends LinearLayout implements
 			toggleDetail();
 			break;
 		case R.id.add_clock:
-			// Reads getTime before the null check below, so this branch relies on program and
-			// clock being non-null.
+			// Returns early when there is no clock; this branch relies on program being
+			// non-null.
 			AlarmClock clock = this.program.getClock();
+			if (clock == null)
+				return;
 			if (clock.getTime() < System.currentTimeMillis()) {
 				showToast(getFormattedString(R.string.add_clock_failure_outdate,
 						this.program.getTitle()));
