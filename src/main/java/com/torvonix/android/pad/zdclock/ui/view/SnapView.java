@@ -13,7 +13,7 @@ import com.torvonix.android.pad.zdclock.R;
  * Snap Control
  */
 
-public class SnapView extends LinearLayout implements OnClickListener {
+public class SnapView extends LinearLayout implements View.OnClickListener {
 
 	private ImageView closeButton;
 	private ImageView fiveButton;
