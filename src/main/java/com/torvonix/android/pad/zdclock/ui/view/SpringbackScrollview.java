@@ -82,12 +82,15 @@ public class SpringbackScrollview extends ScrollView {
                             // atEdge.
                             if (lastScrollY == scrollY) {
                                 shouldMove = atEdge;
+                                atEdge = true;
                             } else {
                                 lastScrollY = scrollY;
+                                atEdge = false;
                                 shouldMove = false;
                             }
 
                         } else {
+                            atEdge = false;
                             shouldMove = false;
                         }
 
