@@ -17,6 +17,7 @@ public final class SwipeTouchHelper {
     private View targetParent;
     private SwipeListener listener;
     private int originLeft;
+    private boolean originCaptured;
 
     private boolean swipeEnabled;
     private boolean dismissEnabled;
@@ -51,10 +52,10 @@ public final class SwipeTouchHelper {
         boolean consumed = false;
         
 
-        // Treats 0 as "not yet captured", so a target whose resting left really is 0 is re-read on
-        // every event.
-        if (originLeft == 0) {
+        // Captures the target's resting left once, on the first event.
+        if (!originCaptured) {
             originLeft = target.getLeft();
+            originCaptured = true;
         }
 
         switch (event.getAction()) {
