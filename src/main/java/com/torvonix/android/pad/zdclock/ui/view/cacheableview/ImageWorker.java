@@ -99,6 +99,8 @@ public class ImageWorker extends ImageView {
 		
 		if (value != null) {
 			setImageBitmap(value);
+			// The cache owns this bitmap, so this view must not recycle it later.
+			this.currentBitmap = null;
 			return;
 		}
 
