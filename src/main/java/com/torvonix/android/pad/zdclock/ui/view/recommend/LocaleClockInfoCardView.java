@@ -50,9 +50,10 @@ public class LocaleClockInfoCardView extends AbsRecommendInfoCardView {
             long nextAlarmTime = ((ClockInfoData) cardInfo).getNextAlarmTime();
             int alarmType = ((ClockInfoData)cardInfo).getAlarmType(); 
             // The next alarm is hidden when no time is set, when the card is at position 1, or
-            // when the alarm type is 17. It is set to GONE and never made visible again here, so
-            // rebinding this view cannot bring it back.
+            // when the alarm type is 17. It is set to GONE in that case and made visible again
+            // when a later bind has an alarm to show.
             if (nextAlarmTime > 0 && position != 1 && alarmType != 17) {
+            	nextAlarm.setVisibility(View.VISIBLE);
             	nextAlarm.setText(getContext().getString(R.string.next_alarm_time_text, 
 						DateFormat.format(getContext().getString(R.string.next_alarm_date_format), nextAlarmTime)));
             } else {
