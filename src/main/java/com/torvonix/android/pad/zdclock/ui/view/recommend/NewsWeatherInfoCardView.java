@@ -95,13 +95,13 @@ public class NewsWeatherInfoCardView extends AbsRecommendInfoCardView
     	}
         
 		if (cardInfo != null) {
-			// getWeather is not checked for null; a card with a news list but no weather throws
-			// below.
+			// getWeather may be null; the weather views are filled only when it is present.
 			WeatherInfoData weatherInfo = ((NewsWeatherData)cardInfo).getWeather();
 			TextView dateView = (TextView) findViewById(R.id.info_card_date);
 			if (((NewsWeatherData)cardInfo).getNewsList() != null) {
 				dateView.setText(((NewsWeatherData)cardInfo).getNewsList().getDate());
 			}
+			if (weatherInfo != null) {
 			TextView weatherCity = (TextView) findViewById(R.id.info_card_weather_city);
 			weatherCity.setText(weatherInfo.getCityName());
 			
@@ -116,6 +116,7 @@ public class NewsWeatherInfoCardView extends AbsRecommendInfoCardView
 				weatherText.setText(getContext().getString(R.string.info_card_weather_temp_txt, weatherDesc, temText));
 			} else {
 				weatherText.setVisibility(View.INVISIBLE);
+			}
 			}
 		}
         // The More button is shown only when the news list has a URL.
