@@ -36,10 +36,20 @@ final class DayCountDownAdapter extends BaseAdapter {
     }
 
     static void setItems(DayCountDownAdapter adapter, List items) {
+        Clock selected = adapter.getItemAt(adapter.selectedIndex);
         if (items == null) {
             adapter.items = Collections.emptyList();
         } else {
             adapter.items = items;
+        }
+        if (selected != null) {
+            int index = adapter.items.indexOf(selected);
+            if (index >= 0) {
+                adapter.selectedIndex = index;
+            }
+        }
+        if (adapter.selectedIndex >= adapter.items.size()) {
+            adapter.selectedIndex = 0;
         }
         adapter.notifyDataSetChanged();
     }

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -242,6 +243,22 @@ public class WidgetsTest {
         assertEquals(R.drawable.count_down_num_2, image(v, R.id.count_down_num_tens));
         assertEquals(R.drawable.count_down_num_3, image(v, R.id.count_down_num_units));
         assertEquals(MainActivity.class.getName(), click(v, R.id.body_layout).getComponent().getClassName());
+    }
+
+    @Test
+    public void setupScreenShowsARemainingClockWhenThePickedOneIsDeletedMeanwhile() throws Exception {
+        countDownDay("Holiday", now + 5 * DAY);
+        Clock wedding = countDownDay("Wedding", now + 123 * DAY);
+        Intent setup = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
+        ActivityController<DayCountDownConfigActivity> controller =
+                Robolectric.buildActivity(DayCountDownConfigActivity.class, setup).setup().visible();
+        DayCountDownConfigActivity screen = controller.get();
+        ListView list = screen.findViewById(R.id.clock_list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals("Days until Wedding", text(screen.getWindow().getDecorView(), R.id.title));
+        logic.deleteClock(wedding.getId());
+        controller.pause().resume();
+        assertEquals("Days until Holiday", text(screen.getWindow().getDecorView(), R.id.title));
     }
 
     /** Leading zeros fade below 100, 9999 caps the count, a deleted clock unbinds, removal forgets. */
