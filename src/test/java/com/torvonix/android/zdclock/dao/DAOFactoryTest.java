@@ -153,6 +153,17 @@ public class DAOFactoryTest {
     }
 
     @Test
+    public void aSavedClockWithoutAnIdUpdatesTheStoredClockOfTheSameUid() {
+        IClockDAO dao = DAOFactory.getClockDAO(ctx);
+        long next = System.currentTimeMillis() + 3600000L;
+        assertTrue(dao.save(clock("uid-a", 11, "Get up", next)));
+        // as the sync server gives it: the same uid, id 0
+        assertTrue(dao.save(clock("uid-a", 11, "Rise", next)));
+        assertEquals(1, dao.countAll());
+        assertEquals("Rise", dao.find("uid-a").getTitle());
+    }
+
+    @Test
     public void theOtherTablesKeepWhatIsWritten() {
         HistoryClock h = new HistoryClock();
         h.setTid(11);

@@ -230,10 +230,11 @@ public class ClockDAOImpl extends BaseDAO<Clock> implements IClockDAO {
 		}
 		
 		// Existence is decided by clock_uid among non-deleted rows, not by _id. A uid that matches
-		// only a soft-deleted row therefore inserts a new row. When a live row matches, update()
-		// writes by clock.getId(), so the caller's id must already match that row.
+		// only a soft-deleted row therefore inserts a new row. When a live row matches, its _id is
+		// copied onto the clock and update() writes by that id.
 		Clock local = find(clock.getUid());
 		if (local != null) {
+			clock.setId(local.getId());
 			result = update(clock);
 		} else {
 			// 补齐其余值
