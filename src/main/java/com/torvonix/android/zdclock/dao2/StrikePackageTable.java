@@ -54,6 +54,9 @@ public class StrikePackageTable extends BaseDao implements CountDownDao{
         if ((index = cursor.getColumnIndex("download_url")) >= 0) {
             item.setDownloadUrl(cursor.getString(index));
         }
+        if ((index = cursor.getColumnIndex("icon_download_url")) >= 0) {
+            item.setImagePath(cursor.getString(index));
+        }
         if ((index = cursor.getColumnIndex("icon")) >= 0) {
             item.setShortName(cursor.getString(index));
         }
@@ -115,9 +118,6 @@ public class StrikePackageTable extends BaseDao implements CountDownDao{
         return item;
     }
 
-    /**
-     * icon_download_url is written here but never read back in mapRow, so it does not round-trip.
-     */
     private static ContentValues toContentValues(StrikeItem item) {
         ContentValues values = new ContentValues();
         values.put("author", item.getAuthor());

@@ -230,6 +230,20 @@ public class DAOFactoryTest {
     }
 
     @Test
+    public void aStrikePackageKeepsItsIconUrlThroughAReadAndAnUpdateById() {
+        IStrikePackageDAO sp = DAOFactory.getStrikePackageDAO(ctx);
+        StrikePackage pkg = new StrikePackage();
+        pkg.setGuid("g1");
+        pkg.setName("Birds");
+        pkg.setIconUrl("http://img.example/i.png");
+        assertTrue(sp.save(pkg));
+        StrikePackage found = sp.findByGuid("g1");
+        assertEquals("http://img.example/i.png", found.getIconUrl());
+        assertTrue(sp.updateById(found));
+        assertEquals("http://img.example/i.png", sp.findByGuid("g1").getIconUrl());
+    }
+
+    @Test
     public void defaultTitlesComeFromExtraInfoOrTheTemplateName() {
         IClockDAO dao = DAOFactory.getClockDAO(ctx);
         Clock birthday = clock("uid-c", 1, null, 0);

@@ -118,6 +118,10 @@ public class StrikePackageDAOImpl extends BaseDAO<StrikePackage> implements IStr
         if (index > -1) {
             sp.setDownloadUrl(cursor.getString(index));
         }
+        index = cursor.getColumnIndex("icon_download_url");
+        if (index > -1) {
+            sp.setIconUrl(cursor.getString(index));
+        }
         index = cursor.getColumnIndex("icon");
         if (index > -1) {
             sp.setIconPath(cursor.getString(index));
