@@ -148,8 +148,10 @@ public class SystemContactDaoImplLevel5 extends SystemContactDaoImplLevel3 {
         try {
             if (cursor.moveToNext()) {
                 byte[] data = cursor.getBlob(PHOTO_INDEX);
-                // Unlike the photo-id overload, a null blob is not checked here.
-                contact.setPhoto(BitmapFactory.decodeByteArray(data, 0, data.length));
+                // As in the photo-id overload, a null blob leaves the photo unset.
+                if (data != null) {
+                    contact.setPhoto(BitmapFactory.decodeByteArray(data, 0, data.length));
+                }
             }
         } finally {
             cursor.close();
