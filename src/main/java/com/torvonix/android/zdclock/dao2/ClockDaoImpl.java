@@ -363,7 +363,7 @@ public class ClockDaoImpl extends BaseDao implements ClockDao {
                 inTpls += tpls[i] + ")";
         }
 
-        getDatabase().update(getTableName(), cv, "tpl_id" + (containing ? " in " : " not in "), new String[]{inTpls});
+        getDatabase().update(getTableName(), cv, "template_type" + (containing ? " in " : " not in ") + inTpls, null);
     }
 
     @Override
@@ -397,6 +397,9 @@ public class ClockDaoImpl extends BaseDao implements ClockDao {
     public final boolean add(AlarmClock clock) {
         if (clock != null) {
             AlarmClock cl = getByName(clock.getUid());
+            if (cl != null) {
+                clock.setId(cl.getId());
+            }
             return cl != null ? update2(clock) : insert(clock);
         }
 
