@@ -68,9 +68,9 @@ public class UserFavSettingsTable extends BaseDao implements RepeatDao {
 	protected final Object mapRow(Cursor cursor) {
 		TimeRange timeRange = new TimeRange();
 		timeRange.setTemplateId(cursor.getInt(cursor.getColumnIndex("tpl_id")));
-		// Read as an int and widened, so an alarm_time stored beyond the int range comes back
-		// truncated.
-		timeRange.setAlarmTime((long) cursor.getInt(cursor.getColumnIndex("alarm_time")));
+		// Read as a long, so an alarm_time stored beyond the int range comes back
+		// intact.
+		timeRange.setAlarmTime(cursor.getLong(cursor.getColumnIndex("alarm_time")));
 		timeRange.setPreTime(cursor.getInt(cursor.getColumnIndex("pre_time")));
 		return timeRange;
 	}
