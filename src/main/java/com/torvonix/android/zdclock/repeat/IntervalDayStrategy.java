@@ -79,7 +79,7 @@ public class IntervalDayStrategy extends BaseRepeatStrategy {
         // Finds the first period start strictly after now; periodBase is the period start at or
         // before now. For example, with a 2 day interval, a base at day 0 and now on day 3 at
         // noon, theDay is day 4 and periodBase is day 2.
-        for (int i = 1; theDay < now; i++) {
+        for (int i = 1; theDay <= now; i++) {
         	theDay = baseCalendar.getTimeInMillis() + i * intervalMillionSeconds;
         }
         periodBase = theDay - intervalMillionSeconds;

@@ -78,6 +78,13 @@ public class TimeLooperFactoryTest {
     }
 
     @Test
+    public void anEveryThreeDaysClockAtMidnightDoesNotRingAgainAtABaseOnItsOwnCycleStart() throws Exception {
+        Clock c = timer(7, at(2030, 1, 10, 0, 0), 3, 0L);
+        c.setBaseTime(at(2030, 1, 13, 0, 0));
+        assertEquals(at(2030, 1, 16, 0, 0), next(c));
+    }
+
+    @Test
     public void aDailyClockSavedWithoutTimesRingsAtItsOwnTime() throws Exception {
         ITimeLooper day = TimeLooperFactory.getTimeLooper(3);
         Clock c = timer(3, at(2030, 1, 1, 7, 45), 0);

@@ -51,7 +51,7 @@ public class CustomDayUnitLooper extends BaseLooper {
 
 		// Finds the first cycle boundary after baseTime, e.g. loopSize 3 from midnight day 0 with
 		// baseTime on day 4 gives endTime at day 6.
-		for (int i = 1; endTime < baseTime; i++) {
+		for (int i = 1; endTime <= baseTime; i++) {
 			endTime = (calendar.getTimeInMillis() + i * ONE_LOOP_TIME);
 		}
 
