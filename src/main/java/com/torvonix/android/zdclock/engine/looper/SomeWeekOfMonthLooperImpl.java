@@ -62,6 +62,8 @@ public class SomeWeekOfMonthLooperImpl extends BaseLooper {
 				if (myMonth >= baseMonth) {
 					if (myMonth != baseMonth) {
 						Calendar myCalendar = Calendar.getInstance();
+						myCalendar.setTimeInMillis(base.getTimeInMillis());
+						myCalendar.set(Calendar.DATE, 1);
 						myCalendar.set(Calendar.MONTH, (int)myMonth);
 						int myMax = myCalendar.getActualMaximum(Calendar.DATE);
 						int max = base.getActualMaximum(Calendar.DATE);
@@ -86,6 +88,7 @@ public class SomeWeekOfMonthLooperImpl extends BaseLooper {
 				}
 			}
         } else {
+            base.set(Calendar.DATE, 1);
             base.set(Calendar.YEAR, base.get(Calendar.YEAR) + 1);
     		base.set(Calendar.MONTH, minMonth);
     	}
