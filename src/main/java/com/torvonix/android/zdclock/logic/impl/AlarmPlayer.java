@@ -438,7 +438,7 @@ public final class AlarmPlayer implements ClockController {
 
     /**
      * Stops sound, volume fader and vibration and resets state; listeners hear onStop2 only if the
-     * vibrator exists or a playing sound was stopped.
+     * vibrator exists or a playing or paused sound was stopped.
      */
     @Override
     public final void startService() {
@@ -447,7 +447,7 @@ public final class AlarmPlayer implements ClockController {
         this.mHandler.removeMessages(0);
         this.mHandler.removeMessages(1);
         boolean bool2;
-        if (this.mPlayer != null && this.mPlayer.isPlaying()) {
+        if (this.mPlayer != null && (this.mPlayer.isPlaying() || this.paused)) {
             try {
                 this.mPlayer.stop();
                 this.mPlayer.release();
@@ -522,6 +522,8 @@ public final class AlarmPlayer implements ClockController {
                 break;
             Log.i("ZDClock", "alarmStreamType=" + paramRingtoneSettings.getAudioStreamType());
             this.mAudioInfo = paramRingtoneSettings;
+            if (this.mPlayer != null)
+                this.mPlayer.release();
             this.mPlayer = new MediaPlayer();
             this.mPlayer.setOnCompletionListener(new CompletionListener(this));
             int i = paramRingtoneSettings.getVolume();
@@ -589,6 +591,7 @@ public final class AlarmPlayer implements ClockController {
                 break;
             }
             // playback failed: retry with the fallback sound resource
+            restoreVolume();
             paramRingtoneSettings = paramRingtoneSettings.copy();
             Context localContext = this.context;
             int m = paramRingtoneSettings.getWhenErrorToPlay();

@@ -383,6 +383,9 @@ public class MediaPlayLogicImpl implements IMediaPlayLogic {
 		Logger.i("alarmStreamType=" + ms.getAudioStreamType());
 
 		mCurrMediaSettings = ms;
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+		}
 		mMediaPlayer = new MediaPlayer();
 		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
