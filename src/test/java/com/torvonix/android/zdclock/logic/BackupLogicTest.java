@@ -125,6 +125,20 @@ public class BackupLogicTest implements BackupLogicImpl.ProcessorListener {
     }
 
     @Test
+    public void aRestoreWithNoBackupFileReportsTheErrorAndKeepsEveryClock() throws Exception {
+        ClockLogicTest.once(clocks, "Dentist", System.currentTimeMillis() + 7200000L);
+        assertFalse(new File(backup.getBackupFilePath()).exists());
+
+        backup.restore(this);
+        for (int i = 0; i < 200 && error == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(error instanceof java.io.FileNotFoundException);
+        assertEquals(new TreeSet<String>(java.util.Arrays.asList("Dentist")), titles());
+    }
+
+    @Test
     public void theBackupNeededBroadcastWritesOnlyAfterAChange() throws Exception {
         Intent needBackup = new Intent("com.torvonix.android.zdclock.ACTION_NEED_BACKUP");
         needBackup.addCategory("com.torvonix.android.zdclock.CATEGORY");

@@ -200,6 +200,7 @@ public class BackupLogicImpl implements IBackupLogic {
 		
 		new Thread(){
 			public void run() {
+				final boolean[] failed = new boolean[1];
 				XmlSerializerUtils.createDocument(tempFilePath, "zdclock", new XmlSerializerUtils.XmlSerializerListener() {
 
 					@Override
@@ -209,18 +210,21 @@ public class BackupLogicImpl implements IBackupLogic {
 
 					@Override
 					public void onError(Exception e) {
+						failed[0] = true;
 						sendErrorMessage(e);
 					}
 				});
 				
-				// The temp file is renamed whether or not serialization reported an error.
+				// The temp file is renamed only if serialization reported no error.
 				isBackuping = false;
 				
 				try {
 					File dest = new File(getBackupFilePath());
 					// The temp file goes away only if the rename succeeds. If it remains, later
 					// checks report the last backup as failed.
-					tempFile.renameTo(dest);
+					if(!failed[0]) {
+						tempFile.renameTo(dest);
+					}
 				} catch (Exception e) {
 					Logger.e(e);
 				}
@@ -241,15 +245,37 @@ public class BackupLogicImpl implements IBackupLogic {
 		if(!SDCardUtils.exist()) {
 			sendErrorMessage(new SDCardUtils.SDCardNotFoundExcetpion());
 		} else {
-			// Basic data is reset before import, so restore replaces the existing clocks rather
-			// than merging into them.
-			mClockLogic.initBasicData();
-			ConfigManager.getInstance(mContext).setTemplateListInitialized(false);
-			ConfigManager.getInstance(mContext).setHaveUsedClock();
 			new Thread(){
 				protected boolean isHasSecurityClock;
 				@Override
 				public void run() {
+					// The file is read through once before anything is reset, so a missing or
+					// unreadable file leaves the existing clocks in place.
+					try {
+						FileReader checkReader = new FileReader(new File(getBackupFilePath()));
+						try {
+							SAXParserFactory checkFactory = SAXParserFactory.newInstance();
+							checkFactory.setNamespaceAware(true);
+							XMLReader checkXmlReader = checkFactory.newSAXParser().getXMLReader();
+							try {
+								checkXmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+								checkXmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+							} catch (Exception ignored) {
+							}
+							checkXmlReader.parse(new InputSource(checkReader));
+						} finally {
+							checkReader.close();
+						}
+					} catch (Exception e) {
+						Logger.e("import xml file exception", e);
+						sendErrorMessage(e);
+						return;
+					}
+					// Basic data is reset before import, so restore replaces the existing clocks rather
+					// than merging into them.
+					mClockLogic.initBasicData();
+					ConfigManager.getInstance(mContext).setTemplateListInitialized(false);
+					ConfigManager.getInstance(mContext).setHaveUsedClock();
 					XmlAnalyzeManager handler = new XmlAnalyzeManager(new XmlAnalyzeManager.OnAnalyzeListener(){
 
 						@Override

@@ -16,6 +16,7 @@ import com.torvonix.android.zdclock.logic.ResourceIds2;
 import com.torvonix.android.zdclock.settings.PreferenceStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.Timer;
@@ -198,6 +199,8 @@ public final class BackupManagerImpl implements com.torvonix.android.zdclock.log
 		
 		if (!StorageUtils.isSdcardMounted()) {
 			sendError(new SdcardNotFoundException());
+		} else if (!new File(getDataFilePath()).exists()) {
+			sendError(new FileNotFoundException(getDataFilePath()));
 		} else {
 			// The clock repository is prepared before the import thread is started, so it is ready
 			// before any clock is parsed.
