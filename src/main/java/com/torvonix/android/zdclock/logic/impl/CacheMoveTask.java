@@ -21,7 +21,7 @@ final class CacheMoveTask implements Runnable {
 		CacheManager cacheManager = CacheManager.getInstance(owner.context);
 		String bgUrl = strike.getBgUrl();
 		if (PhoneStateUtil.isNotEmpty(bgUrl)) {
-			if (cacheManager.contains(CacheType.UserData, bgUrl)) {
+			if (!cacheManager.contains(CacheType.UserData, bgUrl)) {
 				File bgImage = cacheManager.get(CacheType.LiveCache, bgUrl);
 				if (bgImage != null) {
 					cacheManager.put(CacheType.UserData, bgUrl, bgImage);
@@ -30,7 +30,7 @@ final class CacheMoveTask implements Runnable {
 		}
 		String iconUrl = strike.getIconUrl();
 		if (PhoneStateUtil.isNotEmpty(iconUrl)) {
-			if (cacheManager.contains(CacheType.UserData, iconUrl)) {
+			if (!cacheManager.contains(CacheType.UserData, iconUrl)) {
 				File smallImage = cacheManager.get(CacheType.LiveCache, iconUrl);
 				if (smallImage != null) {
 					cacheManager.put(CacheType.UserData, iconUrl, smallImage);
