@@ -383,7 +383,7 @@ public final class ChimeManager implements IStrikeLogic {
 
         // interleave morning and afternoon entries
         for (int i = 0; i < am.size(); i++) {
-            pm.add(i * 2, am.get(i));
+            pm.add(Math.min(i * 2, pm.size()), am.get(i));
         }
 
         return pm;
