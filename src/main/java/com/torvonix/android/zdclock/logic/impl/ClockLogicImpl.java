@@ -1020,6 +1020,9 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	@Override
 	public boolean deleteByUid(String uid) {
 		Clock clock = getClockByUid(uid);
+		if (clock == null) {
+			return false;
+		}
 		long id = clock.getId();
 		return deleteClock(id);
 	}

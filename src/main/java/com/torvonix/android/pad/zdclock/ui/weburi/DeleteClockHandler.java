@@ -20,7 +20,6 @@ public class DeleteClockHandler extends UriHandler {
             return false;
         }
         IClockLogic logic = LogicFactory.getClockLogic(activity);
-        // deleteByUid dereferences the clock it finds: an unknown uid answers false instead
         sendResult(logic.isExist(uid) && logic.deleteByUid(uid));
         return true;
     }
