@@ -45,6 +45,8 @@ final class ExportThread extends Thread {
 		} catch (IOException e) {
 			LogUtil.logError(e);
 			callback.onError(e);
+			BackupManagerImpl.running = false;
+			return;
 		}
 		
 		// Cleared before the rename, so the flag is already false while the data file is being
@@ -53,8 +55,7 @@ final class ExportThread extends Thread {
 		
 		try {
 			File dataFile = new File(BackupManagerImpl.getDataFilePath());
-			// The rename runs even after a failed write, so a partial file can become the data
-			// file; the result of renameTo is ignored.
+			// The rename runs only after a successful write; the result of renameTo is ignored.
 			tempFile.renameTo(dataFile);
 		} catch (Exception e) {
 			LogUtil.logError(e);
