@@ -114,6 +114,24 @@ public class MediaLogicTest {
     }
 
     @Test
+    public void stoppingAPausedAlarmPutsTheStreamVolumeBack() throws Exception {
+        IMediaPlayLogic player = LogicFactory.getMediaPlayLogic(ctx);
+        MediaSettings ms = LogicFactory.getMediaSettingsLogic(ctx).getNotNullMediaSettingsByTid(11);
+        ms.setVolumeValue(100);
+        ms.setCresc(false);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ctx, Uri.parse(ms.getRingtonePath())),
+                new ShadowMediaPlayer.MediaInfo(30000, 0));
+        AudioManager audio = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
+        int stream = ms.getAudioStreamType();
+        audio.setStreamVolume(stream, 2, 0);
+        player.playAlarm(ms);
+        assertEquals(audio.getStreamMaxVolume(stream), audio.getStreamVolume(stream));
+        player.pause();
+        player.stop();
+        assertEquals(2, audio.getStreamVolume(stream));
+    }
+
+    @Test
     public void settingsAreKeptPerTemplateAndUnknownTemplatesGetTheDefault() {
         IMediaSettingsLogic settings = LogicFactory.getMediaSettingsLogic(ctx);
         MediaSettings getUp = settings.getNotNullMediaSettingsByTid(11);

@@ -438,6 +438,7 @@ public class MediaPlayLogicImpl implements IMediaPlayLogic {
 			// On failure retries once with the fallback raw sound; clearing the fallback in the
 			// copy keeps the retry from recursing again.
 			if (!isSuccess && mediaSettings.getWhenErrorToPlay() > 0) {
+				resetAudioManager();
 				MediaSettings err = mediaSettings.clone();
 				err.setRingtonePath(ResourceUtil.getResourceUri(mContext, err.getWhenErrorToPlay()));
 				err.setWhenErrorToPlay(0);
@@ -544,11 +545,13 @@ public class MediaPlayLogicImpl implements IMediaPlayLogic {
 		if (!isPlaying()) {
 			result = false;
 		} else {
-			// Keeps the volume that was in place before this change, so the final reset restores
+			// Keeps the system volume saved when playback began, so the final reset restores
 			// that level rather than the raw system reading.
-			int temp = mCurVolumeIndex;
+			int temp = mSysVolumeIndex;
 			initAudioVolume(percent, mCurrMediaSettings.getAudioStreamType());
-			mSysVolumeIndex = temp;
+			if (temp > -1) {
+				mSysVolumeIndex = temp;
+			}
 			result = true;
 		}
 		return result;
@@ -605,7 +608,7 @@ public class MediaPlayLogicImpl implements IMediaPlayLogic {
 		mForceStopHandler.removeMessages(0);
 		mForceStopHandler.removeMessages(WHAT_OVER_MAX_RING_TIME);
 
-		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+		if (mMediaPlayer != null && (mMediaPlayer.isPlaying() || isPause)) {
 			flag = true;
 			try {
 				mMediaPlayer.stop();
