@@ -38,9 +38,10 @@ final class RingtoneLoadTask extends AsyncTask<Void, RingtoneInfo, Void> {
         }
         publishProgress((RingtoneInfo[]) this.list.toArray(new RingtoneInfo[0]));
         this.list.clear();
-        // moveToFirst followed by moveToNext in the loop condition means the first cursor row is
-        // never read.
-        if (localCursor != null && localCursor.moveToFirst()) {
+        // The cursor is placed before the first row, so moveToNext in the loop condition reads
+        // every row, the first included.
+        if (localCursor != null) {
+            localCursor.moveToPosition(-1);
             while (localCursor.moveToNext()) {
                 int i = localCursor.getPosition();
                 // Rows whose Ringtone cannot be built are skipped without ending the scan.
