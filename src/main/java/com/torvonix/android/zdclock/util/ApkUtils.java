@@ -60,6 +60,7 @@ public class ApkUtils {
 		Uri data = Uri.parse(apkPath.startsWith("file://") ? apkPath
 				: "file://" + apkPath);
 		i.setDataAndType(data, "application/vnd.android.package-archive");
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(i);
 	}
 

@@ -140,14 +140,14 @@ public final class StrikeLogicImpl implements TaskManager {
         boolean result = false;
         if (strike != null) {
             if (strike.getType() == 1) {
-                Activity activity = (Activity) context;
                 String path = strike.getNote();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (!path.startsWith("file://")) {
                     path = "file://" + path;
                 }
                 intent.setDataAndType(Uri.parse(path), "application/vnd.android.package-archive");
-                activity.startActivity(intent);
+                context.startActivity(intent);
                 result = true;
             } else {
                 try {
@@ -236,7 +236,10 @@ public final class StrikeLogicImpl implements TaskManager {
         if (strike != null) {
             if (isTaskValid(strike)) {
                 if (strike.getType() == 1) {
-                    this.openTask((Activity) context, strike);
+                    Intent intent = new Intent(Intent.ACTION_DELETE);
+                    intent.setData(Uri.parse("package:".concat(strike.getPath())));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                     result = true;
                 } else if (strikeDao.deleteById(strike.getId())) {
                     strike.setEnabled(false);

@@ -213,7 +213,7 @@ public class StrikePackageLogicImpl implements IStrikePackageLogic {
 
 		if (null != sp) {
 			if (1 == sp.getType()) {
-				ApkUtils.installApk((Activity)mContext, sp.getZipPath());
+				ApkUtils.installApk(mContext, sp.getZipPath());
 				result = true;
 			} else {
 				try {
