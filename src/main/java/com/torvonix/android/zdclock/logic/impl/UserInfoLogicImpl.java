@@ -110,7 +110,7 @@ public class UserInfoLogicImpl implements IUserInfoLogic {
                 }
 
             } catch (IOException e) {
-
+                mConfigManager.setLastModifyUserInfoResult(false);
             }
         }
 
