@@ -318,8 +318,7 @@ public class AlarmClock extends ClockSchedule {
 			try {
 				// Rejects any month field from 12 to 23, since integer division by 12 then gives
 				// 1. Months 0 to 11 are accepted as passed to Calendar.set. A string with fewer
-				// than six fields throws ArrayIndexOutOfBoundsException, which this catch does not
-				// handle.
+				// than six fields is treated as unusable and gives null.
 				if (Integer.valueOf(timeString.split("-")[1]) / 12 == 1) {
 					return null;
 				}
@@ -357,6 +356,8 @@ public class AlarmClock extends ClockSchedule {
 				c.set(year, month, day, hour, minute, second);
 				baseTime = c.getTimeInMillis();
 			} catch (NumberFormatException e) {
+				return null;
+			} catch (ArrayIndexOutOfBoundsException e) {
 				return null;
 			}
 		}

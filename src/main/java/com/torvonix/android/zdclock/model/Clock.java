@@ -501,10 +501,10 @@ public class Clock extends LoopTimer {
     
     /**
      * This fills in this same object and returns it. It returns null without changing any field
-     * when there is no start time or no loop type, when the month marks a leap month, or when a
-     * number in start_time_ex or data_ex cannot be parsed. Every field is read before any setter
-     * runs, so a rejected record leaves this clock unchanged. A JSONException thrown partway
-     * through also leaves it unchanged.
+     * when there is no start time or no loop type, when the month marks a leap month, when
+     * start_time_ex has too few parts, or when a number in start_time_ex or data_ex cannot be
+     * parsed. Every field is read before any setter runs, so a rejected record leaves this clock
+     * unchanged. A JSONException thrown partway through also leaves it unchanged.
      */
     public Clock fromJSONObject(JSONObject jsonObj) throws JSONException {
         if ((!jsonObj.isNull(JSON_PROP_STARTTIME)
@@ -561,6 +561,8 @@ public class Clock extends LoopTimer {
                     
                     accordingTime = getAccordingTimeFromStartTimeEx(startTimeEx);
                 } catch (NumberFormatException e) {
+                    return null;
+                } catch (ArrayIndexOutOfBoundsException e) {
                     return null;
                 }
             }
@@ -743,7 +745,7 @@ public class Clock extends LoopTimer {
     /**
      * Builds the lunar string as the year followed by a two-digit month and a two-digit day. The
      * month is taken modulo 12, so 12 becomes 00; for example "0000-3-7-..." gives "10000307".
-     * Fewer than 3 parts throws ArrayIndexOutOfBoundsException, which the caller does not catch.
+     * Fewer than 3 parts throws ArrayIndexOutOfBoundsException, which the caller turns into null.
      */
     private String getAccordingLunarFromStartTimeEx(String startTimeEx) throws NumberFormatException {
         String[] date = startTimeEx.split("-");
@@ -764,9 +766,8 @@ public class Clock extends LoopTimer {
     }
     
     /**
-     * Fewer than six parts throws ArrayIndexOutOfBoundsException, which is not caught as
-     * NumberFormatException. The month is passed straight to Calendar.set, which counts months
-     * from 0.
+     * Fewer than six parts throws ArrayIndexOutOfBoundsException, which the caller turns into
+     * null. The month is passed straight to Calendar.set, which counts months from 0.
      */
     private long getAccordingTimeFromStartTimeEx(String startTimeEx) throws NumberFormatException {
 

@@ -46,6 +46,12 @@ public class ClockTest {
     }
 
     @Test
+    public void aRecordWhoseStartTimeHasOnlyADateIsDroppedRatherThanThrowing() throws Exception {
+        assertNull(new Clock().fromJSONObject(
+                new JSONObject("{\"start_time_ex\":\"2030-3-4\",\"loop_type\":1}")));
+    }
+
+    @Test
     public void recordsWithoutLoopTypeOrWithALeapMonthAreDropped() throws Exception {
         assertNull(new Clock().fromJSONObject(new JSONObject("{\"start_time_ex\":\"2030-3-4-7-30-0\"}")));
         assertNull(new Clock().fromJSONObject(
