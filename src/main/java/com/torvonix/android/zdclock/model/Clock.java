@@ -840,15 +840,15 @@ public class Clock extends LoopTimer {
     }
     
     /**
-     * Two clocks are equal when their ids match, including both still at the default of 0. If the
-     * ids differ, they are equal only when this clock has a uid and the uids match. hashCode is
+     * Two clocks are equal when they are the same object or their ids match and are not the default
+     * of 0. Otherwise, they are equal only when this clock has a uid and the uids match. hashCode is
      * not overridden, so equal clocks may hash differently in hash-based collections.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof Clock) {
             Clock c = (Clock)obj;
-            if (c.getId() == this.getId()) {
+            if (c == this || (c.getId() != 0 && c.getId() == this.getId())) {
                 return true;
             } else if (this.getUid() != null) {
                 return this.getUid().equals(c.getUid());
