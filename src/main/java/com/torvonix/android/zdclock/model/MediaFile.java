@@ -109,4 +109,9 @@ public final class MediaFile implements Serializable, Comparable<Object> {
         }
         return false;
     }
+
+    @Override
+    public final int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
 }
