@@ -59,9 +59,11 @@ public final class MovieInfo implements Serializable {
             stringer.key("id").value(movieId);
             stringer.key("categoryId").value(categoryId);
             stringer.key("api_ver").value(1L);
-            // Writes inTheaterTime, a long, under the key "inTheaterDate". fromJson reads that key
-            // as a string into inTheaterDate, so the two fields do not round-trip.
-            stringer.key("inTheaterDate").value(inTheaterTime);
+            // Writes inTheaterDate under the key "inTheaterDate", which fromJson reads back as a
+            // string.
+            if (inTheaterDate != null) {
+                stringer.key("inTheaterDate").value(inTheaterDate);
+            }
 
             if (title != null) {
                 stringer.key("title").value(title);
@@ -107,7 +109,7 @@ public final class MovieInfo implements Serializable {
     }
 
     /**
-     * Never assigned in the shown code, so toJsonString writes 0 for it.
+     * Never assigned in the shown code.
      */
     private long inTheaterTime;
 

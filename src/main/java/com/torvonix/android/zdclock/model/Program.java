@@ -176,8 +176,8 @@ public class Program implements Serializable {
 	}
 
 	/**
-	 * Writes onlineTime under the inTheaterDate key, while fromJSONObject reads that key as a
-	 * string into inTheaterDate. Returns null if a JSONException occurs.
+	 * Writes inTheaterDate under the inTheaterDate key, which fromJSONObject reads back as a
+	 * string. Returns null if a JSONException occurs.
 	 */
 	public String getProgramInfoJSON() {
 		String jo = null;
@@ -188,7 +188,7 @@ public class Program implements Serializable {
 			pop.key(JSON_PROG_CATEGORY_ID).value(this.getCategoryId());
 			// The api_ver field is always the constant 1.
 			pop.key(JSON_PROG_API_VER).value(Program.JSON_DATA_VER);
-			pop.key(JSON_PROG_IN_THEATER_DATE).value(this.getOnlineTime());
+			pop.key(JSON_PROG_IN_THEATER_DATE).value(this.getInTheaterDate());
 			
 			if (title != null) {
 				pop.key(JSON_PROG_TITLE).value(title);
