@@ -13,8 +13,8 @@ public class NTemplate extends Template {
 
 	private static final long serialVersionUID = 8383283132204712929L;
 
-	private Bitmap largeIconCache;
-	private Bitmap smallIconCache;
+	private transient Bitmap largeIconCache;
+	private transient Bitmap smallIconCache;
 	
 	private int    isShow;
 	private String rootPath;
