@@ -71,4 +71,9 @@ public final class RepeatRule implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public final int hashCode() {
+        return id;
+    }
 }
