@@ -350,8 +350,10 @@ public class ClockIntermediateLayer {
                     clock.setLoopSize(1);
                 }
                 if (loopType == 11) {
-                    // Needs a first data element; an empty list throws IndexOutOfBoundsException
-                    // here, which the caller does not catch.
+                    // Needs a first data element; an empty list is rejected as unsupported.
+                    if (dataList.isEmpty()) {
+                        throw new UnsupportLoopTypeException();
+                    }
                     long weeksMillis = dataList.get(0);
                     clock.setLoopSize((int) (weeksMillis / 604800000));
                 }
@@ -363,6 +365,9 @@ public class ClockIntermediateLayer {
                 clock.setDataList(dataList);
                 clock.setLoopType(8);
             } else if (tid == 23 && loopType == 11) {
+                if (dataList.isEmpty()) {
+                    throw new UnsupportLoopTypeException();
+                }
                 clock.setLoopType(7);
                 // Needs a first data element. The millis are turned into a day count for loopSize.
                 long toyearDays = dataList.get(0);

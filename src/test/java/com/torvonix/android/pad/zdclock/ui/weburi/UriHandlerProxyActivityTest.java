@@ -85,6 +85,16 @@ public class UriHandlerProxyActivityTest {
     }
 
     @Test
+    public void addRefusesAGapClockThatCarriesNoGap() throws Exception {
+        long at = System.currentTimeMillis() + 24 * 3600000L;
+        for (int tid : new int[] {21, 23}) {
+            String json = "{\"uid\":\"web-" + tid + "\",\"tid\":" + tid + ",\"loop_type\":11,\"start_time\":" + at + "}";
+            assertNull(call("zdclock://clock/add?data=" + q(json), "page"));
+            assertNull(logic.getClockByUid("web-" + tid));
+        }
+    }
+
+    @Test
     public void existAnswersWhetherTheUidIsKnown() throws Exception {
         call("zdclock://clock/add?data=" + q(clockJson(ctx, "web-1", "Dentist")), "page");
         assertEquals(true, call("zdclock://clock/exist?uid=web-1", "page"));
