@@ -127,6 +127,9 @@ public final class MonthlyDayRule extends BaseRepeatStrategy {
             maxDayOfMonth = maxDayOfMonth <= dayMaximum ? maxDayOfMonth : dayMaximum;
             nowDay = nowDay > dayMaximum ? dayMaximum : nowDay;
         }
+        int lunarYear = nowYear;
+        int lunarMonth = nowMonth;
+        int lunarDay = firstDay;
         Calendar nextCal = Calendar.getInstance();
         // clear() does not reliably zero SECOND/MILLISECOND on a calendar that already holds a
         // time. Leftover seconds from "now" may stay until the fields are recomputed.
@@ -155,6 +158,8 @@ public final class MonthlyDayRule extends BaseRepeatStrategy {
             }
             //如果是农历
             if (label != null && !label.equals("")) {
+                lunarYear = nextCal.get(Calendar.YEAR);
+                lunarMonth = nextCal.get(Calendar.MONTH);
                 clampDayToMonth(nextCal, firstDay);
             } else {
                 clampDayToMaxDays(nextCal, firstDay);
@@ -169,6 +174,10 @@ public final class MonthlyDayRule extends BaseRepeatStrategy {
             for (long day : days) {
                 // 处理农历的时候特殊处理
                 if (label != null && !label.equals("")) {
+                    nextCal.set(Calendar.YEAR, lunarYear);
+                    nextCal.set(Calendar.MONTH, lunarMonth);
+                    nextCal.set(Calendar.DAY_OF_MONTH, 1);
+                    lunarDay = (int) day;
                     clampDayToMonth(nextCal, (int) day);
                     // For lunar schedules, nextCal holds lunar fields, so it is compared with
                     // "now" rebuilt from its own lunar date and current hour/minute.
@@ -199,13 +208,12 @@ public final class MonthlyDayRule extends BaseRepeatStrategy {
 
         // 根据原来的农历算出下一个农历
         if (label != null && !label.equals("")) {
-            // nextCal has been holding lunar year/month/day in solar fields. Reading them back and
-            // converting gives the real solar date.
-            Calendar signCal = Calendar.getInstance();
+            // The lunar year/month/day chosen above are kept separately; converting them gives
+            // the real solar date.
+            int lunarMaxDay = CalendarUtils.getLunarMonthDays(lunarYear, lunarMonth + 1);
             //取出农历年月日，再转换为公历时间
-            signCal.setTimeInMillis(nextCal.getTimeInMillis());
-            nextCal = CalendarDateUtils.lunarToSolar(signCal.get(Calendar.YEAR),
-                    signCal.get(Calendar.MONTH), signCal.get(Calendar.DAY_OF_MONTH));
+            nextCal = CalendarDateUtils.lunarToSolar(lunarYear,
+                    lunarMonth, lunarDay > lunarMaxDay ? lunarMaxDay : lunarDay);
             // lunarToSolar's result is given the alarm hour and minute; its other time fields are
             // left as returned.
             nextCal.set(Calendar.HOUR_OF_DAY, baseHour);

@@ -45,6 +45,14 @@ public class TimeLooperFactoryTest {
     }
 
     @Test
+    public void aLunarMonthlyClockOnTheTwentyNinthRingsOnTheSecondLunarMonthsTwentyNinth() throws Exception {
+        Clock c = timer(1, at(2030, 1, 1, 8, 30), 0, 29L);
+        c.setAccordingLunar("20300101");
+        // lunar 2030-2-29 is 1 April; held in a solar February it overflowed to 3 April (lunar 3/1)
+        assertEquals(at(2030, 4, 1, 8, 30), next(c));
+    }
+
+    @Test
     public void eachLoopTypeFindsItsNextOccurrence() throws Exception {
         // year: listed months (0-based) on the according day
         assertEquals(at(2030, 5, 20, 8, 30), next(timer(0, at(2029, 5, 20, 8, 30), 0, 4L, 9L)));

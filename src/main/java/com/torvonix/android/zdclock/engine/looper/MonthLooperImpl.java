@@ -76,6 +76,9 @@ public class MonthLooperImpl extends  BaseLooper{
 
         }
 
+        // The chosen lunar year, month and day, kept apart from nextAlarm, whose solar fields
+        // overflow for a lunar day past the solar month's end (the 30th of the second month).
+        int lunarYear = baseYear, lunarMonth = baseMonth, lunarDay = minDayOfMonth;
         nextAlarm = Calendar.getInstance();
         nextAlarm.clear(Calendar.SECOND);
         nextAlarm.clear(Calendar.MILLISECOND);
@@ -101,6 +104,8 @@ public class MonthLooperImpl extends  BaseLooper{
             }
 
             if (lunarStr != null && !lunarStr.equals("")) {
+                lunarYear = nextAlarm.get(Calendar.YEAR);
+                lunarMonth = nextAlarm.get(Calendar.MONTH);
                 setLunarDayOfMonthUtilValid(nextAlarm, minDayOfMonth);
             } else {
                 setDayOfMonthUtilValid(nextAlarm, minDayOfMonth);
@@ -115,6 +120,10 @@ public class MonthLooperImpl extends  BaseLooper{
             // values here.
             for (long date : loopGapValueList) {
                 if (lunarStr != null && !lunarStr.equals("")) {
+                    nextAlarm.set(Calendar.DATE, 1);
+                    nextAlarm.set(Calendar.YEAR, baseYear);
+                    nextAlarm.set(Calendar.MONTH, baseMonth);
+                    lunarDay = (int) date;
                     setLunarDayOfMonthUtilValid(nextAlarm, (int) date);
                     //与基准时间对应的农历时间比较
                     long baseLunarTimeMillis = getbaseLunarTimeMillis(baseTimeMillis, baseHourOfDay, baseMinute);
@@ -131,12 +140,11 @@ public class MonthLooperImpl extends  BaseLooper{
             }
         }
 
-        // In lunar mode nextAlarm holds lunar year, month and day in solar fields, so it is
-        // converted back to a real solar date, and the alarm's hour and minute are applied again.
+        // In lunar mode the chosen lunar year, month and day are converted to a real solar date,
+        // and the alarm's hour and minute are applied again.
         if (lunarStr != null && !lunarStr.equals("")) {
-            Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(nextAlarm.getTimeInMillis());
-            Calendar solar = LunarUtils.getCalendarFromLunar(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
+            int lunarMax = LunarUtils.getMaxDayCount(lunarYear, lunarMonth);
+            Calendar solar = LunarUtils.getCalendarFromLunar(lunarYear, lunarMonth, lunarDay > lunarMax ? lunarMax : lunarDay);
 
             solar.set(Calendar.HOUR_OF_DAY, alarmHourOfDay);
             solar.set(Calendar.MINUTE, alarmMinute);
