@@ -60,6 +60,9 @@ public final class MonthlyWeekRule extends BaseRepeatStrategy {
             if (day > 7) {
                 throw new InvalidLoopGapException();
             }
+            if (month <= 0) {
+                throw new InvalidLoopGapException();
+            }
 
             Calendar baseTimeCalendar = Calendar.getInstance();
             baseTimeCalendar.setTimeInMillis(baseTime);
@@ -77,7 +80,7 @@ public final class MonthlyWeekRule extends BaseRepeatStrategy {
             // example, base January, now August, interval 3: 7 / 3 * 3 = 6, so the search starts
             // in July.
             int base = (nowYear - baseYear) * 12 + (nowMonth - baseMonth);
-            // A month value of 0 would divide by zero here; nothing above rejects it.
+            // The month interval is positive here; non-positive values are rejected above.
             int movedMonth = (int) (base / month) * (int) month;
 
             baseTimeCalendar.add(Calendar.MONTH, movedMonth);
