@@ -60,19 +60,23 @@ public final class YearlyStrategy extends BaseRepeatStrategy {
         now2.setTimeInMillis(now);
 
         int nowYear = now2.get(Calendar.YEAR);
-        // Aligns to the base year's cycle. For example, with base 2020, an interval of 3 and now
-        // in 2024, this gives 2024 - 1 + 3 = 2026.
-        int xYear = (int) (nowYear - (nowYear - year) % interval + interval);
-        base.set(Calendar.YEAR, xYear);
-        // 处理2月29号的特殊情况，取当年2月的最后一天
-        if (month == 1 && date == 29) {
-            base.set(Calendar.DAY_OF_MONTH, 1);
-            base.set(Calendar.MONTH, month);
-            base.set(Calendar.DAY_OF_MONTH, base.getActualMaximum(Calendar.DAY_OF_MONTH));
-        } else {
-            base.set(Calendar.DAY_OF_MONTH, date);
-            base.set(Calendar.MONTH, month);
-        }
+        // Aligns to the base year's cycle, starting from the latest cycle year not after now and
+        // moving one interval on while that occurrence is not later than now. For example, with
+        // base 2020, an interval of 3 and now in 2024, this tries 2024 - 1 = 2023, then 2026.
+        int xYear = (int) (nowYear - (nowYear - year) % interval);
+        do {
+            base.set(Calendar.YEAR, xYear);
+            // 处理2月29号的特殊情况，取当年2月的最后一天
+            if (month == 1 && date == 29) {
+                base.set(Calendar.DAY_OF_MONTH, 1);
+                base.set(Calendar.MONTH, month);
+                base.set(Calendar.DAY_OF_MONTH, base.getActualMaximum(Calendar.DAY_OF_MONTH));
+            } else {
+                base.set(Calendar.DAY_OF_MONTH, date);
+                base.set(Calendar.MONTH, month);
+            }
+            xYear += interval;
+        } while (base.getTimeInMillis() <= now);
 
         return base.getTimeInMillis();
     }
