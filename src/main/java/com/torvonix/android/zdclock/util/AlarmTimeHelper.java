@@ -69,8 +69,8 @@ public final class AlarmTimeHelper {
                     calendar.set(Calendar.MINUTE, minute);
                     alarm.setBaseTime(calendar.getTimeInMillis());
                     // For the other templates the end time holds the interval, which is restored
-                    // into the sort key.
-                    alarm.setSortKey(timeRange.getEndTime());
+                    // into the alarm's interval.
+                    alarm.setInterval(timeRange.getEndTime());
                 }
             }
         }
