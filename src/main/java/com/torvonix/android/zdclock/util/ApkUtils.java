@@ -32,7 +32,7 @@ public class ApkUtils {
 		ApplicationInfo appInfo = getApkInfo(context, apkName);
 		
 		// appInfo is null when the package is not installed.
-		return appInfo.sourceDir;
+		return appInfo == null ? null : appInfo.sourceDir;
 	}
 	
 	public static void installApk(Activity activity, String apkPath) {
