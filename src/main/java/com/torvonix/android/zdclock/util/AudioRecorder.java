@@ -31,6 +31,10 @@ public final class AudioRecorder {
         listener = li;
         //先释放之前的资源
         if (mediaRecorder != null) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
             mediaRecorder.stop();
             mediaRecorder.release();
         }
@@ -40,8 +44,14 @@ public final class AudioRecorder {
         mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         mediaRecorder.setOutputFile(fileName);
 
-        mediaRecorder.prepare();
-        mediaRecorder.start();
+        try {
+            mediaRecorder.prepare();
+            mediaRecorder.start();
+        } catch (IOException | RuntimeException e) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+            throw e;
+        }
         recording = true;
 
         timer = new Timer(true);
