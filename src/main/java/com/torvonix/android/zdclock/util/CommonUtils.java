@@ -30,7 +30,7 @@ public class CommonUtils {
 	}
 	
 	public static boolean isNotEmpty(CharSequence value) {
-		return value != null && !value.equals("");
+		return value != null && value.length() > 0;
 	}
 	
 	/**
