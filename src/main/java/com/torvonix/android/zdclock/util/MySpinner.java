@@ -32,7 +32,8 @@ public class MySpinner extends Spinner {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         OnItemSelectedListener onItemSelectedListener1 = onItemSelectedListener;
-        if (onItemSelectedListener1 != null) {
+        if (onItemSelectedListener1 != null && which == getSelectedItemPosition()
+                && DeviceInfo.getSdkVersion() < 11) {
             onItemSelectedListener1.onItemSelected(null, null, which, 0);
         }
         super.onClick(dialog, which);
@@ -52,8 +53,8 @@ public class MySpinner extends Spinner {
     // On API 11+, after the first two calls, notify the listener when the same position is selected again
     @Override
     public void setSelection(int position) {
-        super.setSelection(position);
         int selectedItemPosition = getSelectedItemPosition();
+        super.setSelection(position);
         // The first two calls are skipped so that setup-time selections do not fire the listener
         // twice; after that a repeat of the current position is reported.
         if (DeviceInfo.getSdkVersion() >= 11) {
