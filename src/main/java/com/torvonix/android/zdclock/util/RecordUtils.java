@@ -77,9 +77,15 @@ public class RecordUtils {
 	public void start(String filePath, OnTimeUpdatedListener listener) throws IOException {
 		mListener = listener;
 		if (mRecorder != null) {
-			mRecorder.stop();
+			if (mTimer != null) {
+				mTimer.cancel();
+				mTimer = null;
+				mRecorder.stop();
+			}
 			mRecorder.release();
 		}
+		mMinutes = 0;
+		mSeconds = 0;
 		mRecorder = new MediaRecorder();
 		mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -98,9 +104,11 @@ public class RecordUtils {
 	 */
 	public void stop() {
 		if (mRecorder != null) {
-			mTimer.cancel();
-			mTimer = null;
-			mRecorder.stop();
+			if (mTimer != null) {
+				mTimer.cancel();
+				mTimer = null;
+				mRecorder.stop();
+			}
 			mRecorder.release();
 			mRecorder = null;
 			mHandler.sendEmptyMessage(WHAT_END);
