@@ -159,7 +159,7 @@ public class SysClockUtils {
 		if (idx > -1) message = cursor.getString(idx);
 		
 		idx = cursor.getColumnIndex("daysofweek");
-		daysOfWeek = cursor.getInt(idx);
+		if (idx > -1) daysOfWeek = cursor.getInt(idx);
 
 		MediaSettings ms = clock.getMediaSettings();
 		if (ms != null) ms.setVibrate(isVibrate);
