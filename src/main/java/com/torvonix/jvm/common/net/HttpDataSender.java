@@ -246,11 +246,11 @@ public class HttpDataSender implements IDataSender {
                 writer.write(dataStr);
                 writer.flush();
                 
-                // Success is reported once the body is written, before the response is read; if
-                // reading the response then throws, onFail also runs for the same request.
-                onSuccess.onSuccess(data, dataStr);
+                // Success is reported only after the response is read; an error status makes
+                // getInputStream throw, so onFail runs instead.
                 final InputStream is = connetion.getInputStream();	// 读取服务器的响应
                 is.close();
+                onSuccess.onSuccess(data, dataStr);
             } catch (IOException e) {
             	// Unlike the GET thread, listeners here are called without a null check; put and
             	// post always pass non-null ones.
