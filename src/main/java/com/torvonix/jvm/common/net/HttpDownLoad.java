@@ -34,7 +34,7 @@ public class HttpDownLoad implements IDownLoad {
 			return conn.getInputStream();
 		} catch (IOException mue) {
 			// Log.v with a null message throws, which can happen for some IOExceptions.
-			Log.v("downLoadFile", mue.getMessage());
+			Log.v("downLoadFile", String.valueOf(mue.getMessage()));
 			return null;
 		}
 	}
