@@ -2,6 +2,7 @@ package com.torvonix.security;
 
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
@@ -17,7 +18,7 @@ import javax.crypto.NoSuchPaddingException;
 public final class RsaStreamDecrypter {
     private static String TAG = "RSA";
 
-    public static InputStream decryptStream(InputStream input, String publicKey) {
+    public static InputStream decryptStream(InputStream input, String publicKey) throws IOException {
         try {
             Cipher cipher = Cipher.getInstance("RSA");
             cipher.init(Cipher.DECRYPT_MODE, loadPublicKey(publicKey));
@@ -29,7 +30,7 @@ public final class RsaStreamDecrypter {
         } catch (InvalidKeyException e) {
             Log.w(TAG, "decrypt RSA error");
         }
-        return input;
+        throw new IOException("decrypt RSA error");
     }
 
     private static PublicKey loadPublicKey(String publicKeyHex) {
