@@ -209,7 +209,12 @@ public class HHMMSSCtrl extends TimeCtrl {
 		minuteWheel.a(minuteAdapter);
 		// The second value is read before updateSecondWheel, which rebuilds that adapter only when
 		// the range must change.
-		updateSecondWheel(init(), newItemLayout);
+		final int second = init();
+		final NumericWheelAdapter secondAdapter = new NumericWheelAdapter(getContext(),
+				secondWheel.b().a() == 59 ? 1 : 0, 59, "%02d");
+		secondAdapter.a(newItemLayout);
+		secondWheel.a(secondAdapter);
+		updateSecondWheel(second, newItemLayout);
 
 		final TextView hourText = (TextView) findViewById(f.m);
 		hourText.setTextColor(getContext().getResources()
