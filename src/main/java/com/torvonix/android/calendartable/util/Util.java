@@ -34,6 +34,7 @@ public class Util {
 	public static String[] nonTraditionalArr;
 	// 复用的提示Toast
 	private static Toast TOAST;
+	private static Context TOAST_CONTEXT;
 	// 月份标题栏 
 	public static String[] monthArray;
 	//月份中文
@@ -586,7 +587,7 @@ public class Util {
     	
     	int type = -1;
     	
-    	// Only the month and day of lunarDate are read later, so the year is not used in any
+    	// The lookups use lunarMonth and lunarDay directly, so the year is not used in any
     	// lookup.
     	int lunarYear = calendar.get(Calendar.YEAR);
     	int lunarMonth = lunar.month;
@@ -601,11 +602,11 @@ public class Util {
     		// On the first lunar day, the month name is shown instead of the day name.
     		textString = firstDayOfMonthArr[lunarMonth - 1];
     	} else {
-    		textString = arr[lunarDate.getDate() - 1];
+    		textString = arr[lunarDay - 1];
     	}
         
         String solarTerms = Util.isSolarTerms(calendar,context);  	
-        String traditionalFestival = Util.isTraditionalFestival(lunarDate,context);  
+        String traditionalFestival = Util.isTraditionalFestival(context, lunarMonth, lunarDay);  
         String nonTraditionalFestival = Util.isNonTraditionalFestival(calendar,context);
       
         
@@ -668,10 +669,11 @@ public class Util {
 	public static void showToast(Context context, String message ) {
 		
 		// The cached toast is reused only for the same Context; otherwise a new one replaces it.
-		if (null != TOAST && TOAST.getView().getContext().equals(context)) {
+		if (null != TOAST && TOAST_CONTEXT.equals(context)) {
 			TOAST.setText(message);
 		} else {
 			TOAST = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+			TOAST_CONTEXT = context;
 		}
 		
 		TOAST.show();

@@ -32,7 +32,7 @@ public class ApkUtils {
 		ApplicationInfo appInfo = getApkInfo(context, apkName);
 		
 		// appInfo is null when the package is not installed.
-		return appInfo.sourceDir;
+		return appInfo == null ? null : appInfo.sourceDir;
 	}
 	
 	public static void installApk(Activity activity, String apkPath) {
@@ -60,6 +60,7 @@ public class ApkUtils {
 		Uri data = Uri.parse(apkPath.startsWith("file://") ? apkPath
 				: "file://" + apkPath);
 		i.setDataAndType(data, "application/vnd.android.package-archive");
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(i);
 	}
 

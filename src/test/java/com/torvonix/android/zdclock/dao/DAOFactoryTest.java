@@ -153,6 +153,17 @@ public class DAOFactoryTest {
     }
 
     @Test
+    public void aSavedClockWithoutAnIdUpdatesTheStoredClockOfTheSameUid() {
+        IClockDAO dao = DAOFactory.getClockDAO(ctx);
+        long next = System.currentTimeMillis() + 3600000L;
+        assertTrue(dao.save(clock("uid-a", 11, "Get up", next)));
+        // as the sync server gives it: the same uid, id 0
+        assertTrue(dao.save(clock("uid-a", 11, "Rise", next)));
+        assertEquals(1, dao.countAll());
+        assertEquals("Rise", dao.find("uid-a").getTitle());
+    }
+
+    @Test
     public void theOtherTablesKeepWhatIsWritten() {
         HistoryClock h = new HistoryClock();
         h.setTid(11);
@@ -216,6 +227,20 @@ public class DAOFactoryTest {
         assertEquals(42, ads.findByType(3).getSize());
         ads.deleteByType(3);
         assertTrue(ads.findList(3).isEmpty());
+    }
+
+    @Test
+    public void aStrikePackageKeepsItsIconUrlThroughAReadAndAnUpdateById() {
+        IStrikePackageDAO sp = DAOFactory.getStrikePackageDAO(ctx);
+        StrikePackage pkg = new StrikePackage();
+        pkg.setGuid("g1");
+        pkg.setName("Birds");
+        pkg.setIconUrl("http://img.example/i.png");
+        assertTrue(sp.save(pkg));
+        StrikePackage found = sp.findByGuid("g1");
+        assertEquals("http://img.example/i.png", found.getIconUrl());
+        assertTrue(sp.updateById(found));
+        assertEquals("http://img.example/i.png", sp.findByGuid("g1").getIconUrl());
     }
 
     @Test

@@ -45,6 +45,14 @@ public class TimeLooperFactoryTest {
     }
 
     @Test
+    public void aLunarMonthlyClockOnTheTwentyNinthRingsOnTheSecondLunarMonthsTwentyNinth() throws Exception {
+        Clock c = timer(1, at(2030, 1, 1, 8, 30), 0, 29L);
+        c.setAccordingLunar("20300101");
+        // lunar 2030-2-29 is 1 April; held in a solar February it overflowed to 3 April (lunar 3/1)
+        assertEquals(at(2030, 4, 1, 8, 30), next(c));
+    }
+
+    @Test
     public void eachLoopTypeFindsItsNextOccurrence() throws Exception {
         // year: listed months (0-based) on the according day
         assertEquals(at(2030, 5, 20, 8, 30), next(timer(0, at(2029, 5, 20, 8, 30), 0, 4L, 9L)));
@@ -75,6 +83,13 @@ public class TimeLooperFactoryTest {
         for (int none : new int[] {4, 9, 13}) {
             assertNull(TimeLooperFactory.getTimeLooper(none));
         }
+    }
+
+    @Test
+    public void anEveryThreeDaysClockAtMidnightDoesNotRingAgainAtABaseOnItsOwnCycleStart() throws Exception {
+        Clock c = timer(7, at(2030, 1, 10, 0, 0), 3, 0L);
+        c.setBaseTime(at(2030, 1, 13, 0, 0));
+        assertEquals(at(2030, 1, 16, 0, 0), next(c));
     }
 
     @Test
