@@ -71,7 +71,7 @@ public class HomeActivity extends BaseClockListActivity
         IntentFilter filter = new IntentFilter("com.torvonix.android.zdclock.ACTION_TIME_CHANGED");
         filter.addCategory("com.torvonix.android.zdclock.CATEGORY");
         registerReceiver(dataChangeReceiver, filter);
-        // the app service keeps the status bar and the minute tick going ([11])
+        // the app service keeps the status bar and the minute tick going
         startService(new Intent(this, ZDClockService.class));
 
         // the cover fades out onto the wallpaper
