@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 
-import com.torvonix.android.calendartable.ColorResourceIds;
+import com.torvonix.android.calendartable.R;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -245,7 +245,7 @@ public class FestivalUtil extends BroadcastReceiver {
 			modernMinor = new HashMap();
 			FestivalUtil.modernSpecial = new HashMap();
 			// Solar terms are indexed twice per month, so the array needs 24 entries.
-			solarTerms = context.getResources().getStringArray(ColorResourceIds.holidayBackground);
+			solarTerms = context.getResources().getStringArray(R.array.solar_terms);
 			int xmlEvent;
 			try {
 				String category = null;

@@ -3,8 +3,7 @@ package com.torvonix.android.calendartable.util;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.torvonix.android.calendartable.ColorResourceIds;
-import com.torvonix.android.calendartable.StringResourceIds;
+import com.torvonix.android.calendartable.R;
 
 public final class LunarDate implements Cloneable {
 	/**
@@ -16,8 +15,8 @@ public final class LunarDate implements Cloneable {
 	private static void loadNames(Context context) {
     	if (initialized) {
     		final Resources res = context.getResources(); 
-    		dayNames = res.getStringArray(ColorResourceIds.todayBackground);
-    		monthNames = res.getStringArray(ColorResourceIds.selectedBackground);
+    		dayNames = res.getStringArray(R.array.lunar_months_of_year);
+    		monthNames = res.getStringArray(R.array.lunar_days_of_month);
     		initialized = false;
     	}
 	}
@@ -38,7 +37,7 @@ public final class LunarDate implements Cloneable {
     		// A negative dayNumber marks a leap month, so the leap-month title is put before the
     		// name.
     		if (dayNumber < 0) {
-    			lunarText = context.getString(StringResourceIds.monthTitle) + LunarDate.dayNames[Math.abs(dayNumber) - 1];
+    			lunarText = context.getString(R.string.lunar_leap_prefix) + LunarDate.dayNames[Math.abs(dayNumber) - 1];
     		} else {
     			lunarText = LunarDate.dayNames[dayNumber - 1];
     		}

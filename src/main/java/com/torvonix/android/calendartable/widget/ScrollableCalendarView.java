@@ -9,7 +9,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.torvonix.android.calendartable.LayoutResourceIds;
 import com.torvonix.android.calendartable.exception.CalendarException;
 import com.torvonix.android.calendartable.listener.ConditionListener;
 import com.torvonix.android.calendartable.listener.MarkerListener;
@@ -193,7 +192,7 @@ public class ScrollableCalendarView extends RelativeLayout {
 	 */
 	public final void init() {		
 		final LayoutInflater inflater = LayoutInflater.from(getContext());
-		inflater.inflate(LayoutResourceIds.calendarLayout, this, true);
+		inflater.inflate(R.layout.calendar_pager, this, true);
 		
 		
 		headerRow = new CustomHeaderRow(getContext());

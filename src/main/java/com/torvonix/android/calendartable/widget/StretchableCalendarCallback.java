@@ -2,7 +2,7 @@ package com.torvonix.android.calendartable.widget;
 
 import android.view.View;
 
-import com.torvonix.android.calendartable.StringResourceIds;
+import com.torvonix.android.calendartable.R;
 import com.torvonix.android.calendartable.exception.CalendarException;
 import com.torvonix.android.calendartable.util.ScrollListener;
 import com.torvonix.android.calendartable.util.ToastUtil;
@@ -31,7 +31,7 @@ final class StretchableCalendarCallback implements ScrollListener {
 				// The toast is shown only when no stateListener is set; either way the selection
 				// is refused.
 				if (calendarView.stateListener == null) {
-					ToastUtil.showToast(calendarView.getContext(), calendarView.getContext().getString(StringResourceIds.weekdayNames));
+					ToastUtil.showToast(calendarView.getContext(), calendarView.getContext().getString(R.string.calendar_out_of_range));
 					return false;
 				} else {
 					return false;
