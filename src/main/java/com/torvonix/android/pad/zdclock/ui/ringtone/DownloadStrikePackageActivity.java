@@ -13,7 +13,6 @@ import android.widget.Toast;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.util.ScreenThemes;
 import com.torvonix.android.zdclock.logic.IMediaPlayLogic;
-import com.torvonix.android.zdclock.logic.ResourceIds2;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 import com.torvonix.android.zdclock.model.StrikePackage;
 import com.torvonix.android.zdclock.util.CommonUtils;
@@ -124,7 +123,7 @@ public class DownloadStrikePackageActivity extends Activity implements View.OnCl
 		((TextView) findViewById(R.id.pkg_author)).setText(getString(
 				R.string.strike_pkg_author,
 				CommonUtils.isNotEmpty(strikePackage.getAuthor()) ? strikePackage.getAuthor()
-						: getString(ResourceIds2.unknow_author)));
+						: getString(R.string.strike_pkg_author_unknown)));
 
 		((TextView) findViewById(R.id.pkg_size)).setText(getString(
 				R.string.strike_pkg_size, strikePackage.getSize() / 1024L));
