@@ -103,7 +103,7 @@ public abstract class CalendarTable {
             // 农历
             LunarCalendar calendar = lunarCalendar;
             calendar
-                    .setSolarDate(gridStart.get(1), gridStart.get(2) + 1, gridStart.get(5));
+                    .setSolarDate(gridStart.get(Calendar.YEAR), gridStart.get(Calendar.MONTH) + 1, gridStart.get(Calendar.DAY_OF_MONTH));
             calendar.convertToLunar();
             calendar.computeFields();
             DayCell cell;
@@ -163,7 +163,7 @@ public abstract class CalendarTable {
     }
 
     public void setDate(Context context, Calendar calendar) throws CalendarException {
-        currentYear = calendar.get(1);
+        currentYear = calendar.get(Calendar.YEAR);
         if (currentYear < minYear) {
             throw new CalendarException(1);
         }

@@ -12,7 +12,7 @@ import com.torvonix.android.common.NotificationUtils;
 public final class NotifyBarUtils {
 
     public static void clear(Context context, int id) {
-        ((NotificationManager) context.getSystemService("notification")).cancel(id);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
     }
 
     public static void show(Context context, String tickerText, RemoteViews contentView, Intent intent, int id, int smallIcon) {
@@ -32,7 +32,7 @@ public final class NotifyBarUtils {
             notification.flags = Notification.FLAG_AUTO_CANCEL;
         }
 
-        ((NotificationManager) context.getSystemService("notification")).notify(id, notification);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
     }
 
     public static void showOnetime(Context context, String tickerText, int icon, RemoteViews contentView, Intent intent, int id) {

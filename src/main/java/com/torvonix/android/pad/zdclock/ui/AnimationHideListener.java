@@ -26,8 +26,8 @@ final class AnimationHideListener
     {
         // The background changes at the animation's end, so it does not swap mid-transition.
         activity.findViewById(R.id.main_layout).setBackgroundResource(resId);
-        // 8 is View.GONE, so the hidden view takes no layout space.
-        view.setVisibility(8);
+        // The hidden view takes no layout space.
+        view.setVisibility(View.GONE);
     }
 
     public final void onAnimationRepeat(Animation animation)

@@ -31,7 +31,7 @@ final class AnimationToggleListener
             CustomScrollLayout customscrolllayout = (CustomScrollLayout)activity.findViewById(R.id.scroll_layout_frame);
             // Scrolls the frame back to the origin before hiding the view.
             customscrolllayout.scrollTo(0, 0);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -42,9 +42,8 @@ final class AnimationToggleListener
     public final void onAnimationStart(Animation animation)
     {
         activity.animating = false;
-        // 0 is View.VISIBLE; the view is made visible when the animation starts, so it shows
-        // throughout.
+        // The view is made visible when the animation starts, so it shows throughout.
         if (!show)
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ZDClockApplication;
@@ -190,8 +191,7 @@ public class CitySearchActivity extends BaseTransparentUIActivity
                     String toastText = getString(R.string.city_selected, city);
                     ZDClockApplication application = (ZDClockApplication) appContext.getApplicationContext();
                     application.getToast().setText(toastText);
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    application.getToast().setDuration(0);
+                    application.getToast().setDuration(Toast.LENGTH_SHORT);
                     application.getToast().show();
                 }
             }

@@ -67,8 +67,7 @@ public final class ClockActionHandler
                 // "Meeting" plus a space and that label.
                 String text = (clock instanceof HistoryClock) ? clock.getTitle().concat(" ").concat(activity.getString(R.string.str_history)) : clock.getTitle();
 
-                // Toast length 1 is LENGTH_LONG.
-                Toast.makeText(activity, activity.getString(resId, text), 1).show();
+                Toast.makeText(activity, activity.getString(resId, text), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -93,7 +92,7 @@ public final class ClockActionHandler
     {
         logic.finishClock(clock);
         notifyListener(clock, 4);
-        Toast.makeText(activity, R.string.str_finish_clock_success, 1).show();
+        Toast.makeText(activity, R.string.str_finish_clock_success, Toast.LENGTH_LONG).show();
     }
 
     public final void editClock(Clock clock)
@@ -104,7 +103,7 @@ public final class ClockActionHandler
             // With the lunar display off, clocks set on a lunar date cannot be edited.
             if (!ConfigManager.getInstance(activity).isShowLunar() && CommonUtils.isNotEmpty(clock.getAccordingLunar()))
             {
-                Toast.makeText(activity, R.string.str_can_not_edit_lunar_clock, 1).show();
+                Toast.makeText(activity, R.string.str_can_not_edit_lunar_clock, Toast.LENGTH_LONG).show();
             } else
             {
                 // Opens the editor of the clock's template with the clock under the Clock extra

@@ -22,9 +22,8 @@ public class ThemeUtils {
         if (!theme.resolveAttribute(id, typedvalue, true)) {
             throw new Resources.NotFoundException("Resource ID #0x" + Integer.toHexString(id));
         }
-        // Type 5 is TypedValue.TYPE_DIMENSION. Any other type, such as a plain integer, is
-        // rejected.
-        if (typedvalue.type != 5) {
+        // Any type other than a dimension, such as a plain integer, is rejected.
+        if (typedvalue.type != TypedValue.TYPE_DIMENSION) {
             throw new Resources.NotFoundException("Resource ID #0x" + Integer.toHexString(id) + " type #0x" + Integer.toHexString(typedvalue.type) + " is not valid");
         }
         return typedvalue.getDimension(metrics);

@@ -51,9 +51,8 @@ final class StrikeRingListener implements DownloadListener {
       s = activity.getString(R.string.strike_download_failed_file_not_found);
     else
       s = activity.getString(R.string.strike_download_failed_other);
-    // A duration of 1 is Toast.LENGTH_LONG. Any exception other than the two checked types gets
-    // the generic message.
-    Toast.makeText(activity.getApplicationContext(), s, 1).show();
+    // Any exception other than the two checked types gets the generic message.
+    Toast.makeText(activity.getApplicationContext(), s, Toast.LENGTH_LONG).show();
   }
 
   @Override

@@ -172,8 +172,7 @@ public class CalendarElementView extends TextView {
 			canvas.drawPath(this.path, this.paint);
 		}
 
-		// Field 5 is Calendar.DAY_OF_MONTH.
-		String solarDate = String.valueOf(this.calendar.get(5));
+		String solarDate = String.valueOf(this.calendar.get(Calendar.DAY_OF_MONTH));
 		if (solarDate != null) {
 			if (isDimmed())
 				this.paint.setColor(getResources().getColor(

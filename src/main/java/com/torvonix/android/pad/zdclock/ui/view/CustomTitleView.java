@@ -59,8 +59,7 @@ public class CustomTitleView extends RelativeLayout {
     }
 
     public final void hideRightContent() {
-        // 8 is View.GONE.
-        getRightContent().setVisibility(8);
+        getRightContent().setVisibility(View.GONE);
     }
 
     @Override
