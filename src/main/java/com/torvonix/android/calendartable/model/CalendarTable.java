@@ -114,8 +114,8 @@ public abstract class CalendarTable {
                 // Convert the calendar's year count to the year index
                 lunar.yearIndex = calendar.year
                         - 2697;
-                lunar.dayNumber = calendar.dayNumber;
-                lunar.dateKind = calendar.dateKind;
+                lunar.month = calendar.month;
+                lunar.day = calendar.day;
             }
 
             // set 节日
@@ -129,10 +129,10 @@ public abstract class CalendarTable {
                 cell3.festival = FestivalUtil.getModernMinorFestival(context, cal);
                 LunarDate lunarDate = cell3.lunar;
                 cell3.weekFestivalText = FestivalUtil.getTraditionalFestival(context,
-                        lunarDate.yearIndex, lunarDate.dayNumber,
-                        lunarDate.dateKind);
+                        lunarDate.yearIndex, lunarDate.month,
+                        lunarDate.day);
                 cell3.lunarText = FestivalUtil.getTraditionalMinorFestival(context,
-                        lunarDate.dayNumber, lunarDate.dateKind);
+                        lunarDate.month, lunarDate.day);
                 cal.add(Calendar.DAY_OF_MONTH, 1);
             }
 

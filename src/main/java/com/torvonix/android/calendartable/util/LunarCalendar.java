@@ -8,7 +8,7 @@ import java.util.TimeZone;
 
 /**
  * The lunar date of a solar day for the calendar table, and the days of the 24 solar terms.
- * year is the lunar year + 2697, dayNumber the lunar month (negative in a leap month) and dateKind
+ * year is the lunar year + 2697, month the lunar month (negative in a leap month) and day
  * the lunar day, as CalendarTable, LunarDate and FestivalUtil read them.
  */
 public final class LunarCalendar {
@@ -21,8 +21,8 @@ public final class LunarCalendar {
 	private static final int YEAR_BASE = 2697;
 
 	public int year;
-	public int dayNumber;
-	public int dateKind;
+	public int month;
+	public int day;
 
 	private final Calendar solar = new GregorianCalendar();
 
@@ -35,8 +35,8 @@ public final class LunarCalendar {
 	public void convertToLunar() {
 		ChineseCalendar cc = new ChineseCalendar(solar);
 		year = cc.get(ChineseCalendar.CHINESE_YEAR) + YEAR_BASE;
-		dayNumber = cc.get(ChineseCalendar.CHINESE_MONTH);
-		dateKind = cc.get(ChineseCalendar.CHINESE_DATE);
+		month = cc.get(ChineseCalendar.CHINESE_MONTH);
+		day = cc.get(ChineseCalendar.CHINESE_DATE);
 	}
 
 	/** The fields are all set by convertToLunar; solar terms are asked for by day. */

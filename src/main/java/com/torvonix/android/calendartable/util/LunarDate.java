@@ -7,23 +7,23 @@ import com.torvonix.android.calendartable.R;
 
 public final class LunarDate implements Cloneable {
 	/**
-	 * Reads true until names are loaded; the flag reads inverted.
+	 * True until the names are loaded.
 	 */
-	private static boolean initialized = true;
-	public static String[] monthNames;
+	private static boolean namesPending = true;
 	public static String[] dayNames;
+	public static String[] monthNames;
 	private static void loadNames(Context context) {
-    	if (initialized) {
+    	if (namesPending) {
     		final Resources res = context.getResources(); 
-    		dayNames = res.getStringArray(R.array.lunar_months_of_year);
-    		monthNames = res.getStringArray(R.array.lunar_days_of_month);
-    		initialized = false;
+    		monthNames = res.getStringArray(R.array.lunar_months_of_year);
+    		dayNames = res.getStringArray(R.array.lunar_days_of_month);
+    		namesPending = false;
     	}
 	}
 
 	public int yearIndex;
-	public int dayNumber;
-	public int dateKind;
+	public int month;
+	public int day;
 	public final String getStem() {
 		// Index 4 maps to the first stem. Values below 4 give a negative index and throw.
 		int yearIndex = (this.yearIndex - 4) % 10;
@@ -32,19 +32,19 @@ public final class LunarDate implements Cloneable {
 	
     public final String getDisplayText(Context context) {
     	String lunarText;
-    	if (dateKind == 1) {
+    	if (day == 1) {
         	loadNames(context);
-    		// A negative dayNumber marks a leap month, so the leap-month title is put before the
+    		// A negative month marks a leap month, so the leap-month title is put before the
     		// name.
-    		if (dayNumber < 0) {
-    			lunarText = context.getString(R.string.lunar_leap_prefix) + LunarDate.dayNames[Math.abs(dayNumber) - 1];
+    		if (month < 0) {
+    			lunarText = context.getString(R.string.lunar_leap_prefix) + LunarDate.monthNames[Math.abs(month) - 1];
     		} else {
-    			lunarText = LunarDate.dayNames[dayNumber - 1];
+    			lunarText = LunarDate.monthNames[month - 1];
     		}
     	} else {
         	loadNames(context);
-    		// dateKind other than 1 selects a month-name string by its one-based value.
-    		lunarText = LunarDate.monthNames[dateKind - 1];
+    		// A day other than 1 selects its day name by its one-based value.
+    		lunarText = LunarDate.dayNames[day - 1];
 		}
     	return lunarText;
     }

@@ -15,7 +15,7 @@ public class LunarCalendarTest {
         for (int i = 0; i < steps; i++) {
             lunar.nextDay();
         }
-        return new int[] {lunar.year - 2697, lunar.dayNumber, lunar.dateKind};
+        return new int[] {lunar.year - 2697, lunar.month, lunar.day};
     }
 
     @Test
