@@ -124,14 +124,14 @@ public abstract class CalendarTable {
             Iterator iterator2 = cells.iterator();
             while (iterator2.hasNext()) {
                 DayCell cell3 = (DayCell) iterator2.next();
-                cell3.solarFestival = FestivalUtil.getSolarTerm(context, cal);
-                cell3.almanacText = FestivalUtil.getSolarFestival(context, cal);
-                cell3.festival = FestivalUtil.getModernMinorFestival(context, cal);
+                cell3.solarTerm = FestivalUtil.getSolarTerm(context, cal);
+                cell3.solarFestival = FestivalUtil.getSolarFestival(context, cal);
+                cell3.minorFestival = FestivalUtil.getModernMinorFestival(context, cal);
                 LunarDate lunarDate = cell3.lunar;
-                cell3.weekFestivalText = FestivalUtil.getTraditionalFestival(context,
+                cell3.lunarFestival = FestivalUtil.getTraditionalFestival(context,
                         lunarDate.yearIndex, lunarDate.month,
                         lunarDate.day);
-                cell3.lunarText = FestivalUtil.getTraditionalMinorFestival(context,
+                cell3.lunarMinorFestival = FestivalUtil.getTraditionalMinorFestival(context,
                         lunarDate.month, lunarDate.day);
                 cal.add(Calendar.DAY_OF_MONTH, 1);
             }

@@ -10,11 +10,11 @@ public final class DayCell implements Cloneable {
     public int column;
     public Calendar date;
     public LunarDate lunar;
-    public String weekFestivalText;
-    public String lunarText;
-    public String almanacText;
-    public String festival;
+    public String lunarFestival;
+    public String lunarMinorFestival;
     public String solarFestival;
+    public String minorFestival;
+    public String solarTerm;
     public int flags;
 
     public final void clearFlags() {

@@ -110,29 +110,29 @@ public class MonthTableTest {
     @Test
     public void festivalsOfEachKind() throws Exception {
         MonthTable october = month(2026, Calendar.OCTOBER);
-        assertEquals("国庆节", cell(october, 1).almanacText);
-        assertEquals("寒露", cell(october, 8).solarFestival);
-        assertEquals("中秋节", cell(month(2026, Calendar.SEPTEMBER), 25).weekFestivalText);
-        assertEquals("腊八", cell(month(2026, Calendar.JANUARY), 26).lunarText);
-        assertEquals("圣诞节", cell(month(2026, Calendar.DECEMBER), 25).festival);
+        assertEquals("国庆节", cell(october, 1).solarFestival);
+        assertEquals("寒露", cell(october, 8).solarTerm);
+        assertEquals("中秋节", cell(month(2026, Calendar.SEPTEMBER), 25).lunarFestival);
+        assertEquals("腊八", cell(month(2026, Calendar.JANUARY), 26).lunarMinorFestival);
+        assertEquals("圣诞节", cell(month(2026, Calendar.DECEMBER), 25).minorFestival);
         // Mother's Day is the second Sunday of May, not a fixed date.
         MonthTable may = month(2026, Calendar.MAY);
-        assertEquals("劳动节", cell(may, 1).almanacText);
-        assertEquals(null, cell(may, 3).almanacText);
-        assertEquals("母亲节", cell(may, 10).almanacText);
-        assertEquals("母亲节", cell(month(2024, Calendar.MAY), 12).almanacText);
+        assertEquals("劳动节", cell(may, 1).solarFestival);
+        assertEquals(null, cell(may, 3).solarFestival);
+        assertEquals("母亲节", cell(may, 10).solarFestival);
+        assertEquals("母亲节", cell(month(2024, Calendar.MAY), 12).solarFestival);
     }
 
     @Test
     public void newYearsEveIsTheLastDayOfTheTwelfthMonth() throws Exception {
         MonthTable february2024 = month(2024, Calendar.FEBRUARY); // 12th month of 30 days
-        assertEquals(null, cell(february2024, 8).weekFestivalText);
-        assertEquals("除夕", cell(february2024, 9).weekFestivalText);
-        assertEquals("春节", cell(february2024, 10).weekFestivalText);
+        assertEquals(null, cell(february2024, 8).lunarFestival);
+        assertEquals("除夕", cell(february2024, 9).lunarFestival);
+        assertEquals("春节", cell(february2024, 10).lunarFestival);
         MonthTable february2026 = month(2026, Calendar.FEBRUARY); // 12th month of 29 days
-        assertEquals("除夕", cell(february2026, 16).weekFestivalText);
-        assertEquals("春节", cell(february2026, 17).weekFestivalText);
-        assertEquals("情人节", cell(february2026, 14).festival);
+        assertEquals("除夕", cell(february2026, 16).lunarFestival);
+        assertEquals("春节", cell(february2026, 17).lunarFestival);
+        assertEquals("情人节", cell(february2026, 14).minorFestival);
     }
 
     @Test

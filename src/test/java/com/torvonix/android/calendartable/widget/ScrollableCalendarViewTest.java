@@ -153,12 +153,12 @@ public class ScrollableCalendarViewTest {
         DayCell september28 = bound(page, 0);
         assertEquals(8, september28.flags); // greyed day of the previous month
         DayCell october1 = bound(page, 3);
-        assertEquals("国庆节", october1.almanacText);
+        assertEquals("国庆节", october1.solarFestival);
         assertEquals("廿一", october1.lunar.getDisplayText(calendar.getContext()));
         assertEquals(4 | 128 | 32, october1.flags);
         assertEquals(1 | 4 | 128 | 32, bound(page, 7).flags); // 5 October, selected
         assertEquals(64, bound(page, 12).flags & 64); // 10 October, worked
-        assertEquals("寒露", bound(page, 10).solarFestival);
+        assertEquals("寒露", bound(page, 10).solarTerm);
     }
 
     @Test

@@ -196,18 +196,18 @@ public class CalendarElementView extends TextView {
 					this.solarTextSize + 2, this.paint);
 		}
 
-		// A festival name takes priority over lunar text, and lunar text over a week festival; any
-		// of them is highlighted.
+		// A minor festival takes priority over a lunar minor festival, and that over a lunar
+		// festival; any of them is highlighted.
 		String lunarDate = this.cell.lunar.getDisplayText(getContext());
 		this.lunarHighlighted = false;
-		if (this.cell.festival != null) {
-			lunarDate = this.cell.festival;
+		if (this.cell.minorFestival != null) {
+			lunarDate = this.cell.minorFestival;
 			this.lunarHighlighted = true;
-		} else if (this.cell.lunarText != null) {
-			lunarDate = this.cell.lunarText;
+		} else if (this.cell.lunarMinorFestival != null) {
+			lunarDate = this.cell.lunarMinorFestival;
 			this.lunarHighlighted = true;
-		} else if (this.cell.weekFestivalText != null) {
-			lunarDate = this.cell.weekFestivalText;
+		} else if (this.cell.lunarFestival != null) {
+			lunarDate = this.cell.lunarFestival;
 			this.lunarHighlighted = true;
 		}
 

@@ -88,14 +88,14 @@ public class CustomCalendarLayout extends RelativeLayout {
 		// Each part is prefixed with the ideographic comma so parts can be joined without tracking
 		// which came first. The first character is then cut off below.
 		StringBuffer festivals = new StringBuffer();
-		if (dayInfo.almanacText != null) {
-			festivals.append("\u3001" + dayInfo.almanacText);
-		}
-		if (dayInfo.weekFestivalText != null) {
-			festivals.append("\u3001" + dayInfo.weekFestivalText);
-		}
 		if (dayInfo.solarFestival != null) {
 			festivals.append("\u3001" + dayInfo.solarFestival);
+		}
+		if (dayInfo.lunarFestival != null) {
+			festivals.append("\u3001" + dayInfo.lunarFestival);
+		}
+		if (dayInfo.solarTerm != null) {
+			festivals.append("\u3001" + dayInfo.solarTerm);
 		}
 		int length = festivals.length();
 		Context festivalContext = layout.getContext();

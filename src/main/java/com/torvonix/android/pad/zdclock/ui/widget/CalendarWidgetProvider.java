@@ -101,15 +101,15 @@ public class CalendarWidgetProvider extends BaseWidget {
 			// set solar date
 			rv.setTextViewText(solarDateIds[i], String.valueOf(day_cell.date.get(Calendar.DAY_OF_MONTH)));
 
-			// Label priority: festival, then lunarText, then weekFestivalText, then the lunar
-			// day's own display text.
+			// Label priority: minorFestival, then lunarMinorFestival, then lunarFestival, then the
+			// lunar day's own display text.
 			String lunarDay;
-			if (day_cell.festival != null) {
-				lunarDay = day_cell.festival;
-			} else if (day_cell.lunarText != null) {
-				lunarDay = day_cell.lunarText;
-			} else if (day_cell.weekFestivalText != null) {
-				lunarDay = day_cell.weekFestivalText;
+			if (day_cell.minorFestival != null) {
+				lunarDay = day_cell.minorFestival;
+			} else if (day_cell.lunarMinorFestival != null) {
+				lunarDay = day_cell.lunarMinorFestival;
+			} else if (day_cell.lunarFestival != null) {
+				lunarDay = day_cell.lunarFestival;
 			} else {
 				lunarDay = day_cell.lunar.getDisplayText(context);
 			}
@@ -134,7 +134,7 @@ public class CalendarWidgetProvider extends BaseWidget {
 				rv.setTextColor(solarDateIds[i], Color.parseColor("#797979"));
 				// With no flag set, a lunar label that came from a festival or other text is
 				// highlighted; a plain lunar day stays grey.
-				boolean flag = (day_cell.festival != null || day_cell.lunarText != null || day_cell.weekFestivalText != null);
+				boolean flag = (day_cell.minorFestival != null || day_cell.lunarMinorFestival != null || day_cell.lunarFestival != null);
 				rv.setTextColor(lunarDateIds[i], Color.parseColor(flag ? "#28bbf8" : "#cbcbcb"));
 			}
 		}
