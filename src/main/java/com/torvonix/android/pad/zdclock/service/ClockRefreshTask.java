@@ -19,6 +19,6 @@ final class ClockRefreshTask extends TimerTask {
     @Override
     public final void run() {
         // 定时检查闹钟更新
-        clockService.releaseWakeLock();
+        clockService.checkAndSync();
     }
 }

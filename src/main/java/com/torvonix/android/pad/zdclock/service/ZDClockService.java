@@ -18,14 +18,13 @@ import java.util.List;
 import java.util.Timer;
 
 public class ZDClockService extends BaseZDClockService {
-    private Checkable clockManager;
-    private IBackupLogic alarmScheduler;
+    private Checkable dateChangeWatcher;
+    private IBackupLogic backupLogic;
 
     /**
-     * Despite its name, this only triggers an alarm sync check. ClockRefreshTask calls it from the
-     * timer thread.
+     * Triggers an alarm sync check. ClockRefreshTask calls it from the timer thread.
      */
-    public final void releaseWakeLock() {
+    public final void checkAndSync() {
         AlarmSyncHelper.getInstance(getBaseContext()).checkAndSync();
     }
 
@@ -51,8 +50,8 @@ public class ZDClockService extends BaseZDClockService {
 
         // The clocks are scheduled before the watcher and the backup logic are fetched.
         LogicFactory.getClockLogic(getApplicationContext()).schedule();
-        clockManager = DateChangeWatcher.getInstance(getApplicationContext());
-        alarmScheduler = LogicFactory.getBackupLogic(getApplicationContext());
+        dateChangeWatcher = DateChangeWatcher.getInstance(getApplicationContext());
+        backupLogic = LogicFactory.getBackupLogic(getApplicationContext());
 
         ClockRefreshTask task = new ClockRefreshTask(this);
         // The timer is a daemon, so it does not keep the process alive. It first runs after 60,000
@@ -66,14 +65,14 @@ public class ZDClockService extends BaseZDClockService {
 
         // Auto-backup is set up once per service creation, and only when it is enabled.
         if (ConfigManager.getInstance(getApplicationContext()).isAutoBackup()) {
-            alarmScheduler.setupAutoBackup();
+            backupLogic.setupAutoBackup();
         }
     }
 
     public void onDestroy() {
         super.onDestroy();
-        // clockManager is set in onCreate, so this assumes onCreate has run.
-        clockManager.toggle();
+        // dateChangeWatcher is set in onCreate, so this assumes onCreate has run.
+        dateChangeWatcher.toggle();
     }
 
     @Override
