@@ -41,17 +41,17 @@ import java.util.List;
 public final class ChimeManager implements IStrikeLogic {
     private static IStrikeLogic instance;
     private Context context;
-    private IClockLogic alarmStore;
-    private IMediaSettingsLogic clockManager;
+    private IClockLogic clockLogic;
+    private IMediaSettingsLogic mediaSettingsLogic;
     private IStrikePackageLogic strikeManager;
-    private IClockDAO settingsStore;
+    private IClockDAO clockDAO;
 
     private ChimeManager(Context context) {
         this.context = context;
-        alarmStore = LogicFactory.getClockLogic(context);
-        clockManager = LogicFactory.getMediaSettingsLogic(context);
+        clockLogic = LogicFactory.getClockLogic(context);
+        mediaSettingsLogic = LogicFactory.getMediaSettingsLogic(context);
         strikeManager = LogicFactory.getStrikePackageLogic(context);
-        settingsStore = DAOFactory.getClockDAO(context);
+        clockDAO = DAOFactory.getClockDAO(context);
 
         // First use stores a disabled clock built from the default hours, so loadSetting is
         // non-null afterwards unless that save failed.
@@ -94,7 +94,7 @@ public final class ChimeManager implements IStrikeLogic {
      */
     private boolean saveSetting(Clock alarmClock) {
         try {
-            return alarmStore.addOrEditClock(alarmClock);
+            return clockLogic.addOrEditClock(alarmClock);
         } catch (UnsupportLoopTypeException e) {
             Logger.e(e);
         } catch (LunarUtils.LunarExeption e) {
@@ -142,7 +142,7 @@ public final class ChimeManager implements IStrikeLogic {
         }
 
         if (alarmClock.getMediaSettings() == null) {
-            alarmClock.setMediaSettings(clockManager.getStrikeMediaSettings());
+            alarmClock.setMediaSettings(mediaSettingsLogic.getStrikeMediaSettings());
         }
         alarmClock.getMediaSettings().setSilentRing(silentRing);
         if (!CommonUtils.isNotEmpty(alarmClock.getMediaSettings().getRingtonePath())) {
@@ -169,7 +169,7 @@ public final class ChimeManager implements IStrikeLogic {
     }
 
     private Clock loadSetting() {
-        return settingsStore.findByTid(22);
+        return clockDAO.findByTid(22);
     }
 
     /**
@@ -179,7 +179,7 @@ public final class ChimeManager implements IStrikeLogic {
     public final void updateStrikeClockUpdateTimeAsync() {
         Clock ac = loadSetting();
         if (ac != null) {
-            settingsStore.updateClockUpdateTimeAsync(ac.getId());
+            clockDAO.updateClockUpdateTimeAsync(ac.getId());
         }
     }
 
@@ -201,7 +201,7 @@ public final class ChimeManager implements IStrikeLogic {
         }
         Clock alarmInfoSetting = loadSetting();
         try {
-            alarmStore.setEnabled(alarmInfoSetting.getId(), enabled);
+            clockLogic.setEnabled(alarmInfoSetting.getId(), enabled);
         } catch (EnableTimeoutClockException e) {
             Logger.e(e);
         }
@@ -216,25 +216,25 @@ public final class ChimeManager implements IStrikeLogic {
 
     @Override
     public final int getVolume() {
-        return clockManager.getStrikeMediaSettings().getVolumeValue();
+        return mediaSettingsLogic.getStrikeMediaSettings().getVolumeValue();
     }
 
     @Override
     public final void setVolume(int volume) {
-        MediaSettings alarmSettings = clockManager.getStrikeMediaSettings();
+        MediaSettings alarmSettings = mediaSettingsLogic.getStrikeMediaSettings();
         alarmSettings.setVolumeValue(volume);
         // Stores the changed settings through updateByTid, which writes to the template store.
-        clockManager.updateByTid(alarmSettings);
+        mediaSettingsLogic.updateByTid(alarmSettings);
         updateStrikeClockUpdateTimeAsync();
     }
 
     @Override
     public final void setStrikePackage(StrikePackage item) {
         if (item != null) {
-            MediaSettings alarmSettings = clockManager.getStrikeMediaSettings();
+            MediaSettings alarmSettings = mediaSettingsLogic.getStrikeMediaSettings();
             alarmSettings.setRingtonePath(item.toRingtonePath());
             alarmSettings.setRingtoneName(item.getName());
-            clockManager.updateByTid(alarmSettings);
+            mediaSettingsLogic.updateByTid(alarmSettings);
             updateStrikeClockUpdateTimeAsync();
         }
     }
@@ -273,13 +273,13 @@ public final class ChimeManager implements IStrikeLogic {
             return false;
         }
         setEnabled(enabled);
-        alarmStore.updateClockUpdateTime(loadSetting().getId(), updateTime);
+        clockLogic.updateClockUpdateTime(loadSetting().getId(), updateTime);
         return true;
     }
 
     @Override
     public final Clock getStrikeClock() {
-        return alarmStore.getClockByTid(22);
+        return clockLogic.getClockByTid(22);
     }
 
     @Override
@@ -293,15 +293,15 @@ public final class ChimeManager implements IStrikeLogic {
 
     @Override
     public final void setSlientRing(boolean silentRing) {
-        MediaSettings alarmSettings = clockManager.getStrikeMediaSettings();
+        MediaSettings alarmSettings = mediaSettingsLogic.getStrikeMediaSettings();
         alarmSettings.setSilentRing(silentRing);
-        clockManager.updateByTid(alarmSettings);
+        mediaSettingsLogic.updateByTid(alarmSettings);
         updateStrikeClockUpdateTimeAsync();
     }
 
     @Override
     public final boolean isSlientRing() {
-        return clockManager.getStrikeMediaSettings().isSilentRing();
+        return mediaSettingsLogic.getStrikeMediaSettings().isSilentRing();
     }
 
     @Override
@@ -312,27 +312,27 @@ public final class ChimeManager implements IStrikeLogic {
 
     @Override
     public final boolean[] getHourOfDayStates() {
-        boolean[] days = new boolean[24];
+        boolean[] hours = new boolean[24];
 
         Clock alarmInfoSetting = loadSetting();
         if (alarmInfoSetting != null) {
             for (long time : alarmInfoSetting.getDataList()) {
                 // Minutes are truncated, so 9:30 marks hour 9; an offset of 24 h or more would
                 // overrun the array.
-                days[(int) (time / (3600 * 1000))] = true;
+                hours[(int) (time / (3600 * 1000))] = true;
             }
         } else {
             for (int i = 0; i < 24; i++) {
                 // Defaults are 8-12 and 14-18, skipping 13 and the night.
                 if ((i >= 8 && i <= 12) || (i >= 14 && i <= 18)) {
-                    days[i] = true;
+                    hours[i] = true;
                 } else {
-                    days[i] = false;
+                    hours[i] = false;
                 }
             }
         }
 
-        return days;
+        return hours;
     }
 
     @Override
@@ -400,7 +400,7 @@ public final class ChimeManager implements IStrikeLogic {
 
     @Override
     public final StrikePackage getStrikePackage() {
-        MediaSettings alarmSettings = clockManager.getStrikeMediaSettings();
+        MediaSettings alarmSettings = mediaSettingsLogic.getStrikeMediaSettings();
         StrikePackage task = strikeManager.getStrikePackageByPath(alarmSettings.getRingtonePath());
         if (task == null) {
             task = strikeManager.getDefStrikePackage();
