@@ -13,18 +13,18 @@ import com.torvonix.android.zdclock.util.NotifyBarUtils;
 public class RemindAddReceiver extends BroadcastReceiver {
     /** 提醒预设表（未被引用） */
     private static final long[][] REMIND_TABLE_A = {
-            {0, 1, 11, 30, 2131230894L, 3 * 24 * 60 * 60 * 1000},
-            {7, 15, 11, 30, 2131230889L, 3 * 24 * 60 * 60 * 1000}
+            {0, 1, 11, 30, R.string.remind_preset_new_year_plan, 3 * 24 * 60 * 60 * 1000},
+            {7, 15, 11, 30, R.string.remind_preset_mid_autumn, 3 * 24 * 60 * 60 * 1000}
     };
     private static final long[][] REMIND_TABLE_B = {
-            {0, 1, 11, 30, 2131230893L, 3 * 24 * 60 * 60 * 1000},
-            {9, 1, 11, 30, 2131230890L, 3 * 24 * 60 * 60 * 1000},
-            {10, 11, 11, 11, 2131230891L, 0},
-            {11, 25, 11, 30, 2131230892L, 3 * 24 * 60 * 60 * 1000},
+            {0, 1, 11, 30, R.string.remind_preset_new_year, 3 * 24 * 60 * 60 * 1000},
+            {9, 1, 11, 30, R.string.remind_preset_national_day, 3 * 24 * 60 * 60 * 1000},
+            {10, 11, 11, 11, R.string.remind_preset_singles_day, 0},
+            {11, 25, 11, 30, R.string.remind_preset_christmas, 3 * 24 * 60 * 60 * 1000},
     };
     private static final long[][] REMIND_TABLE_C = {
-            {9, 31, 11, 30, 2131230895L, 3 * 24 * 60 * 60 * 1000},
-            {11, 25, 11, 30, 2131230892L, 3 * 24 * 60 * 60 * 1000},
+            {9, 31, 11, 30, R.string.remind_preset_halloween, 3 * 24 * 60 * 60 * 1000},
+            {11, 25, 11, 30, R.string.remind_preset_christmas, 3 * 24 * 60 * 60 * 1000},
     };
 
     /**
@@ -38,23 +38,23 @@ public class RemindAddReceiver extends BroadcastReceiver {
             switch (LogicFactory.getRemindAddLogic(context).getInstallDayCount()) {
                 // 生日
                 case 1:
-                    Intent intent2 = ActivityUtils.getTplEditorIntent(context, 1);
+                    Intent editorIntent = ActivityUtils.getTplEditorIntent(context, 1);
                     String content = context.getString(R.string.remind_add_birthday_content);
                     // Both cases use notification id 1002, so a later reminder replaces an earlier
                     // one instead of stacking.
                     NotifyBarUtils.show(context,
                             context.getString(R.string.remind_add_title),
                             buildRemindView(context, content),
-                            intent2, 1002, R.drawable.icon);
+                            editorIntent, 1002, R.drawable.icon);
                     break;
                 // 信用卡
                 case 3:
-                    intent2 = ActivityUtils.getTplEditorIntent(context, 6);
+                    editorIntent = ActivityUtils.getTplEditorIntent(context, 6);
                     content = context.getString(R.string.remind_add_credit_card_content);
                     NotifyBarUtils.show(context,
                             context.getString(R.string.remind_add_title),
                             buildRemindView(context, content),
-                            intent2, 1002, R.drawable.icon);
+                            editorIntent, 1002, R.drawable.icon);
                     break;
             }
             // Runs after the switch for every install day, including days that showed no
