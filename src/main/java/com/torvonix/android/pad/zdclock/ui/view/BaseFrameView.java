@@ -126,7 +126,7 @@ public class BaseFrameView extends LinearLayout {
     // Needs rightViewContainer already found, so it must follow the lookup.
     updateLayoutParams(getContext());
 
-    findViewById(R.id.btn_back_frame).setOnClickListener(new FinishClickListener2(this));
+    findViewById(R.id.btn_back_frame).setOnClickListener(new FrameBackClickListener(this));
   }
 
   private RelativeLayout getLeftBody()

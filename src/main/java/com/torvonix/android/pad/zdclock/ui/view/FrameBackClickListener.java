@@ -3,11 +3,11 @@ package com.torvonix.android.pad.zdclock.ui.view;
 import android.app.Activity;
 import android.view.View;
 
-final class FinishClickListener2 implements View.OnClickListener {
+final class FrameBackClickListener implements View.OnClickListener {
     final BaseFrameView frameView;
 
-    FinishClickListener2(BaseFrameView baseframeview) {
-        frameView = baseframeview;
+    FrameBackClickListener(BaseFrameView frameView) {
+        this.frameView = frameView;
     }
 
     /**
