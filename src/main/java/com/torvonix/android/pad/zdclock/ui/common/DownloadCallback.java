@@ -26,7 +26,7 @@ final class DownloadCallback implements SettingsListener {
 	@Override
 	public void onSettingsChanged(MediaSettings settings) {
 		// The path is stored before the summary refresh so the summary reads the new value.
-		settingsActivity.alarmPrefs.setDefaultAlarm(settings.getRingtonePath());
+		settingsActivity.configManager.setDefaultAlarm(settings.getRingtonePath());
 		PreferenceManager manager = settingsActivity.getPreferenceManager();
 		settingsActivity.updateDefaultAlarmSummary(manager);
 	}

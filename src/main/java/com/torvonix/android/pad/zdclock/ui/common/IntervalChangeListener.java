@@ -14,7 +14,7 @@ final class IntervalChangeListener implements Preference.OnPreferenceChangeListe
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		// The new value arrives as an object; it is parsed through its string form, so a
 		// non-numeric value throws NumberFormatException.
-		settingsActivity.notifySwitch.notifyAlarm(Integer.valueOf(newValue.toString()));
+		settingsActivity.notifier.notifyAlarm(Integer.valueOf(newValue.toString()));
 		// Returning true lets the preference store the new value.
 		return true;
 	}

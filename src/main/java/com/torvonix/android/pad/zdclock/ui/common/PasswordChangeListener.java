@@ -22,7 +22,7 @@ final class PasswordChangeListener implements Preference.OnPreferenceChangeListe
 			settingsActivity.startActivityForResult(PasswordActivity.newSetPasswordIntent(settingsActivity.getActivity()), 1);
 		} else {
 			settingsActivity.startActivityForResult(PasswordActivity.newVerifyPasswordIntent(
-					settingsActivity.getActivity(), settingsActivity.alarmPrefs.getPassword()), 0);
+					settingsActivity.getActivity(), settingsActivity.configManager.getPassword()), 0);
 		}
 		// The box changes only when the pattern screen answers RESULT_OK (SettingsFragment.onActivityResult).
 		return false;

@@ -35,16 +35,16 @@ public final class SettingsFragment
 {
   BaseFrameView frameView;
   private BroadcastReceiver receiver;
-  ConfigManager alarmPrefs;
-  Notifier notifySwitch;
+  ConfigManager configManager;
+  Notifier notifier;
   CustomRingSelectView ringSelectView;
-  private IMediaSettingsLogic alarmService;
+  private IMediaSettingsLogic mediaSettingsLogic;
 
   final void updateDefaultAlarmSummary(PreferenceManager pm)
   {
     Preference preference = pm.findPreference(getString(R.string.pref_alarm_default_key));
     StringBuilder builder = new StringBuilder();
-    MediaSettings settings = this.alarmService.getDefaultSettings();
+    MediaSettings settings = this.mediaSettingsLogic.getDefaultSettings();
 
     String path = settings.getRingtonePath();
     builder.append(settings.getRingtoneName());
@@ -77,7 +77,7 @@ public final class SettingsFragment
 
     // The picker is reused across openings but reinitialised each time so it shows the current
     // ringtone.
-    this.ringSelectView.init(this.alarmService.getDefaultSettings(), getActivity());
+    this.ringSelectView.init(this.mediaSettingsLogic.getDefaultSettings(), getActivity());
     this.ringSelectView.setListener(new DownloadCallback(this));
     this.frameView.openRightView(1, this.ringSelectView);
   }
@@ -90,9 +90,9 @@ public final class SettingsFragment
     this.receiver = new SettingsChangeReceiver(this);
     SDCardUtils.registerReceiver(getActivity(), this.receiver);
 
-    this.notifySwitch = NotifierImpl.getInstance(getActivity());
-    this.alarmPrefs = ConfigManager.getInstance(getActivity());
-    this.alarmService = LogicFactory.getMediaSettingsLogic(getActivity());
+    this.notifier = NotifierImpl.getInstance(getActivity());
+    this.configManager = ConfigManager.getInstance(getActivity());
+    this.mediaSettingsLogic = LogicFactory.getMediaSettingsLogic(getActivity());
 
     addPreferencesFromResource(R.xml.preferences);
 
@@ -143,7 +143,7 @@ public final class SettingsFragment
   {
     if (resultCode == Activity.RESULT_OK) {
       if (requestCode == 1) {
-        this.alarmPrefs.setPassword(data.getStringExtra("password"));
+        this.configManager.setPassword(data.getStringExtra("password"));
       }
       ((CheckBoxPreference)getPreferenceManager().findPreference(getString(R.string.pref_is_enable_password_key)))
       .setChecked(requestCode == 1);
@@ -170,9 +170,9 @@ public final class SettingsFragment
     // on, off cancels the alarm.
     boolean checked = ((Boolean)newValue).booleanValue();
     if (checked) {
-      this.notifySwitch.refresh();
+      this.notifier.refresh();
     } else {
-      this.notifySwitch.cancelAlarm();
+      this.notifier.cancelAlarm();
     }
     return true;
   }
@@ -184,7 +184,7 @@ public final class SettingsFragment
     // while the fragment was away.
     updateBackupSummary(getPreferenceManager());
     updateDefaultAlarmSummary(getPreferenceManager());
-    ((CheckBoxPreference)getPreferenceManager().findPreference(this.alarmPrefs.getAllClockSilentKey()))
-    .setChecked(this.alarmPrefs.isAllClockSilent());
+    ((CheckBoxPreference)getPreferenceManager().findPreference(this.configManager.getAllClockSilentKey()))
+    .setChecked(this.configManager.isAllClockSilent());
   }
 }

@@ -18,7 +18,7 @@ import com.torvonix.android.pad.zdclock.util.StatReporter;
 public class SleepView extends RelativeLayout {
 	private int touchStartY;
 	private int baseValue;
-	private BrightnessController sleepSettings;
+	private BrightnessController brightnessController;
 	private int newValue;
 
 	public SleepView(Context context, AttributeSet attrs) {
@@ -26,8 +26,8 @@ public class SleepView extends RelativeLayout {
 		
 		LayoutInflater.from(getContext()).inflate(R.layout.sleep_layout_container, this);
 		
-		sleepSettings = BrightnessControllerImpl.create(getContext());
-		baseValue = sleepSettings.getBrightness();
+		brightnessController = BrightnessControllerImpl.create(getContext());
+		baseValue = brightnessController.getBrightness();
 	}
 	
 	@Override
@@ -35,7 +35,7 @@ public class SleepView extends RelativeLayout {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			touchStartY = (int) event.getY();
-			baseValue = sleepSettings.getBrightness();
+			baseValue = brightnessController.getBrightness();
 			newValue = baseValue;
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -51,13 +51,13 @@ public class SleepView extends RelativeLayout {
 			if (newValue > 101) {
 				newValue = 101;
 			}
-			sleepSettings.setBrightness(newValue);
+			brightnessController.setBrightness(newValue);
 			break;
 		case MotionEvent.ACTION_UP:
 			StatReporter.reportEvent("cso");
 			// An UP event without any MOVE saves the value it started with.
 			baseValue = newValue;
-			sleepSettings.saveBrightness(baseValue);
+			brightnessController.saveBrightness(baseValue);
 		}
 		
 		// Always claims the event so MOVE and UP keep arriving.

@@ -29,7 +29,7 @@ final class StrikeItemClickListener implements AdapterView.OnItemClickListener {
 		timeofday.setStrike(!timeofday.isStrike());
 		if (timeofday.isStrike())
 			try {
-				this.owner.strikeController.previewStrikeTime(this.owner.strikeConfig,
+				this.owner.mediaPlayLogic.previewStrikeTime(this.owner.strikeConfig,
 						timeofday);
 			} catch (SDCardUtils.SDCardNotFoundExcetpion e) {
 				Toast.makeText(this.owner.getContext(),

@@ -31,7 +31,7 @@ final class StrikeItemToggleListener implements View.OnClickListener {
 				: View.INVISIBLE);
 		if (this.item.isStrike())
 			try {
-				this.adapter.owner.strikeController.previewStrikeTime(
+				this.adapter.owner.mediaPlayLogic.previewStrikeTime(
 						this.adapter.owner.strikeConfig, this.item);
 			} catch (SDCardUtils.SDCardNotFoundExcetpion ex) {
 				Toast.makeText(

@@ -18,7 +18,7 @@ final class StrikeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onStartTrackingTouch(SeekBar seekBar) {
 		// Stops any preview while the user drags the volume slider.
-		this.owner.strikeController.stop();
+		this.owner.mediaPlayLogic.stop();
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class StrikeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// Only the value at release is saved, to the stored setting and to the live controller.
 		int j = seekBar.getProgress();
 		this.owner.strikeService.setVolume(j);
-		this.owner.strikeController.updatePlayingVolume(j);
+		this.owner.mediaPlayLogic.updatePlayingVolume(j);
 	}
 	
 }

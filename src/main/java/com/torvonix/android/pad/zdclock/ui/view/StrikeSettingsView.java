@@ -19,7 +19,7 @@ import com.torvonix.android.zdclock.model.StrikePackage;
  * Strike settings panel with a silent checkbox, a volume bar and a grid of strike times.
  */
 public class StrikeSettingsView extends RelativeLayout {
-	IMediaPlayLogic strikeController;
+	IMediaPlayLogic mediaPlayLogic;
 	IStrikeLogic strikeService;
 	
 	StrikePackage strikeConfig;
@@ -38,7 +38,7 @@ public class StrikeSettingsView extends RelativeLayout {
 		LayoutInflater.from(getContext()).inflate(R.layout.strike_settings_view_layout, this);
 		
 		strikeService = LogicFactory.getStrikeLogic(getContext());
-		strikeController = LogicFactory.getMediaPlayLogic(getContext());
+		mediaPlayLogic = LogicFactory.getMediaPlayLogic(getContext());
 		// This item is the one that saveStrikeTimes writes the checked times to.
 		strikeConfig = strikeService.getStrikePackage();
 		
@@ -71,8 +71,8 @@ public class StrikeSettingsView extends RelativeLayout {
 	@Override
 	protected void onWindowVisibilityChanged(int visibility) {
 		// The preview is stopped on every visibility change, including when the window is shown.
-		if (strikeController != null) {
-			strikeController.stop();
+		if (mediaPlayLogic != null) {
+			mediaPlayLogic.stop();
 		}
 		super.onWindowVisibilityChanged(visibility);
 	}

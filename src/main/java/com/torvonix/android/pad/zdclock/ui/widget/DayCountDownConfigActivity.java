@@ -14,6 +14,7 @@ import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.util.ScreenThemes;
 import com.torvonix.android.pad.zdclock.logic.impl.TemplateLogicImpl;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 import com.torvonix.android.zdclock.model.Clock;
 import com.torvonix.android.zdclock.model.Template;
@@ -25,7 +26,7 @@ public class DayCountDownConfigActivity extends Activity implements AdapterView.
 	 * Digit images indexed 0 to 9, shared with the widget so the preview looks the same.
 	 */
 	private static final int[] digitResIds = DayCountDownWidget.getDigitDrawables();
-	Template dataManager;
+	Template backDayTemplate;
 	private final int unusedCount = 0;
 	final DayCountDownAdapter adapter = new DayCountDownAdapter(this, (byte)0);
 	int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
@@ -116,7 +117,7 @@ public class DayCountDownConfigActivity extends Activity implements AdapterView.
 		setContentView(R.layout.day_count_down_config);
 
 		// Theme is applied before super.onCreate so it takes effect when the window is built.
-		dataManager = TemplateLogicImpl.getInstance(this).getTemplateByTID(26);
+		backDayTemplate = TemplateLogicImpl.getInstance(this).getTemplateByTID(Constant.TPL_BACK_DAY);
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {

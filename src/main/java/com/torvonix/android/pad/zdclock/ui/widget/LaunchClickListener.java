@@ -20,7 +20,7 @@ final class LaunchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Context context = activity.getApplicationContext();
-        Intent intent = ActivityUtils.getTPLEditorIntent(context, activity.dataManager);
+        Intent intent = ActivityUtils.getTPLEditorIntent(context, activity.backDayTemplate);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // MULTIPLE_TASK together with NEW_TASK starts a separate task even if one already exists
         // for the activity.
