@@ -544,14 +544,13 @@ public class IconUtils {
             }
 
             DisplayMetrics displayMetrics = DeviceUtils.getDisplayMetrics(ctx);
-            // The variable named height holds the pixel count, width times height. Example:
-            // 1280x800 is 1,024,000, which is more than 640*960 = 614,400, so the icon becomes
-            // 64x64; a screen at or below that count gets 49x49.
-            int height = displayMetrics.widthPixels * displayMetrics.heightPixels;
+            // Example: 1280x800 is 1,024,000, which is more than 640*960 = 614,400, so the icon
+            // becomes 64x64; a screen at or below that count gets 49x49.
+            int pixelCount = displayMetrics.widthPixels * displayMetrics.heightPixels;
             int w = 0;
             int h = 0;
 
-            if (height > 640*960) {
+            if (pixelCount > 640*960) {
                 w = h = XLARGE_SCREEN_ICON_SIZE_LARGE;
             } else {
                 w = h = LARGE_SCREEN_ICON_SIZE_LARGE;
@@ -587,13 +586,13 @@ public class IconUtils {
             }
 
             DisplayMetrics displayMetrics = DeviceUtils.getDisplayMetrics(ctx);
-            int height = displayMetrics.widthPixels * displayMetrics.heightPixels;
+            int pixelCount = displayMetrics.widthPixels * displayMetrics.heightPixels;
             int w = 0;
             int h = 0;
 
             // Uses the same pixel-count rule as the large icon: 48x48 above 614,400 pixels, 33x33
             // otherwise.
-            if (height > 640*960) {
+            if (pixelCount > 640*960) {
                 w = h = XLARGE_SCREEN_ICON_SIZE_SMALL;
             } else {
                 w = h = LARGE_SCREEN_ICON_SIZE_SMALL;

@@ -229,25 +229,23 @@ public class UserPersonalInfoActivity extends BaseUserActivity implements
 				break;
 			}
 			String content = getString(R.string.usr_logout_dialog_title);
-			String btnLeftText = getString(R.string.usr_logout_dialog_content);
-			String btnCentreText = getString(R.string.usr_logout_dialog_btn_cancel);
-			String btnRightText = getString(R.string.usr_logout_dialog_btn_out);
+			String negativeText = getString(R.string.usr_logout_dialog_content);
+			String positiveText = getString(R.string.usr_logout_dialog_btn_cancel);
+			String thirdText = getString(R.string.usr_logout_dialog_btn_out);
 
 			// Without a network the three labels change, but the dialog layout and the listener
 			// stay the same.
 			if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-				btnLeftText = getString(R.string.usr_logout_dialog_content_without_net);
-				btnCentreText = getString(R.string.usr_logout_dialog_btn_cancel_without_net);
-				btnRightText = getString(R.string.usr_logout_dialog_btn_out_without_net);
+				negativeText = getString(R.string.usr_logout_dialog_content_without_net);
+				positiveText = getString(R.string.usr_logout_dialog_btn_cancel_without_net);
+				thirdText = getString(R.string.usr_logout_dialog_btn_out_without_net);
 			}
 
 			ConfirmDialog dialog = new ConfirmDialog(this);
 			dialog.setContent(content);
-			// The "left" text goes on the negative button and the "centre" text on the positive
-			// button, so the variable names do not match the button roles.
-			dialog.setNegativeButton(btnLeftText);
-			dialog.setPositiveButton(btnCentreText);
-			dialog.setThirdButton(btnRightText);
+			dialog.setNegativeButton(negativeText);
+			dialog.setPositiveButton(positiveText);
+			dialog.setThirdButton(thirdText);
 			dialog.setConfirmListener(new LogoutConfirmListener(this, dialog));
 			dialog.show();
 			// The keyboard is hidden only after show(), so the dialog opens first.
