@@ -49,14 +49,14 @@ public class HttpDownLoad implements IDownLoad {
 	 * caller.
 	 */
 	public InputStream downloadFileByGet(String urlString) {
-		HttpClient httpclient = null;
+		HttpClient client = null;
 		InputStream ins = null;
 		HttpResponse response = null;
 
-		httpclient = NetUtils.createHttpClient();
+		client = NetUtils.createHttpClient();
 		HttpGet get = new HttpGet(NetUtils.route(urlString));
 		try {
-			response = httpclient.execute(get);
+			response = client.execute(get);
 			int statusCode = response.getStatusLine().getStatusCode();
 			
 			if (statusCode == HttpStatus.SC_OK)	{

@@ -28,9 +28,9 @@ final class AnimationToggleListener
         // animating is false during the animation and true after it ends.
         activity.animating = true;
         if (show) {
-            CustomScrollLayout customscrolllayout = (CustomScrollLayout)activity.findViewById(R.id.scroll_layout_frame);
+            CustomScrollLayout scrollLayout = (CustomScrollLayout)activity.findViewById(R.id.scroll_layout_frame);
             // Scrolls the frame back to the origin before hiding the view.
-            customscrolllayout.scrollTo(0, 0);
+            scrollLayout.scrollTo(0, 0);
             view.setVisibility(View.GONE);
         }
     }

@@ -117,7 +117,7 @@ public abstract class BaseUIActivity extends BaseActivity {
     /**
      * The given layout params are ignored.
      */
-    public final void setContentView(View view, android.view.ViewGroup.LayoutParams layoutparams) {
+    public final void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         setContentView(view);
     }
 

@@ -153,7 +153,7 @@ public class CitySearchActivity extends BaseTransparentUIActivity
         searchTask = new CitySearchTask(this).execute((Void)null);
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Position 0 is the current-city header and is ignored.
         if (position != 0) {
             View cureentView = getCurrentFocus();
@@ -161,7 +161,7 @@ public class CitySearchActivity extends BaseTransparentUIActivity
                 Utils.hideSoftInput(this, cureentView);
             } catch(Exception e) {}
             
-            String cityName = (String) adapterview.getAdapter().getItem(position);
+            String cityName = (String) parent.getAdapter().getItem(position);
             if (cityName != null) {
                 if (cityName.contains(getString(R.string.auto_get_location))) {
                     settings.setCityName(null);

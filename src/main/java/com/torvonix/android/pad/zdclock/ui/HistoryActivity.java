@@ -55,12 +55,12 @@ public class HistoryActivity extends BaseClockListActivity
 	{
 		// A copy is returned, so callers cannot change the stored list. If no history is present,
 		// the result is empty, never null.
-		List localList = new ArrayList();
+		List items = new ArrayList();
 		if (historyClocks != null)
 		{
-			localList.addAll(historyClocks);
+			items.addAll(historyClocks);
 		}
-		return localList;
+		return items;
 	}
 
 	@Override

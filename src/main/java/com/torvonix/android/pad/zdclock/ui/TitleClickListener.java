@@ -13,10 +13,10 @@ final class TitleClickListener
     final BaseFrameActivity activity;
     final CustomTitleView titleView;
 
-    TitleClickListener(BaseFrameActivity baseframeactivity, CustomTitleView customtitleview)
+    TitleClickListener(BaseFrameActivity activity, CustomTitleView titleView)
     {
-        activity = baseframeactivity;
-        titleView = customtitleview;
+        this.activity = activity;
+        this.titleView = titleView;
     }
 
     public final void onClick(View v)

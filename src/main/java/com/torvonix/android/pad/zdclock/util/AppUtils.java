@@ -148,9 +148,9 @@ public final class AppUtils {
      */
     public static void sendFeedbackEmail(Context context) {
         String appVersion = context.getResources().getString(R.string.app_name);
-        Intent localIntent = new Intent(Intent.ACTION_SEND);
-        localIntent.setType("plain/text");
-        localIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"service@feedback.example"});
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("plain/text");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"service@feedback.example"});
         String str01 = context.getString(R.string.str_feedback_default_content_title);
         String str02 = "ROM:" + DeviceInfo.getBoard();
         String str03 = "API:" + DeviceInfo.getSdkVersion();
@@ -159,13 +159,13 @@ public final class AppUtils {
         String str06 = "IMEI+IMSI:" + ZDWorkdsUUID.getUUID(context);
         String str07 = appVersion + ChannelUtils.getChannel(context);
 
-        localIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.str_feedback_title, str07));
-        localIntent.putExtra(Intent.EXTRA_TEXT, "\n\n\n" + str01 + "\n" + str02 + "\n" + str03
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.str_feedback_title, str07));
+        intent.putExtra(Intent.EXTRA_TEXT, "\n\n\n" + str01 + "\n" + str02 + "\n" + str03
                 + "\n" + str04 + "\n" + str05 + "\n" + str06);
         // Catches the case where no activity can handle the intent, so the app does not crash.
         try {
-            context.startActivity(Intent.createChooser(localIntent, context.getString(R.string.str_select_email_client)));
-        } catch (Exception localException) {
+            context.startActivity(Intent.createChooser(intent, context.getString(R.string.str_select_email_client)));
+        } catch (Exception e) {
             Log.i("tag", "邮件崩溃了");
         }
     }

@@ -15,18 +15,18 @@ public class ThemeUtils {
     }
 
     public static float getAttributeDimension(Context context, Resources.Theme theme, int id) {
-        TypedValue typedvalue = new TypedValue();
+        TypedValue outValue = new TypedValue();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // The final true asks resolveAttribute to follow references through to the value they
         // point at.
-        if (!theme.resolveAttribute(id, typedvalue, true)) {
+        if (!theme.resolveAttribute(id, outValue, true)) {
             throw new Resources.NotFoundException("Resource ID #0x" + Integer.toHexString(id));
         }
         // Any type other than a dimension, such as a plain integer, is rejected.
-        if (typedvalue.type != TypedValue.TYPE_DIMENSION) {
-            throw new Resources.NotFoundException("Resource ID #0x" + Integer.toHexString(id) + " type #0x" + Integer.toHexString(typedvalue.type) + " is not valid");
+        if (outValue.type != TypedValue.TYPE_DIMENSION) {
+            throw new Resources.NotFoundException("Resource ID #0x" + Integer.toHexString(id) + " type #0x" + Integer.toHexString(outValue.type) + " is not valid");
         }
-        return typedvalue.getDimension(metrics);
+        return outValue.getDimension(metrics);
 
     }
 

@@ -156,7 +156,7 @@ public final class SettingsFragment
     // still unregistered.
     try {
       super.onDestroy();
-    } catch (IllegalArgumentException localIllegalArgumentException) {
+    } catch (IllegalArgumentException e) {
     }
     if (this.receiver != null) {
       getActivity().unregisterReceiver(this.receiver);

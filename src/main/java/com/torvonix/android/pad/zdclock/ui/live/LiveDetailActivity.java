@@ -264,24 +264,24 @@ public class LiveDetailActivity extends LiveBaseActivity implements OnPageChange
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // The guider is hidden while a drag scrolls and shown again on state change. A scroll
         // started by a guider click keeps it visible until the state returns to 0, meaning idle.
         findViewById(R.id.guider_layout).setVisibility(View.VISIBLE);
-        if (arg0 == 0) {
+        if (state == 0) {
             guiderClicked = false;
         }
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (!guiderClicked) {
             findViewById(R.id.guider_layout).setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         findViewById(R.id.guider_layout).setVisibility(View.VISIBLE);
         boolean prePage = false;
         boolean nextPage = false;
@@ -289,7 +289,7 @@ public class LiveDetailActivity extends LiveBaseActivity implements OnPageChange
             if (!loadingPrevious) {
                 // Prefetch starts within 10 pages of either end, at most one load per direction,
                 // and only with a network connection.
-                if (arg0 <= 9) {
+                if (position <= 9) {
                     if (NetworkUtils.isNetworkAvailable(LiveDetailActivity.this)) {
                         prePage = true;
                     }
@@ -298,7 +298,7 @@ public class LiveDetailActivity extends LiveBaseActivity implements OnPageChange
         }
         if (canLoadNext) {
             if (!loadingNext) {
-                if (arg0 >= liveItems.size() - 10) {
+                if (position >= liveItems.size() - 10) {
                     if (NetworkUtils.isNetworkAvailable(LiveDetailActivity.this)) {
                         nextPage = true;
                     }
@@ -322,11 +322,11 @@ public class LiveDetailActivity extends LiveBaseActivity implements OnPageChange
             pagerAdapter.notifyDataSetChanged();
             new Thread(new NextLoadTask(this)).start();
         }
-        if (liveItems != null && liveItems.get(arg0) != null) {
+        if (liveItems != null && liveItems.get(position) != null) {
             // Logs a view only when the id differs from the last one logged, so going back and
             // forth over one page does not log twice. Placeholders are skipped.
-            if (lastRecordedId != ((LiveContent)liveItems.get(arg0)).getId()) {
-                LiveContent item = (LiveContent)liveItems.get(arg0);
+            if (lastRecordedId != ((LiveContent)liveItems.get(position)).getId()) {
+                LiveContent item = (LiveContent)liveItems.get(position);
                 Analytics.logEvent(3, item.getId(), getApplicationContext());
                 lastRecordedId = item.getId();
             }

@@ -19,11 +19,11 @@ final class StrikeRingListener implements DownloadListener {
   private int position;
   final StrikeRingActivity activity;
 
-  public StrikeRingListener(StrikeRingActivity strikeringactivity,
-      StrikePackageAdapter strikepackageadapter, int i) {
-    activity = strikeringactivity;
-    adapter = strikepackageadapter;
-    position = i;
+  public StrikeRingListener(StrikeRingActivity activity,
+      StrikePackageAdapter adapter, int position) {
+    this.activity = activity;
+    this.adapter = adapter;
+    this.position = position;
   }
 
   @Override

@@ -6,8 +6,8 @@ import com.torvonix.android.calendartable.model.DayCell;
 final class CalendarActionListener implements OnDaySelectedListener {
     final CustomCalendarLayout layout;
 
-    CalendarActionListener(CustomCalendarLayout customcalendarlayout) {
-        layout = customcalendarlayout;
+    CalendarActionListener(CustomCalendarLayout layout) {
+        this.layout = layout;
     }
 
     @Override

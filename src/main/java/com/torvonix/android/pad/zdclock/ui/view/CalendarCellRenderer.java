@@ -9,15 +9,15 @@ import com.torvonix.android.pad.zdclock.R;
 final class CalendarCellRenderer implements OnDayLongClickListener {
     final CustomCalendarLayout layout;
 
-    CalendarCellRenderer(CustomCalendarLayout customcalendarlayout) {
-        layout = customcalendarlayout;
+    CalendarCellRenderer(CustomCalendarLayout layout) {
+        this.layout = layout;
     }
 
     @Override
     public void onDayLongClick(View view, DayCell dayCell) {
         // The long press rebinds the cell view's date and cell.
-        CalendarElementView calendarelementview = (CalendarElementView) view.findViewById(R.id.cellText);
-        calendarelementview.setDate(dayCell.date);
-        calendarelementview.setCell(dayCell);
+        CalendarElementView cellView = (CalendarElementView) view.findViewById(R.id.cellText);
+        cellView.setDate(dayCell.date);
+        cellView.setCell(dayCell);
     }
 }

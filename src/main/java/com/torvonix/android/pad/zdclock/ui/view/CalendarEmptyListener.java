@@ -5,8 +5,8 @@ import com.torvonix.android.calendartable.listener.StateListener;
 final class CalendarEmptyListener implements StateListener {
     final CustomCalendarLayout layout;
 
-    CalendarEmptyListener(CustomCalendarLayout customcalendarlayout) {
+    CalendarEmptyListener(CustomCalendarLayout layout) {
         // No callbacks are overridden, so every state event is ignored.
-        layout = customcalendarlayout;
+        this.layout = layout;
     }
 }

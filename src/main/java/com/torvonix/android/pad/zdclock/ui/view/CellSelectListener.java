@@ -8,8 +8,8 @@ import com.torvonix.android.calendartable.model.DayCell;
 final class CellSelectListener implements OnDayClickListener {
     final CustomCalendarLayout layout;
 
-    CellSelectListener(CustomCalendarLayout customcalendarlayout) {
-        layout = customcalendarlayout;
+    CellSelectListener(CustomCalendarLayout layout) {
+        this.layout = layout;
     }
 
     @Override

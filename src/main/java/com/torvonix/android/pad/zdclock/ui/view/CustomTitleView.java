@@ -19,13 +19,13 @@ import com.torvonix.android.pad.zdclock.R;
 public class CustomTitleView extends RelativeLayout {
     private BroadcastReceiver dateReceiver;
 
-    public CustomTitleView(Context paramContext) {
-        super(paramContext);
+    public CustomTitleView(Context context) {
+        super(context);
         initView();
     }
 
-    public CustomTitleView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public CustomTitleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initView();
     }
 

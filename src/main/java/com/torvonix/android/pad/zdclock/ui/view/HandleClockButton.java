@@ -9,8 +9,8 @@ import android.widget.TextView;
  */
 public class HandleClockButton extends TextView
 {
-  public HandleClockButton(Context paramContext, AttributeSet paramAttributeSet)
+  public HandleClockButton(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 }

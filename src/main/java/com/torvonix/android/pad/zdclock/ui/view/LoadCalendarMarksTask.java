@@ -15,12 +15,12 @@ final class LoadCalendarMarksTask extends AsyncTask<Calendar, Object, Map<Intege
     final int startOffset;
     final CalendarTableView view;
 
-    LoadCalendarMarksTask(CustomCalendarLayout customcalendarlayout, Calendar monthCalendar, int i, CalendarTableView calendartableview) {
+    LoadCalendarMarksTask(CustomCalendarLayout layout, Calendar monthCalendar, int startOffset, CalendarTableView view) {
         super();
-        layout = customcalendarlayout;
+        this.layout = layout;
         calendar = monthCalendar;
-        startOffset = i;
-        view = calendartableview;
+        this.startOffset = startOffset;
+        this.view = view;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class NetworkDialogCancelListener implements DialogInterface.OnCancelListe
     final NetworkErrorDialog owner;
     final RetryListener listener;
 
-    NetworkDialogCancelListener(NetworkErrorDialog networkerrordialog, RetryListener retryListener) {
-        owner = networkerrordialog;
+    NetworkDialogCancelListener(NetworkErrorDialog owner, RetryListener retryListener) {
+        this.owner = owner;
         listener = retryListener;
     }
 

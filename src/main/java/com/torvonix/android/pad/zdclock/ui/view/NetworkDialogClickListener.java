@@ -11,8 +11,8 @@ final class NetworkDialogClickListener implements DialogInterface.OnClickListene
     final Context context;
     final RetryListener listener;
 
-    NetworkDialogClickListener(NetworkErrorDialog networkerrordialog, Context ctx, RetryListener retryListener) {
-        owner = networkerrordialog;
+    NetworkDialogClickListener(NetworkErrorDialog owner, Context ctx, RetryListener retryListener) {
+        this.owner = owner;
         context = ctx;
         listener = retryListener;
     }

@@ -10,9 +10,9 @@ import android.text.style.StyleSpan;
 final class ProgressUpdateHandler extends Handler {
     final CustomProgressDialog dialog;
 
-    ProgressUpdateHandler(CustomProgressDialog customprogressdialog) {
+    ProgressUpdateHandler(CustomProgressDialog dialog) {
         super();
-        dialog = customprogressdialog;
+        this.dialog = dialog;
     }
 
     @Override
@@ -34,9 +34,9 @@ final class ProgressUpdateHandler extends Handler {
             // With prog 3 and max 4 the text is "75%". A max of 0 gives a division by zero in
             // double arithmetic, so the text is not a number.
             String percent = dialog.percentFormat.format((double)prog / (double)max);
-            SpannableString spannablestring = new SpannableString(percent);
-            spannablestring.setSpan(new StyleSpan(Typeface.BOLD), 0, spannablestring.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            dialog.percentView.setText(spannablestring);
+            SpannableString percentText = new SpannableString(percent);
+            percentText.setSpan(new StyleSpan(Typeface.BOLD), 0, percentText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            dialog.percentView.setText(percentText);
         } else {
             dialog.percentView.setText("");
         }

@@ -5,8 +5,8 @@ import android.view.View;
 final class RefreshClickListener implements View.OnClickListener {
     final CustomCalendarLayout layout;
 
-    RefreshClickListener(CustomCalendarLayout customcalendarlayout) {
-        layout = customcalendarlayout;
+    RefreshClickListener(CustomCalendarLayout layout) {
+        this.layout = layout;
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.util.Calendar;
 final class TodayClickListener implements View.OnClickListener {
     final CustomCalendarLayout layout;
 
-    TodayClickListener(CustomCalendarLayout customcalendarlayout) {
-        layout = customcalendarlayout;
+    TodayClickListener(CustomCalendarLayout layout) {
+        this.layout = layout;
     }
 
     @Override

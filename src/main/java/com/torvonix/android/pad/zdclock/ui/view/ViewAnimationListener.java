@@ -9,11 +9,11 @@ final class ViewAnimationListener implements Animation.AnimationListener {
     final View view;
     final int position;
 
-    ViewAnimationListener(BaseFrameView baseframeview, boolean flag, View animatedView, int i) {
-        frameView = baseframeview;
-        animateIn = flag;
+    ViewAnimationListener(BaseFrameView frameView, boolean animateIn, View animatedView, int position) {
+        this.frameView = frameView;
+        this.animateIn = animateIn;
         view = animatedView;
-        position = i;
+        this.position = position;
     }
 
     /**

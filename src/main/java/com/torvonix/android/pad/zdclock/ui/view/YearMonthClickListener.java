@@ -9,8 +9,8 @@ import java.util.Calendar;
 final class YearMonthClickListener implements View.OnClickListener {
     final CustomCalendarLayout layout;
 
-    YearMonthClickListener(CustomCalendarLayout customcalendarlayout) {
-        layout = customcalendarlayout;
+    YearMonthClickListener(CustomCalendarLayout layout) {
+        this.layout = layout;
     }
 
     @Override

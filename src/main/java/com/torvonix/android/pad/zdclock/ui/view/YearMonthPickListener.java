@@ -9,18 +9,18 @@ import kankan.wheel.widget.time.DialogCallback;
 final class YearMonthPickListener implements DialogCallback {
     final YearMonthClickListener owner;
 
-    YearMonthPickListener(YearMonthClickListener yearmonthclicklistener) {
-        owner = yearmonthclicklistener;
+    YearMonthPickListener(YearMonthClickListener owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onConfirm(Object value) {
-        YYMMCtrlSimpleStyle yymmctrlsimplestyle = (YYMMCtrlSimpleStyle) value;
+        YYMMCtrlSimpleStyle ctrl = (YYMMCtrlSimpleStyle) value;
         Calendar calendar = Calendar.getInstance();
         // The calendar is cleared first so that no time-of-day or day fields from now carry over.
         calendar.clear();
-        calendar.set(Calendar.YEAR, yymmctrlsimplestyle.getYear());
-        calendar.set(Calendar.MONTH, yymmctrlsimplestyle.getMonth());
+        calendar.set(Calendar.YEAR, ctrl.getYear());
+        calendar.set(Calendar.MONTH, ctrl.getMonth());
         int day = owner.layout.today.get(Calendar.DAY_OF_MONTH);
         int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // The current day is clamped to the month's length; for example, the 31st picked in
