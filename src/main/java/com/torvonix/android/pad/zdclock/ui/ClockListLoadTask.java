@@ -41,7 +41,6 @@ final class ClockListLoadTask extends AsyncTask
         if (listView != null)
         {
             listView.setOnItemClickListener(activity);
-            BaseClockListActivity baseclocklistactivity = activity;
             BaseClockListActivity.onListChanged();
             listView.setAdapter(activity.adapter);
         }

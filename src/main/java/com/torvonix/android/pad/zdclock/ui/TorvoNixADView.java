@@ -80,9 +80,6 @@ public class TorvoNixADView extends RelativeLayout implements AdPageListener {
 	@Override
 	public final void onPageChanged(View view, int page)
 	{
-		int oldPage = this.currentIndex;
-		final View oldAdFlag = navLayout.getChildAt(oldPage);
-		final View newAdFlag = navLayout.getChildAt(page);
 		this.currentIndex = page;
 		if(this.adItems != null)
 		{

@@ -259,7 +259,7 @@ public class CustomRingSelectView extends CustomRightViewBase implements View.On
             
             ConfirmDialogListener listener = new ConfirmDialogListener(done, recv);
 			
-			AlertDialog alertDialog = new AlertDialog.Builder(recv)
+			new AlertDialog.Builder(recv)
 			.setTitle(R.string.dialog_title_text)
 			.setMessage(R.string.str_all_silent_tip)
 			.setNegativeButton(R.string.btn_no, listener)

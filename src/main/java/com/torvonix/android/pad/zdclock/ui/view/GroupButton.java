@@ -91,7 +91,6 @@ public class GroupButton extends LinearLayout implements View.OnClickListener {
 	public final void selectButton(int index) {
 		if (selectedIndex >= 0) {
 			TextView preSelected = (TextView) getChildAt(selectedIndex);
-			int position = (selectedIndex==0? 1 : selectedIndex<(getChildCount()-1)?2 : 3);
 			styleButton(preSelected);
 		}
 		

@@ -71,9 +71,6 @@ final class TemplateQueueAnimationListener implements Animation.AnimationListene
             } else {
                 // The layout counts as settled only after the last icon of a show sequence ends.
                 templateLayout.layoutAnimEnd = true;
-                if (templateLayout.templateListener != null) {
-                    final TemplateStateListener stateListener = templateLayout.templateListener;
-                }
             }
         }
     }

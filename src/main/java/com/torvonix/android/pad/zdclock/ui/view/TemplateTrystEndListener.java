@@ -28,9 +28,6 @@ final class TemplateTrystEndListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(final Animation animation) {
-        if (parent.layout.templateListener != null) {
-            final TemplateStateListener stateListener = parent.layout.templateListener;
-        }
         // The layout is marked settled before the icons and shadow are hidden.
         parent.layout.layoutAnimEnd = true;
         parent.layout.findViewById(R.id.template_icon_layout).setVisibility(View.GONE);
