@@ -101,7 +101,7 @@ public class CalendarTableView extends FrameLayout {
     		return null;
     	}
     	
-    	return (View)((ViewGroup) rows.get(row)).getChildAt(column);
+    	return ((ViewGroup) rows.get(row)).getChildAt(column);
     }
     
     private void refreshCell(int row, int column) {

@@ -7,7 +7,6 @@ import com.torvonix.android.calendartable.model.DayCell;
 import com.torvonix.android.calendartable.util.CalendarUtils;
 
 import java.util.Calendar;
-import java.util.List;
 
 final class DateSelectionSyncListener implements OnDayClickListener {
 	private DateSelectionSyncListener(ScrollableCalendarView calendarView) {
@@ -27,7 +26,7 @@ final class DateSelectionSyncListener implements OnDayClickListener {
 	@Override
 	public void onDayClick(View view, DayCell day) {
 		int dayClicked = day.date.get(Calendar.DAY_OF_MONTH);
-		for (CalendarTableView eachCalendarTableView : (List<CalendarTableView>) calendarView.monthAdapter.getPages()) {
+		for (CalendarTableView eachCalendarTableView : calendarView.monthAdapter.getPages()) {
 			if (eachCalendarTableView != calendarView.getCurrentView()) {
 				// calendarView.currentDate is reused as scratch and is overwritten for each page.
 				Calendar currentPageDate = calendarView.currentDate;

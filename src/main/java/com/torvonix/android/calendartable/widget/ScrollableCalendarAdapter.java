@@ -75,7 +75,7 @@ final class ScrollableCalendarAdapter extends BaseAdapter {
 	public View getView(int index, View convertView, ViewGroup parent) {
 		// The view reused here still holds whatever month it loaded before until loadMonth
 		// replaces it.
-		CalendarTableView calendarTableView = (CalendarTableView) pages.get(index % 3);
+		CalendarTableView calendarTableView = pages.get(index % 3);
 		Calendar indexedMonth = indexToCalendar(index);
 		// Keeps the current page's selected day in the new month, clamped to that month's length.
 		if (calendarView.getCurrentView() != null) {

@@ -84,7 +84,7 @@ public abstract class BaseUIActivity extends BaseActivity {
      * stack; otherwise it brings home to the top and clears the activities above it.
      */
     protected void navigateToHome() {
-    	for (Activity activity : (List<Activity>) activityStack) {
+    	for (Activity activity : activityStack) {
     		if (activity == null) {
     			continue;
     		}

@@ -45,7 +45,7 @@ final class ScreenActionAdapter extends BasicAdapter<ScreenActionItem>
             vh = (ScreenActionViewHolder)recycled.getTag();
         }
         // Items must be ScreenActionItem, or this cast throws.
-        ScreenActionItem item = (ScreenActionItem)getItem(pos);
+        ScreenActionItem item = getItem(pos);
         vh.nameView.setText(item.getTitleResId());
         vh.iconView.setImageResource(item.getIconResId());
         return recycled;

@@ -880,7 +880,7 @@ public class DataReportUtils {
 
 			Iterator iterMap=mAlarmMap.keySet().iterator();
 			while(iterMap.hasNext()){ 
-				String keyAlarmMap = (String)iterMap.next().toString();
+				String keyAlarmMap = iterMap.next().toString();
 		        re.append(keyAlarmMap);
 		        re.append(",");
 		        // Keys are turned into strings for appending and parsed back to int for the

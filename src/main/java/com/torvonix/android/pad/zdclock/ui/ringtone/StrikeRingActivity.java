@@ -61,11 +61,11 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 	 */
 	static void finishDownload(int position, StrikePackageAdapter adapter) {
 		adapter.stopDownload(position);
-		TaskCache.removeTask(((StrikePackage) adapter.getItem(position)).getGuid());
+		TaskCache.removeTask(adapter.getItem(position).getGuid());
 	}
 
 	void startInstall(StrikePackageAdapter adapter, int position) {
-		StrikePackage pkg = (StrikePackage) adapter.getItem(position);
+		StrikePackage pkg = adapter.getItem(position);
 		new InstallTask(this, pkg, position, adapter).execute();
 	}
 
@@ -104,7 +104,7 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 		// The index is read against the tab 2 adapter, whatever list raised the cancel.
 		final ListView listView2 = (ListView) findViewById(R.id.tab_list_2);
 		final StrikePackageAdapter adapter = (StrikePackageAdapter) listView2.getAdapter();
-		final StrikePackage pkg = (StrikePackage) adapter.getItem(index);
+		final StrikePackage pkg = adapter.getItem(index);
 		FileDownloadTask task = TaskCache.getTask(pkg.getGuid());
 		// No task is cached when the download has already finished or was never started.
 		if (task != null) {
@@ -262,11 +262,11 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 				if (resultCode == 1) {
 					final StrikePackageAdapter adapter = (StrikePackageAdapter) ((ListView) findViewById(R.id.tab_list_2)).getAdapter();
 					if (adapter != null) {
-						final StrikePackage pack = (StrikePackage) adapter.getItem(position);
+						final StrikePackage pack = adapter.getItem(position);
 						if (TaskCache.getTask(pack.getGuid()) == null) {
 							StrikeRingListener listener = new StrikeRingListener(this, adapter, position);
 							adapter.markDownloading(position);
-							FileDownloadTask task = strikeLogic.downloadStrikePackage((StrikePackage) adapter.getItem(position), listener);
+							FileDownloadTask task = strikeLogic.downloadStrikePackage(adapter.getItem(position), listener);
 							TaskCache.putTask(pack.getGuid(), task);
 						}
 					}

@@ -5,7 +5,6 @@ import android.widget.Toast;
 import com.torvonix.android.common.utils.SDCardUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.adapter.StrikePackageAdapter;
-import com.torvonix.android.zdclock.model.StrikePackage;
 import com.torvonix.android.zdclock.util.DownloadListener;
 
 import java.io.FileNotFoundException;
@@ -30,7 +29,7 @@ final class StrikeRingListener implements DownloadListener {
   public final void onCancelled() {
     // The item's download is cancelled first, and then the row is reset through the same call that
     // onError uses.
-    activity.strikeLogic.cleanPackageFile((StrikePackage) adapter.getItem(position));
+    activity.strikeLogic.cleanPackageFile(adapter.getItem(position));
     StrikeRingActivity.finishDownload(position, adapter);
   }
 

@@ -18,7 +18,6 @@ import com.torvonix.android.zdclock.global.ConfigManager;
 import com.torvonix.android.zdclock.util.CommonUtils;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * Loads an image from a file path and lets the user rotate and clip it, either returning the path
@@ -157,7 +156,7 @@ public class UserClipPictureActivity extends BaseTransparentUIActivity implement
 	@Override
 	protected final void navigateToHome() {
 		// Closes every settings or background-settings screen on the stack, then this one.
-		for(Activity activity : (List<Activity>) activityStack) {
+		for(Activity activity : activityStack) {
 			String className = activity.getClass().getName();
 			if(className.contains(SettingsFragmentActivity.class.getName())
 					|| className.contains("MainBgSettingActivity")) {

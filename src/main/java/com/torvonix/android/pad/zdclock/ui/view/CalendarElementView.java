@@ -119,7 +119,7 @@ public class CalendarElementView extends TextView {
 		} else {
 			this.iconIds = new int[icons.size()];
 			for (int i = 0; i < icons.size(); i++)
-				this.iconIds[i] = ((Integer) icons.get(i)).intValue();
+				this.iconIds[i] = icons.get(i).intValue();
 		}
 	}
 

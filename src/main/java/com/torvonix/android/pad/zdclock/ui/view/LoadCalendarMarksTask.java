@@ -41,7 +41,7 @@ final class LoadCalendarMarksTask extends AsyncTask<Calendar, Object, Map<Intege
                 if (itemmap != null && !itemmap.isEmpty()) {
                     // The map keys are 1-based days of the month. A day with no batch gets null
                     // icons, which clears any old marks.
-                    DayClockSummary batch = (DayClockSummary) itemmap.get(i + 1);
+                    DayClockSummary batch = itemmap.get(i + 1);
                     if (batch != null)
                         icons = CustomCalendarLayout.distinctClockIds(batch.getList());
                 }
