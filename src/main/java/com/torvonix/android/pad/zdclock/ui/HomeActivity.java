@@ -27,6 +27,7 @@ import com.torvonix.android.pad.zdclock.ui.view.NetworkErrorDialog;
 import com.torvonix.android.pad.zdclock.ui.view.NowPanel;
 import com.torvonix.android.pad.zdclock.ui.view.ScrollItemListener;
 import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 import com.torvonix.android.zdclock.model.PushInfo;
 
@@ -143,8 +144,8 @@ public class HomeActivity extends BaseClockListActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 8: an editor has closed
-        if (requestCode == 8) {
+        // An editor has closed
+        if (requestCode == Constant.REQUEST_CODE_CLOCK_EDITOR) {
             refresh();
         }
     }

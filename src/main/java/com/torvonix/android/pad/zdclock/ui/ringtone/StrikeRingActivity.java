@@ -23,6 +23,7 @@ import com.torvonix.android.pad.zdclock.ui.view.CustomProgressDialog;
 import com.torvonix.android.pad.zdclock.ui.view.NetworkErrorDialog;
 import com.torvonix.android.pad.zdclock.ui.view.StrikeSettingsView;
 import com.torvonix.android.pad.zdclock.util.AppUtils;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.IMediaPlayLogic;
 import com.torvonix.android.zdclock.logic.IStrikeLogic;
 import com.torvonix.android.zdclock.logic.IStrikePackageLogic;
@@ -246,15 +247,15 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 11 refreshes both lists; 12 is the result from DownloadStrikePackageActivity; 13
-		// reinstalls pending items.
+		// 11 refreshes both lists; REQUEST_CODE_STRIKE_PKG_DOWNLOAD is the result from
+		// DownloadStrikePackageActivity; 13 reinstalls pending items.
 		if (requestCode == 11) {
 			if (resultCode == RESULT_OK) {
 				refreshTab1();
 				refreshTab2();
 				setupListeners();
 			}
-		} else if (requestCode == 12) {
+		} else if (requestCode == Constant.REQUEST_CODE_STRIKE_PKG_DOWNLOAD) {
 			if (data != null) {
 				final int position = data.getIntExtra("extra_key_position", -1);
 				// Result 1 starts a download and result 2 cancels it; the cache check keeps one
@@ -389,7 +390,7 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 		Object item = parent.getItemAtPosition(position);
 		final StrikePackage pkg = (StrikePackage) item;
 		// Installed items are applied and previewed; the rest open the download screen, which
-		// reports back under request 12 with the position.
+		// reports back under REQUEST_CODE_STRIKE_PKG_DOWNLOAD with the position.
 		if (pkg.isInstalled()) {
 			strikeSettings.setStrikePackage(pkg);
 			refreshTab1();
@@ -405,7 +406,7 @@ public class StrikeRingActivity extends BaseFrameActivity implements
 			Intent intent = new Intent(this, DownloadStrikePackageActivity.class);
 			intent.putExtra("extra_key_strike_package", pkg);
 			intent.putExtra("extra_key_position", position);
-			startActivityForResult(intent, 12);
+			startActivityForResult(intent, Constant.REQUEST_CODE_STRIKE_PKG_DOWNLOAD);
 		}
 	}
 

@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.torvonix.android.pad.zdclock.R;
+import com.torvonix.android.zdclock.global.Constant;
 
 /**
- * Opens the register (flag 0) or log-in (flag 1) page; its result comes back as request 15.
+ * Opens the register (flag 0) or log-in (flag 1) page; its result comes back as REQUEST_CODE_REGISTER_LOGIN_SUCCESS.
  */
 final class LoginClickListener implements View.OnClickListener {
     private final UserCenterActivity activity;
@@ -19,6 +20,6 @@ final class LoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(activity, UserRegisterLoginActivity.class);
         intent.putExtra("usr_register_login_flag", v.getId() == R.id.register_btn ? 0 : 1);
-        activity.startActivityForResult(intent, 15);
+        activity.startActivityForResult(intent, Constant.REQUEST_CODE_REGISTER_LOGIN_SUCCESS);
     }
 }

@@ -22,6 +22,7 @@ import com.torvonix.android.pad.zdclock.ui.view.SlipSwitchListener;
 import com.torvonix.android.pad.zdclock.ui.view.dialog.SyncDialog;
 import com.torvonix.android.pad.zdclock.ui.weburi.BindAccountActivity;
 import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.model.UserPersonalInfo;
 import com.torvonix.android.zdclock.logic.IUserInfoLogic;
 import com.torvonix.android.zdclock.logic.Strings;
@@ -303,15 +304,15 @@ public class UserCenterActivity extends BaseUserActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 15: login succeeded, so the page is rebuilt and a sync starts. 16: the personal info
-            // editor returned updated info; without it the page is reloaded.
-            case 15:
+            // After login succeeds the page is rebuilt and a sync starts. When the personal info
+            // editor returns updated info it is shown; without it the page is reloaded.
+            case Constant.REQUEST_CODE_REGISTER_LOGIN_SUCCESS:
                 if (RESULT_OK == resultCode) {
                     refreshAccountView();
                     startSync();
                 }
                 break;
-            case 16:
+            case Constant.REQUEST_CODE_LOGOUT:
                 if(RESULT_OK == resultCode && data != null ) {
 
                     userInfo = (UserPersonalInfo) data.getSerializableExtra("user_info");
@@ -440,7 +441,7 @@ public class UserCenterActivity extends BaseUserActivity implements View.OnClick
                 Analytics.logUserCenterAction(0, getApplicationContext());
                 Intent intent = new Intent(this, UserPersonalInfoActivity.class);
                 intent.putExtra("extra_key_need_set_bg_transparent", true);
-                startActivityForResult(intent, 16);
+                startActivityForResult(intent, Constant.REQUEST_CODE_LOGOUT);
                 break;
             case R.id.sync_now_btn: // sync now.
                 Analytics.logUserCenterAction(1, getApplicationContext());

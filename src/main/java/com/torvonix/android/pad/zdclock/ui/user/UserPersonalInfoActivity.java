@@ -26,6 +26,7 @@ import com.torvonix.android.pad.zdclock.util.ImageCropper;
 import com.torvonix.android.pad.zdclock.ui.view.ClipView;
 import com.torvonix.android.pad.zdclock.ui.view.ConfirmDialog;
 import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.model.UserPersonalInfo;
 import com.torvonix.android.zdclock.logic.IRegisterLoginLogic;
 import com.torvonix.android.zdclock.logic.ISynchronousClocksLogic;
@@ -172,15 +173,14 @@ public class UserPersonalInfoActivity extends BaseUserActivity implements
 
 	@Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request codes: 17 is a picked local image, 18 is a camera shot located through photoUri,
-		// and 19 is the cropper result. Codes 17 and 18 both go on to crop, and only 19 changes
-		// the avatar.
+		// A picked local image and a camera shot located through photoUri both go on to crop; only
+		// request 19, the cropper result, changes the avatar.
 		Bitmap b = null;
 		String filePath = null;
 
 		try {
 			switch (requestCode) {
-			case 17:
+			case Constant.REQUEST_CODE_CLOCK_CHOOSE_LOCAL_IMG:
 				if (data != null) {
 					// 本地选择图片
 					filePath = FileUtils.getFile(data.getData(), this).getPath();
@@ -188,7 +188,7 @@ public class UserPersonalInfoActivity extends BaseUserActivity implements
 							ClipView.TYPE_FILE, true);
 				}
 				break;
-			case 18:
+			case Constant.REQUEST_CODE_CLOCK_TAKE_PHOTO:
 				if (resultCode == Activity.RESULT_OK) {
 					filePath = ActivityUtil.getPathFromIntent(this, photoUri, data);
 					if (CommonUtils.isNotEmpty(filePath)) {

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.util.ActivityUtils;
+import com.torvonix.android.zdclock.global.Constant;
 
 /**
  * 打敲图标点击事件监听
@@ -31,8 +32,7 @@ final class NowPanelEditorClickListener implements View.OnClickListener {
         Intent intent = ActivityUtils.getTplEditorIntent(activity, 22);
 
         if (intent != null) {
-            // 8 is the request code the calling activity gets back in its result.
-            activity.startActivityForResult(intent, 8);
+            activity.startActivityForResult(intent, Constant.REQUEST_CODE_CLOCK_EDITOR);
         } else {
             Toast.makeText(activity, R.string.str_tpl_not_support_editor, Toast.LENGTH_LONG).show();
         }
