@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.torvonix.android.common.NotificationUtils;
+import com.torvonix.android.zdclock.global.Constant;
 
 public final class NotifyBarUtils {
 
@@ -25,8 +26,8 @@ public final class NotifyBarUtils {
         notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
         notification.setLatestEventInfo(context, notification.tickerText, null, contentItent);
         notification.contentView = contentView;
-        // Notification 1002 plays the default sound and is cleared when clicked
-        if (id == 1002) {
+        // The remind-add notification plays the default sound and is cleared when clicked
+        if (id == Constant.NOTIFY_ID_REMIND_ADD) {
             notification.defaults = Notification.DEFAULT_SOUND;
             // The flags are replaced, not combined, so the ongoing and no-clear flags are removed.
             notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -7,6 +7,7 @@ import android.widget.RemoteViews;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.util.ActivityUtils;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 import com.torvonix.android.zdclock.util.NotifyBarUtils;
 
@@ -40,12 +41,12 @@ public class RemindAddReceiver extends BroadcastReceiver {
                 case 1:
                     Intent editorIntent = ActivityUtils.getTplEditorIntent(context, 1);
                     String content = context.getString(R.string.remind_add_birthday_content);
-                    // Both cases use notification id 1002, so a later reminder replaces an earlier
-                    // one instead of stacking.
+                    // Both cases use notification id NOTIFY_ID_REMIND_ADD, so a later reminder
+                    // replaces an earlier one instead of stacking.
                     NotifyBarUtils.show(context,
                             context.getString(R.string.remind_add_title),
                             buildRemindView(context, content),
-                            editorIntent, 1002, R.drawable.icon);
+                            editorIntent, Constant.NOTIFY_ID_REMIND_ADD, R.drawable.icon);
                     break;
                 // 信用卡
                 case 3:
@@ -54,7 +55,7 @@ public class RemindAddReceiver extends BroadcastReceiver {
                     NotifyBarUtils.show(context,
                             context.getString(R.string.remind_add_title),
                             buildRemindView(context, content),
-                            editorIntent, 1002, R.drawable.icon);
+                            editorIntent, Constant.NOTIFY_ID_REMIND_ADD, R.drawable.icon);
                     break;
             }
             // Runs after the switch for every install day, including days that showed no
