@@ -103,7 +103,7 @@ public abstract class CalendarTable {
             // 农历
             LunarCalendar calendar = lunarCalendar;
             calendar
-                    .setSolarDate(gridStart.get(1), gridStart.get(2) + 1, gridStart.get(5));
+                    .setSolarDate(gridStart.get(Calendar.YEAR), gridStart.get(Calendar.MONTH) + 1, gridStart.get(Calendar.DAY_OF_MONTH));
             calendar.convertToLunar();
             calendar.computeFields();
             DayCell cell;
@@ -114,8 +114,8 @@ public abstract class CalendarTable {
                 // Convert the calendar's year count to the year index
                 lunar.yearIndex = calendar.year
                         - 2697;
-                lunar.dayNumber = calendar.dayNumber;
-                lunar.dateKind = calendar.dateKind;
+                lunar.month = calendar.month;
+                lunar.day = calendar.day;
             }
 
             // set 节日
@@ -124,15 +124,15 @@ public abstract class CalendarTable {
             Iterator iterator2 = cells.iterator();
             while (iterator2.hasNext()) {
                 DayCell cell3 = (DayCell) iterator2.next();
-                cell3.solarFestival = FestivalUtil.getSolarTerm(context, cal);
-                cell3.almanacText = FestivalUtil.getSolarFestival(context, cal);
-                cell3.festival = FestivalUtil.getModernMinorFestival(context, cal);
+                cell3.solarTerm = FestivalUtil.getSolarTerm(context, cal);
+                cell3.solarFestival = FestivalUtil.getSolarFestival(context, cal);
+                cell3.minorFestival = FestivalUtil.getModernMinorFestival(context, cal);
                 LunarDate lunarDate = cell3.lunar;
-                cell3.weekFestivalText = FestivalUtil.getTraditionalFestival(context,
-                        lunarDate.yearIndex, lunarDate.dayNumber,
-                        lunarDate.dateKind);
-                cell3.lunarText = FestivalUtil.getTraditionalMinorFestival(context,
-                        lunarDate.dayNumber, lunarDate.dateKind);
+                cell3.lunarFestival = FestivalUtil.getTraditionalFestival(context,
+                        lunarDate.yearIndex, lunarDate.month,
+                        lunarDate.day);
+                cell3.lunarMinorFestival = FestivalUtil.getTraditionalMinorFestival(context,
+                        lunarDate.month, lunarDate.day);
                 cal.add(Calendar.DAY_OF_MONTH, 1);
             }
 
@@ -163,7 +163,7 @@ public abstract class CalendarTable {
     }
 
     public void setDate(Context context, Calendar calendar) throws CalendarException {
-        currentYear = calendar.get(1);
+        currentYear = calendar.get(Calendar.YEAR);
         if (currentYear < minYear) {
             throw new CalendarException(1);
         }

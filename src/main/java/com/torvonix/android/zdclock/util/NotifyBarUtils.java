@@ -8,11 +8,12 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.torvonix.android.common.NotificationUtils;
+import com.torvonix.android.zdclock.global.Constant;
 
 public final class NotifyBarUtils {
 
     public static void clear(Context context, int id) {
-        ((NotificationManager) context.getSystemService("notification")).cancel(id);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
     }
 
     public static void show(Context context, String tickerText, RemoteViews contentView, Intent intent, int id, int smallIcon) {
@@ -25,14 +26,14 @@ public final class NotifyBarUtils {
         notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
         notification.setLatestEventInfo(context, notification.tickerText, null, contentItent);
         notification.contentView = contentView;
-        // Notification 1002 plays the default sound and is cleared when clicked
-        if (id == 1002) {
+        // The remind-add notification plays the default sound and is cleared when clicked
+        if (id == Constant.NOTIFY_ID_REMIND_ADD) {
             notification.defaults = Notification.DEFAULT_SOUND;
             // The flags are replaced, not combined, so the ongoing and no-clear flags are removed.
             notification.flags = Notification.FLAG_AUTO_CANCEL;
         }
 
-        ((NotificationManager) context.getSystemService("notification")).notify(id, notification);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
     }
 
     public static void showOnetime(Context context, String tickerText, int icon, RemoteViews contentView, Intent intent, int id) {

@@ -84,7 +84,7 @@ public abstract class BaseUIActivity extends BaseActivity {
      * stack; otherwise it brings home to the top and clears the activities above it.
      */
     protected void navigateToHome() {
-    	for (Activity activity : (List<Activity>) activityStack) {
+    	for (Activity activity : activityStack) {
     		if (activity == null) {
     			continue;
     		}
@@ -117,7 +117,7 @@ public abstract class BaseUIActivity extends BaseActivity {
     /**
      * The given layout params are ignored.
      */
-    public final void setContentView(View view, android.view.ViewGroup.LayoutParams layoutparams) {
+    public final void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         setContentView(view);
     }
 

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.ZDClockApplication;
@@ -152,7 +153,7 @@ public class CitySearchActivity extends BaseTransparentUIActivity
         searchTask = new CitySearchTask(this).execute((Void)null);
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Position 0 is the current-city header and is ignored.
         if (position != 0) {
             View cureentView = getCurrentFocus();
@@ -160,7 +161,7 @@ public class CitySearchActivity extends BaseTransparentUIActivity
                 Utils.hideSoftInput(this, cureentView);
             } catch(Exception e) {}
             
-            String cityName = (String) adapterview.getAdapter().getItem(position);
+            String cityName = (String) parent.getAdapter().getItem(position);
             if (cityName != null) {
                 if (cityName.contains(getString(R.string.auto_get_location))) {
                     settings.setCityName(null);
@@ -190,8 +191,7 @@ public class CitySearchActivity extends BaseTransparentUIActivity
                     String toastText = getString(R.string.city_selected, city);
                     ZDClockApplication application = (ZDClockApplication) appContext.getApplicationContext();
                     application.getToast().setText(toastText);
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    application.getToast().setDuration(0);
+                    application.getToast().setDuration(Toast.LENGTH_SHORT);
                     application.getToast().show();
                 }
             }

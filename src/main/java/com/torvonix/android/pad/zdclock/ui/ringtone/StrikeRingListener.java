@@ -5,7 +5,6 @@ import android.widget.Toast;
 import com.torvonix.android.common.utils.SDCardUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.adapter.StrikePackageAdapter;
-import com.torvonix.android.zdclock.model.StrikePackage;
 import com.torvonix.android.zdclock.util.DownloadListener;
 
 import java.io.FileNotFoundException;
@@ -19,18 +18,18 @@ final class StrikeRingListener implements DownloadListener {
   private int position;
   final StrikeRingActivity activity;
 
-  public StrikeRingListener(StrikeRingActivity strikeringactivity,
-      StrikePackageAdapter strikepackageadapter, int i) {
-    activity = strikeringactivity;
-    adapter = strikepackageadapter;
-    position = i;
+  public StrikeRingListener(StrikeRingActivity activity,
+      StrikePackageAdapter adapter, int position) {
+    this.activity = activity;
+    this.adapter = adapter;
+    this.position = position;
   }
 
   @Override
   public final void onCancelled() {
     // The item's download is cancelled first, and then the row is reset through the same call that
     // onError uses.
-    activity.strikeLogic.cleanPackageFile((StrikePackage) adapter.getItem(position));
+    activity.strikeLogic.cleanPackageFile(adapter.getItem(position));
     StrikeRingActivity.finishDownload(position, adapter);
   }
 
@@ -51,9 +50,8 @@ final class StrikeRingListener implements DownloadListener {
       s = activity.getString(R.string.strike_download_failed_file_not_found);
     else
       s = activity.getString(R.string.strike_download_failed_other);
-    // A duration of 1 is Toast.LENGTH_LONG. Any exception other than the two checked types gets
-    // the generic message.
-    Toast.makeText(activity.getApplicationContext(), s, 1).show();
+    // Any exception other than the two checked types gets the generic message.
+    Toast.makeText(activity.getApplicationContext(), s, Toast.LENGTH_LONG).show();
   }
 
   @Override

@@ -26,6 +26,7 @@ import com.torvonix.android.pad.zdclock.util.ImageCropper;
 import com.torvonix.android.pad.zdclock.ui.view.ClipView;
 import com.torvonix.android.pad.zdclock.ui.view.ConfirmDialog;
 import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.model.UserPersonalInfo;
 import com.torvonix.android.zdclock.logic.IRegisterLoginLogic;
 import com.torvonix.android.zdclock.logic.ISynchronousClocksLogic;
@@ -172,15 +173,14 @@ public class UserPersonalInfoActivity extends BaseUserActivity implements
 
 	@Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request codes: 17 is a picked local image, 18 is a camera shot located through photoUri,
-		// and 19 is the cropper result. Codes 17 and 18 both go on to crop, and only 19 changes
-		// the avatar.
+		// A picked local image and a camera shot located through photoUri both go on to crop; only
+		// request 19, the cropper result, changes the avatar.
 		Bitmap b = null;
 		String filePath = null;
 
 		try {
 			switch (requestCode) {
-			case 17:
+			case Constant.REQUEST_CODE_CLOCK_CHOOSE_LOCAL_IMG:
 				if (data != null) {
 					// 本地选择图片
 					filePath = FileUtils.getFile(data.getData(), this).getPath();
@@ -188,7 +188,7 @@ public class UserPersonalInfoActivity extends BaseUserActivity implements
 							ClipView.TYPE_FILE, true);
 				}
 				break;
-			case 18:
+			case Constant.REQUEST_CODE_CLOCK_TAKE_PHOTO:
 				if (resultCode == Activity.RESULT_OK) {
 					filePath = ActivityUtil.getPathFromIntent(this, photoUri, data);
 					if (CommonUtils.isNotEmpty(filePath)) {
@@ -229,25 +229,23 @@ public class UserPersonalInfoActivity extends BaseUserActivity implements
 				break;
 			}
 			String content = getString(R.string.usr_logout_dialog_title);
-			String btnLeftText = getString(R.string.usr_logout_dialog_content);
-			String btnCentreText = getString(R.string.usr_logout_dialog_btn_cancel);
-			String btnRightText = getString(R.string.usr_logout_dialog_btn_out);
+			String negativeText = getString(R.string.usr_logout_dialog_content);
+			String positiveText = getString(R.string.usr_logout_dialog_btn_cancel);
+			String thirdText = getString(R.string.usr_logout_dialog_btn_out);
 
 			// Without a network the three labels change, but the dialog layout and the listener
 			// stay the same.
 			if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-				btnLeftText = getString(R.string.usr_logout_dialog_content_without_net);
-				btnCentreText = getString(R.string.usr_logout_dialog_btn_cancel_without_net);
-				btnRightText = getString(R.string.usr_logout_dialog_btn_out_without_net);
+				negativeText = getString(R.string.usr_logout_dialog_content_without_net);
+				positiveText = getString(R.string.usr_logout_dialog_btn_cancel_without_net);
+				thirdText = getString(R.string.usr_logout_dialog_btn_out_without_net);
 			}
 
 			ConfirmDialog dialog = new ConfirmDialog(this);
 			dialog.setContent(content);
-			// The "left" text goes on the negative button and the "centre" text on the positive
-			// button, so the variable names do not match the button roles.
-			dialog.setNegativeButton(btnLeftText);
-			dialog.setPositiveButton(btnCentreText);
-			dialog.setThirdButton(btnRightText);
+			dialog.setNegativeButton(negativeText);
+			dialog.setPositiveButton(positiveText);
+			dialog.setThirdButton(thirdText);
 			dialog.setConfirmListener(new LogoutConfirmListener(this, dialog));
 			dialog.show();
 			// The keyboard is hidden only after show(), so the dialog opens first.

@@ -119,7 +119,7 @@ public class CalendarElementView extends TextView {
 		} else {
 			this.iconIds = new int[icons.size()];
 			for (int i = 0; i < icons.size(); i++)
-				this.iconIds[i] = ((Integer) icons.get(i)).intValue();
+				this.iconIds[i] = icons.get(i).intValue();
 		}
 	}
 
@@ -172,8 +172,7 @@ public class CalendarElementView extends TextView {
 			canvas.drawPath(this.path, this.paint);
 		}
 
-		// Field 5 is Calendar.DAY_OF_MONTH.
-		String solarDate = String.valueOf(this.calendar.get(5));
+		String solarDate = String.valueOf(this.calendar.get(Calendar.DAY_OF_MONTH));
 		if (solarDate != null) {
 			if (isDimmed())
 				this.paint.setColor(getResources().getColor(
@@ -197,18 +196,18 @@ public class CalendarElementView extends TextView {
 					this.solarTextSize + 2, this.paint);
 		}
 
-		// A festival name takes priority over lunar text, and lunar text over a week festival; any
-		// of them is highlighted.
+		// A minor festival takes priority over a lunar minor festival, and that over a lunar
+		// festival; any of them is highlighted.
 		String lunarDate = this.cell.lunar.getDisplayText(getContext());
 		this.lunarHighlighted = false;
-		if (this.cell.festival != null) {
-			lunarDate = this.cell.festival;
+		if (this.cell.minorFestival != null) {
+			lunarDate = this.cell.minorFestival;
 			this.lunarHighlighted = true;
-		} else if (this.cell.lunarText != null) {
-			lunarDate = this.cell.lunarText;
+		} else if (this.cell.lunarMinorFestival != null) {
+			lunarDate = this.cell.lunarMinorFestival;
 			this.lunarHighlighted = true;
-		} else if (this.cell.weekFestivalText != null) {
-			lunarDate = this.cell.weekFestivalText;
+		} else if (this.cell.lunarFestival != null) {
+			lunarDate = this.cell.lunarFestival;
 			this.lunarHighlighted = true;
 		}
 

@@ -15,12 +15,12 @@ final class LoadCalendarMarksTask extends AsyncTask<Calendar, Object, Map<Intege
     final int startOffset;
     final CalendarTableView view;
 
-    LoadCalendarMarksTask(CustomCalendarLayout customcalendarlayout, Calendar monthCalendar, int i, CalendarTableView calendartableview) {
+    LoadCalendarMarksTask(CustomCalendarLayout layout, Calendar monthCalendar, int startOffset, CalendarTableView view) {
         super();
-        layout = customcalendarlayout;
+        this.layout = layout;
         calendar = monthCalendar;
-        startOffset = i;
-        view = calendartableview;
+        this.startOffset = startOffset;
+        this.view = view;
     }
 
     @Override
@@ -41,7 +41,7 @@ final class LoadCalendarMarksTask extends AsyncTask<Calendar, Object, Map<Intege
                 if (itemmap != null && !itemmap.isEmpty()) {
                     // The map keys are 1-based days of the month. A day with no batch gets null
                     // icons, which clears any old marks.
-                    DayClockSummary batch = (DayClockSummary) itemmap.get(i + 1);
+                    DayClockSummary batch = itemmap.get(i + 1);
                     if (batch != null)
                         icons = CustomCalendarLayout.distinctClockIds(batch.getList());
                 }
