@@ -122,13 +122,13 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
 
     /**
      * Binding the observer happens before validation, so even a missing session id is reported to
-     * it as fail code 603.
+     * it as fail code RESULT_CODE_NOT_LOGGED_IN.
      */
     public void doSynchronousClocksAsync(SynchronousClocksObserver synchronousClocksObserver) {
         mObserver = synchronousClocksObserver;
 
         if (null == synchronousClocksObserver || null == synchronousClocksObserver.getSessionId()) {
-            sendFailMsg(603);
+            sendFailMsg(RESULT_CODE_NOT_LOGGED_IN);
             return;
         }
 
@@ -140,12 +140,13 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
             new Thread() {
                 public void run() {
                     List<Clock> clockList = clockLogic.getAllClockListIncludeDelete();
-                    // 1003 means an upload is needed, 1001 means server and local data already
-                    // match; any other value is a failure code passed straight to the observer.
+                    // RESULT_CODE_NEED_SYNC means an upload is needed, SUCCESS_CODE_NO_NEED_SYNC means
+                    // server and local data already match; any other value is a failure code passed
+                    // straight to the observer.
                     int nRetCode = isNeedToSynchronous(clockList);
 
                     // 可以同步，马上同步
-                    if (nRetCode == 1003) {
+                    if (nRetCode == RESULT_CODE_NEED_SYNC) {
                         String jsonStr = doSynchronousClocks(clockList);
 
                         nRetCode = handleResult(jsonStr);
@@ -153,7 +154,7 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
                         handleRetCode(nRetCode);
 
                         // 同步数据一致，更新上次同步时间
-                    } else if (nRetCode == 1001) {
+                    } else if (nRetCode == SUCCESS_CODE_NO_NEED_SYNC) {
                         handleLocalSyncTime(System.currentTimeMillis());
                         handleRetCode(nRetCode);
                     } else
@@ -165,7 +166,7 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
 
     /**
      * The clock list is read and then the local store is emptied before the session check, so
-     * clocks are deleted even when the call fails with 603 and nothing is uploaded.
+     * clocks are deleted even when the call fails with RESULT_CODE_NOT_LOGGED_IN and nothing is uploaded.
      */
     public void beforeLogoutSyncClocks(SynchronousClocksObserver synchronousClocksObserver) {
         List<Clock> clockList = clockLogic.getAllClockListIncludeDelete();
@@ -173,7 +174,7 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
         mObserver = synchronousClocksObserver;
 
         if (null == synchronousClocksObserver || null == synchronousClocksObserver.getSessionId()) {
-            sendFailMsg(603);
+            sendFailMsg(RESULT_CODE_NOT_LOGGED_IN);
             return;
         }
 
@@ -187,12 +188,12 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
                     int nRetCode = isNeedToSynchronous(clockList);
 
                     // Both stored sync times are reset to 0, so the next account's first check
-                    // always answers 1003 and forces a full sync.
+                    // always answers RESULT_CODE_NEED_SYNC and forces a full sync.
                     handleLocalSyncTime(0);
 
                     handleSyncTime(0);
 
-                    if (1003 == nRetCode) {
+                    if (RESULT_CODE_NEED_SYNC == nRetCode) {
                         String jsonStr = doSynchronousClocks(clockList);
 
                         nRetCode = handleResultBeforeLogout(jsonStr);
@@ -213,7 +214,7 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
      * @return
      */
     protected int handleResultBeforeLogout(String jsonStr) {
-        int resultCode = 602;
+        int resultCode = RESULT_CODE_SERVER_UNAVAILABLE;
 
         if (null != jsonStr) {
             try {
@@ -222,8 +223,8 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
                     resultCode = jsonObj.getInt(JSON_RESULT_CODE_KEY);
                 }
 
-                if (200 == resultCode) {
-                    resultCode = 1002;
+                if (RESULT_CODE_SUCCESS == resultCode) {
+                    resultCode = SUCCESS_CODE_NORMAL;
                 }
             } catch (JSONException e) {
             }
@@ -240,7 +241,7 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
      * @return
      */
     protected int handleResult(String jsonStr) {
-        int resultCode = 602;
+        int resultCode = RESULT_CODE_SERVER_UNAVAILABLE;
 
         if (null != jsonStr) {
             try {
@@ -249,7 +250,7 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
                     resultCode = jsonObj.getInt(JSON_RESULT_CODE_KEY);
                 }
 
-                if (200 == resultCode) {
+                if (RESULT_CODE_SUCCESS == resultCode) {
                     int syncTime = 0;
                     if (!jsonObj.isNull(JSON_SYNC_TIME_KEY)) {
                         syncTime = jsonObj.getInt(JSON_SYNC_TIME_KEY);
@@ -279,10 +280,10 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
                     // reply arrived.
                     handleServerTime(mServerTime);
 
-                    resultCode = 1002;
+                    resultCode = SUCCESS_CODE_NORMAL;
                 }
             } catch (JSONException e) {
-                resultCode = 602;
+                resultCode = RESULT_CODE_SERVER_UNAVAILABLE;
             }
 
         }
@@ -296,26 +297,27 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
      * @return
      */
     private int isNeedToSynchronous(List<Clock> clockList) {
-        int resultCode = 602;
+        int resultCode = RESULT_CODE_SERVER_UNAVAILABLE;
         String jsonStr = null;
         Map<String, String> map = getParamsForLastSyncTime();
         if (null == map) {
-            return 603;
+            return RESULT_CODE_NOT_LOGGED_IN;
         }
 
         long syncTime = 0;
 
-        sendSyncingMsg(1010);
+        sendSyncingMsg(SYNCING_CODE_GET_SERVER_TIME);
         mServerTime = HttpUtils.getServerTime();
 
-        // A zero server time is treated as a network failure and reported as 602.
+        // A zero server time is treated as a network failure and reported as
+        // RESULT_CODE_SERVER_UNAVAILABLE.
         if (0 == mServerTime) {
             return resultCode;
         }
 
         try {
 
-            sendSyncingMsg(1004);
+            sendSyncingMsg(SYNCING_CODE_GET_LAST_TIME);
             jsonStr = HttpUtils.getStrByPost(LAST_SYNC_TIME_URL, map);
 
             if (null == jsonStr)
@@ -326,7 +328,7 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
                 resultCode = jsonObj.getInt(JSON_RESULT_CODE_KEY);
             }
 
-            if (200 == resultCode) {
+            if (RESULT_CODE_SUCCESS == resultCode) {
                 if (!jsonObj.isNull(JSON_SYNC_TIME_KEY)) {
                     syncTime = jsonObj.getLong(JSON_SYNC_TIME_KEY);
                 }
@@ -344,18 +346,18 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
                         long updateTime = clockList.get(i).getUpdateTime();
 
                         // A clock with update time 0 or newer than the last sync marks a local
-                        // change; for example 1500 against a stored 1000 returns 1003.
+                        // change; for example 1500 against a stored 1000 returns RESULT_CODE_NEED_SYNC.
                         if (0 == updateTime || 0 == serverTime || updateTime > serverTime) {
-                            return 1003;
+                            return RESULT_CODE_NEED_SYNC;
                         }
                     }
-                    return 1001;
+                    return SUCCESS_CODE_NO_NEED_SYNC;
 
                 } else
-                    return 1003;
+                    return RESULT_CODE_NEED_SYNC;
             }
         } catch (JSONException e) {
-            resultCode = 602;
+            resultCode = RESULT_CODE_SERVER_UNAVAILABLE;
         }
         return resultCode;
     }
@@ -373,7 +375,7 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
             return jsonStr;
         }
 
-        sendSyncingMsg(1008);
+        sendSyncingMsg(SYNCING_CODE_GET_SERVER_DATA);
         jsonStr = HttpUtils.postGzip(SYNC_URL, map);
 
         return jsonStr;
@@ -392,7 +394,7 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
         if (null == mObserver || null == mObserver.getSessionId()) {
             return null;
         }
-        sendSyncingMsg(1009);
+        sendSyncingMsg(SYNCING_CODE_COMBINATION_LOCAL_DATA);
 
         // 为避免以前的数据时间出错，遍历列表，如果闹钟时间是0，设置成服务器时间
         int size = clockList.size();
@@ -532,8 +534,8 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
 
     protected void handleRetCode(int nRetCode) {
         switch (nRetCode) {
-            case 1002:
-            case 1001:
+            case SUCCESS_CODE_NORMAL:
+            case SUCCESS_CODE_NO_NEED_SYNC:
                 sendSuccessMsg(nRetCode);
                 break;
             default:
