@@ -34,6 +34,7 @@ import com.torvonix.android.pad.zdclock.ui.tpl.OnceTimeActivity;
 import com.torvonix.android.pad.zdclock.ui.tpl.PhoneCallActivity;
 import com.torvonix.android.pad.zdclock.ui.tpl.ShiftsActivity;
 import com.torvonix.android.pad.zdclock.ui.tpl.SomeWeekOfMonthActivity;
+import com.torvonix.android.zdclock.global.TemplateVid;
 import com.torvonix.android.zdclock.model.Clock;
 import com.torvonix.android.zdclock.model.Template;
 
@@ -194,76 +195,76 @@ public class ActivityUtils {
 	}
 	
 	/**
-	 * Maps a template vid to its editor activity. 10 and 12 both open GapMonthActivity; 22 and any
-	 * other value give null.
+	 * Maps a template vid to its editor activity. VID_GAP_MONTH and VID_CUSTOM_MONTH both open
+	 * GapMonthActivity; VID_STRIKE and any other value give null.
 	 */
 	private static Class<? extends Activity> getEditorClass(int vid) {
 		Class<? extends Activity> res = null;
 		switch(vid) {
-			case 1:
+			case TemplateVid.VID_EVERY_YEAR:
 				res = EveryYearActivity.class;
 				break;
-			case 2:
+			case TemplateVid.VID_EXPLICIT_DATE:
 				res = ExplicitDateActivity.class;
 				break;
-			case 3:
+			case TemplateVid.VID_EVERY_MONTH:
 				res = EveryMonthActivity.class;
 				break;
-			case 4:
+			case TemplateVid.VID_N_TIMES_DAILY:
 				res = NTimesDailyActivity.class;
 				break;
-			case 5:
+			case TemplateVid.VID_BY_MONTH:
 				res = ByMonthActivity.class;
 				break;
-			case 6:
+			case TemplateVid.VID_BY_YEAR:
 				res = ByYearActivity.class;
 				break;
-			case 7:
+			case TemplateVid.VID_GAP_WEEK:
 				res = GapWeekActivity.class;
 				break;
-			case 8:
+			case TemplateVid.VID_GAP_N_WEEKS:
 				res = GapNWeekActivity.class;
 				break;
-			case 9:
+			case TemplateVid.VID_GAP_N_HOURS:
 				res = GapHourActivity.class;
 				break;
-			case 10:
+			case TemplateVid.VID_GAP_MONTH:
 				res = GapMonthActivity.class;
 				break;
-			case 11:
+			case TemplateVid.VID_GAP_DAY:
 				res = GapDayActivity.class;
 				break;
-			case 12:
+			case TemplateVid.VID_CUSTOM_MONTH:
 				res = GapMonthActivity.class;
 				break;
-			case 13:
+			case TemplateVid.VID_BACK_COUNT_SECOND:
 				res = BackCountSecondActivity.class;
 				break;
-			case 14:
+			case TemplateVid.VID_BACK_COUNT_MINUTE:
 				res = BackCountMinuteActivity.class;
 				break;
-			case 15:
+			case TemplateVid.VID_ONCE_DATE:
 				res = OnceDateActivity.class;
 				break;
-			case 16:
+			case TemplateVid.VID_ONCE_TIME:
 				res = OnceTimeActivity.class;
 				break;
-			case 17:
+			case TemplateVid.VID_SOME_WEEK_OF_MONTH:
 				res = SomeWeekOfMonthActivity.class;
 				break;
-			case 18:
+			case TemplateVid.VID_CUSTOM:
 				res = CustomActivity.class;
 				break;
-			case 19:
+			case TemplateVid.VID_GET_UP:
 				res = GetupActivity.class;
 				break;
-			case 20:
+			case TemplateVid.VID_TEL:
 				res = PhoneCallActivity.class;
 				break;
-			case 21:
+			case TemplateVid.VID_SHIFTS:
 				res = ShiftsActivity.class;
 				break;
-			case 23:
+			case TemplateVid.VID_FAST:
 				res = FastActivity.class;
 				break;
 		}
