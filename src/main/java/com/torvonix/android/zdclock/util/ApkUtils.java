@@ -7,6 +7,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.torvonix.android.zdclock.global.Constant;
+
 public class ApkUtils {
 
 	/**
@@ -40,8 +42,8 @@ public class ApkUtils {
 		Uri data = Uri.parse(apkPath.startsWith("file://") ? apkPath
 				: "file://" + apkPath);
 		i.setDataAndType(data, "application/vnd.android.package-archive");
-		// The result comes back with request code 10.
-		activity.startActivityForResult(i, 10);
+		// The result comes back with this request code.
+		activity.startActivityForResult(i, Constant.REQUEST_INSTALL_STRIKE_PACKAGE);
 	}
 
 	public static void unInstallApk(Activity activity, String packageName,

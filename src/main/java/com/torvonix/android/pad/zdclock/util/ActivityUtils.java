@@ -34,6 +34,7 @@ import com.torvonix.android.pad.zdclock.ui.tpl.OnceTimeActivity;
 import com.torvonix.android.pad.zdclock.ui.tpl.PhoneCallActivity;
 import com.torvonix.android.pad.zdclock.ui.tpl.ShiftsActivity;
 import com.torvonix.android.pad.zdclock.ui.tpl.SomeWeekOfMonthActivity;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.global.TemplateVid;
 import com.torvonix.android.zdclock.model.Clock;
 import com.torvonix.android.zdclock.model.Template;
@@ -109,8 +110,8 @@ public class ActivityUtils {
 	}
 	
 	public static void startTemplateActivity(Activity activity, Intent intent) {
-		// Request code 8 must match what the calling activity checks in onActivityResult.
-		activity.startActivityForResult(intent, 8);
+		// This request code must match what the calling activity checks in onActivityResult.
+		activity.startActivityForResult(intent, Constant.REQUEST_CODE_CLOCK_EDITOR);
 	}			
 	
 	/**
