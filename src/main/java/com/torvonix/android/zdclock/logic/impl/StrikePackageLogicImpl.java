@@ -13,6 +13,7 @@ import com.torvonix.android.common.utils.SDCardUtils;
 import com.torvonix.android.zdclock.dao.DAOFactory;
 import com.torvonix.android.zdclock.dao.IStrikePackageDAO;
 import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.IStrikePackageLogic;
 import com.torvonix.android.zdclock.logic.IWebApiLogic;
 import com.torvonix.android.zdclock.logic.impl.exception.ConfigNotFoundException;
@@ -196,7 +197,7 @@ public class StrikePackageLogicImpl implements IStrikePackageLogic {
 
 	@Override
 	public synchronized void unInstallApkPackage(Activity activity, StrikePackage sp) {
-		ApkUtils.unInstallApk(activity, sp.getPath(), 13);
+		ApkUtils.unInstallApk(activity, sp.getPath(), Constant.REQUEST_UNINSTALL_STRIKE_PACKAGE);
 	}
 
 	@Override
