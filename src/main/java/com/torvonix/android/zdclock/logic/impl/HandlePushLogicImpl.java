@@ -8,6 +8,7 @@ import com.torvonix.android.common.util.DisplayLocale;
 import com.torvonix.android.common.utils.NetworkUtils;
 import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.IHandlePushLogic;
 import com.torvonix.android.zdclock.logic.IPushLogic;
 import com.torvonix.android.zdclock.model.PushInfo;
@@ -91,8 +92,8 @@ public class HandlePushLogicImpl implements IHandlePushLogic {
         Intent intent = observer.onCreateActionIntent(pushInfo);
         intent.putExtra("push_info", pushInfo);
         RemoteViews view = observer.onCreateNotifyView(pushInfo);
-        // The fixed id 1004 means each new push notification replaces the one before.
-        NotifyBarUtils.showOnetime(mContext, pushInfo.getTitle(), observer.onCreateNotifyIcon(), view, intent, 1004);
+        // The fixed id means each new push notification replaces the one before.
+        NotifyBarUtils.showOnetime(mContext, pushInfo.getTitle(), observer.onCreateNotifyIcon(), view, intent, Constant.NOTIFY_ID_PUSH);
     }
 
 }

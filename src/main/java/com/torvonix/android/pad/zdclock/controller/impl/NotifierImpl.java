@@ -15,6 +15,7 @@ import com.torvonix.android.pad.zdclock.controller.Notifier;
 import com.torvonix.android.pad.zdclock.ui.MainActivity;
 import com.torvonix.android.pad.zdclock.util.IconUtils;
 import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.IClockLogic;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 import com.torvonix.android.zdclock.logic.impl.exception.NoClockInOneMonthException;
@@ -247,13 +248,13 @@ public final class NotifierImpl implements Notifier {
 			notifyIcon = R.drawable.notify_icon_9_more;
 			break;
 		}
-		// A fixed id of 1000 replaces any earlier alarm notification rather than stacking them.
-		NotifyBarUtils.show(c, msg, rv, intent, 1000, notifyIcon);
+		// A fixed id replaces any earlier alarm notification rather than stacking them.
+		NotifyBarUtils.show(c, msg, rv, intent, Constant.NOTIFY_ID_TODAY_ALARM, notifyIcon);
 	}
 
 	@Override
 	public final void cancelAlarm() {
-		NotifyBarUtils.clear(context, 1000);
+		NotifyBarUtils.clear(context, Constant.NOTIFY_ID_TODAY_ALARM);
 	}
 
 	@Override
