@@ -95,7 +95,7 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	
 	@Override
 	public List<Clock> getClockList() {
-		List<Clock> list = mClockDAO.findListByAlarmStyles(0, 2);
+		List<Clock> list = mClockDAO.findListByAlarmStyles(Constant.ALARM_STYLE_PAGE, Constant.ALARM_STYLE_NONE);
 		return list;
 	}
 	
@@ -1144,7 +1144,7 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 			return ret;
 		}
 		
-		List<Clock> list = mClockDAO.findListByAlarmStyles(0);
+		List<Clock> list = mClockDAO.findListByAlarmStyles(Constant.ALARM_STYLE_PAGE);
 		if (null == list || list.isEmpty()) {
 			return ret;
 		}
