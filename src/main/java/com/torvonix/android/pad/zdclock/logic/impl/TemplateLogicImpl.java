@@ -11,6 +11,7 @@ import com.torvonix.android.pad.zdclock.util.IconUtils;
 import com.torvonix.android.zdclock.dao.DAOFactory;
 import com.torvonix.android.zdclock.dao.ITemplateDAO;
 import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.model.LTemplate;
 import com.torvonix.android.zdclock.model.Template;
 import com.torvonix.android.zdclock.tpl.TemplateUtils;
@@ -42,7 +43,10 @@ public class TemplateLogicImpl implements ITemplateLogic {
     /**
      * Order here is the display order of the supported template list.
      */
-    private static final int[] SUPPORT_LIST =  { 3, 6, 5, 14, 19, 29, 11, 0, 26, 7, 2, 1 };
+    private static final int[] SUPPORT_LIST =  { Constant.TPL_TRYST, Constant.TPL_CREDIT, Constant.TPL_LOAN,
+            Constant.TPL_MEDICINE, Constant.TPL_BY_MONTH, Constant.TPL_FAST, Constant.TPL_GET_UP,
+            Constant.TPL_CUSTOM, Constant.TPL_BACK_DAY, Constant.TPL_COUNT_DOWN, Constant.TPL_MEMORIAL_DAY,
+            Constant.TPL_BIRTHDAY };
 
     public int getRecommendTid(int[] excludeList) {
         Integer[] neededTids = mTemplateDAO.findList(excludeList);
@@ -75,9 +79,9 @@ public class TemplateLogicImpl implements ITemplateLogic {
         return tid;
     }
 
-    // templates 8 and 1001 are only offered in a Chinese locale
+    // these two templates are only offered in a Chinese locale
     private boolean isSupported(int tid) {
-        if (tid == 8 || tid == 1001) {
+        if (tid == Constant.TPL_STEAL_VEGETABLES || tid == Constant.TPL_DOUBLE_WEEKS_LOAN) {
             if (!DisplayLocale.isChineseLocale()) {
                 return false;
             }
