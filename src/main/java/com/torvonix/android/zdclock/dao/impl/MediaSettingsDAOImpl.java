@@ -13,6 +13,7 @@ import com.torvonix.android.zdclock.dao.patcher.MediaSettingsDAOPatcher30;
 import com.torvonix.android.zdclock.dao.patcher.MediaSettingsDAOPatcher31;
 import com.torvonix.android.zdclock.dao.patcher.MediaSettingsDAOPatcher6;
 import com.torvonix.android.zdclock.dao.patcher.MediaSettingsDAOPatcher7;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.model.MediaSettings;
 import com.torvonix.android.zdclock.util.DefaultRingtoneUtils;
 
@@ -141,9 +142,9 @@ public class MediaSettingsDAOImpl extends BaseDAO<MediaSettings> implements IMed
         MediaSettings ms = new MediaSettings(DEFAULT_TID, 80, true, false, false, 60000,
                 ringtone[0], ringtone[1]);
         // These first rows use a plain save with no existence check, so calling addDefaultData on
-        // a populated table adds duplicate rows for DEFAULT_TID, 16 and 22.
+        // a populated table adds duplicate rows for DEFAULT_TID, TPL_SHIFTS and TPL_STRIKE.
         save(db, ms);
-        ms = new MediaSettings(16, 80, true, true, true,
+        ms = new MediaSettings(Constant.TPL_SHIFTS, 80, true, true, true,
                 60000, ringtone[0], ringtone[1]);
         save(db, ms);
         ms = createDefaultStrikeSetting();
@@ -158,8 +159,8 @@ public class MediaSettingsDAOImpl extends BaseDAO<MediaSettings> implements IMed
     @Override
     public MediaSettings createDefaultStrikeSetting() {
         MediaSettings ms = new MediaSettings();
-        ms.setTid(22);
-        // A duration of -1 is stored as given; the same value is used for the template 28 default.
+        ms.setTid(Constant.TPL_STRIKE);
+        // A duration of -1 is stored as given; the same value is used for the TPL_DRINK default.
         ms.setDuration(-1);
         ms.setVolumeValue(50);
         ms.setCresc(false);
@@ -183,7 +184,7 @@ public class MediaSettingsDAOImpl extends BaseDAO<MediaSettings> implements IMed
 
     public void saveDrinkDefaultSetting(SQLiteDatabase db) {
         String[] ringtone = DefaultRingtoneUtils.getDefaultDiDiRingtone(getContext());
-        MediaSettings ms = new MediaSettings(28, 80, false, false, true, -1, ringtone[0], ringtone[1]);
+        MediaSettings ms = new MediaSettings(Constant.TPL_DRINK, 80, false, false, true, -1, ringtone[0], ringtone[1]);
         saveOrUpdate(db, ms);
     }
 
@@ -200,13 +201,13 @@ public class MediaSettingsDAOImpl extends BaseDAO<MediaSettings> implements IMed
 
     public void saveGetupDefaultSetting(SQLiteDatabase db) {
         String[] ringtone = DefaultRingtoneUtils.getDefaultGetupRingtone(getContext());
-        MediaSettings ms = new MediaSettings(11, 80, true, true, true, 60000, ringtone[0], ringtone[1]);
+        MediaSettings ms = new MediaSettings(Constant.TPL_GET_UP, 80, true, true, true, 60000, ringtone[0], ringtone[1]);
         saveOrUpdate(db, ms);
     }
 
     public void saveFastClockDefaultSetting(SQLiteDatabase db) {
         String[] ringtone = DefaultRingtoneUtils.getDefaultRingtone(getContext());
-        MediaSettings ms = new MediaSettings(29, 80, false, true, true, 60000, ringtone[0], ringtone[1]);
+        MediaSettings ms = new MediaSettings(Constant.TPL_FAST, 80, false, true, true, 60000, ringtone[0], ringtone[1]);
         saveOrUpdate(db, ms);
     }
 
