@@ -10,6 +10,7 @@ import com.torvonix.android.zdclock.engine.looper.BaseLooper;
 import com.torvonix.android.zdclock.engine.looper.ITimeLooper;
 import com.torvonix.android.zdclock.engine.looper.TimeLooperFactory;
 import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.impl.exception.UnsupportLoopTypeException;
 import com.torvonix.android.zdclock.model.Clock;
 import com.torvonix.android.zdclock.util.Logger;
@@ -77,8 +78,8 @@ public abstract class TimeLooperEngine<T extends LoopTimer>
     }
 
     /**
-     * Computes the next occurrence and checks it against the end time; a tid of 24 skips only the
-     * over-end check, not the end-before-according check.
+     * Computes the next occurrence and checks it against the end time; a tid of TPL_GAP_HOURS skips
+     * only the over-end check, not the end-before-according check.
      */
     protected long getOnTimeMillis(LoopTimer loopTimer)
             throws InvalidLoopGapValueListException, LunarUtils.LunarExeption,
@@ -90,9 +91,9 @@ public abstract class TimeLooperEngine<T extends LoopTimer>
         long endTime = BaseLooper.getEndTimeMillis(loopTimer);
 
         if (endTime != 0) {
-            // tid 为 24 的闹钟不受截止时间限制
+            // tid 为 TPL_GAP_HOURS 的闹钟不受截止时间限制
             Clock clock = (Clock) loopTimer;
-            if (clock.getTid() != 24 && nextOnTime > endTime) {
+            if (clock.getTid() != Constant.TPL_GAP_HOURS && nextOnTime > endTime) {
                 throw new OverEndTimeException();
             }
 
@@ -120,9 +121,9 @@ public abstract class TimeLooperEngine<T extends LoopTimer>
 
         //  当前时间超过截至时间就停止之
         long endTime = BaseLooper.getEndTimeMillis(loopTimer);
-        // tid 为 24 的闹钟不受截止时间限制
+        // tid 为 TPL_GAP_HOURS 的闹钟不受截止时间限制
         Clock clock = (Clock) loopTimer;
-        if (clock.getTid() != 24 && endTime != 0) {
+        if (clock.getTid() != Constant.TPL_GAP_HOURS && endTime != 0) {
             if (nextOnTime > endTime) {
                 throw new OverEndTimeException();
             }
@@ -134,8 +135,8 @@ public abstract class TimeLooperEngine<T extends LoopTimer>
         // relative to the on time.
         long nearestNextAlarmTime = getNearestNextAlarmTime(loopTimer);
         //  当前时间超过截至时间就停止之
-        // tid 为 24 的闹钟不受截止时间限制
-        if (clock.getTid() != 24 && endTime != 0) {
+        // tid 为 TPL_GAP_HOURS 的闹钟不受截止时间限制
+        if (clock.getTid() != Constant.TPL_GAP_HOURS && endTime != 0) {
             if (nearestNextAlarmTime > endTime) {
                 throw new OverEndTimeException();
             }
