@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.zdclock.engine.LoopTimer;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.R;
 import com.torvonix.android.zdclock.model.Clock;
 import com.torvonix.android.zdclock.util.CommonUtils;
@@ -194,15 +195,15 @@ public class YearLooperImpl extends BaseLooper {
 
 				if (isLunar) {
 					// Each of these three branches casts the timer to Clock, so the timer has to
-					// be a Clock here. A tid of 19 lists only the month names and puts the day
-					// once in the wrapping template.
-					if (((Clock)loopTimer).getTid() == 19) {
+					// be a Clock here. A tid of TPL_BY_MONTH lists only the month names and puts
+					// the day once in the wrapping template.
+					if (((Clock)loopTimer).getTid() == Constant.TPL_BY_MONTH) {
 						sb.append(LunarUtils.getMonthString(context, (int) gap));
 					} else {
 						sb.append(LunarUtils.getStringWidthoutYear(context, (int) gap, dayOfMonth));
 					}
 				} else {
-					if (((Clock)loopTimer).getTid() == 19) {
+					if (((Clock)loopTimer).getTid() == Constant.TPL_BY_MONTH) {
 						sb.append(TimeUtils.getMonthOfYear(context, (int) gap));
 					} else {
 						sb.append(context.getString(R.string.every_year_month_of_day,
@@ -211,7 +212,7 @@ public class YearLooperImpl extends BaseLooper {
 				}
 			}
 
-			if (((Clock)loopTimer).getTid() == 19) {
+			if (((Clock)loopTimer).getTid() == Constant.TPL_BY_MONTH) {
 				if (isLunar) {
 					String dayLunar = LunarUtils.getDayOfMonth(context, dayOfMonth);
 					ret.append(context.getString(R.string.every_month_of_day_lunar, dayLunar, sb));
