@@ -12,6 +12,7 @@ import com.torvonix.android.zdclock.dao.DAOFactory;
 import com.torvonix.android.zdclock.dao.impl.ClockDAOImpl;
 import com.torvonix.android.zdclock.dao.patcher.TitlePacherUtils;
 import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.IBackupLogic;
 import com.torvonix.android.zdclock.logic.IClockLogic;
 import com.torvonix.android.zdclock.logic.IMediaSettingsLogic;
@@ -377,11 +378,11 @@ public class BackupLogicImpl implements IBackupLogic {
 	}
 	
 	private void checkForVersion(Clock clock) {
-		// Template 18 clocks are moved to template 21 before they are added.
-		if(clock.getTid() == 18) { // 旧模板ID 18 改为 21
-			clock.setTid(21);
+		// TPL_EVERY_WEEK clocks are moved to TPL_GAP_WEEK before they are added.
+		if(clock.getTid() == Constant.TPL_EVERY_WEEK) { // 旧模板ID TPL_EVERY_WEEK 改为 TPL_GAP_WEEK
+			clock.setTid(Constant.TPL_GAP_WEEK);
 		}
-		else if(clock.getTid() == 19) { // 模板参数为空时补全默认参数
+		else if(clock.getTid() == Constant.TPL_BY_MONTH) { // 模板参数为空时补全默认参数
 			List<Long> dataList = clock.getDataList();
 			if(dataList == null || dataList.isEmpty()) {
 				List<Long> dList = new ArrayList<Long>();
