@@ -143,9 +143,9 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 		List<DelayTime> delayTimeList = new ArrayList<DelayTime>();
 		long onTime = clock.getOnTime();
 		long tid = clock.getTid();
-		// Tid 26 offers no delay choices when it is at its scheduled onTime; once already delayed
-		// it gets the usual three.
-		if (26 != tid || (onTime != clock.getNextAlarmTime())) {
+		// TPL_BACK_DAY offers no delay choices when it is at its scheduled onTime; once already
+		// delayed it gets the usual three.
+		if (Constant.TPL_BACK_DAY != tid || (onTime != clock.getNextAlarmTime())) {
 			// 10分钟
 			long ten = 10 * 60 * 1000;
 			delayTimeList.add(new DelayTime(R.string.str_alarm_delay_10_minutes, ten));
@@ -163,9 +163,9 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 		Clock exist = mClockDAO.find(history.getClockId());
 		if (exist == null) {
 			clock.setId(0);
-			// For tid 7 the countdown length, onTime minus creation time, is reapplied from now;
-			// e.g. a 30-minute countdown restored later ends 30 minutes after restoring.
-			if (clock.getTid() == 7) {
+			// For TPL_COUNT_DOWN the countdown length, onTime minus creation time, is reapplied
+			// from now; e.g. a 30-minute countdown restored later ends 30 minutes after restoring.
+			if (clock.getTid() == Constant.TPL_COUNT_DOWN) {
 				long len = history.getOnTime() - history.getClockCreateTime();
 				clock.setAccordingTime(System.currentTimeMillis() + len);
 			}
@@ -292,8 +292,8 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	
 	private void checkStrike(Clock clock) throws UniqueClockException {
 		// 不能有多个整点闹钟
-		if (clock.getTid() == 22) {
-			Clock exist = mClockDAO.findByTid(22);
+		if (clock.getTid() == Constant.TPL_STRIKE) {
+			Clock exist = mClockDAO.findByTid(Constant.TPL_STRIKE);
 			if (exist != null && (clock.getId() == 0 || clock.getId() != exist.getId())) {
 				throw new UniqueClockException();
 			}
@@ -610,7 +610,7 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 			}
 		}
 		boolean flag = false;
-		if (delayType == 1 || clock.getTid() == 11) {
+		if (delayType == 1 || clock.getTid() == Constant.TPL_GET_UP) {
 			flag = true;
 		}
 		if (flag) {
@@ -727,11 +727,11 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 		}
 		
 		int tid = clock.getTid();
-		if (tid == 7 ||
-				tid == 8 ||
-				tid == 28 ||
-				tid == 24 || 
-				(tid == 26 && clock.getOnTime() == clock.getNextAlarmTime())) {
+		if (tid == Constant.TPL_COUNT_DOWN ||
+				tid == Constant.TPL_STEAL_VEGETABLES ||
+				tid == Constant.TPL_DRINK ||
+				tid == Constant.TPL_GAP_HOURS || 
+				(tid == Constant.TPL_BACK_DAY && clock.getOnTime() == clock.getNextAlarmTime())) {
 			return false;
 		}
 		return clock.getDelayCount() < clock.getMaxDelayCount();
@@ -824,12 +824,12 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	
 	@Override
 	public List<Clock> getBackDayList() {
-		return mClockDAO.findListByTids(false, 26);
+		return mClockDAO.findListByTids(false, Constant.TPL_BACK_DAY);
 	}
 	
 	@Override
 	public Clock getNextBackDayClock() {
-		return mClockDAO.findNextAlarmByTid(26, false);
+		return mClockDAO.findNextAlarmByTid(Constant.TPL_BACK_DAY, false);
 	}
 	
 	@Override
@@ -846,20 +846,20 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 		int tid = clock.getTid();
 		try {
 			switch (tid) {
-			case 7:
-			case 8:
+			case Constant.TPL_COUNT_DOWN:
+			case Constant.TPL_STEAL_VEGETABLES:
 				summary = ClockHelper.getBackCountLen(mContext, clock);
 				break;
-			case 1:
+			case Constant.TPL_BIRTHDAY:
 				summary = getBirthdaySummary(clock);
 				break;
-			case 2:
+			case Constant.TPL_MEMORIAL_DAY:
 				summary = getMemorialDay(clock);
 				break;
-			case 16:
+			case Constant.TPL_SHIFTS:
 				summary = mContext.getString(R.string.str_clock_desc_shift, clock.getLoopSize(), clock.getDataList().size());
 				break;
-			case 23:
+			case Constant.TPL_EVERY_DAY:
 				int size = clock.getLoopSize();
 				StringBuilder ret = new StringBuilder();
 				if (size == 1) {
@@ -939,9 +939,9 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	
 	@Override
 	public boolean addWorkdayGetupClock(boolean isEnabled) {
-		// Guide clock: tid 11, loop type 2, days 2..6 with Calendar numbering (Monday to Friday),
-		// at 7:30. Seconds are left from the current time.
-		Clock clock = new Clock(11);
+		// Guide clock: tid TPL_GET_UP, loop type 2, days 2..6 with Calendar numbering (Monday to
+		// Friday), at 7:30. Seconds are left from the current time.
+		Clock clock = new Clock(Constant.TPL_GET_UP);
 		clock.setEnabled(isEnabled);
 		clock.setLoopType(2);
 		List<Long> dataList = new ArrayList<Long>();
@@ -975,7 +975,7 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	
 	@Override
 	public Clock getGuidClock() {
-		Clock clock = getClockByTid(11);
+		Clock clock = getClockByTid(Constant.TPL_GET_UP);
 		if (clock == null || clock.isEnabled()) {
 			clock = null;
 		}
@@ -1090,7 +1090,7 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 				if (cursor.moveToFirst()) {
 					do {
 						Clock clock = new Clock();
-						final MediaSettings ms = mMediaSettingsLogic.getNotNullMediaSettingsByTid(11);
+						final MediaSettings ms = mMediaSettingsLogic.getNotNullMediaSettingsByTid(Constant.TPL_GET_UP);
 						clock.setMediaSettings(ms);
 						SysClockUtils.createFromCursor(clock, cursor, mContext);
 						boolean result = false;
@@ -1116,10 +1116,10 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	private long getMonthClockStartTime(Clock clock) {
 		long result = 0;
 		try {
-			// For tid 25 the walk starts at the later of next alarm and according time; for others
-			// at onTime. One is subtracted so the looper, which seeks the next ring after the
+			// For TPL_GAP_MONTHS the walk starts at the later of next alarm and according time; for
+			// others at onTime. One is subtracted so the looper, which seeks the next ring after the
 			// base, can return that exact instant.
-			if (clock.getTid() == 25) {
+			if (clock.getTid() == Constant.TPL_GAP_MONTHS) {
 				long startTime = BaseLooper.getAccordinngTimeMillis(clock);
 				result = Math.max(clock.getNextAlarmTime(), startTime) - 1;
 			} else {
@@ -1242,8 +1242,8 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	}
 	
 	/**
-	 * One-shot loop types 0 and 1, and type 6 except countdown tid 7, count as infrequent in the
-	 * month view.
+	 * One-shot loop types 0 and 1, and type 6 except countdown tid TPL_COUNT_DOWN, count as
+	 * infrequent in the month view.
 	 */
 	private boolean isNotOfenClock(Clock clock) {
 		if (clock != null) {
@@ -1251,7 +1251,7 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 			int tid = clock.getTid();
 			if (loopType == 0
 					|| loopType == 1 
-					|| (loopType == 6 && tid != 7)) {
+					|| (loopType == 6 && tid != Constant.TPL_COUNT_DOWN)) {
 				return true;
 			}
 		}
