@@ -7,6 +7,7 @@ import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.zdclock.engine.EndTimeBeforeAccordingTimeException;
 import com.torvonix.android.zdclock.engine.InvalidLoopGapValueListException;
 import com.torvonix.android.zdclock.engine.OverEndTimeException;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.IStrikeLogic;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 import com.torvonix.android.zdclock.logic.impl.exception.InvalidNextAlarmTimeException;
@@ -320,15 +321,15 @@ public class ClockIntermediateLayer {
 
             // Only these tid or loopType values need any translation between the network form and
             // the local form. All other clocks pass through unchanged.
-            if (tid != 7 &&
-                    tid != 19 &&
-                    tid != 21 &&
-                    tid != 23 &&
-                    tid != 26 &&
-                    tid != 16 &&
+            if (tid != Constant.TPL_COUNT_DOWN &&
+                    tid != Constant.TPL_BY_MONTH &&
+                    tid != Constant.TPL_GAP_WEEK &&
+                    tid != Constant.TPL_EVERY_DAY &&
+                    tid != Constant.TPL_BACK_DAY &&
+                    tid != Constant.TPL_SHIFTS &&
                     loopType != 10 &&
-                    tid != 24 &&
-                    tid != 11) {
+                    tid != Constant.TPL_GAP_HOURS &&
+                    tid != Constant.TPL_GET_UP) {
                 return;
             }
 
@@ -340,12 +341,12 @@ public class ClockIntermediateLayer {
 
             // The branches mirror verifyLoopTypeOut: network loop types 13, 1, 2 or 11 become
             // local loop types 6, 0, 8 or 7.
-            if (tid == 7 && loopType == 13) {
+            if (tid == Constant.TPL_COUNT_DOWN && loopType == 13) {
                 clock.setLoopType(6);
-            } else if (tid == 19 && loopType == 1) {
+            } else if (tid == Constant.TPL_BY_MONTH && loopType == 1) {
                 clock.setDataList(TimeUtils.getAllMonthList());
                 clock.setLoopType(0);
-            } else if (tid == 21 && (loopType == 2 || loopType == 11)) {
+            } else if (tid == Constant.TPL_GAP_WEEK && (loopType == 2 || loopType == 11)) {
                 if (loopType == 2) {
                     clock.setLoopSize(1);
                 }
@@ -364,7 +365,7 @@ public class ClockIntermediateLayer {
                 dataList.add(hourMinuteMillis);
                 clock.setDataList(dataList);
                 clock.setLoopType(8);
-            } else if (tid == 23 && loopType == 11) {
+            } else if (tid == Constant.TPL_EVERY_DAY && loopType == 11) {
                 if (dataList.isEmpty()) {
                     throw new UnsupportLoopTypeException();
                 }
@@ -376,8 +377,8 @@ public class ClockIntermediateLayer {
                 dataList.add(hourMinuteMillis);
                 clock.setDataList(dataList);
                 clock.setLoopSize((int) (toyearDays / 86400000));
-            } else if (tid == 16) {
-                // The inbound tid 16 list needs at least two days. Each non-negative entry is
+            } else if (tid == Constant.TPL_SHIFTS) {
+                // The inbound TPL_SHIFTS list needs at least two days. Each non-negative entry is
                 // seconds of day for day i and becomes millis offset from the cycle start.
                 // Example: [3600, -1, 7200] gives [3600000, 172800000+7200000]. Negative entries
                 // are dropped, but loopSize keeps the full count.
@@ -400,11 +401,11 @@ public class ClockIntermediateLayer {
             } else if (loopType == 10 && dataList != null && !dataList.isEmpty()) {
                 // The first element sets loopSize. intValue truncates values wider than int.
                 clock.setLoopSize(dataList.get(0).intValue());
-            } else if (tid == 24 && clock.getEndTime() == 0) {
+            } else if (tid == Constant.TPL_GAP_HOURS && clock.getEndTime() == 0) {
                 throw new UnsupportLoopTypeException();
-            } else if (tid == 11 && loopType == 5) {
-                // A one-off tid 11 clock whose time has already passed is reported, and the caller
-                // keeps it but disables it.
+            } else if (tid == Constant.TPL_GET_UP && loopType == 5) {
+                // A one-off TPL_GET_UP clock whose time has already passed is reported, and the
+                // caller keeps it but disables it.
                 if (clock.getNextAlarmTime() < System.currentTimeMillis()) {
                     throw new InvalidNextAlarmTimeException();
                 }
@@ -429,8 +430,8 @@ public class ClockIntermediateLayer {
 
     private static void verifyLoopTypeOut(Clock clock) {
         int tid = clock.getTid();
-        if (tid == 7 || tid == 21
-                || tid == 23 || tid == 16) {
+        if (tid == Constant.TPL_COUNT_DOWN || tid == Constant.TPL_GAP_WEEK
+                || tid == Constant.TPL_EVERY_DAY || tid == Constant.TPL_SHIFTS) {
             int loopType = clock.getLoopType();
             List<Long> dataList = clock.getDataList();
 
@@ -438,36 +439,36 @@ public class ClockIntermediateLayer {
                 dataList = new ArrayList<Long>();
             }
 
-            if (tid == 7 && loopType == 6) {
-                // For tid 7, the outbound data is the gap from create time to according time, in
-                // seconds.
+            if (tid == Constant.TPL_COUNT_DOWN && loopType == 6) {
+                // For TPL_COUNT_DOWN, the outbound data is the gap from create time to according
+                // time, in seconds.
                 long millis = clock.getAccordingTime() - clock.getCreateTime();
                 dataList.clear();
                 dataList.add(millis / 1000);
                 clock.setDataList(dataList);
                 clock.setLoopType(13);
-            } else if (tid == 21 && loopType == 8) {
-                // For tid 21, the loop size in weeks is sent as millis, e.g. 2 weeks gives
+            } else if (tid == Constant.TPL_GAP_WEEK && loopType == 8) {
+                // For TPL_GAP_WEEK, the loop size in weeks is sent as millis, e.g. 2 weeks gives
                 // 1209600000. The inbound branch divides by 604800000 to undo this.
                 long millis = clock.getLoopSize() * 604800000L;
                 dataList.clear();
                 dataList.add(millis);
                 clock.setDataList(dataList);
                 clock.setLoopType(11);
-            } else if (tid == 23 && loopType == 7) {
-                // For tid 23, the loop size in days is sent as millis, e.g. 3 days gives
+            } else if (tid == Constant.TPL_EVERY_DAY && loopType == 7) {
+                // For TPL_EVERY_DAY, the loop size in days is sent as millis, e.g. 3 days gives
                 // 259200000. The inbound branch divides by 86400000 to undo this.
                 long millis = clock.getLoopSize() * 86400000L;
                 dataList.clear();
                 dataList.add(millis);
                 clock.setDataList(dataList);
                 clock.setLoopType(11);
-            } else if (tid == 16) {
+            } else if (tid == Constant.TPL_SHIFTS) {
                 int size = clock.getLoopSize();
-                // For tid 16, the outbound form is one entry per day of the cycle: seconds of day,
-                // or -1 when that day has no time. Entries are consumed in order, and each must
-                // fall within day i. Example: loopSize 3 with [3600000, 172800000+7200000] gives
-                // [3600, -1, 7200].
+                // For TPL_SHIFTS, the outbound form is one entry per day of the cycle: seconds of
+                // day, or -1 when that day has no time. Entries are consumed in order, and each
+                // must fall within day i. Example: loopSize 3 with [3600000, 172800000+7200000]
+                // gives [3600, -1, 7200].
                 int len = dataList.size();
                 List<Long> tmpList = new ArrayList<Long>();
                 int n = 0;
@@ -510,88 +511,88 @@ public class ClockIntermediateLayer {
         int loopType = clock.getLoopType();
 
         switch (tid) {
-        case 0:
+        case Constant.TPL_CUSTOM:
             if(loopType == 6 || loopType == 3
             		 || loopType == 2 || loopType == 0 || loopType == 1){
             	result = true;
             }
             break;
-        case 1:
-        case 2:
-        case 19:
-        case 20:
+        case Constant.TPL_BIRTHDAY:
+        case Constant.TPL_MEMORIAL_DAY:
+        case Constant.TPL_BY_MONTH:
+        case Constant.TPL_EVERY_YEAR:
             if(loopType == 0){
             	result = true;
             }
             break;
-        case 3:
-        case 4:
-        case 7:
-        case 8:
-        case 17:
-        case 29:
+        case Constant.TPL_TRYST:
+        case Constant.TPL_MEETING:
+        case Constant.TPL_COUNT_DOWN:
+        case Constant.TPL_STEAL_VEGETABLES:
+        case Constant.TPL_ONCE:
+        case Constant.TPL_FAST:
             if(loopType == 6){
             	result = true;
             }
             break;
-        case 5:
-        case 6:
-        case 9:
-        case 10:
+        case Constant.TPL_LOAN:
+        case Constant.TPL_CREDIT:
+        case Constant.TPL_RENT:
+        case Constant.TPL_PROPERTY_MANAGEMENT:
             if(loopType == 1){
             	result = true;
             }
             break;
-        case 11:
+        case Constant.TPL_GET_UP:
             if(loopType == 5 || loopType == 3 || loopType == 2){
             	result = true;
             }
             break;
-        case 13:
+        case Constant.TPL_TEL:
             if(loopType == 6 || loopType == 3 || loopType == 2 || loopType == 1){
             	result = true;
             }
             break;
-        case 14:
-        case 22:
-        case 28:
+        case Constant.TPL_MEDICINE:
+        case Constant.TPL_STRIKE:
+        case Constant.TPL_DRINK:
             if(loopType == 3){
             	result = true;
             }
             break;
-        case 16:
-        case 23:
+        case Constant.TPL_SHIFTS:
+        case Constant.TPL_EVERY_DAY:
             if(loopType == 7){
             	result = true;
             }
             break;
-        case 21:
+        case Constant.TPL_GAP_WEEK:
             if(loopType == 8 || loopType == 2){
             	result = true;
             }
             break;
-        case 24:
+        case Constant.TPL_GAP_HOURS:
             if(loopType == 11){
             	result = true;
             }
             break;
-        case 25:
-        case 1002:
+        case Constant.TPL_GAP_MONTHS:
+        case Constant.TPL_RENT_FEES_CUSTOM:
             if(loopType == 10){
             	result = true;
             }
             break;
-        case 26:
+        case Constant.TPL_BACK_DAY:
         	if(loopType == 6 || loopType == 2 || loopType == 0 || loopType == 1){
         		result = true;
         	}
         	break;
-        case 27:
+        case Constant.TPL_SOME_WEEK_OF_MONTH:
             if(loopType == 12){
             	result = true;
             }
             break;
-        case 1001:
+        case Constant.TPL_DOUBLE_WEEKS_LOAN:
             if(loopType == 8){
             	result = true;
             }
