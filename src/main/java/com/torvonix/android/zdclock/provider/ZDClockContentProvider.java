@@ -19,6 +19,7 @@ import com.torvonix.android.zdclock.engine.EndTimeBeforeAccordingTimeException;
 import com.torvonix.android.zdclock.engine.IEngine;
 import com.torvonix.android.zdclock.engine.InvalidLoopGapValueListException;
 import com.torvonix.android.zdclock.engine.OverEndTimeException;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.IClockLogic;
 import com.torvonix.android.zdclock.logic.IStrikeLogic;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
@@ -77,7 +78,7 @@ public class ZDClockContentProvider extends ContentProvider {
 		try {
 			long alarmTime = Long.valueOf(uri.getQueryParameter("alarm_time"));
 			result = new Clock();
-			result.setTid(17); // 单次
+			result.setTid(Constant.TPL_ONCE); // 单次
 			result.setLoopType(IEngine.LOOP_TYPE_ONCE);
 			result.setTitle(title);
 			result.setNote(note);
