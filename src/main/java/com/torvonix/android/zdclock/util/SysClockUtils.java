@@ -10,6 +10,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.model.Clock;
 import com.torvonix.android.zdclock.model.MediaSettings;
 import com.torvonix.android.zdclock.model.SysClock;
@@ -179,7 +180,7 @@ public class SysClockUtils {
 		clock.setAccordingTime(according.getTimeInMillis());
 		clock.setBaseTime(System.currentTimeMillis());
 		clock.setTitle(message);
-		clock.setTid(11);// 自定义闹钟pid 11
+		clock.setTid(Constant.TPL_GET_UP);
 		List<Long> gapList = new ArrayList<Long>();
 		// Per the comments below, 0 means a one-time alarm (loop type 5); any other mask means
 		// weekly (loop type 2).
