@@ -3,6 +3,7 @@ package com.torvonix.android.zdclock.dao.impl;
 import android.content.Context;
 
 import com.torvonix.android.zdclock.dao.ITemplateDAO;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.R;
 import com.torvonix.android.zdclock.model.LTemplate;
 
@@ -28,8 +29,8 @@ public class TemplateDAOImpl implements ITemplateDAO {
 
     @Override
     public LTemplate find(int tid) {
-        // Small and large resource ids are always left at 0; alarm style is 0 except for template
-        // 22.
+        // Small and large resource ids are always left at 0; alarm style is 0 except for
+        // TPL_STRIKE.
         LTemplate ret = new LTemplate(tid);
         int nameId = 0;
         int smallResId = 0;
@@ -37,90 +38,90 @@ public class TemplateDAOImpl implements ITemplateDAO {
         int alarmStyle = 0;
 
         switch (tid) {
-        case 1:
+        case Constant.TPL_BIRTHDAY:
             nameId = R.string.template_birthday;
             break;
-        case 2:
+        case Constant.TPL_MEMORIAL_DAY:
             nameId = R.string.template_memorial_day;
             break;
-        case 3:
+        case Constant.TPL_TRYST:
             nameId = R.string.template_tryst;
             break;
-        case 4:
+        case Constant.TPL_MEETING:
             nameId = R.string.template_meeting;
             break;
-        case 5:
+        case Constant.TPL_LOAN:
             nameId = R.string.template_loan;
             break;
-        case 6:
+        case Constant.TPL_CREDIT:
             nameId = R.string.template_credit;
             break;
-        case 7:
+        case Constant.TPL_COUNT_DOWN:
             nameId = R.string.template_count_down;
             break;
-        case 8:
+        case Constant.TPL_STEAL_VEGETABLES:
             nameId = R.string.template_steal_vegetables;
             break;
-        case 9:
+        case Constant.TPL_RENT:
             nameId = R.string.template_rent;
             break;
-        case 10:
+        case Constant.TPL_PROPERTY_MANAGEMENT:
             nameId = R.string.template_property_management;
             break;
-        case 11:
+        case Constant.TPL_GET_UP:
             nameId = R.string.template_get_up;
             break;
-        case 13:
+        case Constant.TPL_TEL:
             nameId = R.string.template_tel;
             break;
-        case 14:
+        case Constant.TPL_MEDICINE:
             nameId = R.string.template_medicine;
             break;
-        case 16:
+        case Constant.TPL_SHIFTS:
             nameId = R.string.template_shifts;
             break;
-        case 17:
+        case Constant.TPL_ONCE:
             nameId = R.string.template_once;
             break;
-        case 19:
+        case Constant.TPL_BY_MONTH:
             nameId = R.string.template_monthly;
             break;
-        case 20:
+        case Constant.TPL_EVERY_YEAR:
             nameId = R.string.template_yearly;
             break;
-        case 21:
+        case Constant.TPL_GAP_WEEK:
             nameId = R.string.template_gap_week;
             break;
-        case 23:
+        case Constant.TPL_EVERY_DAY:
             nameId = R.string.template_gap_days;
             break;
-        case 24:
+        case Constant.TPL_GAP_HOURS:
             nameId = R.string.str_gap_hours_template_name;
             break;
-        case 22:
+        case Constant.TPL_STRIKE:
             nameId = R.string.str_strike_template_name;
-            // Template 22 is the only one with alarm style 1.
+            // TPL_STRIKE is the only one with alarm style 1.
             alarmStyle = 1;
             break;
-        case 26:
+        case Constant.TPL_BACK_DAY:
             nameId = R.string.template_backday;
             break;
-        case 1001:
+        case Constant.TPL_DOUBLE_WEEKS_LOAN:
             nameId = R.string.template_double_weeks_loan_title;
             break;
-        case 1002:
+        case Constant.TPL_RENT_FEES_CUSTOM:
             nameId = R.string.template_rent_custom_title;
             break;
-        case 25:
+        case Constant.TPL_GAP_MONTHS:
             nameId = R.string.template_gap_months_title;
             break;
-        case 27:
+        case Constant.TPL_SOME_WEEK_OF_MONTH:
             nameId = R.string.template_name_some_week_of_month;
             break;
-        case 28:
+        case Constant.TPL_DRINK:
             nameId = R.string.template_name_drink;
             break;
-        case 29:
+        case Constant.TPL_FAST:
             nameId = R.string.template_fast;
             break;
         default:
@@ -162,78 +163,78 @@ public class TemplateDAOImpl implements ITemplateDAO {
         LOCAL_TEMPLATES = new LinkedHashMap<Integer, Integer>();
 
         // 起床
-        LOCAL_TEMPLATES.put(11, 19);
+        LOCAL_TEMPLATES.put(Constant.TPL_GET_UP, 19);
 
-        LOCAL_TEMPLATES.put(22, 22);
+        LOCAL_TEMPLATES.put(Constant.TPL_STRIKE, 22);
 
         // 纪念日
-        LOCAL_TEMPLATES.put(2, 1);
+        LOCAL_TEMPLATES.put(Constant.TPL_MEMORIAL_DAY, 1);
 
         // 生日
-        LOCAL_TEMPLATES.put(1, 1);
+        LOCAL_TEMPLATES.put(Constant.TPL_BIRTHDAY, 1);
 
         // 电话
-        LOCAL_TEMPLATES.put(13, 20);
+        LOCAL_TEMPLATES.put(Constant.TPL_TEL, 20);
 
         // 喝酒
-        LOCAL_TEMPLATES.put(28, 4);
+        LOCAL_TEMPLATES.put(Constant.TPL_DRINK, 4);
 
-        LOCAL_TEMPLATES.put(26, 15);
+        LOCAL_TEMPLATES.put(Constant.TPL_BACK_DAY, 15);
 
         // 信用卡
-        LOCAL_TEMPLATES.put(6, 3);
+        LOCAL_TEMPLATES.put(Constant.TPL_CREDIT, 3);
 
         // Id 0 is listed here although find gives it the blank name.
-        LOCAL_TEMPLATES.put(0, 18);
+        LOCAL_TEMPLATES.put(Constant.TPL_CUSTOM, 18);
 
-        LOCAL_TEMPLATES.put(7, 13);
+        LOCAL_TEMPLATES.put(Constant.TPL_COUNT_DOWN, 13);
 
-        LOCAL_TEMPLATES.put(5, 3);
+        LOCAL_TEMPLATES.put(Constant.TPL_LOAN, 3);
 
         // 药
-        LOCAL_TEMPLATES.put(14, 4);
+        LOCAL_TEMPLATES.put(Constant.TPL_MEDICINE, 4);
 
         // 换班
-        LOCAL_TEMPLATES.put(16, 21);
+        LOCAL_TEMPLATES.put(Constant.TPL_SHIFTS, 21);
 
         // 一次性
-        LOCAL_TEMPLATES.put(17, 16);
+        LOCAL_TEMPLATES.put(Constant.TPL_ONCE, 16);
 
-        LOCAL_TEMPLATES.put(4, 2);
+        LOCAL_TEMPLATES.put(Constant.TPL_MEETING, 2);
 
         // 物业管理费
-        LOCAL_TEMPLATES.put(10, 3);
+        LOCAL_TEMPLATES.put(Constant.TPL_PROPERTY_MANAGEMENT, 3);
 
         // 自定义
-        LOCAL_TEMPLATES.put(1002, 12);
+        LOCAL_TEMPLATES.put(Constant.TPL_RENT_FEES_CUSTOM, 12);
 
-        LOCAL_TEMPLATES.put(8, 14);
+        LOCAL_TEMPLATES.put(Constant.TPL_STEAL_VEGETABLES, 14);
 
-        LOCAL_TEMPLATES.put(3, 2);
+        LOCAL_TEMPLATES.put(Constant.TPL_TRYST, 2);
 
         // 房租
-        LOCAL_TEMPLATES.put(9, 3);
+        LOCAL_TEMPLATES.put(Constant.TPL_RENT, 3);
 
         // 每两周
-        LOCAL_TEMPLATES.put(1001, 8);
+        LOCAL_TEMPLATES.put(Constant.TPL_DOUBLE_WEEKS_LOAN, 8);
 
         // 每年
-        LOCAL_TEMPLATES.put(20, 6);
+        LOCAL_TEMPLATES.put(Constant.TPL_EVERY_YEAR, 6);
 
         // 每月
-        LOCAL_TEMPLATES.put(19, 5);
+        LOCAL_TEMPLATES.put(Constant.TPL_BY_MONTH, 5);
 
         // 每数周
-        LOCAL_TEMPLATES.put(21, 7);
+        LOCAL_TEMPLATES.put(Constant.TPL_GAP_WEEK, 7);
 
-        LOCAL_TEMPLATES.put(23, 11);
+        LOCAL_TEMPLATES.put(Constant.TPL_EVERY_DAY, 11);
 
-        LOCAL_TEMPLATES.put(25, 10);
+        LOCAL_TEMPLATES.put(Constant.TPL_GAP_MONTHS, 10);
 
-        LOCAL_TEMPLATES.put(27, 17);
+        LOCAL_TEMPLATES.put(Constant.TPL_SOME_WEEK_OF_MONTH, 17);
 
-        LOCAL_TEMPLATES.put(24, 9);
+        LOCAL_TEMPLATES.put(Constant.TPL_GAP_HOURS, 9);
 
-        LOCAL_TEMPLATES.put(29, 23);
+        LOCAL_TEMPLATES.put(Constant.TPL_FAST, 23);
     }
 }
