@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.torvonix.android.zdclock.dao.DAOFactory;
 import com.torvonix.android.zdclock.dao.IUserFavSettingsDAO;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.model.Clock;
 import com.torvonix.android.zdclock.model.UserFavSettings;
 
@@ -14,7 +15,9 @@ public class TPLKeepStateUtils {
 	/**
 	 * Only these template ids have their settings remembered and restored.
 	 */
-	private static final int[] ALLOW_TYPES = new int[] { 1, 6, 25, 11, 5, 2, 10, 9 };
+	private static final int[] ALLOW_TYPES = new int[] { Constant.TPL_BIRTHDAY, Constant.TPL_CREDIT,
+			Constant.TPL_GAP_MONTHS, Constant.TPL_GET_UP, Constant.TPL_LOAN, Constant.TPL_MEMORIAL_DAY,
+			Constant.TPL_PROPERTY_MANAGEMENT, Constant.TPL_RENT };
 
 	public static Boolean isAllowKeeped(int aTid) {
 		for (int i = 0; i < ALLOW_TYPES.length; i++) {
@@ -34,12 +37,12 @@ public class TPLKeepStateUtils {
 		if (isAllowKeeped(aTid)) {
 			UserFavSettings uf = getUserSettings(aTid, context);
 			if (uf != null) {
-				// For tid 11, alarmTime holds the delay time and beforeTime holds the max delay
-				// count, matching saveUserSettings.
-				if (aTid == 11) {
+				// For TPL_GET_UP, alarmTime holds the delay time and beforeTime holds the max
+				// delay count, matching saveUserSettings.
+				if (aTid == Constant.TPL_GET_UP) {
 					from.setDelayTime(uf.getAlarmTime());
 					from.setMaxDelayCount((int) uf.getBeforeTime());
-				} else if (aTid == 25) {
+				} else if (aTid == Constant.TPL_GAP_MONTHS) {
 					Calendar cal = Calendar.getInstance();
 					cal.setTimeInMillis(from.getAccordingTime());
 					// alarmTime is milliseconds since midnight. For example, 27,000,000 gives h =
@@ -66,9 +69,9 @@ public class TPLKeepStateUtils {
 
 	private static UserFavSettings getUserSettings(final int aTid, Context context) {
 		IUserFavSettingsDAO dao = DAOFactory.getUserFavSettingsDAO(context);
-		if (aTid == 11) {
+		if (aTid == Constant.TPL_GET_UP) {
 			return dao.findSettingsByTid(aTid);
-		} else if (aTid == 25) {
+		} else if (aTid == Constant.TPL_GAP_MONTHS) {
 			return dao.findSettingsByTid(aTid);
 		} else {
 			return dao.findSettingsByTid(aTid);
@@ -82,13 +85,13 @@ public class TPLKeepStateUtils {
 		if (isAllowKeeped(c.getTid())) {
 			IUserFavSettingsDAO dao = DAOFactory.getUserFavSettingsDAO(context);
 			int aTid = c.getTid();
-			if (aTid == 11) {
+			if (aTid == Constant.TPL_GET_UP) {
 				UserFavSettings ufs = new UserFavSettings();
 				ufs.setAlarmTime(c.getDelayTime());
 				ufs.setBeforeTime(c.getMaxDelayCount());
 				ufs.setTplId(aTid);
 				dao.save(ufs);
-			} else if (aTid == 25) {
+			} else if (aTid == Constant.TPL_GAP_MONTHS) {
 				UserFavSettings ufs = new UserFavSettings();
 				ufs.setAlarmTime(getHHMM(c.getAccordingTime()));
 				ufs.setTplId(aTid);
