@@ -23,6 +23,7 @@ import com.torvonix.android.zdclock.dao.patcher.ClockDAOPatcher4;
 import com.torvonix.android.zdclock.dao.patcher.ClockDAOPatcher6;
 import com.torvonix.android.zdclock.dao.patcher.ClockDAOPatcher8;
 import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.impl.ClockHelper;
 import com.torvonix.android.zdclock.model.Clock;
 import com.torvonix.android.zdclock.model.ExtraInfo;
@@ -825,10 +826,10 @@ public class ClockDAOImpl extends BaseDAO<Clock> implements IClockDAO {
 	public void updateAlarmStyle(SQLiteDatabase database) {
 		ContentValues values = new ContentValues();
 		values.put("alarm_style", 1);
-		database.update(getTableName(), values, "template_type=?", new String[] { asString(22) });
+		database.update(getTableName(), values, "template_type=?", new String[] { asString(Constant.TPL_STRIKE) });
 		ContentValues otherValues = new ContentValues();
 		otherValues.put("alarm_style", 0);
-		database.update(getTableName(), otherValues, "template_type<>?", new String[] { asString(22) });
+		database.update(getTableName(), otherValues, "template_type<>?", new String[] { asString(Constant.TPL_STRIKE) });
 	}
 	@Override
 	public void updateAlarmStyle() {
