@@ -7,6 +7,7 @@ import com.torvonix.android.zdclock.dao.base.BaseDAO;
 import com.torvonix.android.zdclock.dao.base.IPatcher;
 import com.torvonix.android.zdclock.dao.impl.MediaSettingsDAOImpl;
 import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.IStrikePackageLogic;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 import com.torvonix.android.zdclock.model.MediaSettings;
@@ -26,8 +27,8 @@ public class MediaSettingsDAOPatcher28 implements IPatcher<MediaSettings> {
 	@Override
 	public void execute(BaseDAO<MediaSettings> oThis, SQLiteDatabase db, Context ctx) {
 		MediaSettingsDAOImpl msDao = (MediaSettingsDAOImpl) oThis;
-		// If there is no template-22 row, ms is null and the setters below would throw.
-		MediaSettings ms = msDao.findByTid(db, 22);
+		// If there is no TPL_STRIKE row, ms is null and the setters below would throw.
+		MediaSettings ms = msDao.findByTid(db, Constant.TPL_STRIKE);
 		// 按当前报时包的路径取得报时包的名字和路径
 		IStrikePackageLogic spLogic = LogicFactory
 				.getStrikePackageLogic(ctx);
