@@ -8,6 +8,7 @@ import android.os.Message;
 import com.torvonix.android.common.DeviceInfo;
 import com.torvonix.android.common.ZDWorkdsUUID;
 import com.torvonix.android.zdclock.global.ConfigManager;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.IClockLogic;
 import com.torvonix.android.zdclock.logic.ISynchronousClocksLogic;
 import com.torvonix.android.zdclock.model.Clock;
@@ -407,7 +408,7 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
         // The index is not stepped back after remove, so the element moved into slot i is not
         // checked on this pass.
         for (int i = 0; i < size; i++) {
-            if (22 == clockList.get(i).getTid()) {
+            if (Constant.TPL_STRIKE == clockList.get(i).getTid()) {
                 strikeJson = ClockIntermediateLayer.toStrikeJsonStr(mContext, clockList.get(i));
                 clockList.remove(i);
                 size--;
