@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.torvonix.android.zdclock.dao.DAOFactory;
 import com.torvonix.android.zdclock.dao.IMediaSettingsDAO;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.IMediaSettingsLogic;
 import com.torvonix.android.zdclock.model.MediaSettings;
 import com.torvonix.android.zdclock.util.CommonUtils;
@@ -131,7 +132,7 @@ public class MediaSettingsLogicImpl implements IMediaSettingsLogic {
 
 	@Override
 	public MediaSettings getStrikeMediaSettings() {
-		MediaSettings ms = getMediaSettingsByTid(22);
+		MediaSettings ms = getMediaSettingsByTid(Constant.TPL_STRIKE);
 		if (ms == null) {
 			ms = mMediaSettingsDAO.createDefaultStrikeSetting();
 		}
