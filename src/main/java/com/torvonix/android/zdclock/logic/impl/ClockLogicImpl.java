@@ -135,7 +135,7 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	@Override
 	public List<Clock> getTodayAlarmClockList(boolean isIncludeSecurityClock) {
 		boolean includeSecurity = !isIncludeSecurityClock && !isEnabledSecurity() ? true : isIncludeSecurityClock;
-		return mClockDAO.findTodayList(0, includeSecurity);
+		return mClockDAO.findTodayList(Constant.ALARM_STYLE_PAGE, includeSecurity);
 	}
 	
 	@Override
@@ -187,7 +187,7 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	
 	@Override
 	public List<Clock> getPageAlarmStyleClockList(long nextAlarmTime) {
-		return mClockDAO.findList(nextAlarmTime, 0);
+		return mClockDAO.findList(nextAlarmTime, Constant.ALARM_STYLE_PAGE);
 	}
 	
 	@Override
