@@ -24,9 +24,7 @@ final class DownloadClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (adapter.cancelListener != null) {
 			OnCancelListener listener = adapter.cancelListener;
-			int index = position;
-			long value = progress;
-			listener.onCancel(index);
+			listener.onCancel(position);
 		}
 	}
 }

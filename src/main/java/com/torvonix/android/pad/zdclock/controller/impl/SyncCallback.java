@@ -18,7 +18,6 @@ final class SyncCallback implements IDataSender.OnSuccessListener {
 		// Expects at least one row, or this throws an out-of-bounds exception.
 		String[] firstType = types[0];
 		if ("an".equals(firstType[0])){			
-				AlarmSyncHelper helper = owner;
 				ConfigManager.getInstance(AlarmSyncHelper.appContext).setLastReportDate(System.currentTimeMillis());
 		}
 	}
