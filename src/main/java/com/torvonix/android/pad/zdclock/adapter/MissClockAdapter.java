@@ -40,7 +40,7 @@ public final class MissClockAdapter extends BasicAdapter<Clock> {
 		}
 
 		// Every list element must be a Clock, or this cast throws ClassCastException.
-		Clock clock = (Clock) getItem(position);
+		Clock clock = getItem(position);
 		holder.titleView.setText(clock.getTitle());
 		holder.timeView.setText(LogicFactory.getClockLogic(getContext()).getClockTimeSummary(clock));
 		holder.iconView.setImageBitmap(IconUtils.getSmallIconBitmap(getContext(), clock));

@@ -43,7 +43,7 @@ public abstract class BaseDAO<T> implements IBaseDAO<T>, SQLiteManager.SQLiteTab
 
         Object[] keys = columns.keySet().toArray();
         for (Object key : keys) {
-            sqlBuffer.append(key + " " + (String) columns.get(key));
+            sqlBuffer.append(key + " " + columns.get(key));
             // Comma placement compares against the last key by identity; keys must be distinct
             // objects, and an empty map yields "CREATE TABLE name()", which SQLite rejects.
             if (key != keys[keys.length - 1]) {
@@ -68,7 +68,7 @@ public abstract class BaseDAO<T> implements IBaseDAO<T>, SQLiteManager.SQLiteTab
             for (Object column : columnAry) {
                 // One ALTER per column; the backquotes allow column names that are SQL keywords. A
                 // null map adds nothing.
-                database.execSQL("ALTER TABLE " + tableName + " ADD `" + column.toString() + "` " + (String) columns.get(column));
+                database.execSQL("ALTER TABLE " + tableName + " ADD `" + column.toString() + "` " + columns.get(column));
             }
         }
 

@@ -159,7 +159,7 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 	
 	@Override
 	public Clock getClockFromHistory(HistoryClock history) {
-		Clock clock = (Clock) history.clone();
+		Clock clock = history.clone();
 		Clock exist = mClockDAO.find(history.getClockId());
 		if (exist == null) {
 			clock.setId(0);
@@ -454,7 +454,7 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 			int type = history.getTid();
 			if (type == 7 || type == 8) {
 				long len = history.getOnTime() - history.getClockCreateTime();
-				Clock clock = (Clock) history.clone();
+				Clock clock = history.clone();
 				clock.setId(0l);
 				clock.setAccordingTime(TimeUtils.nowCorrectToSecond() + len);
 				try {
@@ -467,7 +467,7 @@ public class ClockLogicImpl extends TimeLooperEngine<Clock> implements IClockLog
 			} else {
 				Clock exist = mClockDAO.find(history.getClockId());
 				if (exist == null) {
-					Clock clock = (Clock) history.clone();
+					Clock clock = history.clone();
 					try {
 						if (addClock(clock)) {
 							schedule(3);

@@ -125,7 +125,7 @@ public final class NotifierImpl implements Notifier {
 		// With only missed clocks, the first active clock is shown; this assumes the list is not
 		// empty.
 		if ((alarm == 0)  && (miss > 0)) {
-			clock = (Clock) clockLogic.getMissPageStyleClockList().get(0);
+			clock = clockLogic.getMissPageStyleClockList().get(0);
 		} else {
 			try {
 				clock = clockLogic.getNextPageAlarmClock(false);
