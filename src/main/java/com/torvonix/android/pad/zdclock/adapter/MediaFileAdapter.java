@@ -193,7 +193,7 @@ public class MediaFileAdapter extends BasicAdapter<MediaFile> {
 	
 	public interface OnItemButtonClickListener
 	{
-		public void onItemButtonClick(MediaFile mediafile);
+		public void onItemButtonClick(MediaFile mediaFile);
 	}
 
 }

@@ -80,24 +80,24 @@ public class MediaLogicImpl implements IMediaLogic, FilenameFilter {
 					for (String name : f) {
 						File file = new File(SDCardUtils.makeSureFilePath(path)
 								+ name);
-						MediaFile mediafile = new MediaFile();
+						MediaFile mediaFile = new MediaFile();
 
-						mediafile.setName(name);
-						mediafile.setSize(file.length());
-						mediafile.setPath(SDCardUtils.makeSureFilePath(path));
+						mediaFile.setName(name);
+						mediaFile.setSize(file.length());
+						mediaFile.setPath(SDCardUtils.makeSureFilePath(path));
 
 						// A file's path ends with its own name and its parent is that same full
 						// path. A folder keeps the directory path, and its parent is the raw path
 						// argument.
 						if (file.isFile()) {
 							// uses for recognize that the MediaFile is file, not folder
-							mediafile.setPath(mediafile.getPath()
-									+ mediafile.getName());
-							mediafile.setParent(mediafile.getPath());
+							mediaFile.setPath(mediaFile.getPath()
+									+ mediaFile.getName());
+							mediaFile.setParent(mediaFile.getPath());
 						} else {
-							mediafile.setParent(path);
+							mediaFile.setParent(path);
 						}
-						list.add(mediafile);
+						list.add(mediaFile);
 					}
 					Collections.sort(list);
 				}
@@ -163,14 +163,14 @@ public class MediaLogicImpl implements IMediaLogic, FilenameFilter {
 
 				@Override
 				protected Void doInBackground(Void... params) {
-					RingtoneManager ringtonemanager = new RingtoneManager(mContext);
-					ringtonemanager.setIncludeDrm(true);
-					ringtonemanager.setType(RingtoneManager.TYPE_ALL);
+					RingtoneManager ringtoneManager = new RingtoneManager(mContext);
+					ringtoneManager.setIncludeDrm(true);
+					ringtoneManager.setType(RingtoneManager.TYPE_ALL);
 					Cursor cursor = null;
 
 					try {
 						// getCursor may throw IllegalArgumentException
-						cursor = ringtonemanager.getCursor();
+						cursor = ringtoneManager.getCursor();
 					}catch (IllegalArgumentException e) {}
 
 					// The built-in entries go out first, then the list is reused as a buffer for
@@ -182,10 +182,10 @@ public class MediaLogicImpl implements IMediaLogic, FilenameFilter {
 						if (cursor.moveToFirst()) {
 							do {
 								int pos = cursor.getPosition();
-								Ringtone ringtone = ringtonemanager.getRingtone(pos);
+								Ringtone ringtone = ringtoneManager.getRingtone(pos);
 								if (ringtone != null) {
 									String s = ringtone.getTitle(mContext);
-									Uri uri = ringtonemanager
+									Uri uri = ringtoneManager
 											.getRingtoneUri(pos);
 									MediaFile mediaFile = new MediaFile();
 									mediaFile.setName(s);
