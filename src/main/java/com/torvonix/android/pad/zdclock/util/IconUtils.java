@@ -13,6 +13,7 @@ import com.torvonix.android.common.utils.BitmapUtils;
 import com.torvonix.android.common.utils.SDCardUtils;
 import com.torvonix.android.pad.zdclock.R;
 import com.torvonix.android.pad.zdclock.logic.impl.TemplateLogicImpl;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.model.Clock;
 import com.torvonix.android.zdclock.model.LTemplate;
 import com.torvonix.android.zdclock.model.Template;
@@ -225,111 +226,111 @@ public class IconUtils {
         int smallIconId = 0;
 
         switch (tid) {
-            case 1:
+            case Constant.TPL_BIRTHDAY:
                 largeIconId = R.drawable.alarm_icon_birthday;
                 smallIconId = R.drawable.s_birthday;
                 break;
-            case 2:
+            case Constant.TPL_MEMORIAL_DAY:
                 largeIconId = R.drawable.alarm_icon_memorial_day;
                 smallIconId = R.drawable.s_memorial_day;
                 break;
-            case 3:
+            case Constant.TPL_TRYST:
                 largeIconId = R.drawable.alarm_icon_tryst;
                 smallIconId = R.drawable.s_tryst;
                 break;
-            case 4:
+            case Constant.TPL_MEETING:
                 largeIconId = R.drawable.alarm_icon_meeting;
                 smallIconId = R.drawable.s_meeting;
                 break;
-            case 5:
+            case Constant.TPL_LOAN:
                 largeIconId = R.drawable.alarm_icon_loan;
                 smallIconId = R.drawable.s_loan;
                 break;
-            case 6:
+            case Constant.TPL_CREDIT:
                 largeIconId = R.drawable.alarm_icon_credit;
                 smallIconId = R.drawable.s_credit;
                 break;
-            case 7:
+            case Constant.TPL_COUNT_DOWN:
                 largeIconId = R.drawable.alarm_icon_count_back;
                 smallIconId = R.drawable.s_count_back;
                 break;
-            case 8:
+            case Constant.TPL_STEAL_VEGETABLES:
                 largeIconId = R.drawable.alarm_icon_steal_vegetables;
                 smallIconId = R.drawable.s_steal_vegetables;
                 break;
-            case 9:
+            case Constant.TPL_RENT:
                 largeIconId = R.drawable.alarm_icon_rent;
                 smallIconId = R.drawable.s_rent;
                 break;
-            case 10:
+            case Constant.TPL_PROPERTY_MANAGEMENT:
                 largeIconId = R.drawable.alarm_icon_property_management;
                 smallIconId = R.drawable.s_property_management;
                 break;
-            case 11:
+            case Constant.TPL_GET_UP:
                 largeIconId = R.drawable.alarm_icon_getup;
                 smallIconId = R.drawable.s_get_up;
                 break;
-            case 13:
+            case Constant.TPL_TEL:
                 largeIconId = R.drawable.alarm_icon_tel;
                 smallIconId = R.drawable.s_tel;
                 break;
-            case 14:
+            case Constant.TPL_MEDICINE:
                 largeIconId = R.drawable.alarm_icon_medicine;
                 smallIconId = R.drawable.s_medicine;
                 break;
-            case 16:
+            case Constant.TPL_SHIFTS:
                 largeIconId = R.drawable.alarm_icon_shift;
                 smallIconId = R.drawable.s_shift;
                 break;
-            case 17:
+            case Constant.TPL_ONCE:
                 largeIconId = R.drawable.alarm_icon_once;
                 smallIconId = R.drawable.s_once;
                 break;
-            case 19:
+            case Constant.TPL_BY_MONTH:
                 largeIconId = R.drawable.alarm_icon_monthly;
                 smallIconId = R.drawable.s_monthly;
                 break;
-            case 20:
+            case Constant.TPL_EVERY_YEAR:
                 largeIconId = R.drawable.alarm_icon_yearly;
                 smallIconId = R.drawable.s_yearly;
                 break;
-            case 21:
+            case Constant.TPL_GAP_WEEK:
                 largeIconId = R.drawable.alarm_icon_weekly;
                 smallIconId = R.drawable.s_weekly;
                 break;
-            case 23:
+            case Constant.TPL_EVERY_DAY:
                 largeIconId = R.drawable.alarm_icon_days;
                 smallIconId = R.drawable.s_days;
                 break;
-            case 24:
+            case Constant.TPL_GAP_HOURS:
                 largeIconId = R.drawable.alarm_icon_hours;
                 smallIconId = R.drawable.s_hours;
                 break;
-            case 25:
+            case Constant.TPL_GAP_MONTHS:
                 largeIconId = R.drawable.alarm_icon_gap_month;
                 smallIconId = R.drawable.s_gap_month;
                 break;
-            case 26:
+            case Constant.TPL_BACK_DAY:
                 largeIconId = R.drawable.day_count_down_icon;
                 smallIconId = R.drawable.s_day_count_down_icon;
                 break;
-            case 27:
+            case Constant.TPL_SOME_WEEK_OF_MONTH:
                 largeIconId = R.drawable.alarm_icon_week_of_month;
                 smallIconId = R.drawable.s_week_of_month;
                 break;
-            case 28:
+            case Constant.TPL_DRINK:
                 largeIconId = R.drawable.alarm_icon_drink;
                 smallIconId = R.drawable.s_drink;
                 break;
-            case 29:
+            case Constant.TPL_FAST:
                 largeIconId = R.drawable.alarm_icon_fast;
                 smallIconId = R.drawable.s_fast;
                 break;
-            case 1001:
+            case Constant.TPL_DOUBLE_WEEKS_LOAN:
                 largeIconId = R.drawable.icon_1001;
                 smallIconId = R.drawable.icon_1001_s;
                 break;
-            case 1002:
+            case Constant.TPL_RENT_FEES_CUSTOM:
                 largeIconId = R.drawable.icon_1002;
                 smallIconId = R.drawable.icon_1002_s;
                 break;
@@ -351,43 +352,43 @@ public class IconUtils {
     public static int getSleepIconId(int tid) {
         int sleepIconID = 0;
         switch (tid) {
-            case 1:
+            case Constant.TPL_BIRTHDAY:
                 sleepIconID = R.drawable.sleep_birthday;
                 break;
-            case 2:
+            case Constant.TPL_MEMORIAL_DAY:
                 sleepIconID = R.drawable.sleep_memorial_day;
                 break;
-            case 29:
+            case Constant.TPL_FAST:
                 sleepIconID = R.drawable.sleep_fast;
                 break;
-            case 3:
+            case Constant.TPL_TRYST:
                 sleepIconID = R.drawable.sleep_tryst;
                 break;
-            case 11:
+            case Constant.TPL_GET_UP:
                 sleepIconID = R.drawable.sleep_get_up;
                 break;
-            case 17:
+            case Constant.TPL_ONCE:
                 sleepIconID = R.drawable.sleep_once;
                 break;
-            case 19:
+            case Constant.TPL_BY_MONTH:
                 sleepIconID = R.drawable.sleep_monthly;
                 break;
-            case 14:
+            case Constant.TPL_MEDICINE:
                 sleepIconID = R.drawable.sleep_medicine;
                 break;
-            case 28:
+            case Constant.TPL_DRINK:
                 sleepIconID = R.drawable.sleep_drink;
                 break;
-            case 5:
+            case Constant.TPL_LOAN:
                 sleepIconID = R.drawable.sleep_loan;
                 break;
-            case 6:
+            case Constant.TPL_CREDIT:
                 sleepIconID = R.drawable.sleep_credit;
                 break;
-            case 7:
+            case Constant.TPL_COUNT_DOWN:
                 sleepIconID = R.drawable.sleep_count_back;
                 break;
-            case 26:
+            case Constant.TPL_BACK_DAY:
                 sleepIconID = R.drawable.sleep_day_count_down_icon;
                 break;
             default:
@@ -415,43 +416,43 @@ public class IconUtils {
     public static int getCalendarIconId(final int tid) {
         int calendarIconID = 0;
         switch (tid) {
-            case 1:
+            case Constant.TPL_BIRTHDAY:
                 calendarIconID = R.drawable.calendar_birthday;
                 break;
-            case 2:
+            case Constant.TPL_MEMORIAL_DAY:
                 calendarIconID = R.drawable.calendar_memorial_day;
                 break;
-            case 29:
+            case Constant.TPL_FAST:
                 calendarIconID = R.drawable.calendar_fast;
                 break;
-            case 3:
+            case Constant.TPL_TRYST:
                 calendarIconID = R.drawable.calendar_tryst;
                 break;
-            case 11:
+            case Constant.TPL_GET_UP:
                 calendarIconID = R.drawable.calendar_get_up;
                 break;
-            case 17:
+            case Constant.TPL_ONCE:
                 calendarIconID = R.drawable.calendar_once;
                 break;
-            case 19:
+            case Constant.TPL_BY_MONTH:
                 calendarIconID = R.drawable.calendar_monthly;
                 break;
-            case 14:
+            case Constant.TPL_MEDICINE:
                 calendarIconID = R.drawable.calendar_medicine;
                 break;
-            case 28:
+            case Constant.TPL_DRINK:
                 calendarIconID = R.drawable.calendar_drink;
                 break;
-            case 5:
+            case Constant.TPL_LOAN:
                 calendarIconID = R.drawable.calendar_loan;
                 break;
-            case 6:
+            case Constant.TPL_CREDIT:
                 calendarIconID = R.drawable.calendar_credit;
                 break;
-            case 7:
+            case Constant.TPL_COUNT_DOWN:
                 calendarIconID = R.drawable.calendar_count_back;
                 break;
-            case 26:
+            case Constant.TPL_BACK_DAY:
                 calendarIconID = R.drawable.calendar_day_count_down_icon;
                 break;
             default:
