@@ -39,7 +39,7 @@ public class RemindAddReceiver extends BroadcastReceiver {
             switch (LogicFactory.getRemindAddLogic(context).getInstallDayCount()) {
                 // 生日
                 case 1:
-                    Intent editorIntent = ActivityUtils.getTplEditorIntent(context, 1);
+                    Intent editorIntent = ActivityUtils.getTplEditorIntent(context, Constant.TPL_BIRTHDAY);
                     String content = context.getString(R.string.remind_add_birthday_content);
                     // Both cases use notification id NOTIFY_ID_REMIND_ADD, so a later reminder
                     // replaces an earlier one instead of stacking.
@@ -50,7 +50,7 @@ public class RemindAddReceiver extends BroadcastReceiver {
                     break;
                 // 信用卡
                 case 3:
-                    editorIntent = ActivityUtils.getTplEditorIntent(context, 6);
+                    editorIntent = ActivityUtils.getTplEditorIntent(context, Constant.TPL_CREDIT);
                     content = context.getString(R.string.remind_add_credit_card_content);
                     NotifyBarUtils.show(context,
                             context.getString(R.string.remind_add_title),

@@ -10,6 +10,7 @@ import com.torvonix.android.zdclock.engine.EndTimeBeforeAccordingTimeException;
 import com.torvonix.android.zdclock.engine.IEngine;
 import com.torvonix.android.zdclock.engine.InvalidLoopGapValueListException;
 import com.torvonix.android.zdclock.engine.OverEndTimeException;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.IClockLogic;
 import com.torvonix.android.zdclock.logic.IMediaSettingsLogic;
 import com.torvonix.android.zdclock.logic.IStrikeLogic;
@@ -133,8 +134,8 @@ public final class ChimeManager implements IStrikeLogic {
         Clock alarmClock = loadSetting();
         if (alarmClock == null) {
             alarmClock = new Clock();
-            alarmClock.setAlarmStyle(1);
-            alarmClock.setTid(22);
+            alarmClock.setAlarmStyle(Constant.ALARM_STYLE_STRIKE);
+            alarmClock.setTid(Constant.TPL_STRIKE);
             LTemplate repeatRule = DAOFactory.getTemplateDAO(context).find(alarmClock.getTid());
             if (repeatRule != null) {
                 alarmClock.setTitle(repeatRule.getName());

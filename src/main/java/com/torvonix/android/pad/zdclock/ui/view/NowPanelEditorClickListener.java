@@ -29,7 +29,7 @@ final class NowPanelEditorClickListener implements View.OnClickListener {
         // The container's context must be an Activity, or this cast fails.
         Activity activity = (Activity) panel.container.getContext();
 
-        Intent intent = ActivityUtils.getTplEditorIntent(activity, 22);
+        Intent intent = ActivityUtils.getTplEditorIntent(activity, Constant.TPL_STRIKE);
 
         if (intent != null) {
             activity.startActivityForResult(intent, Constant.REQUEST_CODE_CLOCK_EDITOR);
