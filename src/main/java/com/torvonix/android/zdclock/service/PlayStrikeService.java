@@ -25,10 +25,10 @@ public class PlayStrikeService extends Service implements MediaPlayLogicImpl.Pla
      */
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        IMediaPlayLogic clockController = LogicFactory.getMediaPlayLogic(this);
-        if (intent != null && clockController != null) {
+        IMediaPlayLogic mediaPlayLogic = LogicFactory.getMediaPlayLogic(this);
+        if (intent != null && mediaPlayLogic != null) {
             long l = intent.getLongExtra("com.torvonix.android.zdclock.NextAlarmTime", 0L);
-            clockController.playStrike(l);
+            mediaPlayLogic.playStrike(l);
             Log.i("ZDClock", "play strike...");
         }
     }
