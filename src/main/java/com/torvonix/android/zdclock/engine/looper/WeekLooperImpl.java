@@ -59,8 +59,8 @@ public class WeekLooperImpl extends BaseLooper {
 				if (dayOfWeek == baseDayOfWeek) {
 					int baseCompareTime = TimeUtils.compareTime(hourOfDay,
 							minute, baseHourOfDay, baseMinute);
-					// When the base day is itself selected and the times compare equal, the base
-					// day is kept. For any other comparison the loop goes on to the next later
+					// When the base day is itself selected and the alarm time is later than the
+					// base time, the base day is kept. Otherwise the loop goes on to the next later
 					// selected day.
 					if (baseCompareTime == 0) {
 						break;
