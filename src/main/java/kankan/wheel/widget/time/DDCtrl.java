@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import kankan.wheel.R;
-import kankan.wheel.b;
 import kankan.wheel.f;
 import kankan.wheel.g;
 import kankan.wheel.widget.WheelView;
@@ -35,7 +34,7 @@ public class DDCtrl extends TimeCtrl {
 
 	private AbstractWheelTextAdapter createDayAdapter() {
 		AbstractWheelTextAdapter adapter = lunarMode
-				? new ArrayWheelAdapter<String>(getContext(), getResources().getStringArray(b.b))
+				? new ArrayWheelAdapter<String>(getContext(), getResources().getStringArray(R.array.lunar_days_of_month))
 				: new NumericWheelAdapter(getContext(), 1, 31, "%02d");
 		adapter.a(g.u);
 		return adapter;

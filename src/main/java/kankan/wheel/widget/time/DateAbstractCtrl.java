@@ -8,7 +8,7 @@ import com.torvonix.jvm.common.utils.LunarUtils;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import kankan.wheel.b;
+import kankan.wheel.R;
 import kankan.wheel.g;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
@@ -47,7 +47,7 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 			return;
 		}
 		AbstractWheelTextAdapter months = lunar
-				? new ArrayWheelAdapter<String>(getContext(), getResources().getStringArray(b.c))
+				? new ArrayWheelAdapter<String>(getContext(), getResources().getStringArray(R.array.lunar_months_of_year))
 				: new NumericWheelAdapter(getContext(), 1, 12, "%02d");
 		months.a(g.u);
 		monthWheel.a(months);
@@ -93,7 +93,7 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 		}
 		AbstractWheelTextAdapter adapter = lunar
 				? new ArrayWheelAdapter<String>(getContext(),
-						Arrays.copyOf(getResources().getStringArray(b.b), days))
+						Arrays.copyOf(getResources().getStringArray(R.array.lunar_days_of_month), days))
 				: new NumericWheelAdapter(getContext(), 1, days, "%02d");
 		adapter.a(g.u);
 		dayWheel.a(adapter);

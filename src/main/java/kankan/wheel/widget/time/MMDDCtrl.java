@@ -8,6 +8,7 @@ import java.util.Calendar;
 
 import com.torvonix.android.common.util.DisplayLocale;
 
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -53,7 +54,7 @@ public class MMDDCtrl extends TimeCtrl {
 
 		} else {
 			monthAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(getContext(), getResources()
-					.getStringArray(kankan.wheel.b.a));
+					.getStringArray(R.array.month_names));
 			findViewById(kankan.wheel.f.t).setVisibility(View.GONE);
 			findViewById(kankan.wheel.f.h).setVisibility(View.GONE);
 			findViewById(kankan.wheel.f.u).setVisibility(View.GONE);
@@ -149,9 +150,9 @@ public class MMDDCtrl extends TimeCtrl {
 		lunarMode = isLunar;
 		if (lunarMode) {
 			kankan.wheel.widget.adapters.ArrayWheelAdapter monthAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(getContext(), getResources()
-					.getStringArray(kankan.wheel.b.c));
+					.getStringArray(R.array.lunar_months_of_year));
 			kankan.wheel.widget.adapters.ArrayWheelAdapter dayAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(getContext(), getResources()
-					.getStringArray(kankan.wheel.b.b));
+					.getStringArray(R.array.lunar_days_of_month));
 
 			monthAdapter.a(kankan.wheel.g.u);
 			dayAdapter.a(kankan.wheel.g.u);
@@ -175,7 +176,7 @@ public class MMDDCtrl extends TimeCtrl {
 
 			} else {
 				monthAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(getContext(), getResources()
-						.getStringArray(kankan.wheel.b.a));
+						.getStringArray(R.array.month_names));
 				findViewById(kankan.wheel.f.t).setVisibility(View.GONE);
 				findViewById(kankan.wheel.f.h).setVisibility(View.GONE);
 			}
