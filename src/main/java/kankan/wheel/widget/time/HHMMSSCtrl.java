@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import kankan.wheel.c;
+import kankan.wheel.R;
 import kankan.wheel.f;
 import kankan.wheel.g;
 import kankan.wheel.widget.WheelView;
@@ -197,7 +197,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 		final int newItemLayout = enabled ? enabledItemLayout
 				: disabledItemLayout;
 
-		final int textColorRes = enabled ? c.d : c.a;
+		final int textColorRes = enabled ? R.color.wheel_text_enabled : R.color.wheel_text_disabled;
 
 		final NumericWheelAdapter hourAdapter = new NumericWheelAdapter(getContext(), 0, 23, "%02d");
 		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import kankan.wheel.c;
+import kankan.wheel.R;
 import kankan.wheel.g;
 import kankan.wheel.widget.WheelView;
 
@@ -38,8 +38,8 @@ public class HHMMSSCtrlBlackStyle extends HHMMSSCtrl {
 		super.configureWheel(wheel, isTimeWheel);
 		// Both wheel colors are the same resource color.
 		wheel.a(
-				getContext().getResources().getColor(c.c),
-				getContext().getResources().getColor(c.c));
+				getContext().getResources().getColor(R.color.wheel_item_color),
+				getContext().getResources().getColor(R.color.wheel_item_color));
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import kankan.wheel.c;
+import kankan.wheel.R;
 import kankan.wheel.e;
 import kankan.wheel.f;
 import kankan.wheel.g;
@@ -38,8 +38,8 @@ public class HHMMSSCtrlColorfulStyle extends HHMMSSCtrl {
 		super.configureWheel(wheel, isTimeWheel);
 		wheel.setBackgroundResource(e.a);
 		wheel.a(
-				getContext().getResources().getColor(c.c),
-				getContext().getResources().getColor(c.c));
+				getContext().getResources().getColor(R.color.wheel_item_color),
+				getContext().getResources().getColor(R.color.wheel_item_color));
 	}
 
 	@Override

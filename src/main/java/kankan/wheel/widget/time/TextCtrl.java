@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -43,6 +44,6 @@ public class TextCtrl extends LinearLayout {
 		// 监听
 		wheel.a(new TextCtrlWheelListener(this));
 		// 色彩
-		wheel.a(getResources().getColor(kankan.wheel.c.a), getResources().getColor(kankan.wheel.c.d));
+		wheel.a(getResources().getColor(R.color.wheel_text_disabled), getResources().getColor(R.color.wheel_text_enabled));
 	}
 }

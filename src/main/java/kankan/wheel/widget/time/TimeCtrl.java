@@ -111,9 +111,9 @@ public abstract class TimeCtrl extends LinearLayout implements
 
 		// Set color
 		wv.a(getContext().getResources().getColor(
-				kankan.wheel.c.c), getContext()
+				R.color.wheel_item_color), getContext()
 				.getResources().getColor(
-						kankan.wheel.c.b));
+						R.color.wheel_current_color));
 
 		// Set height
 		if (TimeCtrlConfig.minHeight != -1) {
