@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 
-import kankan.wheel.d;
+import kankan.wheel.R;
 import kankan.wheel.h;
 
 /**
@@ -45,7 +45,7 @@ public abstract class TimeDialog implements DialogInterface.OnClickListener {
            // On screens wider than 800 pixels the width comes from a dimension resource; otherwise
            // the dialog keeps its default width.
            if(screenWidth > 800){
-                dialogWidth = context.getResources().getDimensionPixelSize(d.a);
+                dialogWidth = context.getResources().getDimensionPixelSize(R.dimen.time_dialog_width);
            }else{
                 dialogWidth = LayoutParams.WRAP_CONTENT;
            }
