@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import kankan.wheel.R;
-import kankan.wheel.e;
 import kankan.wheel.f;
 import kankan.wheel.g;
 import kankan.wheel.widget.WheelView;
@@ -36,7 +35,7 @@ public class HHMMSSCtrlColorfulStyle extends HHMMSSCtrl {
 	protected final void configureWheel(WheelView wheel,
 			boolean isTimeWheel) {
 		super.configureWheel(wheel, isTimeWheel);
-		wheel.setBackgroundResource(e.a);
+		wheel.setBackgroundResource(R.drawable.wheel_bg_colorful);
 		wheel.a(
 				getContext().getResources().getColor(R.color.wheel_item_color),
 				getContext().getResources().getColor(R.color.wheel_item_color));
