@@ -6,7 +6,6 @@ import android.widget.CheckBox;
 
 import kankan.wheel.R;
 import kankan.wheel.f;
-import kankan.wheel.g;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 import kankan.wheel.widget.adapters.ArrayWheelAdapter;
@@ -36,7 +35,7 @@ public class DDCtrl extends TimeCtrl {
 		AbstractWheelTextAdapter adapter = lunarMode
 				? new ArrayWheelAdapter<String>(getContext(), getResources().getStringArray(R.array.lunar_days_of_month))
 				: new NumericWheelAdapter(getContext(), 1, 31, "%02d");
-		adapter.a(g.u);
+		adapter.a(R.layout.picker_item);
 		return adapter;
 	}
 

@@ -16,7 +16,6 @@ import com.torvonix.jvm.common.utils.LunarUtils;
 import java.util.Calendar;
 
 import kankan.wheel.f;
-import kankan.wheel.g;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -111,12 +110,12 @@ public class DateCtrl extends DateAbstractCtrl {
 	@SuppressWarnings("InflateParams")
 	@Override
 	protected View createContentView() {
-		final View view = LayoutInflater.from(getContext()).inflate(g.c, null);
+		final View view = LayoutInflater.from(getContext()).inflate(R.layout.date_ctrl, null);
 		final ViewGroup content = (ViewGroup) view.findViewById(f.H);
 
 		// Chinese locales get a different inner layout, which is why applyBackground targets
 		// different views per locale.
-		final int layoutId = DisplayLocale.isChineseLocale() ? g.A : g.q;
+		final int layoutId = DisplayLocale.isChineseLocale() ? R.layout.date_inner_ymd : R.layout.date_inner_mdy;
 		LayoutInflater.from(getContext()).inflate(layoutId, content);
 
 		return view;

@@ -9,8 +9,8 @@ import com.torvonix.android.common.utils.TimeUtils;
 
 import java.util.Calendar;
 
+import kankan.wheel.R;
 import kankan.wheel.f;
-import kankan.wheel.g;
 import kankan.wheel.h;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
@@ -180,7 +180,7 @@ public class DateTimeCtrl extends TimeCtrl {
 		final AbstractWheelTextAdapter dateAdapter = new ArrayWheelAdapter<String>(getContext(),
 				firstTen);
 
-		dateAdapter.a(g.f);
+		dateAdapter.a(R.layout.date_time_item);
 		dateWheel.a(dateAdapter);
 		// Selects the wheel item of the chosen date, which is the last one filled by the backward
 		// loop.
@@ -249,7 +249,7 @@ public class DateTimeCtrl extends TimeCtrl {
 
 		final NumericWheelAdapter hourAdapter = new NumericWheelAdapter(
 				getContext(), 0, 23, getContext().getString(h.n, "%02d"));
-		hourAdapter.a(g.u);
+		hourAdapter.a(R.layout.picker_item);
 		hour.a(hourAdapter);
 		hour.a(this.hour);
 		hour.a(hourClickListener);
@@ -258,7 +258,7 @@ public class DateTimeCtrl extends TimeCtrl {
 				getContext(), 0, 59, getContext()
 						.getString(h.o, "%02d"));
 
-		minuteAdapter.a(g.u);
+		minuteAdapter.a(R.layout.picker_item);
 		minute.a(minuteAdapter);
 		minute.a(this.minute);
 		minute.a(minuteClickListener);
@@ -281,7 +281,7 @@ public class DateTimeCtrl extends TimeCtrl {
 	@SuppressWarnings("InflateParams")
 	@Override
 	protected View createContentView() {
-		return LayoutInflater.from(getContext()).inflate(g.e, null);
+		return LayoutInflater.from(getContext()).inflate(R.layout.date_time_ctrl, null);
 	}
 
 	protected String formatDayLabel(final int year, final int month,

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import kankan.wheel.R;
 import kankan.wheel.f;
-import kankan.wheel.g;
 
 /**
  * An HHMMCtrl with up and down buttons for each wheel and tinting of tagged labels.
@@ -19,7 +19,7 @@ public final class HHMMCheckCtrl extends HHMMCtrl {
 
     @Override
     protected View createContentView() {
-        View contentView = inflate(getContext(), g.j, null);
+        View contentView = inflate(getContext(), R.layout.hhmm_check_ctrl, null);
         return contentView;
     }
 

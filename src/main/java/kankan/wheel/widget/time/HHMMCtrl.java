@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import kankan.wheel.R;
 import kankan.wheel.f;
-import kankan.wheel.g;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
@@ -31,7 +31,7 @@ public class HHMMCtrl extends TimeCtrl {
 	@SuppressWarnings("InflateParams")
 	@Override
 	protected View createContentView() {
-		return inflate(getContext(), g.i, null);
+		return inflate(getContext(), R.layout.hhmm_ctrl, null);
 	}
 
 	protected void setupWheels(final int hour, final int minute) {
@@ -41,8 +41,8 @@ public class HHMMCtrl extends TimeCtrl {
 		final NumericWheelAdapter hourAdapter = createHourAdapter();
 		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
 
-		hourAdapter.a(g.u);
-		minuteAdapter.a(g.u);
+		hourAdapter.a(R.layout.picker_item);
+		minuteAdapter.a(R.layout.picker_item);
 
 		final HHMMHourListener hourListener = new HHMMHourListener(this);
 		final HHMMMinuteListener minuteListener = new HHMMMinuteListener(

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import kankan.wheel.R;
 import kankan.wheel.f;
-import kankan.wheel.g;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
@@ -21,8 +20,8 @@ public class HHMMSSCtrl extends TimeCtrl {
 	protected WheelView minuteWheel;
 	protected WheelView secondWheel;
 
-	protected int enabledItemLayout = g.u;
-	protected int disabledItemLayout = g.v;
+	protected int enabledItemLayout = R.layout.picker_item;
+	protected int disabledItemLayout = R.layout.picker_item_disabled;
 
 	public HHMMSSCtrl(final Context context, final int hour, final int minute,
 			final int second) {
@@ -107,7 +106,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 	@SuppressWarnings("InflateParams")
 	@Override
 	protected View createContentView() {
-		return inflate(getContext(), g.k, null);
+		return inflate(getContext(), R.layout.hhmmss_ctrl, null);
 	}
 
 	protected void setupWheels(final int hour, final int minute,

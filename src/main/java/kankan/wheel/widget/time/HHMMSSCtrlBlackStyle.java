@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import kankan.wheel.R;
-import kankan.wheel.g;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -20,7 +19,7 @@ public class HHMMSSCtrlBlackStyle extends HHMMSSCtrl {
 	@SuppressWarnings("InflateParams")
 	@Override
 	protected final View createContentView() {
-		return inflate(getContext(), g.l, null);
+		return inflate(getContext(), R.layout.hhmmss_ctrl_black_style, null);
 	}
 
 	@Override
@@ -28,7 +27,7 @@ public class HHMMSSCtrlBlackStyle extends HHMMSSCtrl {
 			final int second) {
 		// The item layout is changed before super.setupWheels builds the adapters with it; this
 		// runs during the super constructor, before this subclass's own field initializers.
-		enabledItemLayout = g.a;
+		enabledItemLayout = R.layout.picker_item_black;
 		super.setupWheels(hour, minute, second);
 	}
 

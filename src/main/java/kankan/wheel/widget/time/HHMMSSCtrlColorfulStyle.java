@@ -6,7 +6,6 @@ import android.view.View;
 
 import kankan.wheel.R;
 import kankan.wheel.f;
-import kankan.wheel.g;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -21,13 +20,13 @@ public class HHMMSSCtrlColorfulStyle extends HHMMSSCtrl {
 	@SuppressWarnings("InflateParams")
 	@Override
 	protected final View createContentView() {
-		return inflate(getContext(), g.m, null);
+		return inflate(getContext(), R.layout.hhmmss_ctrl_colorful_style, null);
 	}
 
 	@Override
 	protected final void setupWheels(int hour, int minute, int second) {
 		// Must be set before super.setupWheels builds the adapters with enabledItemLayout.
-		enabledItemLayout = g.b;
+		enabledItemLayout = R.layout.picker_item_colorful;
 		super.setupWheels(hour, minute, second);
 	}
 

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import kankan.wheel.R;
+
 /**
  * Simple-style variant of HHMMSSCtrl where each wheel is moved by a pair of clickable views
  * instead of only by scrolling.
@@ -38,7 +40,7 @@ public class HHMMSSCtrlSimpleStyle extends HHMMSSCtrl {
 
 	@Override
 	protected final View createContentView() {
-		return inflate(getContext(), kankan.wheel.g.n, null);
+		return inflate(getContext(), R.layout.hhmmss_ctrl_simple_style, null);
 	}
 
 	public final void setTaggedColor(int color) {

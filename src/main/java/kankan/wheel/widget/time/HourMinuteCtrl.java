@@ -3,6 +3,7 @@ package kankan.wheel.widget.time;
 import android.content.Context;
 import android.view.View;
 
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -21,7 +22,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 		// The first wheel covers 0 to 30. The second starts at 1 to 59 to match the first wheel's
 		// initial 0.
 		kankan.wheel.widget.adapters.NumericWheelAdapter minuteAdapter = createMinuteAdapter(context, 0, 30);
-		minuteAdapter.a(kankan.wheel.g.u);
+		minuteAdapter.a(R.layout.picker_item);
 
 		hourWheel.a(minuteAdapter);
 
@@ -29,7 +30,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 		secondWheel.a(this);
 
 		kankan.wheel.widget.adapters.NumericWheelAdapter secondAdapter = createMinuteAdapter(context, 1, 59);
-		secondAdapter.a(kankan.wheel.g.u);
+		secondAdapter.a(R.layout.picker_item);
 		secondWheel.a(secondAdapter);
 
 		configureWheel(secondWheel, true);
@@ -49,7 +50,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 				min,
 				max,
 				"%02d");
-		adapter.a(kankan.wheel.g.u);
+		adapter.a(R.layout.picker_item);
 		return adapter;
 	}
 
@@ -65,7 +66,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 
 	@Override
 	protected View createContentView() {
-		return inflate(getContext(), kankan.wheel.g.s,
+		return inflate(getContext(), R.layout.mmss_ctrl,
 				null);
 	}
 

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import kankan.wheel.R;
+
 /**
  * Adds up/down click views for both wheels on top of HourMinuteCtrl.
  */
@@ -32,7 +34,7 @@ public final class HourMinuteSimpleStyleCtrl extends HourMinuteCtrl {
 
 	@Override
 	protected final View createContentView() {
-		return inflate(getContext(), kankan.wheel.g.t,
+		return inflate(getContext(), R.layout.mmss_ctrl_simple_style,
 				null);
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -39,7 +40,7 @@ public class MMCtrl extends TimeCtrl {
 				1,
 				60,
 				" %02d ");
-		minuteAdapter.a(kankan.wheel.g.u);
+		minuteAdapter.a(R.layout.picker_item);
 
 		MMWheelListener minuteListener = new MMWheelListener(this);
 		configureWheel(minuteWheel, true);
@@ -60,7 +61,7 @@ public class MMCtrl extends TimeCtrl {
 
 	@Override
 	protected final View createContentView() {
-		return inflate(getContext(), kankan.wheel.g.o, null);
+		return inflate(getContext(), R.layout.mm_ctrl, null);
 	}
 
 	@Override

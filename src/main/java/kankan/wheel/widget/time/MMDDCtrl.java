@@ -66,8 +66,8 @@ public class MMDDCtrl extends TimeCtrl {
 				31,
 				"%02d");
 
-		dayAdapter.a(kankan.wheel.g.u);
-		monthAdapter.a(kankan.wheel.g.u);
+		dayAdapter.a(R.layout.picker_item);
+		monthAdapter.a(R.layout.picker_item);
 
 		// @formatter:off
 		MMDDMonthListener monthListener = new MMDDMonthListener(this);
@@ -105,7 +105,7 @@ public class MMDDCtrl extends TimeCtrl {
 					maxDaysInMonth,
 					"%02d");
 
-			dayAdapter.a(kankan.wheel.g.u);
+			dayAdapter.a(R.layout.picker_item);
 			dayWheel.a(dayAdapter);
 		}
 	}
@@ -122,7 +122,7 @@ public class MMDDCtrl extends TimeCtrl {
 
 	@Override
 	protected final View createContentView() {
-		return inflate(getContext(), kankan.wheel.g.p, null);
+		return inflate(getContext(), R.layout.mmdd_ctrl, null);
 	}
 
 	/**
@@ -154,8 +154,8 @@ public class MMDDCtrl extends TimeCtrl {
 			kankan.wheel.widget.adapters.ArrayWheelAdapter dayAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(getContext(), getResources()
 					.getStringArray(R.array.lunar_days_of_month));
 
-			monthAdapter.a(kankan.wheel.g.u);
-			dayAdapter.a(kankan.wheel.g.u);
+			monthAdapter.a(R.layout.picker_item);
+			dayAdapter.a(R.layout.picker_item);
 			monthWheel.a(monthAdapter);
 			dayWheel.a(dayAdapter);
 
@@ -186,8 +186,8 @@ public class MMDDCtrl extends TimeCtrl {
 					31,
 					"%02d");
 
-			monthAdapter.a(kankan.wheel.g.u);
-			dayAdapter.a(kankan.wheel.g.u);
+			monthAdapter.a(R.layout.picker_item);
+			dayAdapter.a(R.layout.picker_item);
 
 			monthWheel.a(monthAdapter);
 			dayWheel.a(dayAdapter);

@@ -11,7 +11,6 @@ import com.torvonix.android.common.util.DisplayLocale;
 import com.torvonix.android.pad.zdclock.R;
 
 import kankan.wheel.f;
-import kankan.wheel.g;
 
 /**
  * Pad layout of DateCtrl with a different content view, button ids and checkbox drawables.
@@ -43,14 +42,14 @@ public final class PadDateCtrl extends DateCtrl {
     @Override
     protected View createContentView() {
         // Inflated without a parent, so layout parameters from the XML root are not applied.
-        View view = LayoutInflater.from(getContext()).inflate(g.d, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.date_ctrl_pad, null);
         ViewGroup layout = (ViewGroup) view.findViewById(f.H);
         int layoutResId;
         // The inner layout depends on locale, so the wheel order can differ between languages.
         if (DisplayLocale.isChineseLocale()) {
-            layoutResId = g.B;
+            layoutResId = R.layout.date_inner_ymd_pad;
         } else {
-            layoutResId = g.r;
+            layoutResId = R.layout.date_inner_mdy_pad;
         }
         // With a parent given, the inflated view is added to the layout.
         LayoutInflater.from(getContext()).inflate(layoutResId, layout);

@@ -28,7 +28,7 @@ public class TextCtrl extends LinearLayout {
 		this.context = context;
 
 		// 从资源初始化 wheel 实例
-		LayoutInflater.from(this.context).inflate(kankan.wheel.g.w, this);
+		LayoutInflater.from(this.context).inflate(R.layout.text_ctrl, this);
 		// This must come after the inflate, because the wheel only exists once the layout is added
 		// to this.
 		wheelView = (WheelView) findViewById(kankan.wheel.f.G);

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -50,7 +51,7 @@ public class Times_Ctrl extends TimeCtrl {
 				maxValue,
 				"%02d");
 
-		valueAdapter.a(kankan.wheel.g.u);
+		valueAdapter.a(R.layout.picker_item);
 
 		// @formatter:off
 		TimesWheelListener valueListener = new TimesWheelListener(this);
@@ -77,7 +78,7 @@ public class Times_Ctrl extends TimeCtrl {
 
 	@Override
 	protected View createContentView() {
-		return inflate(getContext(), kankan.wheel.g.x, null);
+		return inflate(getContext(), R.layout.times_ctrl, null);
 	}
 
 	public final void setTitle(String title) {

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 
 public class TxtHHMMCtrl extends HHMMCtrl {
@@ -32,7 +33,7 @@ public class TxtHHMMCtrl extends HHMMCtrl {
 	@Override
 	protected final void setupWheels(int hour, int minute) {
 		addView(((Activity) getContext()).getLayoutInflater().inflate(
-				kankan.wheel.g.y, null), new LinearLayout.LayoutParams(
+				R.layout.txt_hhmm_ctrl, null), new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		minuteWheel = (WheelView) findViewById(kankan.wheel.f.q);
 		hourWheel = (WheelView) findViewById(kankan.wheel.f.j);
@@ -47,8 +48,8 @@ public class TxtHHMMCtrl extends HHMMCtrl {
 				0,
 				59,
 				"%02d");
-		hourAdapter.a(kankan.wheel.g.u);
-		minuteAdapter.a(kankan.wheel.g.u);
+		hourAdapter.a(R.layout.picker_item);
+		minuteAdapter.a(R.layout.picker_item);
 		TxtHHMMHourListener hourListener = new TxtHHMMHourListener(this);
 		TxtHHMMMinuteListener minuteListener = new TxtHHMMMinuteListener(this);
 		// Each wheel gets its adapter and listener before it is positioned at the start value.

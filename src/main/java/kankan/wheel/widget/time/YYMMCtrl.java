@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -45,8 +46,8 @@ public class YYMMCtrl extends TimeCtrl {
 				12,
 				"%02d");
 
-		yearAdapter.a(kankan.wheel.g.u);
-		monthAdapter.a(kankan.wheel.g.u);
+		yearAdapter.a(R.layout.picker_item);
+		monthAdapter.a(R.layout.picker_item);
 
 		// @formatter:off
 		YYMMFirstListener yearListener = new YYMMFirstListener(
@@ -87,7 +88,7 @@ public class YYMMCtrl extends TimeCtrl {
 	@Override
 	protected View createContentView() {
 		return LayoutInflater.from(getContext()).inflate(
-				kankan.wheel.g.z, null);
+				R.layout.yymm_ctrl, null);
 	}
 
 	public final int getYear() {
