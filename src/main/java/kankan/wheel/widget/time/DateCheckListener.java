@@ -3,7 +3,7 @@ package kankan.wheel.widget.time;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import kankan.wheel.h;
+import kankan.wheel.R;
 
 /**
  * Refuses a switch the control rejects: it sets the box back and shows a toast.
@@ -22,14 +22,14 @@ final class DateCheckListener implements CompoundButton.OnCheckedChangeListener 
                 // setChecked fires this listener again with the old value; that nested call passes
                 // the check in the other branch.
                 button.setChecked(false);
-                Toast.makeText(ctrl.getContext(), h.p,
+                Toast.makeText(ctrl.getContext(), R.string.lunar_switch_refused,
                     Toast.LENGTH_LONG).show();
                 return;
             }
         }else{
             if(!ctrl.canDisableLunar()){
                 button.setChecked(true);
-                Toast.makeText(ctrl.getContext(), h.q,
+                Toast.makeText(ctrl.getContext(), R.string.solar_switch_refused,
                     Toast.LENGTH_LONG).show();
                 return;
             }

@@ -11,7 +11,6 @@ import java.util.Calendar;
 
 import kankan.wheel.R;
 import kankan.wheel.f;
-import kankan.wheel.h;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 import kankan.wheel.widget.adapters.ArrayWheelAdapter;
@@ -248,7 +247,7 @@ public class DateTimeCtrl extends TimeCtrl {
 				this);
 
 		final NumericWheelAdapter hourAdapter = new NumericWheelAdapter(
-				getContext(), 0, 23, getContext().getString(h.n, "%02d"));
+				getContext(), 0, 23, getContext().getString(R.string.hour_item_format, "%02d"));
 		hourAdapter.a(R.layout.picker_item);
 		hour.a(hourAdapter);
 		hour.a(this.hour);
@@ -256,7 +255,7 @@ public class DateTimeCtrl extends TimeCtrl {
 
 		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(
 				getContext(), 0, 59, getContext()
-						.getString(h.o, "%02d"));
+						.getString(R.string.minute_item_format, "%02d"));
 
 		minuteAdapter.a(R.layout.picker_item);
 		minute.a(minuteAdapter);
@@ -287,7 +286,7 @@ public class DateTimeCtrl extends TimeCtrl {
 	protected String formatDayLabel(final int year, final int month,
 			final int day, final int weekDay) {
 		return isToday(year, month, day) ? getContext().getString(
-				h.r) : getContext().getString(h.m,
+				R.string.today) : getContext().getString(R.string.date_time_ctrl_format_str,
 				TimeUtils.getMonthOfYear(getContext(), month),
 				padTwoDigits(day), TimeUtils.getDayOfWeekStr(getContext(), weekDay));
 	}

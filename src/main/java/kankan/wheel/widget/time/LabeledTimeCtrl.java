@@ -2,7 +2,7 @@ package kankan.wheel.widget.time;
 
 import android.app.Activity;
 
-import kankan.wheel.h;
+import kankan.wheel.R;
 
 public class LabeledTimeCtrl extends Times_Ctrl {
     /**
@@ -12,7 +12,7 @@ public class LabeledTimeCtrl extends Times_Ctrl {
                            int from, int to) {
         super(context, from, 1, to);
 
-        setTitle(this.getResources().getString(h.c));
-        setUnit(this.getResources().getString(h.i));
+        setTitle(this.getResources().getString(R.string.c_common_every_day));
+        setUnit(this.getResources().getString(R.string.c_common_times));
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 
 import kankan.wheel.R;
-import kankan.wheel.h;
 
 /**
  * Wraps a TimeCtrl view in an AlertDialog and routes its button clicks and cancel to an optional
@@ -59,17 +58,17 @@ public abstract class TimeDialog implements DialogInterface.OnClickListener {
      */
     protected AlertDialog createDialog(Context context, int moreBtn) {
         AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder(context)
-                .setTitle(h.l)
+                .setTitle(R.string.c_dlg_time_select)
                 .setIcon(android.R.drawable.ic_lock_idle_alarm)
-                .setNegativeButton(h.a, this)
+                .setNegativeButton(R.string.c_btn_cancel, this)
                 .setOnCancelListener(new CancelListener(this));
         if (moreBtn > 0) {
             builder.setNeutralButton(moreBtn, this);
         }
-        builder.setPositiveButton(h.b, this);
+        builder.setPositiveButton(R.string.c_btn_select, this);
         // Sets the negative button a second time with the same text and listener, so the chained
         // call above has no extra effect.
-        builder.setNegativeButton(h.a, this);
+        builder.setNegativeButton(R.string.c_btn_cancel, this);
         builder.setView(ctrl);
         return builder.create();
     }

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.widget.CheckBox;
 
 import kankan.wheel.f;
-import kankan.wheel.h;
+import kankan.wheel.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,12 +72,12 @@ public class DateCtrlTest {
         lunarBox.performClick();
         assertFalse(lunarBox.isChecked() || solar.isLunarCalendar());
         assertDate(solar, 1901, 1, 5);
-        assertEquals(activity.getString(h.p), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.lunar_switch_refused), ShadowToast.getTextOfLatestToast());
 
         DateCtrl lunar = new DateCtrl(activity, 2035, 12, 29, false, true); // solar 2036
         assertTrue(lunar.isLunarCalendar());
         lunar.findViewById(f.p).performClick();
         assertTrue(lunar.isLunarCalendar());
-        assertEquals(activity.getString(h.q), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.solar_switch_refused), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import kankan.wheel.f;
-import kankan.wheel.h;
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
@@ -28,7 +28,7 @@ public class SampleActivityTest {
 
         WheelView dates = (WheelView) activity.findViewById(f.T);
         assertEquals(10, dates.b().a());
-        assertEquals(activity.getString(h.r), ((TextView) dates.b().getItem(dates.e(), null)).getText());
+        assertEquals(activity.getString(R.string.today), ((TextView) dates.b().getItem(dates.e(), null)).getText());
 
         DateTimeCtrl ctrl = (DateTimeCtrl) activity.findViewById(f.T).getParent().getParent();
         Calendar picked = Calendar.getInstance();

@@ -13,7 +13,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.h;
+import kankan.wheel.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +56,7 @@ public class TimeDialogTest {
     public void endDateDialogReturnsThePickedDateOrClearsIt() {
         DateDialog dates = new DateDialog(activity, 2024, 3, 15, false, (byte) 0);
         AlertDialog dialog = show(dates);
-        assertEquals(activity.getString(h.l), shadowOf(dialog).getTitle().toString());
+        assertEquals(activity.getString(R.string.c_dlg_time_select), shadowOf(dialog).getTitle().toString());
         DateCtrl ctrl = (DateCtrl) dates.getCtrl();
         ctrl.dayWheel.c(true);
         ctrl.monthWheel.c(false);
