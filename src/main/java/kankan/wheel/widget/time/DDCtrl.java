@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import kankan.wheel.R;
-import kankan.wheel.f;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 import kankan.wheel.widget.adapters.ArrayWheelAdapter;
@@ -23,12 +22,12 @@ public class DDCtrl extends TimeCtrl {
 
 	public DDCtrl(Context context, int day) {
 		super(context);
-		dayWheel = (WheelView) findViewById(f.e);
+		dayWheel = (WheelView) findViewById(R.id.dd);
 		configureWheel(dayWheel, true);
 		dayWheel.a(createDayAdapter());
 		dayWheel.a(new DDCtrlListener(this));
 		dayWheel.a(day - 1);
-		((CheckBox) findViewById(f.p)).setOnCheckedChangeListener(new DDCheckListener(this));
+		((CheckBox) findViewById(R.id.lunar_check)).setOnCheckedChangeListener(new DDCheckListener(this));
 	}
 
 	private AbstractWheelTextAdapter createDayAdapter() {
@@ -46,7 +45,7 @@ public class DDCtrl extends TimeCtrl {
 
 	@Override
 	protected int[] getTextSizeIds() {
-		return new int[] { f.h };
+		return new int[] { R.id.dd_text };
 	}
 
 	@Override
@@ -71,8 +70,8 @@ public class DDCtrl extends TimeCtrl {
 		}
 		lunarMode = lunar;
 		dayWheel.a(createDayAdapter());
-		((CheckBox) findViewById(f.p)).setChecked(lunar);
-		findViewById(f.h).setVisibility(lunar ? View.GONE : View.VISIBLE);
+		((CheckBox) findViewById(R.id.lunar_check)).setChecked(lunar);
+		findViewById(R.id.dd_text).setVisibility(lunar ? View.GONE : View.VISIBLE);
 		if (switchListener != null) {
 			switchListener.onSwitch(lunar);
 		}

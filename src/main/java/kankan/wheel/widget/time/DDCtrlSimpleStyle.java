@@ -7,7 +7,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import kankan.wheel.R;
-import kankan.wheel.f;
 
 /**
  * DDCtrl with up and down arrows, tinted cells and the pad check box.
@@ -25,15 +24,15 @@ public final class DDCtrlSimpleStyle extends DDCtrl {
 
 	@Override
 	protected int[] getClickableIds() {
-		return new int[] { f.g, f.f };
+		return new int[] { R.id.dd_arrow_up, R.id.dd_arrow_down };
 	}
 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == f.g) {
+		if (id == R.id.dd_arrow_up) {
 			dayWheel.c(true);
-		} else if (id == f.f) {
+		} else if (id == R.id.dd_arrow_down) {
 			dayWheel.c(false);
 		}
 	}
@@ -57,7 +56,7 @@ public final class DDCtrlSimpleStyle extends DDCtrl {
 	}
 
 	public void setLunarCheckVisible(boolean visible) {
-		findViewById(f.p).setVisibility(visible ? View.VISIBLE : View.GONE);
+		findViewById(R.id.lunar_check).setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	public void applyBackground() {
@@ -65,6 +64,6 @@ public final class DDCtrlSimpleStyle extends DDCtrl {
 	}
 
 	public void initViews() {
-		((CheckBox) findViewById(f.p)).setButtonDrawable(R.drawable.check_box_pad);
+		((CheckBox) findViewById(R.id.lunar_check)).setButtonDrawable(R.drawable.check_box_pad);
 	}
 }

@@ -15,7 +15,6 @@ import com.torvonix.jvm.common.utils.LunarUtils;
 
 import java.util.Calendar;
 
-import kankan.wheel.f;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -55,7 +54,7 @@ public class DateCtrl extends DateAbstractCtrl {
 		// A positive configured minimum height overrides the container height; zero or less keeps
 		// the layout's own height.
 		if (TimeCtrlConfig.minHeight > 0) {
-			final View dateTimeContainer = findViewById(f.J);
+			final View dateTimeContainer = findViewById(R.id.date_wheel_frame);
 			final ViewGroup.LayoutParams params = dateTimeContainer
 					.getLayoutParams();
 			params.height = TimeCtrlConfig.minHeight;
@@ -69,23 +68,23 @@ public class DateCtrl extends DateAbstractCtrl {
 	}
 
 	private void setLunarVisible(final boolean visible) {
-		final View lunarText = findViewById(f.h);
+		final View lunarText = findViewById(R.id.dd_text);
 		if (lunarText != null) {
 			final int visibility = visible ? View.VISIBLE : View.GONE;
 			lunarText.setVisibility(visibility);
-			findViewById(f.t).setVisibility(visibility);
-			findViewById(f.Y).setVisibility(visibility);
+			findViewById(R.id.mm_text).setVisibility(visibility);
+			findViewById(R.id.yy_text).setVisibility(visibility);
 		}
 	}
 
 	private void initViews() {
-		yearWheel = (WheelView) findViewById(f.q);
-		monthWheel = (WheelView) findViewById(f.V);
-		dayWheel = (WheelView) findViewById(f.e);
+		yearWheel = (WheelView) findViewById(R.id.mm);
+		monthWheel = (WheelView) findViewById(R.id.date_month);
+		dayWheel = (WheelView) findViewById(R.id.dd);
 
 		initWheels();
 
-		final CheckBox lunarSwitch = (CheckBox) findViewById(f.p);
+		final CheckBox lunarSwitch = (CheckBox) findViewById(R.id.lunar_check);
 
 		// Controls come from the inflated layout and may be absent; without the lunar switch none
 		// of the checkbox wiring runs.
@@ -97,7 +96,7 @@ public class DateCtrl extends DateAbstractCtrl {
 
 			lunarSwitch.setOnCheckedChangeListener(new DateCheckListener(this));
 
-			final CheckBox checkBox = (CheckBox) findViewById(f.n);
+			final CheckBox checkBox = (CheckBox) findViewById(R.id.ignore_year_check);
 			checkBox.setOnCheckedChangeListener(new DateSwitchListener(this));
 			// The no-year checkbox is checked only after its listener is attached, so the initial
 			// state also goes through the listener.
@@ -111,7 +110,7 @@ public class DateCtrl extends DateAbstractCtrl {
 	@Override
 	protected View createContentView() {
 		final View view = LayoutInflater.from(getContext()).inflate(R.layout.date_ctrl, null);
-		final ViewGroup content = (ViewGroup) view.findViewById(f.H);
+		final ViewGroup content = (ViewGroup) view.findViewById(R.id.date_content);
 
 		// Chinese locales get a different inner layout, which is why applyBackground targets
 		// different views per locale.
@@ -127,10 +126,10 @@ public class DateCtrl extends DateAbstractCtrl {
 		// year instead.
 		if (year == 1000) {
 			noYear = true;
-			((CheckBox) findViewById(f.n)).setChecked(noYear);
+			((CheckBox) findViewById(R.id.ignore_year_check)).setChecked(noYear);
 		} else {
 			noYear = false;
-			((CheckBox) findViewById(f.n)).setChecked(false);
+			((CheckBox) findViewById(R.id.ignore_year_check)).setChecked(false);
 		}
 
 		// Without a year the current year is passed on
@@ -195,8 +194,8 @@ public class DateCtrl extends DateAbstractCtrl {
 
 	@Override
 	protected final int[] getTextSizeIds() {
-		return new int[] { f.Y, f.t, f.h, f.J, f.n,
-				f.p };
+		return new int[] { R.id.yy_text, R.id.mm_text, R.id.dd_text, R.id.date_wheel_frame, R.id.ignore_year_check,
+				R.id.lunar_check };
 	}
 
 	@Override
@@ -230,43 +229,43 @@ public class DateCtrl extends DateAbstractCtrl {
 	}
 
 	public final void setLunarCheckVisible(final boolean visible) {
-		findViewById(f.n).setVisibility(
+		findViewById(R.id.ignore_year_check).setVisibility(
 				visible ? View.VISIBLE : View.GONE);
 
-		final View lunarSwitchContainer = findViewById(f.c);
+		final View lunarSwitchContainer = findViewById(R.id.date_check_bar);
 		lunarSwitchContainer.setVisibility(View.VISIBLE);
 
 		// The switch container stays visible unless both the no-year checkbox and the lunar switch
 		// are hidden.
 		if (!visible
-				&& findViewById(f.p)
+				&& findViewById(R.id.lunar_check)
 						.getVisibility() == View.GONE) {
 			lunarSwitchContainer.setVisibility(View.GONE);
 		}
 	}
 
 	public final DateCtrl clearBackground() {
-		findViewById(f.c).setBackgroundResource(0);
+		findViewById(R.id.date_check_bar).setBackgroundResource(0);
 		return this;
 	}
 
 	public final DateCtrl setTextWhite() {
-		((CheckBox) findViewById(f.p)).setTextColor(Color.WHITE);
-		((CheckBox) findViewById(f.n)).setTextColor(Color.WHITE);
+		((CheckBox) findViewById(R.id.lunar_check)).setTextColor(Color.WHITE);
+		((CheckBox) findViewById(R.id.ignore_year_check)).setTextColor(Color.WHITE);
 		return this;
 	}
 
 	@Override
 	public final void applyBackground() {
 		if (DisplayLocale.isChineseLocale()) {
-			findViewById(f.O).setBackgroundResource(
+			findViewById(R.id.date_frame_o).setBackgroundResource(
 					R.drawable.tpl_date_time_ctrl_bg_normal);
-			findViewById(f.K).setBackgroundResource(
+			findViewById(R.id.date_frame_k).setBackgroundResource(
 					R.drawable.tpl_date_time_ctrl_bg_normal);
 		} else {
-			findViewById(f.K).setBackgroundResource(
+			findViewById(R.id.date_frame_k).setBackgroundResource(
 					R.drawable.tpl_date_time_ctrl_bg_normal);
-			findViewById(f.S).setBackgroundResource(
+			findViewById(R.id.date_frame_s).setBackgroundResource(
 					R.drawable.tpl_date_time_ctrl_bg_normal);
 		}
 	}
@@ -278,7 +277,7 @@ public class DateCtrl extends DateAbstractCtrl {
 	}
 
 	public final void setCheckBoxMargin() {
-		final View checkBox = findViewById(f.n);
+		final View checkBox = findViewById(R.id.ignore_year_check);
 		final LinearLayout.LayoutParams checkBoxLayoutParams = (LinearLayout.LayoutParams) checkBox
 				.getLayoutParams();
 		checkBoxLayoutParams.rightMargin = 40;
@@ -293,10 +292,10 @@ public class DateCtrl extends DateAbstractCtrl {
 	}
 
 	public final void hideSecondaryLabel() {
-		findViewById(f.S).setVisibility(View.GONE);
+		findViewById(R.id.date_frame_s).setVisibility(View.GONE);
 	}
 
 	public final void hideExtraLabel() {
-		findViewById(f.R).setVisibility(View.GONE);
+		findViewById(R.id.date_extra_label).setVisibility(View.GONE);
 	}
 }

@@ -10,7 +10,6 @@ import com.torvonix.android.common.utils.TimeUtils;
 import java.util.Calendar;
 
 import kankan.wheel.R;
-import kankan.wheel.f;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 import kankan.wheel.widget.adapters.ArrayWheelAdapter;
@@ -213,7 +212,7 @@ public class DateTimeCtrl extends TimeCtrl {
 
 	private void initTime(final long initialMillis) {
 		// Date Wheel - adapter
-		final WheelView dateWheel = (WheelView) findViewById(f.T);
+		final WheelView dateWheel = (WheelView) findViewById(R.id.ymd);
 		configureWheel(dateWheel, false);
 
 		// Today's date
@@ -236,8 +235,8 @@ public class DateTimeCtrl extends TimeCtrl {
 		dateWheel.a(new DateTimeCallback(this));
 		dateWheel.a(new DateTimeWheelListener(this));
 
-		final WheelView hour = (WheelView) findViewById(f.j);
-		final WheelView minute = (WheelView) findViewById(f.q);
+		final WheelView hour = (WheelView) findViewById(R.id.hh);
+		final WheelView minute = (WheelView) findViewById(R.id.mm);
 		configureWheel(hour, true);
 		configureWheel(minute, true);
 
@@ -303,7 +302,7 @@ public class DateTimeCtrl extends TimeCtrl {
 		month = cal.get(Calendar.MONTH);
 		year = cal.get(Calendar.YEAR);
 
-		final WheelView dateWheel = (WheelView) findViewById(f.T);
+		final WheelView dateWheel = (WheelView) findViewById(R.id.ymd);
 		rebuildDateTable(dateWheel);
 		init();
 	}
@@ -338,15 +337,15 @@ public class DateTimeCtrl extends TimeCtrl {
 		month = todayMonth;
 		year = todayYear;
 
-		rebuildDateTable((WheelView) findViewById(f.T));
+		rebuildDateTable((WheelView) findViewById(R.id.ymd));
 
 		init();
 	}
 
 	public final long getTimeInMillis() {
-		final WheelView dateWheel = (WheelView) findViewById(f.T);
-		final WheelView hourWheel = (WheelView) findViewById(f.j);
-		final WheelView minuteWheel = (WheelView) findViewById(f.q);
+		final WheelView dateWheel = (WheelView) findViewById(R.id.ymd);
+		final WheelView hourWheel = (WheelView) findViewById(R.id.hh);
+		final WheelView minuteWheel = (WheelView) findViewById(R.id.mm);
 
 		final Calendar cal = Calendar.getInstance();
 		cal.clear();

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import kankan.wheel.R;
-import kankan.wheel.f;
 
 /**
  * An HHMMCtrl with up and down buttons for each wheel and tinting of tagged labels.
@@ -26,20 +25,20 @@ public final class HHMMCheckCtrl extends HHMMCtrl {
     @Override
     protected int[] getClickableIds() {
         // These ids must match the branches in onClick.
-        return new int[] { f.l, f.k, f.s, f.r };
+        return new int[] { R.id.hh_arrow_up, R.id.hh_arrow_down, R.id.mm_arrow_up, R.id.mm_arrow_down };
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         // true and false pick the scroll direction of the matching wheel.
-        if (id == f.l) {
+        if (id == R.id.hh_arrow_up) {
             hourWheel.c(true);
-        } else if (id == f.k) {
+        } else if (id == R.id.hh_arrow_down) {
             hourWheel.c(false);
-        } else if (id == f.s) {
+        } else if (id == R.id.mm_arrow_up) {
             minuteWheel.c(true);
-        } else if (id == f.r) {
+        } else if (id == R.id.mm_arrow_down) {
             minuteWheel.c(false);
         }
     }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import kankan.wheel.R;
-import kankan.wheel.f;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
@@ -35,8 +34,8 @@ public class HHMMCtrl extends TimeCtrl {
 	}
 
 	protected void setupWheels(final int hour, final int minute) {
-		minuteWheel = (WheelView) findViewById(f.q);
-		hourWheel = (WheelView) findViewById(f.j);
+		minuteWheel = (WheelView) findViewById(R.id.mm);
+		hourWheel = (WheelView) findViewById(R.id.hh);
 
 		final NumericWheelAdapter hourAdapter = createHourAdapter();
 		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
@@ -67,7 +66,7 @@ public class HHMMCtrl extends TimeCtrl {
 
 	@Override
 	protected final int[] getTextSizeIds() {
-		return new int[] { f.m, f.t };
+		return new int[] { R.id.hh_text, R.id.mm_text };
 	}
 
 	protected NumericWheelAdapter createHourAdapter() {
@@ -94,9 +93,9 @@ public class HHMMCtrl extends TimeCtrl {
 	}
 
 	public final void applyTextSize() {
-		final View hourLabel = findViewById(f.m);
-		final View minuteLabel = findViewById(f.t);
-		final View colon_label = findViewById(f.x);
+		final View hourLabel = findViewById(R.id.hh_text);
+		final View minuteLabel = findViewById(R.id.mm_text);
+		final View colon_label = findViewById(R.id.hhmm_colon);
 
 		hourLabel.setVisibility(View.GONE);
 		minuteLabel.setVisibility(View.GONE);

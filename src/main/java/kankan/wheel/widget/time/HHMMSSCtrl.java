@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import kankan.wheel.R;
-import kankan.wheel.f;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
@@ -111,9 +110,9 @@ public class HHMMSSCtrl extends TimeCtrl {
 
 	protected void setupWheels(final int hour, final int minute,
 			final int second) {
-		minuteWheel = (WheelView) findViewById(f.q);
-		hourWheel = (WheelView) findViewById(f.j);
-		secondWheel = (WheelView) findViewById(f.C);
+		minuteWheel = (WheelView) findViewById(R.id.mm);
+		hourWheel = (WheelView) findViewById(R.id.hh);
+		secondWheel = (WheelView) findViewById(R.id.ss);
 
 		final NumericWheelAdapter hourAdapter = new NumericWheelAdapter(getContext(), 0, 23, "%02d");
 		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
@@ -153,7 +152,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 
 	@Override
 	protected final int[] getTextSizeIds() {
-		return new int[] { f.m, f.t, f.F };
+		return new int[] { R.id.hh_text, R.id.mm_text, R.id.ss_text };
 	}
 
 	public final int getHour() {
@@ -182,12 +181,12 @@ public class HHMMSSCtrl extends TimeCtrl {
 	}
 
 	public void applyTextSize() {
-		final View colon_label = findViewById(f.L);
+		final View colon_label = findViewById(R.id.end_frame);
 		colon_label.setVisibility(View.GONE);
 	}
 
 	public void bindClickListeners() {
-		final View button = findViewById(f.P);
+		final View button = findViewById(R.id.start_frame);
 		button.setVisibility(View.GONE);
 	}
 
@@ -215,15 +214,15 @@ public class HHMMSSCtrl extends TimeCtrl {
 		secondWheel.a(secondAdapter);
 		updateSecondWheel(second, newItemLayout);
 
-		final TextView hourText = (TextView) findViewById(f.m);
+		final TextView hourText = (TextView) findViewById(R.id.hh_text);
 		hourText.setTextColor(getContext().getResources()
 				.getColor(textColorRes));
 
-		final TextView minuteText = (TextView) findViewById(f.t);
+		final TextView minuteText = (TextView) findViewById(R.id.mm_text);
 		minuteText.setTextColor(getContext().getResources()
 				.getColor(textColorRes));
 
-		final TextView secondText = (TextView) findViewById(f.F);
+		final TextView secondText = (TextView) findViewById(R.id.ss_text);
 		secondText.setTextColor(getContext().getResources()
 				.getColor(textColorRes));
 

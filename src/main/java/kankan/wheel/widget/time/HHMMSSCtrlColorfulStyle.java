@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import kankan.wheel.R;
-import kankan.wheel.f;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -43,13 +42,13 @@ public class HHMMSSCtrlColorfulStyle extends HHMMSSCtrl {
 	@Override
 	public final void applyTextSize() {
 		// This override hides the hour wheel view, not a colon label as in the parent.
-		findViewById(f.j).setVisibility(View.GONE);
+		findViewById(R.id.hh).setVisibility(View.GONE);
 	}
 
 	@Override
 	public final void bindClickListeners() {
 		// This override hides the second wheel view instead of the parent's button.
-		findViewById(f.C).setVisibility(View.GONE);
+		findViewById(R.id.ss).setVisibility(View.GONE);
 	}
 
 	@Override

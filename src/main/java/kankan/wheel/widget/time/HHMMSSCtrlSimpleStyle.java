@@ -54,25 +54,25 @@ public class HHMMSSCtrlSimpleStyle extends HHMMSSCtrl {
 	protected final int[] getClickableIds() {
 		// The order is up/down pairs for hour, minute and second, matching the branches in
 		// onClick. TimeCtrl binds only the ids found in the layout.
-		return new int[] { kankan.wheel.f.l, kankan.wheel.f.k, kankan.wheel.f.s, kankan.wheel.f.r,
-				kankan.wheel.f.E, kankan.wheel.f.D };
+		return new int[] { R.id.hh_arrow_up, R.id.hh_arrow_down, R.id.mm_arrow_up, R.id.mm_arrow_down,
+				R.id.ss_arrow_up, R.id.ss_arrow_down };
 	}
 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
 		// Each pair calls c(true) or c(false) on the same wheel. Ids not in the list are ignored.
-		if (id == kankan.wheel.f.l) {
+		if (id == R.id.hh_arrow_up) {
 			hourWheel.c(true);
-		} else if (id == kankan.wheel.f.k) {
+		} else if (id == R.id.hh_arrow_down) {
 			hourWheel.c(false);
-		} else if (id == kankan.wheel.f.s) {
+		} else if (id == R.id.mm_arrow_up) {
 			minuteWheel.c(true);
-		} else if (id == kankan.wheel.f.r) {
+		} else if (id == R.id.mm_arrow_down) {
 			minuteWheel.c(false);
-		} else if (id == kankan.wheel.f.E) {
+		} else if (id == R.id.ss_arrow_up) {
 			secondWheel.c(true);
-		} else if (id == kankan.wheel.f.D) {
+		} else if (id == R.id.ss_arrow_down) {
 			secondWheel.c(false);
 		}
 	}

@@ -14,7 +14,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 
 	public HourMinuteCtrl(Context context) {
 		super(context);
-		hourWheel = (WheelView) findViewById(kankan.wheel.f.M);
+		hourWheel = (WheelView) findViewById(R.id.wheel_m);
 
 		hourWheel.a(this);
 
@@ -26,7 +26,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 
 		hourWheel.a(minuteAdapter);
 
-		secondWheel = (WheelView) findViewById(kankan.wheel.f.Q);
+		secondWheel = (WheelView) findViewById(R.id.wheel_s);
 		secondWheel.a(this);
 
 		kankan.wheel.widget.adapters.NumericWheelAdapter secondAdapter = createMinuteAdapter(context, 1, 59);
@@ -56,7 +56,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 
 	@Override
 	protected final int[] getTextSizeIds() {
-		return new int[] { kankan.wheel.f.t, kankan.wheel.f.F };
+		return new int[] { R.id.mm_text, R.id.ss_text };
 	}
 
 	@Override
@@ -71,8 +71,8 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 	}
 
 	public final void setTime(int hour, int minute) {
-		WheelView h = (WheelView) findViewById(kankan.wheel.f.M);
-		WheelView m = (WheelView) findViewById(kankan.wheel.f.Q);
+		WheelView h = (WheelView) findViewById(R.id.wheel_m);
+		WheelView m = (WheelView) findViewById(R.id.wheel_s);
 		h.a(hour);
 		// With the 1 to 59 adapter, index = minute - 1. For example, minute 5 is index 4.
 		if (m.b().a() == 59) {
@@ -91,8 +91,8 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 	@Override
 	public final synchronized void a(WheelView wheel, int oldValue,
 			int newValue) {
-		WheelView h = (WheelView) findViewById(kankan.wheel.f.M);
-		WheelView m = (WheelView) findViewById(kankan.wheel.f.Q);
+		WheelView h = (WheelView) findViewById(R.id.wheel_m);
+		WheelView m = (WheelView) findViewById(R.id.wheel_s);
 		kankan.wheel.widget.adapters.NumericWheelAdapter em = (kankan.wheel.widget.adapters.NumericWheelAdapter) m.b();
 
 		if (h.e() == 0) {// 第一个滚轮为 0 时，第二个滚轮为 [1-59]
@@ -127,8 +127,8 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 
 	public final int[] getValues() {
 		int curHour, curMinute;
-		WheelView hCtrl = (WheelView) findViewById(kankan.wheel.f.M);
-		WheelView mCtrl = (WheelView) findViewById(kankan.wheel.f.Q);
+		WheelView hCtrl = (WheelView) findViewById(R.id.wheel_m);
+		WheelView mCtrl = (WheelView) findViewById(R.id.wheel_s);
 		curHour = hCtrl.e();
 		// Converts the index back to a minute when the 1 to 59 adapter is installed.
 		if (mCtrl.b().a() == 59) {

@@ -48,19 +48,19 @@ public final class HourMinuteSimpleStyleCtrl extends HourMinuteCtrl {
 	@Override
 	protected final int[] getClickableIds() {
 		// Up/down pairs for the first and second wheel, in onClick's order.
-		return new int[] { kankan.wheel.f.z, kankan.wheel.f.y, kankan.wheel.f.B, kankan.wheel.f.A };
+		return new int[] { R.id.wheel_m_arrow_up, R.id.wheel_m_arrow_down, R.id.wheel_s_arrow_up, R.id.wheel_s_arrow_down };
 	}
 
 	@Override
 	public final void onClick(View v) {
 		int id = v.getId();
-		if (id == kankan.wheel.f.z) {
+		if (id == R.id.wheel_m_arrow_up) {
 			hourWheel.c(true);
-		} else if (id == kankan.wheel.f.y) {
+		} else if (id == R.id.wheel_m_arrow_down) {
 			hourWheel.c(false);
-		} else if (id == kankan.wheel.f.B) {
+		} else if (id == R.id.wheel_s_arrow_up) {
 			secondWheel.c(true);
-		} else if (id == kankan.wheel.f.A) {
+		} else if (id == R.id.wheel_s_arrow_down) {
 			secondWheel.c(false);
 		}
 	}

@@ -32,7 +32,7 @@ public class MMCtrl extends TimeCtrl {
 	}
 
 	private void setupWheel() {
-		minuteWheel = (WheelView) findViewById(kankan.wheel.f.e);
+		minuteWheel = (WheelView) findViewById(R.id.dd);
 
 		// The range starts at 1, so the index is the value minus 1. For example, index 0 shows "
 		// 01 ".
@@ -51,7 +51,7 @@ public class MMCtrl extends TimeCtrl {
 
 	@Override
 	protected final int[] getTextSizeIds() {
-		return new int[] { kankan.wheel.f.t };
+		return new int[] { R.id.mm_text };
 	}
 
 	@Override

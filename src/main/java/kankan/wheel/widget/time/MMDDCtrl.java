@@ -42,8 +42,8 @@ public class MMDDCtrl extends TimeCtrl {
 
 	@SuppressWarnings("unchecked")
 	private void setupWheels() {
-		monthWheel = (WheelView) findViewById(kankan.wheel.f.q);
-		dayWheel = (WheelView) findViewById(kankan.wheel.f.e);
+		monthWheel = (WheelView) findViewById(R.id.mm);
+		dayWheel = (WheelView) findViewById(R.id.dd);
 
 		kankan.wheel.widget.adapters.AbstractWheelTextAdapter monthAdapter = null;
 		if (DisplayLocale.isChineseLocale()) {
@@ -55,9 +55,9 @@ public class MMDDCtrl extends TimeCtrl {
 		} else {
 			monthAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(getContext(), getResources()
 					.getStringArray(R.array.month_names));
-			findViewById(kankan.wheel.f.t).setVisibility(View.GONE);
-			findViewById(kankan.wheel.f.h).setVisibility(View.GONE);
-			findViewById(kankan.wheel.f.u).setVisibility(View.GONE);
+			findViewById(R.id.mm_text).setVisibility(View.GONE);
+			findViewById(R.id.dd_text).setVisibility(View.GONE);
+			findViewById(R.id.mmdd_text).setVisibility(View.GONE);
 		}
 
 		// The day wheel starts at 31 days. updateDayRange narrows it to the real month length.
@@ -112,7 +112,7 @@ public class MMDDCtrl extends TimeCtrl {
 
 	@Override
 	protected final int[] getTextSizeIds() {
-		return new int[] { kankan.wheel.f.t, kankan.wheel.f.h };
+		return new int[] { R.id.mm_text, R.id.dd_text };
 	}
 
 	@Override
@@ -161,11 +161,11 @@ public class MMDDCtrl extends TimeCtrl {
 
 			// Lunar mode hides two labels, and solar mode shows them again unless the locale is
 			// not Chinese.
-			findViewById(kankan.wheel.f.h).setVisibility(View.GONE);
-			findViewById(kankan.wheel.f.t).setVisibility(View.GONE);
+			findViewById(R.id.dd_text).setVisibility(View.GONE);
+			findViewById(R.id.mm_text).setVisibility(View.GONE);
 		} else {
-			findViewById(kankan.wheel.f.h).setVisibility(View.VISIBLE);
-			findViewById(kankan.wheel.f.t).setVisibility(View.VISIBLE);
+			findViewById(R.id.dd_text).setVisibility(View.VISIBLE);
+			findViewById(R.id.mm_text).setVisibility(View.VISIBLE);
 
 			kankan.wheel.widget.adapters.AbstractWheelTextAdapter monthAdapter = null;
 			if (DisplayLocale.isChineseLocale()) {
@@ -177,8 +177,8 @@ public class MMDDCtrl extends TimeCtrl {
 			} else {
 				monthAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(getContext(), getResources()
 						.getStringArray(R.array.month_names));
-				findViewById(kankan.wheel.f.t).setVisibility(View.GONE);
-				findViewById(kankan.wheel.f.h).setVisibility(View.GONE);
+				findViewById(R.id.mm_text).setVisibility(View.GONE);
+				findViewById(R.id.dd_text).setVisibility(View.GONE);
 			}
 
 			kankan.wheel.widget.adapters.NumericWheelAdapter dayAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.torvonix.android.common.util.DisplayLocale;
 import com.torvonix.android.pad.zdclock.R;
 
-import kankan.wheel.f;
-
 /**
  * Pad layout of DateCtrl with a different content view, button ids and checkbox drawables.
  */
@@ -43,7 +41,7 @@ public final class PadDateCtrl extends DateCtrl {
     protected View createContentView() {
         // Inflated without a parent, so layout parameters from the XML root are not applied.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.date_ctrl_pad, null);
-        ViewGroup layout = (ViewGroup) view.findViewById(f.H);
+        ViewGroup layout = (ViewGroup) view.findViewById(R.id.date_content);
         int layoutResId;
         // The inner layout depends on locale, so the wheel order can differ between languages.
         if (DisplayLocale.isChineseLocale()) {
@@ -59,7 +57,7 @@ public final class PadDateCtrl extends DateCtrl {
     @Override
     protected int[] getClickableIds() {
         // These ids must match the branches in onClick.
-        return new int[] { f.X, f.W, f.s, f.r,f.g,f.f};
+        return new int[] { R.id.yy_arrow_up, R.id.yy_arrow_down, R.id.mm_arrow_up, R.id.mm_arrow_down,R.id.dd_arrow_up,R.id.dd_arrow_down};
     }
 
     /**
@@ -73,17 +71,17 @@ public final class PadDateCtrl extends DateCtrl {
     public void onClick(View v) {
         int id = v.getId();
         // Each pair of ids scrolls one wheel, with true and false picking the direction.
-        if(id == f.X) {
+        if(id == R.id.yy_arrow_up) {
             yearWheel.c(true);
-        } else if(id == f.W) {
+        } else if(id == R.id.yy_arrow_down) {
             yearWheel.c(false);
-        } else if(id==f.s) {
+        } else if(id==R.id.mm_arrow_up) {
             monthWheel.c(true);
-        } else if(id==f.r) {
+        } else if(id==R.id.mm_arrow_down) {
             monthWheel.c(false);
-        } else if(id == f.g){
+        } else if(id == R.id.dd_arrow_up){
             dayWheel.c(true);
-        }else if(id == f.f){
+        }else if(id == R.id.dd_arrow_down){
             dayWheel.c(false);
         }
     }
@@ -94,8 +92,8 @@ public final class PadDateCtrl extends DateCtrl {
      * NullPointerException.
      */
     public void initViews(){
-        CheckBox lunarChange = (CheckBox) findViewById(f.n);
-        CheckBox lunarCBox = (CheckBox) findViewById(f.p);
+        CheckBox lunarChange = (CheckBox) findViewById(R.id.ignore_year_check);
+        CheckBox lunarCBox = (CheckBox) findViewById(R.id.lunar_check);
         lunarChange.setButtonDrawable(getResources().getDrawable(R.drawable.check_box_pad));
         lunarCBox.setButtonDrawable(getResources().getDrawable(R.drawable.check_box_pad));
     }

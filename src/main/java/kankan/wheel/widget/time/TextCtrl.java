@@ -31,7 +31,7 @@ public class TextCtrl extends LinearLayout {
 		LayoutInflater.from(this.context).inflate(R.layout.text_ctrl, this);
 		// This must come after the inflate, because the wheel only exists once the layout is added
 		// to this.
-		wheelView = (WheelView) findViewById(kankan.wheel.f.G);
+		wheelView = (WheelView) findViewById(R.id.text_wheel);
 		WheelView wheel = wheelView;
 		wheel.setBackgroundResource(android.R.color.transparent);
 		wheel.h();

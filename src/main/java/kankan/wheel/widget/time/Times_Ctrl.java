@@ -44,7 +44,7 @@ public class Times_Ctrl extends TimeCtrl {
 	}
 
 	private void setupWheel() {
-		valueWheel = (WheelView) findViewById(kankan.wheel.f.I);
+		valueWheel = (WheelView) findViewById(R.id.times_wheel);
 
 		kankan.wheel.widget.adapters.NumericWheelAdapter valueAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),
 				minValue,
@@ -68,7 +68,7 @@ public class Times_Ctrl extends TimeCtrl {
 
 	@Override
 	protected final int[] getTextSizeIds() {
-		return new int[] { kankan.wheel.f.v, kankan.wheel.f.w };
+		return new int[] { R.id.times_title, R.id.times_unit };
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class Times_Ctrl extends TimeCtrl {
 
 	public final void setTitle(String title) {
 		this.title = title;
-		TextView titleTV = ((TextView) findViewById(kankan.wheel.f.v));
+		TextView titleTV = ((TextView) findViewById(R.id.times_title));
 		titleTV.setText(title);
 
 	}
@@ -102,7 +102,7 @@ public class Times_Ctrl extends TimeCtrl {
 
 	public final void setUnit(String unit) {
 		this.unit = unit;
-		TextView unitTV = ((TextView) findViewById(kankan.wheel.f.w));
+		TextView unitTV = ((TextView) findViewById(R.id.times_unit));
 		unitTV.setText(unit);
 	}
 

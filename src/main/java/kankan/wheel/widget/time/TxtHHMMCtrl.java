@@ -35,8 +35,8 @@ public class TxtHHMMCtrl extends HHMMCtrl {
 		addView(((Activity) getContext()).getLayoutInflater().inflate(
 				R.layout.txt_hhmm_ctrl, null), new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		minuteWheel = (WheelView) findViewById(kankan.wheel.f.q);
-		hourWheel = (WheelView) findViewById(kankan.wheel.f.j);
+		minuteWheel = (WheelView) findViewById(R.id.mm);
+		hourWheel = (WheelView) findViewById(R.id.hh);
 
 		// Ranges start at 0, so the wheel index equals the hour or minute directly.
 		kankan.wheel.widget.adapters.NumericWheelAdapter hourAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),

@@ -33,8 +33,8 @@ public class YYMMCtrl extends TimeCtrl {
 
 	@SuppressWarnings("unchecked")
 	private void setupWheels(int year, int month) {
-		monthWheel = (WheelView) findViewById(kankan.wheel.f.q);
-		yearWheel = (WheelView) findViewById(kankan.wheel.f.U);
+		monthWheel = (WheelView) findViewById(R.id.mm);
+		yearWheel = (WheelView) findViewById(R.id.yy);
 
 		kankan.wheel.widget.adapters.NumericWheelAdapter yearAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),
 				minYear,
@@ -77,7 +77,7 @@ public class YYMMCtrl extends TimeCtrl {
 
 	@Override
 	protected final int[] getTextSizeIds() {
-		return new int[] { kankan.wheel.f.Y, kankan.wheel.f.t };
+		return new int[] { R.id.yy_text, R.id.mm_text };
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.CheckBox;
 
-import kankan.wheel.f;
 import kankan.wheel.R;
 
 import org.junit.Test;
@@ -31,14 +30,14 @@ public class DateCtrlTest {
     @Test
     public void arrowsStepTheDateAndTheDaysFollowTheMonth() {
         PadDateCtrl ctrl = new PadDateCtrl(activity, 2023, 1, 31, false, false);
-        ctrl.findViewById(f.s).performClick(); // February 2023
+        ctrl.findViewById(R.id.mm_arrow_up).performClick(); // February 2023
         assertDate(ctrl, 2023, 2, 28);
         assertEquals(28, ctrl.dayWheel.b().a());
-        ctrl.findViewById(f.X).performClick(); // 2024 is a leap year
+        ctrl.findViewById(R.id.yy_arrow_up).performClick(); // 2024 is a leap year
         assertEquals(29, ctrl.dayWheel.b().a());
-        ctrl.findViewById(f.g).performClick();
+        ctrl.findViewById(R.id.dd_arrow_up).performClick();
         assertDate(ctrl, 2024, 2, 29);
-        ctrl.findViewById(f.g).performClick(); // the day wheel wraps round
+        ctrl.findViewById(R.id.dd_arrow_up).performClick(); // the day wheel wraps round
         assertDate(ctrl, 2024, 2, 1);
     }
 
@@ -46,16 +45,16 @@ public class DateCtrlTest {
     public void dateWithoutYearOffersFebruary29AndKeepsTheYearWheelStill() {
         PadDateCtrl ctrl = new PadDateCtrl(activity, 1000, 2, 29, false, false);
         assertDate(ctrl, 1000, 2, 29);
-        assertTrue(((CheckBox) ctrl.findViewById(f.n)).isChecked());
+        assertTrue(((CheckBox) ctrl.findViewById(R.id.ignore_year_check)).isChecked());
         assertFalse(ctrl.yearWheel.isEnabled());
-        ctrl.findViewById(f.X).performClick();
+        ctrl.findViewById(R.id.yy_arrow_up).performClick();
         assertDate(ctrl, 1000, 2, 29);
     }
 
     @Test
     public void lunarBoxConvertsTheDateBothWays() {
         DateCtrl ctrl = new DateCtrl(activity, 2024, 2, 10, false, false);
-        CheckBox lunarBox = (CheckBox) ctrl.findViewById(f.p);
+        CheckBox lunarBox = (CheckBox) ctrl.findViewById(R.id.lunar_check);
         lunarBox.performClick();
         assertTrue(ctrl.isLunarCalendar());
         assertDate(ctrl, 2024, 1, 1); // Spring Festival 2024
@@ -68,7 +67,7 @@ public class DateCtrlTest {
     @Test
     public void lunarSwitchOutsideTheTablesIsRefused() {
         DateCtrl solar = new DateCtrl(activity, 1901, 1, 5, false, false); // lunar year 1900
-        CheckBox lunarBox = (CheckBox) solar.findViewById(f.p);
+        CheckBox lunarBox = (CheckBox) solar.findViewById(R.id.lunar_check);
         lunarBox.performClick();
         assertFalse(lunarBox.isChecked() || solar.isLunarCalendar());
         assertDate(solar, 1901, 1, 5);
@@ -76,7 +75,7 @@ public class DateCtrlTest {
 
         DateCtrl lunar = new DateCtrl(activity, 2035, 12, 29, false, true); // solar 2036
         assertTrue(lunar.isLunarCalendar());
-        lunar.findViewById(f.p).performClick();
+        lunar.findViewById(R.id.lunar_check).performClick();
         assertTrue(lunar.isLunarCalendar());
         assertEquals(activity.getString(R.string.solar_switch_refused), ShadowToast.getTextOfLatestToast());
     }

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-import kankan.wheel.f;
 import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 
@@ -26,11 +25,11 @@ public class SampleActivityTest {
         Calendar now = Calendar.getInstance();
         assertEquals("year changed: from 2013 to " + now.get(Calendar.YEAR), ShadowToast.getTextOfLatestToast());
 
-        WheelView dates = (WheelView) activity.findViewById(f.T);
+        WheelView dates = (WheelView) activity.findViewById(R.id.ymd);
         assertEquals(10, dates.b().a());
         assertEquals(activity.getString(R.string.today), ((TextView) dates.b().getItem(dates.e(), null)).getText());
 
-        DateTimeCtrl ctrl = (DateTimeCtrl) activity.findViewById(f.T).getParent().getParent();
+        DateTimeCtrl ctrl = (DateTimeCtrl) activity.findViewById(R.id.ymd).getParent().getParent();
         Calendar picked = Calendar.getInstance();
         picked.setTimeInMillis(ctrl.getTimeInMillis());
         assertEquals(now.get(Calendar.DAY_OF_YEAR), picked.get(Calendar.DAY_OF_YEAR));

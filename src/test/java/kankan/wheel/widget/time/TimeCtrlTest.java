@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import java.time.Duration;
 
-import kankan.wheel.f;
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
@@ -59,10 +59,10 @@ public class TimeCtrlTest {
     @Test
     public void hourMinuteStepsWithArrowsAndWrapsRound() {
         HHMMCheckCtrl ctrl = show(new HHMMCheckCtrl(activity, 23, 0));
-        assertEquals(24, wheel(ctrl, f.j).b().a());
-        assertEquals(60, wheel(ctrl, f.q).b().a());
-        ctrl.findViewById(f.l).performClick();
-        ctrl.findViewById(f.r).performClick();
+        assertEquals(24, wheel(ctrl, R.id.hh).b().a());
+        assertEquals(60, wheel(ctrl, R.id.mm).b().a());
+        ctrl.findViewById(R.id.hh_arrow_up).performClick();
+        ctrl.findViewById(R.id.mm_arrow_down).performClick();
         assertEquals(0, ctrl.getHour());
         assertEquals(59, ctrl.init());
     }
@@ -70,35 +70,35 @@ public class TimeCtrlTest {
     @Test
     public void hourMinuteSecondKeepsTheSecondWhenItsRangeChanges() {
         HHMMSSCtrlSimpleStyle ctrl = show(new HHMMSSCtrlSimpleStyle(activity, 0, 0, 5));
-        assertEquals(59, wheel(ctrl, f.C).b().a()); // 00:00:00 cannot be picked
-        ctrl.findViewById(f.l).performClick();
-        assertEquals(60, wheel(ctrl, f.C).b().a());
+        assertEquals(59, wheel(ctrl, R.id.ss).b().a()); // 00:00:00 cannot be picked
+        ctrl.findViewById(R.id.hh_arrow_up).performClick();
+        assertEquals(60, wheel(ctrl, R.id.ss).b().a());
         assertEquals(1, ctrl.getHour());
         assertEquals(5, ctrl.init());
-        ctrl.findViewById(f.E).performClick();
+        ctrl.findViewById(R.id.ss_arrow_up).performClick();
         assertEquals(6, ctrl.init());
     }
 
     @Test
     public void minuteSecondDurationNeverReachesZero() {
         HourMinuteSimpleStyleCtrl ctrl = show(new HourMinuteSimpleStyleCtrl(activity));
-        wheel(ctrl, f.M);
+        wheel(ctrl, R.id.wheel_m);
         ctrl.setTime(1, 30);
         assertArrayEquals(new int[] {1, 30}, ctrl.getValues());
-        ctrl.findViewById(f.y).performClick(); // minute down to 0: seconds run 1-59
+        ctrl.findViewById(R.id.wheel_m_arrow_down).performClick(); // minute down to 0: seconds run 1-59
         assertArrayEquals(new int[] {0, 30}, ctrl.getValues());
         ctrl.setTime(0, 1);
-        ctrl.findViewById(f.A).performClick(); // second 1 down wraps to 59
+        ctrl.findViewById(R.id.wheel_s_arrow_down).performClick(); // second 1 down wraps to 59
         assertArrayEquals(new int[] {0, 59}, ctrl.getValues());
     }
 
     @Test
     public void monthDayDragOfTheMonthMovesTheMonthOnly() {
         MMDDCtrl ctrl = show(new MMDDCtrl(activity, 3, 15));
-        drag(wheel(ctrl, f.q), 2);
+        drag(wheel(ctrl, R.id.mm), 2);
         assertEquals(5, ctrl.getMonth());
         assertEquals(15, ctrl.getDay());
-        drag(wheel(ctrl, f.e), -1);
+        drag(wheel(ctrl, R.id.dd), -1);
         assertEquals(5, ctrl.getMonth());
         assertEquals(14, ctrl.getDay());
     }
@@ -109,21 +109,21 @@ public class TimeCtrlTest {
         ctrl.setLunarCheckVisible(true);
         boolean[] told = new boolean[1];
         ctrl.setOnSwitchLunarListener(isLunar -> told[0] = isLunar);
-        ctrl.findViewById(f.g).performClick(); // 31 wraps to 1
+        ctrl.findViewById(R.id.dd_arrow_up).performClick(); // 31 wraps to 1
         assertEquals(1, ctrl.getDay());
-        ctrl.findViewById(f.f).performClick();
+        ctrl.findViewById(R.id.dd_arrow_down).performClick();
         assertEquals(31, ctrl.getDay());
-        ctrl.findViewById(f.p).performClick();
+        ctrl.findViewById(R.id.lunar_check).performClick();
         assertTrue(told[0]);
-        assertEquals(30, wheel(ctrl, f.e).b().a());
+        assertEquals(30, wheel(ctrl, R.id.dd).b().a());
         assertEquals(30, ctrl.getDay());
-        assertEquals(View.GONE, ctrl.findViewById(f.h).getVisibility());
+        assertEquals(View.GONE, ctrl.findViewById(R.id.dd_text).getVisibility());
     }
 
     @Test
     public void yearMonthReportsTheDraggedYear() {
         YYMMCtrl ctrl = show(new YYMMCtrl(activity, 2024, 5, 1901));
-        drag(wheel(ctrl, f.U), -3);
+        drag(wheel(ctrl, R.id.yy), -3);
         assertEquals(2021, ctrl.getYear());
         assertEquals(5, ctrl.getMonth());
     }
@@ -131,7 +131,7 @@ public class TimeCtrlTest {
     @Test
     public void timesPerDayStopsAtItsEnds() {
         LabeledTimeCtrl ctrl = show(new LabeledTimeCtrl(activity, 2, 4)); // 2 of 1-4
-        WheelView wheel = wheel(ctrl, f.I);
+        WheelView wheel = wheel(ctrl, R.id.times_wheel);
         boolean[] told = new boolean[1];
         ctrl.setListener(() -> told[0] = true);
         wheel.c(true);
@@ -154,7 +154,7 @@ public class TimeCtrlTest {
     public void disabledWheelIgnoresArrowsAndTouch() {
         HHMMSSCtrl ctrl = show(new HHMMSSCtrl(activity, 1, 2, 3));
         ctrl.setEnabled(false);
-        WheelView minutes = (WheelView) ctrl.findViewById(f.q);
+        WheelView minutes = (WheelView) ctrl.findViewById(R.id.mm);
         minutes.c(true);
         drag(minutes, 2);
         assertEquals(2, ctrl.getMinute());
