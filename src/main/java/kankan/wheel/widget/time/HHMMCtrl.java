@@ -88,7 +88,7 @@ public class HHMMCtrl extends TimeCtrl {
 	/**
 	 * Returns the minute value.
 	 */
-	public final int init() {
+	public final int getMinute() {
 		return minuteWheel.e();
 	}
 

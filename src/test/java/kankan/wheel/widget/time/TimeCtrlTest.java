@@ -64,7 +64,7 @@ public class TimeCtrlTest {
         ctrl.findViewById(R.id.hh_arrow_up).performClick();
         ctrl.findViewById(R.id.mm_arrow_down).performClick();
         assertEquals(0, ctrl.getHour());
-        assertEquals(59, ctrl.init());
+        assertEquals(59, ctrl.getMinute());
     }
 
     @Test
@@ -147,7 +147,7 @@ public class TimeCtrlTest {
         TxtHHMMCtrl ctrl = show(new TxtHHMMCtrl(activity, 7, 45));
         assertEquals(2, countWheels(ctrl));
         assertEquals(7, ctrl.getHour());
-        assertEquals(45, ctrl.init());
+        assertEquals(45, ctrl.getMinute());
     }
 
     @Test

@@ -87,7 +87,7 @@ public class TimeDialogTest {
         HHMMCtrl ctrl = (HHMMCtrl) shifts.getCtrl();
         ctrl.hourWheel.c(true);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("9:30", ctrl.getHour() + ":" + ctrl.init());
+        assertEquals("9:30", ctrl.getHour() + ":" + ctrl.getMinute());
         shifts.show();
         press(dialog, DialogInterface.BUTTON_NEUTRAL);
         assertEquals(List.of(ctrl, "reset"), calls);

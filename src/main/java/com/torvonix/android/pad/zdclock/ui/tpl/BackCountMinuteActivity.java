@@ -34,7 +34,7 @@ public class BackCountMinuteActivity extends BaseTopWheelActivity {
     alarmclock.setLoopType(6);
     HHMMCtrl hhmmctrl = (HHMMCtrl) saveClock();
     hour = hhmmctrl.getHour();
-    minute = hhmmctrl.init();
+    minute = hhmmctrl.getMinute();
     // The countdown restarts from the moment of saving. For example, 1 h 30 min adds 5,400,000 ms
     // to the current time.
     alarmclock.setAccordingTime(3600000L * hour + 60000L * minute

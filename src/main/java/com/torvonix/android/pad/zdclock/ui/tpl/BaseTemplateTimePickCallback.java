@@ -24,7 +24,7 @@ final class BaseTemplateTimePickCallback implements DialogCallback {
     public void onConfirm(Object ctrl) {
         HHMMCheckCtrl base = (HHMMCheckCtrl) ctrl;
         owner.activity.hour = base.getHour();
-        owner.activity.minute = base.init();
+        owner.activity.minute = base.getMinute();
         BaseTemplateActivity.updateTimeText(owner.view, owner.activity.hour, owner.activity.minute);
         owner.activity.onAfterInit();
     }

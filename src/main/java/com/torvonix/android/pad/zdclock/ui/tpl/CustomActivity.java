@@ -208,7 +208,7 @@ public class CustomActivity extends BaseTopWheelActivity {
 	protected final void onClockSaved(Clock clock) {
 		HHMMCtrl timeWheel = (HHMMCtrl) saveClock();
         this.hour = timeWheel.getHour();
-        this.minute = timeWheel.init();
+        this.minute = timeWheel.getMinute();
         clock.setAccordingTime(getTimeMillis());
         clock.setDataList((List<Long>) null);
 		// Cases that return keep times null; 5 and 6 keep the day list already built by the

@@ -66,7 +66,7 @@ public class GapDayActivity extends BaseTopWheelActivity {
 		List<Long> clockTimes = new ArrayList<Long>();
 		// Offset into the day: 08:15 gives 8*3600000 + 15*60000 = 29700000.
 		long milliSeconds = ((HHMMCtrl) saveClock()).getHour() * 3600000L
-				+ ((HHMMCtrl) saveClock()).init() * 60000L;
+				+ ((HHMMCtrl) saveClock()).getMinute() * 60000L;
 		clockTimes.add(milliSeconds);
 		clock.setDataList(clockTimes);
 	}

@@ -40,10 +40,10 @@ public class GapHourActivity extends BaseTopWheelActivity {
         clock.setLoopType(11);
         TxtHHMMCtrl ctrl = (TxtHHMMCtrl) saveClock();
         Integer mins = ctrl.getHour();
-        Integer seconds = ctrl.init();
+        Integer seconds = ctrl.getMinute();
         List<Long> tops = new ArrayList<Long>();
-        // Despite the names, e() is read as hours and g() as minutes, e.g. 2 and 30 give 2*3600000
-        // + 30*60000 = 9000000 ms.
+        // Despite the names, getHour() is read as hours and getMinute() as minutes, e.g. 2 and 30
+        // give 2*3600000 + 30*60000 = 9000000 ms.
         tops.add(mins * DateUtils.HOUR_IN_MILLIS + seconds * DateUtils.MINUTE_IN_MILLIS);
         clock.setDataList(tops);
     }

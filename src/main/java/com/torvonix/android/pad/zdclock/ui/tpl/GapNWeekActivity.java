@@ -43,7 +43,7 @@ public class GapNWeekActivity extends BaseTopWheelActivity {
         clock.setLoopType(8);
         HHMMCtrl ctrl = (HHMMCtrl) saveClock();
         Integer mins = ctrl.getHour();
-        Integer seconds = ctrl.init();
+        Integer seconds = ctrl.getMinute();
         List<Long> tops = new ArrayList<Long>();
         // Stores hours and minutes as a millisecond offset, e.g. 7:30 gives 27000000.
         tops.add(new Long(mins * DateUtils.HOUR_IN_MILLIS + seconds * DateUtils.MINUTE_IN_MILLIS + ""));

@@ -45,9 +45,9 @@ public class GapWeekActivity extends BaseTopWheelActivity {
         clock.setTid(21);
         HHMMCtrl ctrl = (HHMMCtrl) saveClock();
         Integer mins = ctrl.getHour();
-        Integer seconds = ctrl.init();
+        Integer seconds = ctrl.getMinute();
         List<Long> tops = new ArrayList<Long>();
-        // Hours from e() and minutes from g() become one offset, e.g. 9:15 gives 33300000 ms.
+        // Hours from getHour() and minutes from getMinute() become one offset, e.g. 9:15 gives 33300000 ms.
         tops.add(new Long(mins * DateUtils.HOUR_IN_MILLIS + seconds * DateUtils.MINUTE_IN_MILLIS + ""));
         clock.setDataList(tops);
     }

@@ -182,7 +182,7 @@ public class GetupActivity extends BaseTopWheelActivity {
         Calendar cal = Calendar.getInstance();
         HHMMCtrl ctrl = (HHMMCtrl) saveClock();
         int hour = ctrl.getHour();
-        int minute = ctrl.init();
+        int minute = ctrl.getMinute();
         cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, minute);
         clock.setAccordingTime(cal.getTimeInMillis());

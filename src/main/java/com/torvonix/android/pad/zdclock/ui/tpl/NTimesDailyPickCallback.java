@@ -24,7 +24,7 @@ final class NTimesDailyPickCallback implements DialogCallback {
     public void onConfirm(Object ctrl) {
         HHMMCheckCtrl base = (HHMMCheckCtrl) ctrl;
         owner.activity.times[position][0] = base.getHour();
-        owner.activity.times[position][1] = base.init();
+        owner.activity.times[position][1] = base.getMinute();
         owner.activity.showTime(position);
     }
 }

@@ -20,7 +20,7 @@ public class OnceTimeActivity extends BaseTopWheelActivity {
         Calendar cal = Calendar.getInstance();
         HHMMCtrl ctrl = (HHMMCtrl) saveClock();
         // Seconds are zeroed, but milliseconds keep whatever getInstance() returned.
-        cal.set(year, month, day, ctrl.getHour(), ctrl.init(), 0);
+        cal.set(year, month, day, ctrl.getHour(), ctrl.getMinute(), 0);
         clock.setAccordingTime(cal.getTimeInMillis());
     }
 

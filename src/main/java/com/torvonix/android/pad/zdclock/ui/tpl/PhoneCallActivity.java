@@ -145,7 +145,7 @@ public class PhoneCallActivity extends BaseTopWheelActivity {
 
         final HHMMCtrl yearMonthDayCtrl = (HHMMCtrl) saveClock();
 		hour = yearMonthDayCtrl.getHour();
-		minute = yearMonthDayCtrl.init();
+		minute = yearMonthDayCtrl.getMinute();
 		clock.setAccordingTime(super.getTimeMillis());
         final Spinner spinner_looptype = (Spinner) findViewById(R.id.spinner_looptype);
         final Spinner spinner_loopdate = (Spinner) findViewById(R.id.spinner_loopdate);

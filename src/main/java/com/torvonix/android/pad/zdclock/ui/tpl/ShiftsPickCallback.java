@@ -26,7 +26,7 @@ final class ShiftsPickCallback implements DialogCallback {
     public void onConfirm(Object ctrl) {
         HHMMCtrl base = (HHMMCtrl) ctrl;
         owner.activity.startHours[position] = base.getHour();
-        owner.activity.startMinutes[position] = base.init();
+        owner.activity.startMinutes[position] = base.getMinute();
         // A picked time always turns the rest state off for this shift.
         owner.activity.restFlags[position] = false;
         ShiftsActivity.showDayText(owner.activity, position);

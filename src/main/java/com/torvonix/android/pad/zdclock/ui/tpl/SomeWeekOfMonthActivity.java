@@ -49,7 +49,7 @@ public class SomeWeekOfMonthActivity extends BaseTopWheelActivity {
         calendar.set(Calendar.YEAR, 2011);
         calendar.set(Calendar.MONTH, 0);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        calendar.set(Calendar.MINUTE, ((HHMMCtrl) saveClock()).init());
+        calendar.set(Calendar.MINUTE, ((HHMMCtrl) saveClock()).getMinute());
         calendar.set(Calendar.HOUR_OF_DAY, ((HHMMCtrl) saveClock()).getHour());
         clock.setDataList(TimeUtils.getAllMonthList());
         // The final time is derived from the chosen weekday and week number applied to the
