@@ -93,7 +93,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 					.b();
 			if (hourAdapter != null && minuteAdapter != null
 					&& secondAdapter != null) {
-				ctrl.setSecond(ctrl.init());
+				ctrl.setSecond(ctrl.getSecond());
 			}
 		}
 	}
@@ -172,7 +172,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 	 * Converts the second wheel index back to a value, adding one when the 1 to 59 adapter is
 	 * active.
 	 */
-	public final int init() {
+	public final int getSecond() {
 		int second = secondWheel.e();
 		if (secondWheel.b().a() == 59) {
 			second += 1;
@@ -207,7 +207,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 		minuteWheel.a(minuteAdapter);
 		// The second value is read before updateSecondWheel, which rebuilds that adapter only when
 		// the range must change.
-		final int second = init();
+		final int second = getSecond();
 		final NumericWheelAdapter secondAdapter = new NumericWheelAdapter(getContext(),
 				secondWheel.b().a() == 59 ? 1 : 0, 59, "%02d");
 		secondAdapter.a(newItemLayout);

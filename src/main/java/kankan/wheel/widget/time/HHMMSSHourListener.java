@@ -12,8 +12,8 @@ final class HHMMSSHourListener implements b {
 
     @Override
     public final void a(WheelView wheel, int oldHour, int newHour) {
-        // Tests the value returned by init(), not newHour, against multiples of 30.
-        int curHour = ctrl.init();
+        // Tests the value returned by getSecond(), not newHour, against multiples of 30.
+        int curHour = ctrl.getSecond();
 
 		if (curHour % 30 == 0) {
 			wheel.g();

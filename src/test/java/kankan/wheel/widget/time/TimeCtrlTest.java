@@ -74,9 +74,9 @@ public class TimeCtrlTest {
         ctrl.findViewById(R.id.hh_arrow_up).performClick();
         assertEquals(60, wheel(ctrl, R.id.ss).b().a());
         assertEquals(1, ctrl.getHour());
-        assertEquals(5, ctrl.init());
+        assertEquals(5, ctrl.getSecond());
         ctrl.findViewById(R.id.ss_arrow_up).performClick();
-        assertEquals(6, ctrl.init());
+        assertEquals(6, ctrl.getSecond());
     }
 
     @Test

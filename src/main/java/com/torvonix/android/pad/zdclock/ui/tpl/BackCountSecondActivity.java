@@ -35,7 +35,7 @@ public class BackCountSecondActivity extends BaseTopWheelActivity {
     HHMMSSCtrl hhmmssctrl = (HHMMSSCtrl) saveClock();
     hour = hhmmssctrl.getHour();
     minute = hhmmssctrl.getMinute();
-    second = hhmmssctrl.init();
+    second = hhmmssctrl.getSecond();
     // The start time and the alarm time are both taken from roughly now, so their difference
     // reloads as the chosen duration in onClockLoaded.
     alarmclock.setAccordingTime(3600000L * hour + 60000L * minute + 1000L * second
