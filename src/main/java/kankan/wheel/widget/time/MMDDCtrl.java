@@ -70,18 +70,18 @@ public class MMDDCtrl extends TimeCtrl {
 		monthAdapter.a(R.layout.picker_item);
 
 		// @formatter:off
-		MMDDMonthListener monthListener = new MMDDMonthListener(this);
 		MMDDDayListener dayListener = new MMDDDayListener(this);
+		MMDDMonthListener monthListener = new MMDDMonthListener(this);
 		// @formatter:on
 
 		configureWheel(dayWheel, true);
 		dayWheel.a(dayAdapter);
-		dayWheel.a(monthListener);
+		dayWheel.a(dayListener);
 		dayWheel.a(dayIndex);
 
 		configureWheel(monthWheel, true);
 		monthWheel.a(monthAdapter);
-		monthWheel.a(dayListener);
+		monthWheel.a(monthListener);
 		monthWheel.a(monthIndex);
 
 	}

@@ -4,19 +4,17 @@ import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.b;
 
 final class MMDDDayListener implements b {
-    final MMDDCtrl ctrl;
+	final MMDDCtrl ctrl;
 
-    MMDDDayListener(MMDDCtrl ctrl) {
-        this.ctrl = ctrl;
-    }
+	MMDDDayListener(MMDDCtrl ctrl) {
+		this.ctrl = ctrl;
+	}
 
-    @Override
-    public final void a(WheelView wheel, int oldDay, int newDay) {
-        // The index is stored before updateDayRange, so the range is worked out from this value.
-        ctrl.monthIndex = newDay;
-        ctrl.updateDayRange();
-        if (newDay == 0) {
-            wheel.g();
-        }
-    }
+	@Override
+	public final void a(WheelView wheel, int oldDay, int newDay) {
+		ctrl.dayIndex = newDay;
+		if (newDay == 0) {
+			wheel.g();
+		}
+	}
 }

@@ -4,18 +4,19 @@ import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.b;
 
 final class MMDDMonthListener implements b {
-	final MMDDCtrl ctrl;
+    final MMDDCtrl ctrl;
 
-	MMDDMonthListener(MMDDCtrl ctrl) {
-		this.ctrl = ctrl;
-	}
+    MMDDMonthListener(MMDDCtrl ctrl) {
+        this.ctrl = ctrl;
+    }
 
-	@Override
-	public final void a(WheelView wheel, int oldMonth, int newMonth) {
-		// Despite its name it sits on the day wheel (MMDDCtrl.setupWheels) and writes dayIndex.
-		ctrl.dayIndex = newMonth;
-		if (newMonth == 0) {
-			wheel.g();
-		}
-	}
+    @Override
+    public final void a(WheelView wheel, int oldMonth, int newMonth) {
+        // The index is stored before updateDayRange, so the range is worked out from this value.
+        ctrl.monthIndex = newMonth;
+        ctrl.updateDayRange();
+        if (newMonth == 0) {
+            wheel.g();
+        }
+    }
 }
