@@ -120,12 +120,10 @@ public class HHMMSSCtrl extends TimeCtrl {
 		hourAdapter.a(enabledItemLayout);
 		minuteAdapter.a(enabledItemLayout);
 
-		// The listener class names do not match the wheels they are attached to; behavior follows
-		// the assignment as written.
-		final HHMMSSSecondListener hourListener = new HHMMSSSecondListener(this);
+		final HHMMSSHourListener hourListener = new HHMMSSHourListener(this);
 		final HHMMSSMinuteListener minuteListener = new HHMMSSMinuteListener(
 				this);
-		final HHMMSSHourListener secondListener = new HHMMSSHourListener(
+		final HHMMSSSecondListener secondListener = new HHMMSSSecondListener(
 				this);
 
 		configureWheel(hourWheel, true);

@@ -3,6 +3,9 @@ package kankan.wheel.widget.time;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.b;
 
+/**
+ * Runs g() at index 0, then notifies the control of a change on every scroll.
+ */
 final class HHMMSSHourListener implements b {
     final HHMMSSCtrl ctrl;
 
@@ -12,12 +15,10 @@ final class HHMMSSHourListener implements b {
 
     @Override
     public final void a(WheelView wheel, int oldHour, int newHour) {
-        // Tests the value returned by getSecond(), not newHour, against multiples of 30.
-        int curHour = ctrl.getSecond();
-
-		if (curHour % 30 == 0) {
+        if (newHour == 0) {
 			wheel.g();
 		}
 
-	}
+        ctrl.onTimeChanged();
+    }
 }

@@ -3,9 +3,6 @@ package kankan.wheel.widget.time;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.b;
 
-/**
- * Runs g() at index 0, then notifies the control of a change on every scroll.
- */
 final class HHMMSSSecondListener implements b {
     final HHMMSSCtrl ctrl;
 
@@ -15,10 +12,12 @@ final class HHMMSSSecondListener implements b {
 
     @Override
     public final void a(WheelView wheel, int oldSecond, int newSecond) {
-        if (newSecond == 0) {
+        // Tests the value returned by getSecond(), not newSecond, against multiples of 30.
+        int second = ctrl.getSecond();
+
+		if (second % 30 == 0) {
 			wheel.g();
 		}
 
-        ctrl.onTimeChanged();
-    }
+	}
 }
