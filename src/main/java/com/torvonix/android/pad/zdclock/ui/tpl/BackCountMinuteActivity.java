@@ -32,7 +32,7 @@ public class BackCountMinuteActivity extends BaseTopWheelActivity {
   protected final void onClockSaved(Clock alarmclock) {
     // This is the same template type 6 that BackCountSecondActivity sets.
     alarmclock.setLoopType(6);
-    HHMMCtrl hhmmctrl = (HHMMCtrl) saveClock();
+    HHMMCtrl hhmmctrl = (HHMMCtrl) getWheelView();
     hour = hhmmctrl.getHour();
     minute = hhmmctrl.getMinute();
     // The countdown restarts from the moment of saving. For example, 1 h 30 min adds 5,400,000 ms

@@ -32,7 +32,7 @@ public class BackCountSecondActivity extends BaseTopWheelActivity {
   @Override
   protected final void onClockSaved(Clock alarmclock) {
     alarmclock.setLoopType(6);
-    HHMMSSCtrl hhmmssctrl = (HHMMSSCtrl) saveClock();
+    HHMMSSCtrl hhmmssctrl = (HHMMSSCtrl) getWheelView();
     hour = hhmmssctrl.getHour();
     minute = hhmmssctrl.getMinute();
     second = hhmmssctrl.getSecond();

@@ -20,7 +20,7 @@ public abstract class BaseTopWheelActivity extends BaseTemplateActivity {
     }
 
     /** The wheel built by createWheelView; the editors read their values from it. */
-    final View saveClock() {
+    final View getWheelView() {
         return wheelView;
     }
 }

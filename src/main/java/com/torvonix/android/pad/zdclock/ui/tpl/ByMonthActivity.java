@@ -90,7 +90,7 @@ public class ByMonthActivity extends BaseTopWheelActivity {
 		// Month is zeroed so only the chosen day feeds getTimeMillis(); the months themselves
 		// travel in setTimes.
 		super.month = 0;
-		day = ((DDCtrl) saveClock()).getDay();
+		day = ((DDCtrl) getWheelView()).getDay();
 		clock.setAccordingTime(getTimeMillis());
 		
 		List<Long> checkedValues = new ArrayList<Long>();
@@ -126,8 +126,8 @@ public class ByMonthActivity extends BaseTopWheelActivity {
 		
 		findViewById(R.id.tpl_field_months).setOnClickListener(new ByMonthResetClickListener(this));
 		getDateBanner();
-		((DDCtrl)saveClock()).setOnSwitchLunarListener(new ByMonthWheelListener(this));
-		((DDCtrl)saveClock()).setLunarMode(isLunar());
+		((DDCtrl)getWheelView()).setOnSwitchLunarListener(new ByMonthWheelListener(this));
+		((DDCtrl)getWheelView()).setLunarMode(isLunar());
 	}
 	@Override
 	protected final boolean canSave() {

@@ -206,7 +206,7 @@ public class CustomActivity extends BaseTopWheelActivity {
 	}
 	@Override
 	protected final void onClockSaved(Clock clock) {
-		HHMMCtrl timeWheel = (HHMMCtrl) saveClock();
+		HHMMCtrl timeWheel = (HHMMCtrl) getWheelView();
         this.hour = timeWheel.getHour();
         this.minute = timeWheel.getMinute();
         clock.setAccordingTime(getTimeMillis());

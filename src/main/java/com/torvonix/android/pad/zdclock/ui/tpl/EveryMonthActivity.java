@@ -18,7 +18,7 @@ public final class EveryMonthActivity extends BaseTopWheelActivity {
 		// Only the day from the wheel matters for a monthly repeat; month is zeroed before
 		// getTimeMillis().
 		month = 0;
-		day = ((DDCtrl) saveClock()).getDay();
+		day = ((DDCtrl) getWheelView()).getDay();
 		clock.setDataList((List<Long>) null);
 		clock.setLoopType(1);
 		clock.setAccordingTime(getTimeMillis());

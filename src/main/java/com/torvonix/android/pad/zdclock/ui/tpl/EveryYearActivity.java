@@ -15,7 +15,7 @@ public class EveryYearActivity extends BaseTopWheelActivity {
 	
 	@Override
 	protected final void onClockSaved(Clock clock) {
-		DateCtrl yearWheel = (DateCtrl) saveClock();
+		DateCtrl yearWheel = (DateCtrl) getWheelView();
 		super.year = yearWheel.getYear();
 		// Lunar is taken from the wheel before getTimeMillis() so the stored start time uses the
 		// chosen calendar.

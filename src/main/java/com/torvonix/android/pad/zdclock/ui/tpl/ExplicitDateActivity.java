@@ -15,7 +15,7 @@ public class ExplicitDateActivity extends BaseTopWheelActivity {
 	
 	@Override
 	protected final void onClockSaved(Clock clock) {
-		DateCtrl ymdWheel = (DateCtrl) saveClock();
+		DateCtrl ymdWheel = (DateCtrl) getWheelView();
 		
 		// Lunar flag, year, month and day must all be set before getTimeMillis() builds the start
 		// time.

@@ -65,8 +65,8 @@ public class GapDayActivity extends BaseTopWheelActivity {
 		// 设置时间：当天时分的毫秒偏移值
 		List<Long> clockTimes = new ArrayList<Long>();
 		// Offset into the day: 08:15 gives 8*3600000 + 15*60000 = 29700000.
-		long milliSeconds = ((HHMMCtrl) saveClock()).getHour() * 3600000L
-				+ ((HHMMCtrl) saveClock()).getMinute() * 60000L;
+		long milliSeconds = ((HHMMCtrl) getWheelView()).getHour() * 3600000L
+				+ ((HHMMCtrl) getWheelView()).getMinute() * 60000L;
 		clockTimes.add(milliSeconds);
 		clock.setDataList(clockTimes);
 	}

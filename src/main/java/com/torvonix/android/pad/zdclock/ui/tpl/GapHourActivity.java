@@ -38,7 +38,7 @@ public class GapHourActivity extends BaseTopWheelActivity {
         // Loop type 11 marks this gap-hours template; onClockLoaded expects the gap in loop data
         // slot 0.
         clock.setLoopType(11);
-        TxtHHMMCtrl ctrl = (TxtHHMMCtrl) saveClock();
+        TxtHHMMCtrl ctrl = (TxtHHMMCtrl) getWheelView();
         Integer mins = ctrl.getHour();
         Integer seconds = ctrl.getMinute();
         List<Long> tops = new ArrayList<Long>();

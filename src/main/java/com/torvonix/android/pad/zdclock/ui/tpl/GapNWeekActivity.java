@@ -41,7 +41,7 @@ public class GapNWeekActivity extends BaseTopWheelActivity {
         clock.setLoopSize(loopSize);
         // Loop type 8 is shared with GapWeekActivity; the interval itself lives in the loop size.
         clock.setLoopType(8);
-        HHMMCtrl ctrl = (HHMMCtrl) saveClock();
+        HHMMCtrl ctrl = (HHMMCtrl) getWheelView();
         Integer mins = ctrl.getHour();
         Integer seconds = ctrl.getMinute();
         List<Long> tops = new ArrayList<Long>();

@@ -43,7 +43,7 @@ public class GapWeekActivity extends BaseTopWheelActivity {
         clock.setLoopType(8);
         // Unlike GapNWeekActivity this also pins template id 21 when saving.
         clock.setTid(21);
-        HHMMCtrl ctrl = (HHMMCtrl) saveClock();
+        HHMMCtrl ctrl = (HHMMCtrl) getWheelView();
         Integer mins = ctrl.getHour();
         Integer seconds = ctrl.getMinute();
         List<Long> tops = new ArrayList<Long>();

@@ -180,7 +180,7 @@ public class GetupActivity extends BaseTopWheelActivity {
     @Override
     protected final void onClockSaved(Clock clock) {
         Calendar cal = Calendar.getInstance();
-        HHMMCtrl ctrl = (HHMMCtrl) saveClock();
+        HHMMCtrl ctrl = (HHMMCtrl) getWheelView();
         int hour = ctrl.getHour();
         int minute = ctrl.getMinute();
         cal.set(Calendar.HOUR_OF_DAY, hour);

@@ -35,7 +35,7 @@ public final class NTimesDailyActivity extends BaseTopWheelActivity {
      * number of rows.
      */
     final void getDateBanner() {
-        TimeCtrlSimpleStyle ctrl = (TimeCtrlSimpleStyle) saveClock();
+        TimeCtrlSimpleStyle ctrl = (TimeCtrlSimpleStyle) getWheelView();
         int current = ctrl.getValue();
 
         if (current > rowIds.length) {

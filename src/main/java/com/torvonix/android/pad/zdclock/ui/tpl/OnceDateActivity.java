@@ -68,7 +68,7 @@ public class OnceDateActivity extends BaseTopWheelActivity {
 
     @Override
     protected final void onClockSaved(Clock clock) {
-        DateCtrl ctrl = (DateCtrl) saveClock();
+        DateCtrl ctrl = (DateCtrl) getWheelView();
 
         year = ctrl.getYear();
         setLunar(ctrl.isLunarCalendar());

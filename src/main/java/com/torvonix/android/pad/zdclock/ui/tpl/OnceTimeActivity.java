@@ -18,7 +18,7 @@ public class OnceTimeActivity extends BaseTopWheelActivity {
     protected final void onClockSaved(Clock clock) {
         clock.setLoopType(6);
         Calendar cal = Calendar.getInstance();
-        HHMMCtrl ctrl = (HHMMCtrl) saveClock();
+        HHMMCtrl ctrl = (HHMMCtrl) getWheelView();
         // Seconds are zeroed, but milliseconds keep whatever getInstance() returned.
         cal.set(year, month, day, ctrl.getHour(), ctrl.getMinute(), 0);
         clock.setAccordingTime(cal.getTimeInMillis());

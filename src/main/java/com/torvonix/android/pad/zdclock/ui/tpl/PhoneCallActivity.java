@@ -143,7 +143,7 @@ public class PhoneCallActivity extends BaseTopWheelActivity {
 		// (position 0) the list stays empty and setLoopValues is not called.
 		loopValues.clear();
 
-        final HHMMCtrl yearMonthDayCtrl = (HHMMCtrl) saveClock();
+        final HHMMCtrl yearMonthDayCtrl = (HHMMCtrl) getWheelView();
 		hour = yearMonthDayCtrl.getHour();
 		minute = yearMonthDayCtrl.getMinute();
 		clock.setAccordingTime(super.getTimeMillis());

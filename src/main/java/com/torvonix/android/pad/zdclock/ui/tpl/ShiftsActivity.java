@@ -28,7 +28,7 @@ public class ShiftsActivity extends BaseTopWheelActivity {
 	private int[] viewIds = new int[50];
 
 	final void refreshDayViews() {
-		int count = ((Times_Ctrl) saveClock()).getValue();
+		int count = ((Times_Ctrl) getWheelView()).getValue();
 		// Caps the picker count at 50 because the arrays and views hold exactly 50 entries.
 		count = count <= 50 ? count : 50;
 		if (shiftCount != count) {
@@ -83,7 +83,7 @@ public class ShiftsActivity extends BaseTopWheelActivity {
 		clock.setAccordingTime(getTimeMillis());
 		List<Long> shifts = new ArrayList<Long>();
 
-		final int v = ((Times_Ctrl) saveClock()).getValue();
+		final int v = ((Times_Ctrl) getWheelView()).getValue();
 		for(int i = 0; i < v; i++) {
 			final TextView timeView = (TextView) findShiftView(i).findViewById(R.id.set_time);
 			if (!timeView.getText().equals(getString(R.string.str_shifts_rest))) {
@@ -176,7 +176,7 @@ public class ShiftsActivity extends BaseTopWheelActivity {
         }
         
 		final int dayCount = getClock().getLoopSize();
-		Times_Ctrl timesPicker = ((Times_Ctrl) saveClock());
+		Times_Ctrl timesPicker = ((Times_Ctrl) getWheelView());
 		// When the loaded size is missing or already matches the picker, the views are refreshed
 		// directly. Otherwise setValue is called on the picker.
 		if (dayCount <= 0 || dayCount == timesPicker.getValue()) {

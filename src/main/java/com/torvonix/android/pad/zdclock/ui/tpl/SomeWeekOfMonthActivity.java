@@ -49,8 +49,8 @@ public class SomeWeekOfMonthActivity extends BaseTopWheelActivity {
         calendar.set(Calendar.YEAR, 2011);
         calendar.set(Calendar.MONTH, 0);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        calendar.set(Calendar.MINUTE, ((HHMMCtrl) saveClock()).getMinute());
-        calendar.set(Calendar.HOUR_OF_DAY, ((HHMMCtrl) saveClock()).getHour());
+        calendar.set(Calendar.MINUTE, ((HHMMCtrl) getWheelView()).getMinute());
+        calendar.set(Calendar.HOUR_OF_DAY, ((HHMMCtrl) getWheelView()).getHour());
         clock.setDataList(TimeUtils.getAllMonthList());
         // The final time is derived from the chosen weekday and week number applied to the
         // reference date and the picked time.

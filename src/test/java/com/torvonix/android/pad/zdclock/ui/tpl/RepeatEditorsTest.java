@@ -169,7 +169,7 @@ public class RepeatEditorsTest {
         start.setDay(tomorrow.get(Calendar.DAY_OF_MONTH));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        wheel(days.saveClock(), R.id.hh, 10);
+        wheel(days.getWheelView(), R.id.hh, 10);
         save(days);
         Clock c = saved();
         assertEquals(7, c.getLoopType());
@@ -184,8 +184,8 @@ public class RepeatEditorsTest {
         GapHourActivity hours = open(GapHourActivity.class, 24);
         tap(hours, R.id.tpl_field_set_date);
         timeDialog(9, 30, R.id.dialog_ok);
-        wheel(hours.saveClock(), R.id.hh, 1);
-        wheel(hours.saveClock(), R.id.mm, 30);
+        wheel(hours.getWheelView(), R.id.hh, 1);
+        wheel(hours.getWheelView(), R.id.mm, 30);
         save(hours);
         assertEquals(11, saved().getLoopType());
         assertEquals(Arrays.asList(5400000L), saved().getDataList());
@@ -195,7 +195,7 @@ public class RepeatEditorsTest {
     @Test
     public void timesADayFollowTheCountAndTheirRows() {
         NTimesDailyActivity a = open(NTimesDailyActivity.class, 14);
-        ((Times_Ctrl) a.saveClock()).setValue(2);
+        ((Times_Ctrl) a.getWheelView()).setValue(2);
         assertEquals(View.GONE, a.findViewById(2).getVisibility());
         a.findViewById(1).performClick();
         timeDialog(14, 15, R.id.dialog_ok);
@@ -218,7 +218,7 @@ public class RepeatEditorsTest {
     @Test
     public void shiftsStoreTheWorkingDaysOfTheirCycle() {
         ShiftsActivity a = open(ShiftsActivity.class, 16);
-        ((Times_Ctrl) a.saveClock()).setValue(3);
+        ((Times_Ctrl) a.getWheelView()).setValue(3);
         assertEquals(View.VISIBLE, a.findViewById(2).getVisibility());
         assertEquals(View.GONE, a.findViewById(3).getVisibility());
         a.findViewById(1).performClick();
@@ -236,8 +236,8 @@ public class RepeatEditorsTest {
     @Test
     public void aCountdownRingsAfterItsDurationFromTheSave() {
         BackCountSecondActivity a = open(BackCountSecondActivity.class, 7);
-        wheel(a.saveClock(), R.id.mm, 1);
-        wheel(a.saveClock(), R.id.ss, 30);
+        wheel(a.getWheelView(), R.id.mm, 1);
+        wheel(a.getWheelView(), R.id.ss, 30);
         save(a);
         Clock c = saved();
         assertEquals(6, c.getLoopType());

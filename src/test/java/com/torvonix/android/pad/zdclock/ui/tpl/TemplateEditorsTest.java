@@ -70,7 +70,7 @@ public class TemplateEditorsTest {
         ExplicitDateActivity a = open(ExplicitDateActivity.class, 3);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 2);
-        PadDateCtrl date = (PadDateCtrl) a.saveClock();
+        PadDateCtrl date = (PadDateCtrl) a.getWheelView();
         date.setYear(day.get(Calendar.YEAR));
         date.setMonth(day.get(Calendar.MONTH) + 1);
         date.setDay(day.get(Calendar.DAY_OF_MONTH));
@@ -153,7 +153,7 @@ public class TemplateEditorsTest {
 
         EveryMonthActivity e = edit(EveryMonthActivity.class, first);
         assertEquals("11:30", text(e, R.id.alarm_time));
-        wheel(e.saveClock(), R.id.dd, 19);
+        wheel(e.getWheelView(), R.id.dd, 19);
         save(e);
         Clock edited = saved();
         assertEquals(first.getId(), edited.getId());
@@ -175,7 +175,7 @@ public class TemplateEditorsTest {
     public void aLunarYearlyDateRingsOnThatLunarDay() {
         Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
         ByYearActivity a = open(ByYearActivity.class, 20);
-        LinearLayout wheel = (LinearLayout) a.saveClock();
+        LinearLayout wheel = (LinearLayout) a.getWheelView();
         CheckBox lunar = (CheckBox) ((LinearLayout) wheel.getChildAt(1)).getChildAt(0);
         lunar.performClick();
         assertTrue(a.mmddCtrl.isLunarMode());
@@ -223,7 +223,7 @@ public class TemplateEditorsTest {
     @Test
     public void aSaveTheRulesRefuseShowsTheirMessageAndStays() {
         OnceTimeActivity once = open(OnceTimeActivity.class, 17);
-        wheel(once.saveClock(), R.id.hh, 8);
+        wheel(once.getWheelView(), R.id.hh, 8);
         save(once);
         assertFalse(once.isFinishing());
         assertEquals(once.getString(R.string.str_clock_invalid_alarm_time), ShadowToast.getTextOfLatestToast());
@@ -239,7 +239,7 @@ public class TemplateEditorsTest {
         end.setDay(before.get(Calendar.DAY_OF_MONTH));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        wheel(gap.saveClock(), R.id.hh, 10);
+        wheel(gap.getWheelView(), R.id.hh, 10);
         save(gap);
         assertFalse(gap.isFinishing());
         assertEquals(gap.getString(R.string.end_time_is_end), ShadowToast.getTextOfLatestToast());
