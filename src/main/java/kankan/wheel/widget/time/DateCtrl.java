@@ -284,10 +284,7 @@ public class DateCtrl extends DateAbstractCtrl {
 		checkBox.setLayoutParams(checkBoxLayoutParams);
 	}
 
-	/**
-	 * Reports the no-year flag, not the lunar calendar mode.
-	 */
-	public final boolean isLunar() {
+	public final boolean isNoYear() {
 		return noYear;
 	}
 

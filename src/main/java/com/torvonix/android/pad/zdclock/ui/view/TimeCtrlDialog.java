@@ -94,8 +94,8 @@ final class TimeCtrlDialog extends AlertDialog implements View.OnClickListener {
                         getContext(), R.attr.time_wheel_hh_mm_default_width);
             final int nameWidth = (int) ScreenThemes.getThemeDimension(
                         getContext(), R.attr.yyyy_mm_dd_default_width);
-            // Picks the narrow width when isLunar() is true, otherwise the wider date width.
-            layoutParams.width = ((PadDateCtrl) timeCtrl).isLunar() ? width : nameWidth;
+            // Picks the narrow width when isNoYear() is true, otherwise the wider date width.
+            layoutParams.width = ((PadDateCtrl) timeCtrl).isNoYear() ? width : nameWidth;
             timeCtrl.setLayoutParams(layoutParams);
         }
 
