@@ -219,13 +219,12 @@ public class DateCtrl extends DateAbstractCtrl {
 	}
 
 	/**
-	 * Despite its name this drives the no-year state: it sets noYear, disables the year wheel and
-	 * shows the no-year label.
+	 * Sets noYear, disables the year wheel and shows the no-year label.
 	 */
-	public final void setLunarChecked(final boolean lunar) {
-		noYear = lunar;
-		setYearWheelEnabled(!lunar);
-		showNoYearLabel(lunar);
+	public final void setNoYear(final boolean noYear) {
+		this.noYear = noYear;
+		setYearWheelEnabled(!noYear);
+		showNoYearLabel(noYear);
 	}
 
 	public final void setLunarCheckVisible(final boolean visible) {

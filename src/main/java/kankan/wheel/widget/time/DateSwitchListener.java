@@ -3,7 +3,7 @@ package kankan.wheel.widget.time;
 import android.widget.CompoundButton;
 
 /**
- * Passes the state to the control's lunar check without validating it, unlike DateCheckListener.
+ * Passes the state to the control's no-year setting without validating it, unlike DateCheckListener.
  */
 final class DateSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final DateCtrl ctrl;
@@ -15,7 +15,7 @@ final class DateSwitchListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         // The year, month and day reads below do not notify the listener.
-        ctrl.setLunarChecked(checked);
+        ctrl.setNoYear(checked);
         if (ctrl.listener != null) {
             ctrl.getYear();
             ctrl.getMonth();
