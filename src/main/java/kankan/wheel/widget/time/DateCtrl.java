@@ -102,7 +102,7 @@ public class DateCtrl extends DateAbstractCtrl {
 			// state also goes through the listener.
 			checkBox.setChecked(noYear);
 
-			setLunarCheckVisible(false);
+			setNoYearCheckVisible(false);
 		}
 	}
 
@@ -227,7 +227,7 @@ public class DateCtrl extends DateAbstractCtrl {
 		showNoYearLabel(noYear);
 	}
 
-	public final void setLunarCheckVisible(final boolean visible) {
+	public final void setNoYearCheckVisible(final boolean visible) {
 		findViewById(R.id.ignore_year_check).setVisibility(
 				visible ? View.VISIBLE : View.GONE);
 

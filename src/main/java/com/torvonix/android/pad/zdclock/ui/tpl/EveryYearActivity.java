@@ -38,8 +38,8 @@ public class EveryYearActivity extends BaseTopWheelActivity {
     	ymdWheel.setCheckBoxMargin();
     	
     	// 由Intent参数决定是否显示忽略年份的选项
-    	boolean displayLunarCheck = getIntent().getBooleanExtra("show_igonre_year", false);
-    	ymdWheel.setLunarCheckVisible(displayLunarCheck);
+    	boolean showNoYearCheck = getIntent().getBooleanExtra("show_igonre_year", false);
+    	ymdWheel.setNoYearCheckVisible(showNoYearCheck);
 		return ymdWheel;
 	}
 
