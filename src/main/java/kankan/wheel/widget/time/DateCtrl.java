@@ -94,10 +94,10 @@ public class DateCtrl extends DateAbstractCtrl {
 			}
 			lunarSwitch.setChecked(isLunarCalendar());
 
-			lunarSwitch.setOnCheckedChangeListener(new DateCheckListener(this));
+			lunarSwitch.setOnCheckedChangeListener(new LunarSwitchListener(this));
 
 			final CheckBox checkBox = (CheckBox) findViewById(R.id.ignore_year_check);
-			checkBox.setOnCheckedChangeListener(new DateSwitchListener(this));
+			checkBox.setOnCheckedChangeListener(new NoYearCheckListener(this));
 			// The no-year checkbox is checked only after its listener is attached, so the initial
 			// state also goes through the listener.
 			checkBox.setChecked(noYear);

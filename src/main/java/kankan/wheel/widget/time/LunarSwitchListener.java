@@ -8,10 +8,10 @@ import kankan.wheel.R;
 /**
  * Refuses a switch the control rejects: it sets the box back and shows a toast.
  */
-final class DateCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class LunarSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final DateCtrl ctrl;
 
-    DateCheckListener(DateCtrl ctrl) {
+    LunarSwitchListener(DateCtrl ctrl) {
         this.ctrl = ctrl;
     }
 

@@ -3,12 +3,13 @@ package kankan.wheel.widget.time;
 import android.widget.CompoundButton;
 
 /**
- * Passes the state to the control's no-year setting without validating it, unlike DateCheckListener.
+ * Passes the state to the control's no-year setting without validating it, unlike
+ * LunarSwitchListener.
  */
-final class DateSwitchListener implements CompoundButton.OnCheckedChangeListener {
+final class NoYearCheckListener implements CompoundButton.OnCheckedChangeListener {
     final DateCtrl ctrl;
 
-    DateSwitchListener(DateCtrl ctrl) {
+    NoYearCheckListener(DateCtrl ctrl) {
         this.ctrl = ctrl;
     }
 
