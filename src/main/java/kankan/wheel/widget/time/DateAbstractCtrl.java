@@ -150,7 +150,7 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 	}
 
 	/** Keeps settled scrolls in today's year from stopping on a month before today's. */
-	public void setYearVisible(boolean limitToToday) {
+	public void setLimitToToday(boolean limitToToday) {
 		this.limitToToday = limitToToday;
 		Calendar now = Calendar.getInstance();
 		todayYear = now.get(Calendar.YEAR);

@@ -27,7 +27,7 @@ public class DateCtrl extends DateAbstractCtrl {
 	DateChangeListener listener = null;
 
 	public DateCtrl(final Context context, final int year, final int month,
-			final int date, final boolean yearShow, final boolean lunar) {
+			final int date, final boolean limitToToday, final boolean lunar) {
 		super(context);
 
 		// The lunar flag must be set before refreshCalendarMode so the wheels are built for the
@@ -40,7 +40,7 @@ public class DateCtrl extends DateAbstractCtrl {
 			noYear = true;
 		}
 
-		setYearVisible(yearShow);
+		setLimitToToday(limitToToday);
 		initViews();
 		// Year and month are set before the day wheel is rebuilt, because the number of days
 		// depends on both; setDay then picks from the rebuilt range.

@@ -15,8 +15,8 @@ import com.torvonix.android.pad.zdclock.R;
  */
 public final class PadDateCtrl extends DateCtrl {
     public PadDateCtrl(Context context,
-                       int year, int month, int day, boolean lunar,boolean lunarCheckVisible) {
-        super(context, year, month, day, lunar,lunarCheckVisible);
+                       int year, int month, int day, boolean limitToToday,boolean lunar) {
+        super(context, year, month, day, limitToToday,lunar);
     }
     /**
      * Walks the tree depth-first and colors only TextViews whose tag is the string "0".
