@@ -58,8 +58,8 @@ public abstract class BaseTemplateActivity extends BaseFrameActivity implements 
 
     int year, month, day, hour, minute, second;
     Clock clock;
-    DateDialog timeWheel, dateWheel;
-    TimeWheelDialogCtrl userDataView;
+    DateDialog dateDialog, endDateDialog;
+    TimeWheelDialogCtrl timeDialog;
     PreNotifyDayPicker preTimeWheel;
     View ringSelectView;
     private int tid;

@@ -23,11 +23,11 @@ final class BaseTemplateDateClickListener implements View.OnClickListener {
         activity.hideFrame();
         activity.hideLabelInput();
         int[] ymd = (int[]) view.getTag();
-        if (activity.timeWheel == null) {
+        if (activity.dateDialog == null) {
             // Adds 1 to the month because the wheel uses months from 1 to 12.
-            activity.timeWheel = new DateDialog(activity, ymd[0], ymd[1] + 1, ymd[2], activity.isLunar());
-            activity.timeWheel.setCallback(new BaseTemplateDatePickCallback(this));
+            activity.dateDialog = new DateDialog(activity, ymd[0], ymd[1] + 1, ymd[2], activity.isLunar());
+            activity.dateDialog.setCallback(new BaseTemplateDatePickCallback(this));
         }
-        activity.timeWheel.show();
+        activity.dateDialog.show();
     }
 }

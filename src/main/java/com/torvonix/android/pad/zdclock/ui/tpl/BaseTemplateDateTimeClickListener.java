@@ -23,7 +23,7 @@ final class BaseTemplateDateTimeClickListener implements View.OnClickListener {
         activity.hideFrame();
         activity.hideLabelInput();
         Object[] mdy = (Object[]) view.getTag();
-        if (activity.dateWheel == null) {
+        if (activity.endDateDialog == null) {
             int year, month, day;
             // With no end date set, the wheel starts from the template's own date.
             if (Integer.valueOf(mdy[0].toString()) == 0) {
@@ -36,10 +36,10 @@ final class BaseTemplateDateTimeClickListener implements View.OnClickListener {
                 month = Integer.valueOf(mdy[1].toString()) + 1;
                 day = Integer.valueOf(mdy[2].toString());
             }
-            activity.dateWheel = new DateDialog(activity, year, month,
+            activity.endDateDialog = new DateDialog(activity, year, month,
                     day, Boolean.valueOf(mdy[3].toString()), (byte) 0);
-            activity.dateWheel.setCallback(new BaseTemplateDateTimePickCallback(this));
+            activity.endDateDialog.setCallback(new BaseTemplateDateTimePickCallback(this));
         }
-        activity.dateWheel.show();
+        activity.endDateDialog.show();
     }
 }

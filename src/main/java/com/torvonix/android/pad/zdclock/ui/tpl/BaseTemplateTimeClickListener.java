@@ -30,12 +30,12 @@ final class BaseTemplateTimeClickListener implements View.OnClickListener {
         Integer[] tm = (Integer[]) view.getTag();
         // The dialog is built once and reused, so a tag that changes later does not change its
         // starting time.
-        if (activity.userDataView == null) {
+        if (activity.timeDialog == null) {
             HHMMCheckCtrl hhmm = new HHMMCheckCtrl(activity, tm[0], tm[1]);
             hhmm.setTintColor(activity.getResources().getColor(R.color.app_main_color_blue));
-            activity.userDataView = new TimeWheelDialogCtrl(hhmm, index);
-            activity.userDataView.setCallback(new BaseTemplateTimePickCallback(this));
+            activity.timeDialog = new TimeWheelDialogCtrl(hhmm, index);
+            activity.timeDialog.setCallback(new BaseTemplateTimePickCallback(this));
         }
-        activity.userDataView.show();
+        activity.timeDialog.show();
     }
 }

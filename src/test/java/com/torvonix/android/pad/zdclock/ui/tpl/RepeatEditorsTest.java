@@ -161,7 +161,7 @@ public class RepeatEditorsTest {
         ((Spinner) days.findViewById(R.id.gap_list)).setSelection(2);
         idle();
         tap(days, R.id.start);
-        DateCtrl start = (DateCtrl) days.timeWheel.getCtrl();
+        DateCtrl start = (DateCtrl) days.dateDialog.getCtrl();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         start.setYear(tomorrow.get(Calendar.YEAR));

@@ -231,7 +231,7 @@ public class TemplateEditorsTest {
         GapDayActivity gap = open(GapDayActivity.class, 23);
         assertEquals(gap.getString(R.string.str_field_no_end), text(gap, R.id.end));
         tap(gap, R.id.end);
-        DateCtrl end = (DateCtrl) gap.dateWheel.getCtrl();
+        DateCtrl end = (DateCtrl) gap.endDateDialog.getCtrl();
         Calendar before = Calendar.getInstance();
         before.add(Calendar.DAY_OF_MONTH, -3);
         end.setYear(before.get(Calendar.YEAR));
