@@ -21,30 +21,30 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 		configureWheel(hourWheel, true);
 		// The first wheel covers 0 to 30. The second starts at 1 to 59 to match the first wheel's
 		// initial 0.
-		kankan.wheel.widget.adapters.NumericWheelAdapter minuteAdapter = createMinuteAdapter(context, 0, 30);
+		kankan.wheel.widget.adapters.NumericWheelAdapter hourAdapter = createAdapter(context, 0, 30);
+		hourAdapter.a(R.layout.picker_item);
+
+		hourWheel.a(hourAdapter);
+
+		minuteWheel = (WheelView) findViewById(R.id.wheel_s);
+		minuteWheel.a(this);
+
+		kankan.wheel.widget.adapters.NumericWheelAdapter minuteAdapter = createAdapter(context, 1, 59);
 		minuteAdapter.a(R.layout.picker_item);
+		minuteWheel.a(minuteAdapter);
 
-		hourWheel.a(minuteAdapter);
-
-		secondWheel = (WheelView) findViewById(R.id.wheel_s);
-		secondWheel.a(this);
-
-		kankan.wheel.widget.adapters.NumericWheelAdapter secondAdapter = createMinuteAdapter(context, 1, 59);
-		secondAdapter.a(R.layout.picker_item);
-		secondWheel.a(secondAdapter);
-
-		configureWheel(secondWheel, true);
+		configureWheel(minuteWheel, true);
 	}
 
 	// @formatter:off
 	protected WheelView hourWheel;
-	protected WheelView secondWheel;
+	protected WheelView minuteWheel;
 
 	private ChangeListener listener;
 
 	// @formatter:on
 
-	private static kankan.wheel.widget.adapters.NumericWheelAdapter createMinuteAdapter(Context context, int min,
+	private static kankan.wheel.widget.adapters.NumericWheelAdapter createAdapter(Context context, int min,
 			int max) {
 		kankan.wheel.widget.adapters.NumericWheelAdapter adapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(context,
 				min,
@@ -100,7 +100,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 			// Swapping shifts the index so the shown value stays the same: index 5 showing 5
 			// becomes index 4 showing 5.
 			if (em.a() != 59) {
-				m.a(createMinuteAdapter(getContext(), 1, 59));
+				m.a(createAdapter(getContext(), 1, 59));
 				if (m.e() != 0) {
 					m.a(m.e() - 1);
 				}
@@ -109,7 +109,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 		} else {
 			// Index 4 showing 5 becomes index 5 showing 5.
 			if (em.a() != 60) {// 否则第二个滚轮为 [0-59]
-				m.a(createMinuteAdapter(getContext(), 0, 59));
+				m.a(createAdapter(getContext(), 0, 59));
 				m.a(m.e() + 1);
 			}
 		}

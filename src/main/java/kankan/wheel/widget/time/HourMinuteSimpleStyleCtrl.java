@@ -59,9 +59,9 @@ public final class HourMinuteSimpleStyleCtrl extends HourMinuteCtrl {
 		} else if (id == R.id.wheel_m_arrow_down) {
 			hourWheel.c(false);
 		} else if (id == R.id.wheel_s_arrow_up) {
-			secondWheel.c(true);
+			minuteWheel.c(true);
 		} else if (id == R.id.wheel_s_arrow_down) {
-			secondWheel.c(false);
+			minuteWheel.c(false);
 		}
 	}
 
