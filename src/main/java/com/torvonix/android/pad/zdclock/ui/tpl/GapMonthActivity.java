@@ -21,14 +21,14 @@ public class GapMonthActivity extends BaseTopWheelActivity {
      */
     static final int[] dayNumbers = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
 
-    int spinnerIndex = 1;
+    int loopSize = 1;
     private MMDDCtrl dayPicker;
 
     @Override
     protected final void onClockLoaded(Clock clock) {
         super.onClockLoaded(clock);
         // The loop size is the month interval and also sets the spinner position in onCreate.
-        spinnerIndex = clock.getLoopSize();
+        loopSize = clock.getLoopSize();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class GapMonthActivity extends BaseTopWheelActivity {
         // Loop type 10 marks this monthly-gap template.
         clock.setLoopType(10);
         clock.setAccordingTime(getTimeMillis());
-        clock.setLoopSize(spinnerIndex);
+        clock.setLoopSize(loopSize);
     }
 
     @Override
@@ -81,9 +81,9 @@ public class GapMonthActivity extends BaseTopWheelActivity {
             }
         }
         createSpinnerAdapter(interval, items);
-        // onClockLoaded must have run before this so spinnerIndex is valid; a loop size of 0 would
+        // onClockLoaded must have run before this so loopSize is valid; a loop size of 0 would
         // give position -1.
-        interval.setSelection(spinnerIndex - 1);
+        interval.setSelection(loopSize - 1);
 
         interval.setOnItemSelectedListener(new GapMonthItemSelectListener(this));
         setupTimeFieldDefault(R.id.tpl_field_set_date, R.id.alarm_time);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Copies the spinner choice into spinnerIndex; the spinner rows must match dayNumbers index for
+ * Copies the spinner choice into loopSize; the spinner rows must match dayNumbers index for
  * index.
  */
 final class GapMonthItemSelectListener implements AdapterView.OnItemSelectedListener {
@@ -18,7 +18,7 @@ final class GapMonthItemSelectListener implements AdapterView.OnItemSelectedList
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Stores the day number at that position, not the position itself.
-        activity.spinnerIndex = GapMonthActivity.dayNumbers[position];
+        activity.loopSize = GapMonthActivity.dayNumbers[position];
     }
 
     @Override

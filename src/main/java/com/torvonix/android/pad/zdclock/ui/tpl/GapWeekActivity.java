@@ -24,12 +24,12 @@ public class GapWeekActivity extends BaseTopWheelActivity {
      */
     static final int[] weekNames = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 };
 
-    int spinnerIndex = 1;
+    int loopSize = 1;
 
     @Override
     protected final void onClockLoaded(Clock clock) {
         super.onClockLoaded(clock);
-        spinnerIndex = clock.getLoopSize();
+        loopSize = clock.getLoopSize();
         // Loop data slot 0 must hold the time-of-day offset, or get(0) fails.
         int [] times = TimeUtils.toHourMinute((Long) clock.getDataList().get(0));
         hour = times[0];
@@ -39,7 +39,7 @@ public class GapWeekActivity extends BaseTopWheelActivity {
     @Override
     protected final void onClockSaved(Clock clock) {
         clock.setAccordingTime(getTimeMillis());
-        clock.setLoopSize(spinnerIndex);
+        clock.setLoopSize(loopSize);
         clock.setLoopType(8);
         // Unlike GapNWeekActivity this also pins template id 21 when saving.
         clock.setTid(21);
@@ -86,7 +86,7 @@ public class GapWeekActivity extends BaseTopWheelActivity {
         }
         createSpinnerAdapter(interval, items);
         // Assumes a loop size of at least 1; a loop size of 0 selects position -1.
-        interval.setSelection(spinnerIndex - 1);
+        interval.setSelection(loopSize - 1);
 
         interval.setOnItemSelectedListener(new GapWeekItemSelectListener(this));
         setupDateField(R.id.start);

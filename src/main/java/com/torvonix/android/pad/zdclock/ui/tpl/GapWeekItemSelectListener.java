@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Copies the spinner choice into spinnerIndex; the spinner rows must match weekNames index for
+ * Copies the spinner choice into loopSize; the spinner rows must match weekNames index for
  * index.
  */
 final class GapWeekItemSelectListener implements AdapterView.OnItemSelectedListener {
@@ -18,7 +18,7 @@ final class GapWeekItemSelectListener implements AdapterView.OnItemSelectedListe
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Stores the weekNames entry at that position, not the position itself.
-        activity.spinnerIndex = GapWeekActivity.weekNames[position];
+        activity.loopSize = GapWeekActivity.weekNames[position];
     }
 
     @Override
