@@ -19,7 +19,7 @@ public class GapMonthActivity extends BaseTopWheelActivity {
     /**
      * Spinner entries for 1 to 20 months; the spinner position is the loop size minus one.
      */
-    static final int[] dayNumbers = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
+    static final int[] monthCounts = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20 };
 
     int loopSize = 1;
     private MMDDCtrl dayPicker;
@@ -69,15 +69,15 @@ public class GapMonthActivity extends BaseTopWheelActivity {
         setContentView(R.layout.tpl_gap_months);
 
         Spinner interval = (Spinner) this.findViewById(R.id.gap_list);
-        String[] items = new String[dayNumbers.length];
+        String[] items = new String[monthCounts.length];
 
-        for (int i = 0; i < dayNumbers.length; i++) {
+        for (int i = 0; i < monthCounts.length; i++) {
             // The first entry has an empty count so it reads as a plain "month" instead of "1
             // month".
             if (i == 0) {
                 items[i] = getString(R.string.str_month_unit, "");
             } else {
-                items[i] = getString(R.string.str_month_unit, dayNumbers[i]);
+                items[i] = getString(R.string.str_month_unit, monthCounts[i]);
             }
         }
         createSpinnerAdapter(interval, items);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Copies the spinner choice into loopSize; the spinner rows must match dayNumbers index for
+ * Copies the spinner choice into loopSize; the spinner rows must match monthCounts index for
  * index.
  */
 final class GapMonthItemSelectListener implements AdapterView.OnItemSelectedListener {
@@ -17,8 +17,8 @@ final class GapMonthItemSelectListener implements AdapterView.OnItemSelectedList
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Stores the day number at that position, not the position itself.
-        activity.loopSize = GapMonthActivity.dayNumbers[position];
+        // Stores the month count at that position, not the position itself.
+        activity.loopSize = GapMonthActivity.monthCounts[position];
     }
 
     @Override

@@ -22,7 +22,7 @@ public class GapWeekActivity extends BaseTopWheelActivity {
     /**
      * Spinner entries; the spinner position equals the loop size minus one.
      */
-    static final int[] weekNames = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 };
+    static final int[] weekCounts = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 };
 
     int loopSize = 1;
 
@@ -74,14 +74,14 @@ public class GapWeekActivity extends BaseTopWheelActivity {
         setContentView(R.layout.tpl_gap_x);
 
         Spinner interval = (Spinner) this.findViewById(R.id.gap_list);
-        String[] items = new String[weekNames.length];
+        String[] items = new String[weekCounts.length];
 
-        for (int i = 0; i < weekNames.length; i++) {
+        for (int i = 0; i < weekCounts.length; i++) {
             if (i == 0) {
                 // The first entry leaves out the number so it reads "week" instead of "1 week".
                 items[i] = getString(R.string.str_week_unit, "");
             } else {
-                items[i] = getString(R.string.str_week_unit, weekNames[i]);
+                items[i] = getString(R.string.str_week_unit, weekCounts[i]);
             }
         }
         createSpinnerAdapter(interval, items);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Copies the spinner choice into loopSize; the spinner rows must match weekNames index for
+ * Copies the spinner choice into loopSize; the spinner rows must match weekCounts index for
  * index.
  */
 final class GapWeekItemSelectListener implements AdapterView.OnItemSelectedListener {
@@ -17,8 +17,8 @@ final class GapWeekItemSelectListener implements AdapterView.OnItemSelectedListe
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Stores the weekNames entry at that position, not the position itself.
-        activity.loopSize = GapWeekActivity.weekNames[position];
+        // Stores the week count at that position, not the position itself.
+        activity.loopSize = GapWeekActivity.weekCounts[position];
     }
 
     @Override
