@@ -39,12 +39,11 @@ public class GapHourActivity extends BaseTopWheelActivity {
         // slot 0.
         clock.setLoopType(11);
         TxtHHMMCtrl ctrl = (TxtHHMMCtrl) getWheelView();
-        Integer mins = ctrl.getHour();
-        Integer seconds = ctrl.getMinute();
+        Integer hours = ctrl.getHour();
+        Integer minutes = ctrl.getMinute();
         List<Long> tops = new ArrayList<Long>();
-        // Despite the names, getHour() is read as hours and getMinute() as minutes, e.g. 2 and 30
-        // give 2*3600000 + 30*60000 = 9000000 ms.
-        tops.add(mins * DateUtils.HOUR_IN_MILLIS + seconds * DateUtils.MINUTE_IN_MILLIS);
+        // For example, 2 hours and 30 minutes give 2*3600000 + 30*60000 = 9000000 ms.
+        tops.add(hours * DateUtils.HOUR_IN_MILLIS + minutes * DateUtils.MINUTE_IN_MILLIS);
         clock.setDataList(tops);
     }
 

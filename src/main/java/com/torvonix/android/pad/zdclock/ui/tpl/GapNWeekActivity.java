@@ -42,11 +42,11 @@ public class GapNWeekActivity extends BaseTopWheelActivity {
         // Loop type 8 is shared with GapWeekActivity; the interval itself lives in the loop size.
         clock.setLoopType(8);
         HHMMCtrl ctrl = (HHMMCtrl) getWheelView();
-        Integer mins = ctrl.getHour();
-        Integer seconds = ctrl.getMinute();
+        Integer hours = ctrl.getHour();
+        Integer minutes = ctrl.getMinute();
         List<Long> tops = new ArrayList<Long>();
         // Stores hours and minutes as a millisecond offset, e.g. 7:30 gives 27000000.
-        tops.add(new Long(mins * DateUtils.HOUR_IN_MILLIS + seconds * DateUtils.MINUTE_IN_MILLIS + ""));
+        tops.add(new Long(hours * DateUtils.HOUR_IN_MILLIS + minutes * DateUtils.MINUTE_IN_MILLIS + ""));
         clock.setDataList(tops);
     }
 

@@ -44,11 +44,11 @@ public class GapWeekActivity extends BaseTopWheelActivity {
         // Unlike GapNWeekActivity this also pins template id 21 when saving.
         clock.setTid(21);
         HHMMCtrl ctrl = (HHMMCtrl) getWheelView();
-        Integer mins = ctrl.getHour();
-        Integer seconds = ctrl.getMinute();
+        Integer hours = ctrl.getHour();
+        Integer minutes = ctrl.getMinute();
         List<Long> tops = new ArrayList<Long>();
-        // Hours from getHour() and minutes from getMinute() become one offset, e.g. 9:15 gives 33300000 ms.
-        tops.add(new Long(mins * DateUtils.HOUR_IN_MILLIS + seconds * DateUtils.MINUTE_IN_MILLIS + ""));
+        // Hours and minutes become one offset, e.g. 9:15 gives 33300000 ms.
+        tops.add(new Long(hours * DateUtils.HOUR_IN_MILLIS + minutes * DateUtils.MINUTE_IN_MILLIS + ""));
         clock.setDataList(tops);
     }
 
