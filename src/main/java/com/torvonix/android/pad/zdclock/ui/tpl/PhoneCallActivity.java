@@ -143,9 +143,9 @@ public class PhoneCallActivity extends BaseTopWheelActivity {
 		// (position 0) the list stays empty and setLoopValues is not called.
 		loopValues.clear();
 
-        final HHMMCtrl yearMonthDayCtrl = (HHMMCtrl) getWheelView();
-		hour = yearMonthDayCtrl.getHour();
-		minute = yearMonthDayCtrl.getMinute();
+        final HHMMCtrl timeCtrl = (HHMMCtrl) getWheelView();
+		hour = timeCtrl.getHour();
+		minute = timeCtrl.getMinute();
 		clock.setAccordingTime(super.getTimeMillis());
         final Spinner spinner_looptype = (Spinner) findViewById(R.id.spinner_looptype);
         final Spinner spinner_loopdate = (Spinner) findViewById(R.id.spinner_loopdate);
