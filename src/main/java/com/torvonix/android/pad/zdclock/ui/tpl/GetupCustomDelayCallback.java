@@ -22,9 +22,9 @@ final class GetupCustomDelayCallback implements DialogCallback {
 
     @Override
     public void onConfirm(Object ctrl) {
-        HHMMSSCtrlSimpleStyle manager = (HHMMSSCtrlSimpleStyle) ctrl;
-        owner.activity.delayMinutes = manager.getMinute();
-        owner.activity.savedDelayMinutes = manager.getMinute();
+        HHMMSSCtrlSimpleStyle delayCtrl = (HHMMSSCtrlSimpleStyle) ctrl;
+        owner.activity.delayMinutes = delayCtrl.getMinute();
+        owner.activity.savedDelayMinutes = delayCtrl.getMinute();
         // Rewrites the label of row 3 so that the list shows the chosen minutes, for example "(20"
         // plus the minute string plus ")" after the custom text.
         String minute = "(" + owner.activity.delayMinutes + owner.activity.getString(R.string.common_minute3) + ")";
