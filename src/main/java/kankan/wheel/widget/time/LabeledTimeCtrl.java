@@ -6,11 +6,12 @@ import kankan.wheel.R;
 
 public class LabeledTimeCtrl extends Times_Ctrl {
     /**
-     * The step is fixed at 1 between from and to; the title and unit come from string resources.
+     * The range is 1 to max, with value preselected; the title and unit come from string
+     * resources.
      */
     public LabeledTimeCtrl(Activity context,
-                           int from, int to) {
-        super(context, from, 1, to);
+                           int value, int max) {
+        super(context, value, 1, max);
 
         setTitle(this.getResources().getString(R.string.c_common_every_day));
         setUnit(this.getResources().getString(R.string.c_common_times));
