@@ -3,7 +3,7 @@ package kankan.wheel.widget.time;
 import kankan.wheel.widget.c;
 
 /**
- * a() saves the year before the scroll; b() reinitialises the control when the scroll ends.
+ * a() saves the year before the scroll; b() reports a changed year when the scroll ends.
  */
 final class DateTimeCallback implements c {
     final DateTimeCtrl ctrl;
@@ -19,6 +19,6 @@ final class DateTimeCallback implements c {
 
     @Override
     public final void b() {
-        ctrl.init();
+        ctrl.notifyYearChanged();
     }
 }

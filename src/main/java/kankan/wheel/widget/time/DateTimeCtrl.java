@@ -262,7 +262,7 @@ public class DateTimeCtrl extends TimeCtrl {
 		minute.a(minuteClickListener);
 	}
 
-	final void init() {
+	final void notifyYearChanged() {
 		// The year listener fires only when the year actually changed, and previousYear is updated
 		// after it.
 		if (previousYear != year && dateListener != null) {
@@ -294,7 +294,7 @@ public class DateTimeCtrl extends TimeCtrl {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(dateMillis);
 
-		// previousYear keeps the old year so init can tell whether the year changed.
+		// previousYear keeps the old year so notifyYearChanged can tell whether the year changed.
 		previousYear = year;
 		day = cal.get(Calendar.DAY_OF_MONTH);
 		hour = cal.get(Calendar.HOUR_OF_DAY);
@@ -304,7 +304,7 @@ public class DateTimeCtrl extends TimeCtrl {
 
 		final WheelView dateWheel = (WheelView) findViewById(R.id.ymd);
 		rebuildDateTable(dateWheel);
-		init();
+		notifyYearChanged();
 	}
 
 	public final void setDateListener(final HourMinuteListener dateListener) {
@@ -339,7 +339,7 @@ public class DateTimeCtrl extends TimeCtrl {
 
 		rebuildDateTable((WheelView) findViewById(R.id.ymd));
 
-		init();
+		notifyYearChanged();
 	}
 
 	public final long getTimeInMillis() {

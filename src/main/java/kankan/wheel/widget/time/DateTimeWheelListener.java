@@ -23,7 +23,7 @@ final class DateTimeWheelListener implements b {
         } else if (wheel.e() - 3 <= 0) {
             ctrl.rebuildDateTable(wheel);
         }
-        // Runs after any rebuild, so init sees the current table.
-        ctrl.init();
+        // Runs after any rebuild, so notifyYearChanged sees the new year.
+        ctrl.notifyYearChanged();
     }
 }
