@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.torvonix.jvm.common.utils.LunarUtils;
+
 import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 
@@ -15,7 +17,7 @@ public class YYMMCtrl extends TimeCtrl {
 
 	protected WheelView yearWheel;
 	protected WheelView monthWheel;
-	private int minYear = 1901;
+	private int minYear = LunarUtils.MIN_SUPPORT_YEAR;
 
 	public YYMMCtrl(Context context, int year, int month, int min_Year) {
 		super(context);
@@ -27,7 +29,7 @@ public class YYMMCtrl extends TimeCtrl {
 	public YYMMCtrl(Context context, AttributeSet attrs) {
 		// This builds the wheels once with year 0, giving a negative index, and then again with
 		// 2012.
-		this(context, 0, 1, (int) 1901);
+		this(context, 0, 1, LunarUtils.MIN_SUPPORT_YEAR);
 		setupWheels(2012, 1);
 	}
 
@@ -38,7 +40,7 @@ public class YYMMCtrl extends TimeCtrl {
 
 		kankan.wheel.widget.adapters.NumericWheelAdapter yearAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),
 				minYear,
-				2035,
+				LunarUtils.MAX_SUPPORT_YEAR,
 				"%02d");
 
 		kankan.wheel.widget.adapters.NumericWheelAdapter monthAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),
