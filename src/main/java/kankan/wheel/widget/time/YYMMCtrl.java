@@ -52,9 +52,9 @@ public class YYMMCtrl extends TimeCtrl {
 		monthAdapter.a(R.layout.picker_item);
 
 		// @formatter:off
-		YYMMFirstListener yearListener = new YYMMFirstListener(
+		YYMMYearListener yearListener = new YYMMYearListener(
 				this);
-		YYMMSecondListener monthListener = new YYMMSecondListener(
+		YYMMMonthListener monthListener = new YYMMMonthListener(
 				this);
 
 		// @formatter:on
