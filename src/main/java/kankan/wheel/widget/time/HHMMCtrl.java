@@ -92,7 +92,7 @@ public class HHMMCtrl extends TimeCtrl {
 		return minuteWheel.e();
 	}
 
-	public final void applyTextSize() {
+	public final void showColonLabel() {
 		final View hourLabel = findViewById(R.id.hh_text);
 		final View minuteLabel = findViewById(R.id.mm_text);
 		final View colon_label = findViewById(R.id.hhmm_colon);

@@ -100,7 +100,7 @@ final class TimeCtrlDialog extends AlertDialog implements View.OnClickListener {
         }
 
         if (timeCtrl instanceof HHMMCheckCtrl) {
-            ((HHMMCheckCtrl) timeCtrl).applyTextSize();
+            ((HHMMCheckCtrl) timeCtrl).showColonLabel();
         }
     }
 
