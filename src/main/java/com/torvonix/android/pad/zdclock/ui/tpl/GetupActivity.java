@@ -60,7 +60,7 @@ public class GetupActivity extends BaseTopWheelActivity {
         int ringGap = 0;
 
         if (time != 0) {
-            // getNextClock() holds the snooze delay in ms, so 600000 gives a ring gap of 10
+            // getDelayTime() holds the snooze delay in ms, so 600000 gives a ring gap of 10
             // minutes.
             ringGap = (int) (time / DateUtils.MINUTE_IN_MILLIS);
 
