@@ -3,7 +3,7 @@ package kankan.wheel.widget.time;
 import android.content.DialogInterface;
 
 /**
- * Dialog cancel listener for a TimeDialog; reads the owner's callback but calls nothing on it.
+ * Dialog cancel listener for a TimeDialog; the callback has no cancel method, so it does nothing.
  */
 final class CancelListener implements DialogInterface.OnCancelListener {
     final TimeDialog owner;
@@ -19,8 +19,5 @@ final class CancelListener implements DialogInterface.OnCancelListener {
      */
     @Override
     public final void onCancel(DialogInterface dialog) {
-        if (owner.callback != null) {
-            DialogCallback current = owner.callback;
-        }
     }
 }

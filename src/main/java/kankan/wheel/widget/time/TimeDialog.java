@@ -102,9 +102,6 @@ public abstract class TimeDialog implements DialogInterface.OnClickListener {
      * The callback has no cancel method, so Cancel reaches no callback.
      */
     public final void onNegative() {
-        if (callback != null) {
-            DialogCallback current = callback;
-        }
     }
 
     public final void onNeutral() {
