@@ -269,11 +269,6 @@ public class DateTimeCtrl extends TimeCtrl {
 			dateListener.onChanged(0, year);
 			previousYear = year;
 		}
-
-		if (dateTimeListener != null) {
-			Calendar.getInstance().set(year, month, day, hour, minute);
-			final TimeSelectListener listener = dateTimeListener;
-		}
 	}
 
 	@SuppressWarnings("InflateParams")
