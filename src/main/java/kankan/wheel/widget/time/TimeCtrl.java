@@ -126,21 +126,21 @@ public abstract class TimeCtrl extends LinearLayout implements
 	}
 
 	public void highlightMiddle() {
-		View ll = (View) findViewById(R.id.middle_frame);
+		View ll = findViewById(R.id.middle_frame);
 		if (ll != null) {
 			ll.setBackgroundResource(R.drawable.tpl_date_time_ctrl_bg_normal);
 		}
 	}
 
 	public void highlightStart() {
-		View ll = (View) findViewById(R.id.start_frame);
+		View ll = findViewById(R.id.start_frame);
 		if (ll != null) {
 			ll.setBackgroundResource(R.drawable.tpl_date_time_ctrl_bg_normal);
 		}
 	}
 
 	public void highlightEnd() {
-		View ll = (View) findViewById(R.id.end_frame);
+		View ll = findViewById(R.id.end_frame);
 		if (ll != null) {
 			ll.setBackgroundResource(R.drawable.tpl_date_time_ctrl_bg_normal);
 		}

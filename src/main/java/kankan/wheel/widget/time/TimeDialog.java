@@ -57,7 +57,7 @@ public abstract class TimeDialog implements DialogInterface.OnClickListener {
      * TimeDialog constructor calls it.
      */
     protected AlertDialog createDialog(Context context, int moreBtn) {
-        AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder(context)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(R.string.c_dlg_time_select)
                 .setIcon(android.R.drawable.ic_lock_idle_alarm)
                 .setNegativeButton(R.string.c_btn_cancel, this)
