@@ -45,7 +45,7 @@ public class GapDayActivity extends BaseTopWheelActivity {
 		this.gapDays = clock.getLoopSize();
 		// The first stored time is a time-of-day offset; this assumes the clock has at least one
 		// time.
-		int[] timeValues = TimeUtils.toHourMinute((Long) clock.getDataList().get(0));
+		int[] timeValues = TimeUtils.toHourMinute(clock.getDataList().get(0));
 		hour = timeValues[0];
 		minute = timeValues[1];
 		

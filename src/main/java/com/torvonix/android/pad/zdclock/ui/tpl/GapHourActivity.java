@@ -27,7 +27,7 @@ public class GapHourActivity extends BaseTopWheelActivity {
         super.onClockLoaded(clock);
         // Loop data holds a single Long gap; a loaded clock must have at least one entry or get(0)
         // throws.
-        int [] times = TimeUtils.toHourMinute((Long) clock.getDataList().get(0));
+        int [] times = TimeUtils.toHourMinute(clock.getDataList().get(0));
         hour2 = times[0];
         minute2 = times[1];
     }

@@ -30,7 +30,7 @@ public class GapNWeekActivity extends BaseTopWheelActivity {
         loopSize = clock.getLoopSize();
         // The time of day comes from loop data slot 0 as a millisecond offset, not from the
         // clock's own time.
-        int[] times = TimeUtils.toHourMinute((Long) clock.getDataList().get(0));
+        int[] times = TimeUtils.toHourMinute(clock.getDataList().get(0));
         hour = times[0];
         minute = times[1];
     }

@@ -31,7 +31,7 @@ public class GapWeekActivity extends BaseTopWheelActivity {
         super.onClockLoaded(clock);
         loopSize = clock.getLoopSize();
         // Loop data slot 0 must hold the time-of-day offset, or get(0) fails.
-        int [] times = TimeUtils.toHourMinute((Long) clock.getDataList().get(0));
+        int [] times = TimeUtils.toHourMinute(clock.getDataList().get(0));
         hour = times[0];
         minute = times[1];
     }
