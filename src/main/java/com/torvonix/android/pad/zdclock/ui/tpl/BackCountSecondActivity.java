@@ -14,41 +14,41 @@ import kankan.wheel.widget.time.HHMMSSCtrlSimpleStyle;
 public class BackCountSecondActivity extends BaseTopWheelActivity {
 
   @Override
-  protected final void onClockLoaded(Clock alarmclock) {
+  protected final void onClockLoaded(Clock clock) {
     Calendar calendar = Calendar.getInstance();
-    calendar.setTimeInMillis(alarmclock.getAccordingTime());
+    calendar.setTimeInMillis(clock.getAccordingTime());
     // alarm time minus start time, split into hours, minutes and seconds
-    long l = calendar.getTimeInMillis() - alarmclock.getCreateTime();
+    long duration = calendar.getTimeInMillis() - clock.getCreateTime();
     // For example, 3,725,000 ms splits into 1 h, 2 min and 5 s. A zero or negative difference
     // leaves hour, minute and second unchanged.
-    if (l > 0L) {
-      hour = (int) (l / 3600000L);
-      long l1 = l - 3600000 * hour;
-      minute = (int) (l1 / 60000L);
-      second = (int) ((l1 - ((minute * 60) * 1000)) / 1000L);
+    if (duration > 0L) {
+      hour = (int) (duration / 3600000L);
+      long rest = duration - 3600000 * hour;
+      minute = (int) (rest / 60000L);
+      second = (int) ((rest - ((minute * 60) * 1000)) / 1000L);
     }
   }
 
   @Override
-  protected final void onClockSaved(Clock alarmclock) {
-    alarmclock.setLoopType(6);
-    HHMMSSCtrl hhmmssctrl = (HHMMSSCtrl) getWheelView();
-    hour = hhmmssctrl.getHour();
-    minute = hhmmssctrl.getMinute();
-    second = hhmmssctrl.getSecond();
+  protected final void onClockSaved(Clock clock) {
+    clock.setLoopType(6);
+    HHMMSSCtrl ctrl = (HHMMSSCtrl) getWheelView();
+    hour = ctrl.getHour();
+    minute = ctrl.getMinute();
+    second = ctrl.getSecond();
     // The start time and the alarm time are both taken from roughly now, so their difference
     // reloads as the chosen duration in onClockLoaded.
-    alarmclock.setAccordingTime(3600000L * hour + 60000L * minute + 1000L * second
+    clock.setAccordingTime(3600000L * hour + 60000L * minute + 1000L * second
         + System.currentTimeMillis());
-    alarmclock.setCreateTime(TimeUtils.now());
+    clock.setCreateTime(TimeUtils.now());
   }
 
   @Override
   protected final View createWheelView() {
-    HHMMSSCtrlSimpleStyle hhmmssctrl= new HHMMSSCtrlSimpleStyle(
+    HHMMSSCtrlSimpleStyle ctrl= new HHMMSSCtrlSimpleStyle(
         this, hour, minute, second);
-    hhmmssctrl.setTaggedColor(getResources().getColor(
+    ctrl.setTaggedColor(getResources().getColor(
         R.color.app_main_color_blue));
-    return hhmmssctrl;
+    return ctrl;
   }
 }
