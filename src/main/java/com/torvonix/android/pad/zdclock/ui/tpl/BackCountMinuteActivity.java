@@ -14,40 +14,40 @@ import kankan.wheel.widget.time.HHMMCtrl;
 public class BackCountMinuteActivity extends BaseTopWheelActivity {
 
   @Override
-  protected final void onClockLoaded(Clock alarmclock) {
+  protected final void onClockLoaded(Clock clock) {
     Calendar calendar = Calendar.getInstance();
-    calendar.setTimeInMillis(alarmclock.getAccordingTime());
-    Calendar calendar1 = Calendar.getInstance();
+    calendar.setTimeInMillis(clock.getAccordingTime());
+    Calendar now = Calendar.getInstance();
     // remaining time until the alarm, split into hours and minutes
-    long l = calendar.getTimeInMillis() - calendar1.getTimeInMillis();
+    long remaining = calendar.getTimeInMillis() - now.getTimeInMillis();
     // If the alarm time has already passed, hour and minute keep their previous values. For
     // example, 5,400,000 ms gives hour 1 and minute 30, and leftover seconds are dropped.
-    if (l > 0L) {
-      hour = (int) (l / 3600000L);
-      minute = (int) ((l - 3600000 * hour) / 60000L);
+    if (remaining > 0L) {
+      hour = (int) (remaining / 3600000L);
+      minute = (int) ((remaining - 3600000 * hour) / 60000L);
     }
   }
 
   @Override
-  protected final void onClockSaved(Clock alarmclock) {
+  protected final void onClockSaved(Clock clock) {
     // This is the same template type 6 that BackCountSecondActivity sets.
-    alarmclock.setLoopType(6);
-    HHMMCtrl hhmmctrl = (HHMMCtrl) getWheelView();
-    hour = hhmmctrl.getHour();
-    minute = hhmmctrl.getMinute();
+    clock.setLoopType(6);
+    HHMMCtrl ctrl = (HHMMCtrl) getWheelView();
+    hour = ctrl.getHour();
+    minute = ctrl.getMinute();
     // The countdown restarts from the moment of saving. For example, 1 h 30 min adds 5,400,000 ms
     // to the current time.
-    alarmclock.setAccordingTime(3600000L * hour + 60000L * minute
+    clock.setAccordingTime(3600000L * hour + 60000L * minute
         + System.currentTimeMillis());
-    alarmclock.setCreateTime(TimeUtils.now());
+    clock.setCreateTime(TimeUtils.now());
   }
 
   @Override
   protected final View createWheelView() {
-    HH99_MM_Ctrl hh99_mm_ctrl = new HH99_MM_Ctrl(this, hour, minute);
-    hh99_mm_ctrl.highlightStart();
-    hh99_mm_ctrl.highlightEnd();
-    return hh99_mm_ctrl;
+    HH99_MM_Ctrl ctrl = new HH99_MM_Ctrl(this, hour, minute);
+    ctrl.highlightStart();
+    ctrl.highlightEnd();
+    return ctrl;
   }
 
   @Override
