@@ -8,8 +8,7 @@ import com.torvonix.jvm.common.utils.LunarUtils;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import kankan.wheel.b;
-import kankan.wheel.g;
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 import kankan.wheel.widget.adapters.ArrayWheelAdapter;
@@ -47,9 +46,9 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 			return;
 		}
 		AbstractWheelTextAdapter months = lunar
-				? new ArrayWheelAdapter<String>(getContext(), getResources().getStringArray(b.c))
+				? new ArrayWheelAdapter<String>(getContext(), getResources().getStringArray(R.array.lunar_months_of_year))
 				: new NumericWheelAdapter(getContext(), 1, 12, "%02d");
-		months.a(g.u);
+		months.a(R.layout.picker_item);
 		monthWheel.a(months);
 		refreshDays(getYear(), getMonth());
 	}
@@ -60,7 +59,7 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 		configureWheel(dayWheel, true);
 		AbstractWheelTextAdapter years = new NumericWheelAdapter(getContext(),
 				LunarUtils.MIN_SUPPORT_YEAR, LunarUtils.MAX_SUPPORT_YEAR, "%04d");
-		years.a(g.u);
+		years.a(R.layout.picker_item);
 		yearWheel.a(years);
 		refreshCalendarMode();
 		yearWheel.a(new DateWheelListener(this));
@@ -93,9 +92,9 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 		}
 		AbstractWheelTextAdapter adapter = lunar
 				? new ArrayWheelAdapter<String>(getContext(),
-						Arrays.copyOf(getResources().getStringArray(b.b), days))
+						Arrays.copyOf(getResources().getStringArray(R.array.lunar_days_of_month), days))
 				: new NumericWheelAdapter(getContext(), 1, days, "%02d");
-		adapter.a(g.u);
+		adapter.a(R.layout.picker_item);
 		dayWheel.a(adapter);
 	}
 
@@ -151,7 +150,7 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 	}
 
 	/** Keeps settled scrolls in today's year from stopping on a month before today's. */
-	public void setYearVisible(boolean limitToToday) {
+	public void setLimitToToday(boolean limitToToday) {
 		this.limitToToday = limitToToday;
 		Calendar now = Calendar.getInstance();
 		todayYear = now.get(Calendar.YEAR);

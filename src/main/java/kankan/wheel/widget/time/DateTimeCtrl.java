@@ -9,9 +9,7 @@ import com.torvonix.android.common.utils.TimeUtils;
 
 import java.util.Calendar;
 
-import kankan.wheel.f;
-import kankan.wheel.g;
-import kankan.wheel.h;
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 import kankan.wheel.widget.adapters.ArrayWheelAdapter;
@@ -180,7 +178,7 @@ public class DateTimeCtrl extends TimeCtrl {
 		final AbstractWheelTextAdapter dateAdapter = new ArrayWheelAdapter<String>(getContext(),
 				firstTen);
 
-		dateAdapter.a(g.f);
+		dateAdapter.a(R.layout.date_time_item);
 		dateWheel.a(dateAdapter);
 		// Selects the wheel item of the chosen date, which is the last one filled by the backward
 		// loop.
@@ -214,7 +212,7 @@ public class DateTimeCtrl extends TimeCtrl {
 
 	private void initTime(final long initialMillis) {
 		// Date Wheel - adapter
-		final WheelView dateWheel = (WheelView) findViewById(f.T);
+		final WheelView dateWheel = (WheelView) findViewById(R.id.ymd);
 		configureWheel(dateWheel, false);
 
 		// Today's date
@@ -237,8 +235,8 @@ public class DateTimeCtrl extends TimeCtrl {
 		dateWheel.a(new DateTimeCallback(this));
 		dateWheel.a(new DateTimeWheelListener(this));
 
-		final WheelView hour = (WheelView) findViewById(f.j);
-		final WheelView minute = (WheelView) findViewById(f.q);
+		final WheelView hour = (WheelView) findViewById(R.id.hh);
+		final WheelView minute = (WheelView) findViewById(R.id.mm);
 		configureWheel(hour, true);
 		configureWheel(minute, true);
 
@@ -248,46 +246,41 @@ public class DateTimeCtrl extends TimeCtrl {
 				this);
 
 		final NumericWheelAdapter hourAdapter = new NumericWheelAdapter(
-				getContext(), 0, 23, getContext().getString(h.n, "%02d"));
-		hourAdapter.a(g.u);
+				getContext(), 0, 23, getContext().getString(R.string.hour_item_format, "%02d"));
+		hourAdapter.a(R.layout.picker_item);
 		hour.a(hourAdapter);
 		hour.a(this.hour);
 		hour.a(hourClickListener);
 
 		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(
 				getContext(), 0, 59, getContext()
-						.getString(h.o, "%02d"));
+						.getString(R.string.minute_item_format, "%02d"));
 
-		minuteAdapter.a(g.u);
+		minuteAdapter.a(R.layout.picker_item);
 		minute.a(minuteAdapter);
 		minute.a(this.minute);
 		minute.a(minuteClickListener);
 	}
 
-	final void init() {
+	final void notifyYearChanged() {
 		// The year listener fires only when the year actually changed, and previousYear is updated
 		// after it.
 		if (previousYear != year && dateListener != null) {
 			dateListener.onChanged(0, year);
 			previousYear = year;
 		}
-
-		if (dateTimeListener != null) {
-			Calendar.getInstance().set(year, month, day, hour, minute);
-			final TimeSelectListener listener = dateTimeListener;
-		}
 	}
 
 	@SuppressWarnings("InflateParams")
 	@Override
 	protected View createContentView() {
-		return LayoutInflater.from(getContext()).inflate(g.e, null);
+		return LayoutInflater.from(getContext()).inflate(R.layout.date_time_ctrl, null);
 	}
 
 	protected String formatDayLabel(final int year, final int month,
 			final int day, final int weekDay) {
 		return isToday(year, month, day) ? getContext().getString(
-				h.r) : getContext().getString(h.m,
+				R.string.today) : getContext().getString(R.string.date_time_ctrl_format_str,
 				TimeUtils.getMonthOfYear(getContext(), month),
 				padTwoDigits(day), TimeUtils.getDayOfWeekStr(getContext(), weekDay));
 	}
@@ -296,7 +289,7 @@ public class DateTimeCtrl extends TimeCtrl {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(dateMillis);
 
-		// previousYear keeps the old year so init can tell whether the year changed.
+		// previousYear keeps the old year so notifyYearChanged can tell whether the year changed.
 		previousYear = year;
 		day = cal.get(Calendar.DAY_OF_MONTH);
 		hour = cal.get(Calendar.HOUR_OF_DAY);
@@ -304,9 +297,9 @@ public class DateTimeCtrl extends TimeCtrl {
 		month = cal.get(Calendar.MONTH);
 		year = cal.get(Calendar.YEAR);
 
-		final WheelView dateWheel = (WheelView) findViewById(f.T);
+		final WheelView dateWheel = (WheelView) findViewById(R.id.ymd);
 		rebuildDateTable(dateWheel);
-		init();
+		notifyYearChanged();
 	}
 
 	public final void setDateListener(final HourMinuteListener dateListener) {
@@ -339,15 +332,15 @@ public class DateTimeCtrl extends TimeCtrl {
 		month = todayMonth;
 		year = todayYear;
 
-		rebuildDateTable((WheelView) findViewById(f.T));
+		rebuildDateTable((WheelView) findViewById(R.id.ymd));
 
-		init();
+		notifyYearChanged();
 	}
 
 	public final long getTimeInMillis() {
-		final WheelView dateWheel = (WheelView) findViewById(f.T);
-		final WheelView hourWheel = (WheelView) findViewById(f.j);
-		final WheelView minuteWheel = (WheelView) findViewById(f.q);
+		final WheelView dateWheel = (WheelView) findViewById(R.id.ymd);
+		final WheelView hourWheel = (WheelView) findViewById(R.id.hh);
+		final WheelView minuteWheel = (WheelView) findViewById(R.id.mm);
 
 		final Calendar cal = Calendar.getInstance();
 		cal.clear();

@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import kankan.wheel.f;
-import kankan.wheel.g;
+import kankan.wheel.R;
 
 /**
  * An HHMMCtrl with up and down buttons for each wheel and tinting of tagged labels.
@@ -19,27 +18,27 @@ public final class HHMMCheckCtrl extends HHMMCtrl {
 
     @Override
     protected View createContentView() {
-        View contentView = inflate(getContext(), g.j, null);
+        View contentView = inflate(getContext(), R.layout.hhmm_check_ctrl, null);
         return contentView;
     }
 
     @Override
     protected int[] getClickableIds() {
         // These ids must match the branches in onClick.
-        return new int[] { f.l, f.k, f.s, f.r };
+        return new int[] { R.id.hh_arrow_up, R.id.hh_arrow_down, R.id.mm_arrow_up, R.id.mm_arrow_down };
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         // true and false pick the scroll direction of the matching wheel.
-        if (id == f.l) {
+        if (id == R.id.hh_arrow_up) {
             hourWheel.c(true);
-        } else if (id == f.k) {
+        } else if (id == R.id.hh_arrow_down) {
             hourWheel.c(false);
-        } else if (id == f.s) {
+        } else if (id == R.id.mm_arrow_up) {
             minuteWheel.c(true);
-        } else if (id == f.r) {
+        } else if (id == R.id.mm_arrow_down) {
             minuteWheel.c(false);
         }
     }

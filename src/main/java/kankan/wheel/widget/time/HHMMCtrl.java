@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import kankan.wheel.f;
-import kankan.wheel.g;
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
@@ -31,18 +30,18 @@ public class HHMMCtrl extends TimeCtrl {
 	@SuppressWarnings("InflateParams")
 	@Override
 	protected View createContentView() {
-		return inflate(getContext(), g.i, null);
+		return inflate(getContext(), R.layout.hhmm_ctrl, null);
 	}
 
 	protected void setupWheels(final int hour, final int minute) {
-		minuteWheel = (WheelView) findViewById(f.q);
-		hourWheel = (WheelView) findViewById(f.j);
+		minuteWheel = (WheelView) findViewById(R.id.mm);
+		hourWheel = (WheelView) findViewById(R.id.hh);
 
 		final NumericWheelAdapter hourAdapter = createHourAdapter();
 		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
 
-		hourAdapter.a(g.u);
-		minuteAdapter.a(g.u);
+		hourAdapter.a(R.layout.picker_item);
+		minuteAdapter.a(R.layout.picker_item);
 
 		final HHMMHourListener hourListener = new HHMMHourListener(this);
 		final HHMMMinuteListener minuteListener = new HHMMMinuteListener(
@@ -67,7 +66,7 @@ public class HHMMCtrl extends TimeCtrl {
 
 	@Override
 	protected final int[] getTextSizeIds() {
-		return new int[] { f.m, f.t };
+		return new int[] { R.id.hh_text, R.id.mm_text };
 	}
 
 	protected NumericWheelAdapter createHourAdapter() {
@@ -89,14 +88,14 @@ public class HHMMCtrl extends TimeCtrl {
 	/**
 	 * Returns the minute value.
 	 */
-	public final int init() {
+	public final int getMinute() {
 		return minuteWheel.e();
 	}
 
-	public final void applyTextSize() {
-		final View hourLabel = findViewById(f.m);
-		final View minuteLabel = findViewById(f.t);
-		final View colon_label = findViewById(f.x);
+	public final void showColonLabel() {
+		final View hourLabel = findViewById(R.id.hh_text);
+		final View minuteLabel = findViewById(R.id.mm_text);
+		final View colon_label = findViewById(R.id.hhmm_colon);
 
 		hourLabel.setVisibility(View.GONE);
 		minuteLabel.setVisibility(View.GONE);

@@ -5,9 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import kankan.wheel.c;
-import kankan.wheel.f;
-import kankan.wheel.g;
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
@@ -21,8 +19,8 @@ public class HHMMSSCtrl extends TimeCtrl {
 	protected WheelView minuteWheel;
 	protected WheelView secondWheel;
 
-	protected int enabledItemLayout = g.u;
-	protected int disabledItemLayout = g.v;
+	protected int enabledItemLayout = R.layout.picker_item;
+	protected int disabledItemLayout = R.layout.picker_item_disabled;
 
 	public HHMMSSCtrl(final Context context, final int hour, final int minute,
 			final int second) {
@@ -95,7 +93,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 					.b();
 			if (hourAdapter != null && minuteAdapter != null
 					&& secondAdapter != null) {
-				ctrl.setSecond(ctrl.init());
+				ctrl.setSecond(ctrl.getSecond());
 			}
 		}
 	}
@@ -107,14 +105,14 @@ public class HHMMSSCtrl extends TimeCtrl {
 	@SuppressWarnings("InflateParams")
 	@Override
 	protected View createContentView() {
-		return inflate(getContext(), g.k, null);
+		return inflate(getContext(), R.layout.hhmmss_ctrl, null);
 	}
 
 	protected void setupWheels(final int hour, final int minute,
 			final int second) {
-		minuteWheel = (WheelView) findViewById(f.q);
-		hourWheel = (WheelView) findViewById(f.j);
-		secondWheel = (WheelView) findViewById(f.C);
+		minuteWheel = (WheelView) findViewById(R.id.mm);
+		hourWheel = (WheelView) findViewById(R.id.hh);
+		secondWheel = (WheelView) findViewById(R.id.ss);
 
 		final NumericWheelAdapter hourAdapter = new NumericWheelAdapter(getContext(), 0, 23, "%02d");
 		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
@@ -122,12 +120,10 @@ public class HHMMSSCtrl extends TimeCtrl {
 		hourAdapter.a(enabledItemLayout);
 		minuteAdapter.a(enabledItemLayout);
 
-		// The listener class names do not match the wheels they are attached to; behavior follows
-		// the assignment as written.
-		final HHMMSSSecondListener hourListener = new HHMMSSSecondListener(this);
+		final HHMMSSHourListener hourListener = new HHMMSSHourListener(this);
 		final HHMMSSMinuteListener minuteListener = new HHMMSSMinuteListener(
 				this);
-		final HHMMSSHourListener secondListener = new HHMMSSHourListener(
+		final HHMMSSSecondListener secondListener = new HHMMSSSecondListener(
 				this);
 
 		configureWheel(hourWheel, true);
@@ -154,7 +150,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 
 	@Override
 	protected final int[] getTextSizeIds() {
-		return new int[] { f.m, f.t, f.F };
+		return new int[] { R.id.hh_text, R.id.mm_text, R.id.ss_text };
 	}
 
 	public final int getHour() {
@@ -174,7 +170,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 	 * Converts the second wheel index back to a value, adding one when the 1 to 59 adapter is
 	 * active.
 	 */
-	public final int init() {
+	public final int getSecond() {
 		int second = secondWheel.e();
 		if (secondWheel.b().a() == 59) {
 			second += 1;
@@ -183,12 +179,12 @@ public class HHMMSSCtrl extends TimeCtrl {
 	}
 
 	public void applyTextSize() {
-		final View colon_label = findViewById(f.L);
+		final View colon_label = findViewById(R.id.end_frame);
 		colon_label.setVisibility(View.GONE);
 	}
 
 	public void bindClickListeners() {
-		final View button = findViewById(f.P);
+		final View button = findViewById(R.id.start_frame);
 		button.setVisibility(View.GONE);
 	}
 
@@ -197,7 +193,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 		final int newItemLayout = enabled ? enabledItemLayout
 				: disabledItemLayout;
 
-		final int textColorRes = enabled ? c.d : c.a;
+		final int textColorRes = enabled ? R.color.wheel_text_enabled : R.color.wheel_text_disabled;
 
 		final NumericWheelAdapter hourAdapter = new NumericWheelAdapter(getContext(), 0, 23, "%02d");
 		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
@@ -209,22 +205,22 @@ public class HHMMSSCtrl extends TimeCtrl {
 		minuteWheel.a(minuteAdapter);
 		// The second value is read before updateSecondWheel, which rebuilds that adapter only when
 		// the range must change.
-		final int second = init();
+		final int second = getSecond();
 		final NumericWheelAdapter secondAdapter = new NumericWheelAdapter(getContext(),
 				secondWheel.b().a() == 59 ? 1 : 0, 59, "%02d");
 		secondAdapter.a(newItemLayout);
 		secondWheel.a(secondAdapter);
 		updateSecondWheel(second, newItemLayout);
 
-		final TextView hourText = (TextView) findViewById(f.m);
+		final TextView hourText = (TextView) findViewById(R.id.hh_text);
 		hourText.setTextColor(getContext().getResources()
 				.getColor(textColorRes));
 
-		final TextView minuteText = (TextView) findViewById(f.t);
+		final TextView minuteText = (TextView) findViewById(R.id.mm_text);
 		minuteText.setTextColor(getContext().getResources()
 				.getColor(textColorRes));
 
-		final TextView secondText = (TextView) findViewById(f.F);
+		final TextView secondText = (TextView) findViewById(R.id.ss_text);
 		secondText.setTextColor(getContext().getResources()
 				.getColor(textColorRes));
 

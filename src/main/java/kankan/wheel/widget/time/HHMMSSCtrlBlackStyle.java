@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import kankan.wheel.c;
-import kankan.wheel.g;
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -20,7 +19,7 @@ public class HHMMSSCtrlBlackStyle extends HHMMSSCtrl {
 	@SuppressWarnings("InflateParams")
 	@Override
 	protected final View createContentView() {
-		return inflate(getContext(), g.l, null);
+		return inflate(getContext(), R.layout.hhmmss_ctrl_black_style, null);
 	}
 
 	@Override
@@ -28,7 +27,7 @@ public class HHMMSSCtrlBlackStyle extends HHMMSSCtrl {
 			final int second) {
 		// The item layout is changed before super.setupWheels builds the adapters with it; this
 		// runs during the super constructor, before this subclass's own field initializers.
-		enabledItemLayout = g.a;
+		enabledItemLayout = R.layout.picker_item_black;
 		super.setupWheels(hour, minute, second);
 	}
 
@@ -38,8 +37,8 @@ public class HHMMSSCtrlBlackStyle extends HHMMSSCtrl {
 		super.configureWheel(wheel, isTimeWheel);
 		// Both wheel colors are the same resource color.
 		wheel.a(
-				getContext().getResources().getColor(c.c),
-				getContext().getResources().getColor(c.c));
+				getContext().getResources().getColor(R.color.wheel_item_color),
+				getContext().getResources().getColor(R.color.wheel_item_color));
 	}
 
 	@Override

@@ -4,10 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import kankan.wheel.c;
-import kankan.wheel.e;
-import kankan.wheel.f;
-import kankan.wheel.g;
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -22,13 +19,13 @@ public class HHMMSSCtrlColorfulStyle extends HHMMSSCtrl {
 	@SuppressWarnings("InflateParams")
 	@Override
 	protected final View createContentView() {
-		return inflate(getContext(), g.m, null);
+		return inflate(getContext(), R.layout.hhmmss_ctrl_colorful_style, null);
 	}
 
 	@Override
 	protected final void setupWheels(int hour, int minute, int second) {
 		// Must be set before super.setupWheels builds the adapters with enabledItemLayout.
-		enabledItemLayout = g.b;
+		enabledItemLayout = R.layout.picker_item_colorful;
 		super.setupWheels(hour, minute, second);
 	}
 
@@ -36,22 +33,22 @@ public class HHMMSSCtrlColorfulStyle extends HHMMSSCtrl {
 	protected final void configureWheel(WheelView wheel,
 			boolean isTimeWheel) {
 		super.configureWheel(wheel, isTimeWheel);
-		wheel.setBackgroundResource(e.a);
+		wheel.setBackgroundResource(R.drawable.wheel_bg_colorful);
 		wheel.a(
-				getContext().getResources().getColor(c.c),
-				getContext().getResources().getColor(c.c));
+				getContext().getResources().getColor(R.color.wheel_item_color),
+				getContext().getResources().getColor(R.color.wheel_item_color));
 	}
 
 	@Override
 	public final void applyTextSize() {
 		// This override hides the hour wheel view, not a colon label as in the parent.
-		findViewById(f.j).setVisibility(View.GONE);
+		findViewById(R.id.hh).setVisibility(View.GONE);
 	}
 
 	@Override
 	public final void bindClickListeners() {
 		// This override hides the second wheel view instead of the parent's button.
-		findViewById(f.C).setVisibility(View.GONE);
+		findViewById(R.id.ss).setVisibility(View.GONE);
 	}
 
 	@Override

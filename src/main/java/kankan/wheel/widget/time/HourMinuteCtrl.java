@@ -3,6 +3,7 @@ package kankan.wheel.widget.time;
 import android.content.Context;
 import android.view.View;
 
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -13,49 +14,49 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 
 	public HourMinuteCtrl(Context context) {
 		super(context);
-		hourWheel = (WheelView) findViewById(kankan.wheel.f.M);
+		hourWheel = (WheelView) findViewById(R.id.wheel_m);
 
 		hourWheel.a(this);
 
 		configureWheel(hourWheel, true);
 		// The first wheel covers 0 to 30. The second starts at 1 to 59 to match the first wheel's
 		// initial 0.
-		kankan.wheel.widget.adapters.NumericWheelAdapter minuteAdapter = createMinuteAdapter(context, 0, 30);
-		minuteAdapter.a(kankan.wheel.g.u);
+		kankan.wheel.widget.adapters.NumericWheelAdapter hourAdapter = createAdapter(context, 0, 30);
+		hourAdapter.a(R.layout.picker_item);
 
-		hourWheel.a(minuteAdapter);
+		hourWheel.a(hourAdapter);
 
-		secondWheel = (WheelView) findViewById(kankan.wheel.f.Q);
-		secondWheel.a(this);
+		minuteWheel = (WheelView) findViewById(R.id.wheel_s);
+		minuteWheel.a(this);
 
-		kankan.wheel.widget.adapters.NumericWheelAdapter secondAdapter = createMinuteAdapter(context, 1, 59);
-		secondAdapter.a(kankan.wheel.g.u);
-		secondWheel.a(secondAdapter);
+		kankan.wheel.widget.adapters.NumericWheelAdapter minuteAdapter = createAdapter(context, 1, 59);
+		minuteAdapter.a(R.layout.picker_item);
+		minuteWheel.a(minuteAdapter);
 
-		configureWheel(secondWheel, true);
+		configureWheel(minuteWheel, true);
 	}
 
 	// @formatter:off
 	protected WheelView hourWheel;
-	protected WheelView secondWheel;
+	protected WheelView minuteWheel;
 
 	private ChangeListener listener;
 
 	// @formatter:on
 
-	private static kankan.wheel.widget.adapters.NumericWheelAdapter createMinuteAdapter(Context context, int min,
+	private static kankan.wheel.widget.adapters.NumericWheelAdapter createAdapter(Context context, int min,
 			int max) {
 		kankan.wheel.widget.adapters.NumericWheelAdapter adapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(context,
 				min,
 				max,
 				"%02d");
-		adapter.a(kankan.wheel.g.u);
+		adapter.a(R.layout.picker_item);
 		return adapter;
 	}
 
 	@Override
 	protected final int[] getTextSizeIds() {
-		return new int[] { kankan.wheel.f.t, kankan.wheel.f.F };
+		return new int[] { R.id.mm_text, R.id.ss_text };
 	}
 
 	@Override
@@ -65,13 +66,13 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 
 	@Override
 	protected View createContentView() {
-		return inflate(getContext(), kankan.wheel.g.s,
+		return inflate(getContext(), R.layout.mmss_ctrl,
 				null);
 	}
 
 	public final void setTime(int hour, int minute) {
-		WheelView h = (WheelView) findViewById(kankan.wheel.f.M);
-		WheelView m = (WheelView) findViewById(kankan.wheel.f.Q);
+		WheelView h = (WheelView) findViewById(R.id.wheel_m);
+		WheelView m = (WheelView) findViewById(R.id.wheel_s);
 		h.a(hour);
 		// With the 1 to 59 adapter, index = minute - 1. For example, minute 5 is index 4.
 		if (m.b().a() == 59) {
@@ -90,8 +91,8 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 	@Override
 	public final synchronized void a(WheelView wheel, int oldValue,
 			int newValue) {
-		WheelView h = (WheelView) findViewById(kankan.wheel.f.M);
-		WheelView m = (WheelView) findViewById(kankan.wheel.f.Q);
+		WheelView h = (WheelView) findViewById(R.id.wheel_m);
+		WheelView m = (WheelView) findViewById(R.id.wheel_s);
 		kankan.wheel.widget.adapters.NumericWheelAdapter em = (kankan.wheel.widget.adapters.NumericWheelAdapter) m.b();
 
 		if (h.e() == 0) {// 第一个滚轮为 0 时，第二个滚轮为 [1-59]
@@ -99,7 +100,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 			// Swapping shifts the index so the shown value stays the same: index 5 showing 5
 			// becomes index 4 showing 5.
 			if (em.a() != 59) {
-				m.a(createMinuteAdapter(getContext(), 1, 59));
+				m.a(createAdapter(getContext(), 1, 59));
 				if (m.e() != 0) {
 					m.a(m.e() - 1);
 				}
@@ -108,7 +109,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 		} else {
 			// Index 4 showing 5 becomes index 5 showing 5.
 			if (em.a() != 60) {// 否则第二个滚轮为 [0-59]
-				m.a(createMinuteAdapter(getContext(), 0, 59));
+				m.a(createAdapter(getContext(), 0, 59));
 				m.a(m.e() + 1);
 			}
 		}
@@ -126,8 +127,8 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 
 	public final int[] getValues() {
 		int curHour, curMinute;
-		WheelView hCtrl = (WheelView) findViewById(kankan.wheel.f.M);
-		WheelView mCtrl = (WheelView) findViewById(kankan.wheel.f.Q);
+		WheelView hCtrl = (WheelView) findViewById(R.id.wheel_m);
+		WheelView mCtrl = (WheelView) findViewById(R.id.wheel_s);
 		curHour = hCtrl.e();
 		// Converts the index back to a minute when the 1 to 59 adapter is installed.
 		if (mCtrl.b().a() == 59) {

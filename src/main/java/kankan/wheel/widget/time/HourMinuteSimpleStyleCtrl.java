@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import kankan.wheel.R;
+
 /**
  * Adds up/down click views for both wheels on top of HourMinuteCtrl.
  */
@@ -32,7 +34,7 @@ public final class HourMinuteSimpleStyleCtrl extends HourMinuteCtrl {
 
 	@Override
 	protected final View createContentView() {
-		return inflate(getContext(), kankan.wheel.g.t,
+		return inflate(getContext(), R.layout.mmss_ctrl_simple_style,
 				null);
 	}
 
@@ -46,20 +48,20 @@ public final class HourMinuteSimpleStyleCtrl extends HourMinuteCtrl {
 	@Override
 	protected final int[] getClickableIds() {
 		// Up/down pairs for the first and second wheel, in onClick's order.
-		return new int[] { kankan.wheel.f.z, kankan.wheel.f.y, kankan.wheel.f.B, kankan.wheel.f.A };
+		return new int[] { R.id.wheel_m_arrow_up, R.id.wheel_m_arrow_down, R.id.wheel_s_arrow_up, R.id.wheel_s_arrow_down };
 	}
 
 	@Override
 	public final void onClick(View v) {
 		int id = v.getId();
-		if (id == kankan.wheel.f.z) {
+		if (id == R.id.wheel_m_arrow_up) {
 			hourWheel.c(true);
-		} else if (id == kankan.wheel.f.y) {
+		} else if (id == R.id.wheel_m_arrow_down) {
 			hourWheel.c(false);
-		} else if (id == kankan.wheel.f.B) {
-			secondWheel.c(true);
-		} else if (id == kankan.wheel.f.A) {
-			secondWheel.c(false);
+		} else if (id == R.id.wheel_s_arrow_up) {
+			minuteWheel.c(true);
+		} else if (id == R.id.wheel_s_arrow_down) {
+			minuteWheel.c(false);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -31,7 +32,7 @@ public class MMCtrl extends TimeCtrl {
 	}
 
 	private void setupWheel() {
-		minuteWheel = (WheelView) findViewById(kankan.wheel.f.e);
+		minuteWheel = (WheelView) findViewById(R.id.dd);
 
 		// The range starts at 1, so the index is the value minus 1. For example, index 0 shows "
 		// 01 ".
@@ -39,7 +40,7 @@ public class MMCtrl extends TimeCtrl {
 				1,
 				60,
 				" %02d ");
-		minuteAdapter.a(kankan.wheel.g.u);
+		minuteAdapter.a(R.layout.picker_item);
 
 		MMWheelListener minuteListener = new MMWheelListener(this);
 		configureWheel(minuteWheel, true);
@@ -50,7 +51,7 @@ public class MMCtrl extends TimeCtrl {
 
 	@Override
 	protected final int[] getTextSizeIds() {
-		return new int[] { kankan.wheel.f.t };
+		return new int[] { R.id.mm_text };
 	}
 
 	@Override
@@ -60,7 +61,7 @@ public class MMCtrl extends TimeCtrl {
 
 	@Override
 	protected final View createContentView() {
-		return inflate(getContext(), kankan.wheel.g.o, null);
+		return inflate(getContext(), R.layout.mm_ctrl, null);
 	}
 
 	@Override

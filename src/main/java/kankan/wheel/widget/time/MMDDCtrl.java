@@ -8,6 +8,7 @@ import java.util.Calendar;
 
 import com.torvonix.android.common.util.DisplayLocale;
 
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -41,8 +42,8 @@ public class MMDDCtrl extends TimeCtrl {
 
 	@SuppressWarnings("unchecked")
 	private void setupWheels() {
-		monthWheel = (WheelView) findViewById(kankan.wheel.f.q);
-		dayWheel = (WheelView) findViewById(kankan.wheel.f.e);
+		monthWheel = (WheelView) findViewById(R.id.mm);
+		dayWheel = (WheelView) findViewById(R.id.dd);
 
 		kankan.wheel.widget.adapters.AbstractWheelTextAdapter monthAdapter = null;
 		if (DisplayLocale.isChineseLocale()) {
@@ -53,10 +54,10 @@ public class MMDDCtrl extends TimeCtrl {
 
 		} else {
 			monthAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(getContext(), getResources()
-					.getStringArray(kankan.wheel.b.a));
-			findViewById(kankan.wheel.f.t).setVisibility(View.GONE);
-			findViewById(kankan.wheel.f.h).setVisibility(View.GONE);
-			findViewById(kankan.wheel.f.u).setVisibility(View.GONE);
+					.getStringArray(R.array.month_names));
+			findViewById(R.id.mm_text).setVisibility(View.GONE);
+			findViewById(R.id.dd_text).setVisibility(View.GONE);
+			findViewById(R.id.mmdd_text).setVisibility(View.GONE);
 		}
 
 		// The day wheel starts at 31 days. updateDayRange narrows it to the real month length.
@@ -65,22 +66,22 @@ public class MMDDCtrl extends TimeCtrl {
 				31,
 				"%02d");
 
-		dayAdapter.a(kankan.wheel.g.u);
-		monthAdapter.a(kankan.wheel.g.u);
+		dayAdapter.a(R.layout.picker_item);
+		monthAdapter.a(R.layout.picker_item);
 
 		// @formatter:off
-		MMDDMonthListener monthListener = new MMDDMonthListener(this);
 		MMDDDayListener dayListener = new MMDDDayListener(this);
+		MMDDMonthListener monthListener = new MMDDMonthListener(this);
 		// @formatter:on
 
 		configureWheel(dayWheel, true);
 		dayWheel.a(dayAdapter);
-		dayWheel.a(monthListener);
+		dayWheel.a(dayListener);
 		dayWheel.a(dayIndex);
 
 		configureWheel(monthWheel, true);
 		monthWheel.a(monthAdapter);
-		monthWheel.a(dayListener);
+		monthWheel.a(monthListener);
 		monthWheel.a(monthIndex);
 
 	}
@@ -104,14 +105,14 @@ public class MMDDCtrl extends TimeCtrl {
 					maxDaysInMonth,
 					"%02d");
 
-			dayAdapter.a(kankan.wheel.g.u);
+			dayAdapter.a(R.layout.picker_item);
 			dayWheel.a(dayAdapter);
 		}
 	}
 
 	@Override
 	protected final int[] getTextSizeIds() {
-		return new int[] { kankan.wheel.f.t, kankan.wheel.f.h };
+		return new int[] { R.id.mm_text, R.id.dd_text };
 	}
 
 	@Override
@@ -121,7 +122,7 @@ public class MMDDCtrl extends TimeCtrl {
 
 	@Override
 	protected final View createContentView() {
-		return inflate(getContext(), kankan.wheel.g.p, null);
+		return inflate(getContext(), R.layout.mmdd_ctrl, null);
 	}
 
 	/**
@@ -149,22 +150,22 @@ public class MMDDCtrl extends TimeCtrl {
 		lunarMode = isLunar;
 		if (lunarMode) {
 			kankan.wheel.widget.adapters.ArrayWheelAdapter monthAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(getContext(), getResources()
-					.getStringArray(kankan.wheel.b.c));
+					.getStringArray(R.array.lunar_months_of_year));
 			kankan.wheel.widget.adapters.ArrayWheelAdapter dayAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(getContext(), getResources()
-					.getStringArray(kankan.wheel.b.b));
+					.getStringArray(R.array.lunar_days_of_month));
 
-			monthAdapter.a(kankan.wheel.g.u);
-			dayAdapter.a(kankan.wheel.g.u);
+			monthAdapter.a(R.layout.picker_item);
+			dayAdapter.a(R.layout.picker_item);
 			monthWheel.a(monthAdapter);
 			dayWheel.a(dayAdapter);
 
 			// Lunar mode hides two labels, and solar mode shows them again unless the locale is
 			// not Chinese.
-			findViewById(kankan.wheel.f.h).setVisibility(View.GONE);
-			findViewById(kankan.wheel.f.t).setVisibility(View.GONE);
+			findViewById(R.id.dd_text).setVisibility(View.GONE);
+			findViewById(R.id.mm_text).setVisibility(View.GONE);
 		} else {
-			findViewById(kankan.wheel.f.h).setVisibility(View.VISIBLE);
-			findViewById(kankan.wheel.f.t).setVisibility(View.VISIBLE);
+			findViewById(R.id.dd_text).setVisibility(View.VISIBLE);
+			findViewById(R.id.mm_text).setVisibility(View.VISIBLE);
 
 			kankan.wheel.widget.adapters.AbstractWheelTextAdapter monthAdapter = null;
 			if (DisplayLocale.isChineseLocale()) {
@@ -175,9 +176,9 @@ public class MMDDCtrl extends TimeCtrl {
 
 			} else {
 				monthAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(getContext(), getResources()
-						.getStringArray(kankan.wheel.b.a));
-				findViewById(kankan.wheel.f.t).setVisibility(View.GONE);
-				findViewById(kankan.wheel.f.h).setVisibility(View.GONE);
+						.getStringArray(R.array.month_names));
+				findViewById(R.id.mm_text).setVisibility(View.GONE);
+				findViewById(R.id.dd_text).setVisibility(View.GONE);
 			}
 
 			kankan.wheel.widget.adapters.NumericWheelAdapter dayAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),
@@ -185,8 +186,8 @@ public class MMDDCtrl extends TimeCtrl {
 					31,
 					"%02d");
 
-			monthAdapter.a(kankan.wheel.g.u);
-			dayAdapter.a(kankan.wheel.g.u);
+			monthAdapter.a(R.layout.picker_item);
+			dayAdapter.a(R.layout.picker_item);
 
 			monthWheel.a(monthAdapter);
 			dayWheel.a(dayAdapter);

@@ -10,16 +10,13 @@ import android.widget.TextView;
 import com.torvonix.android.common.util.DisplayLocale;
 import com.torvonix.android.pad.zdclock.R;
 
-import kankan.wheel.f;
-import kankan.wheel.g;
-
 /**
  * Pad layout of DateCtrl with a different content view, button ids and checkbox drawables.
  */
 public final class PadDateCtrl extends DateCtrl {
     public PadDateCtrl(Context context,
-                       int year, int month, int day, boolean lunar,boolean lunarCheckVisible) {
-        super(context, year, month, day, lunar,lunarCheckVisible);
+                       int year, int month, int day, boolean limitToToday,boolean lunar) {
+        super(context, year, month, day, limitToToday,lunar);
     }
     /**
      * Walks the tree depth-first and colors only TextViews whose tag is the string "0".
@@ -43,14 +40,14 @@ public final class PadDateCtrl extends DateCtrl {
     @Override
     protected View createContentView() {
         // Inflated without a parent, so layout parameters from the XML root are not applied.
-        View view = LayoutInflater.from(getContext()).inflate(g.d, null);
-        ViewGroup layout = (ViewGroup) view.findViewById(f.H);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.date_ctrl_pad, null);
+        ViewGroup layout = (ViewGroup) view.findViewById(R.id.date_content);
         int layoutResId;
         // The inner layout depends on locale, so the wheel order can differ between languages.
         if (DisplayLocale.isChineseLocale()) {
-            layoutResId = g.B;
+            layoutResId = R.layout.date_inner_ymd_pad;
         } else {
-            layoutResId = g.r;
+            layoutResId = R.layout.date_inner_mdy_pad;
         }
         // With a parent given, the inflated view is added to the layout.
         LayoutInflater.from(getContext()).inflate(layoutResId, layout);
@@ -60,7 +57,7 @@ public final class PadDateCtrl extends DateCtrl {
     @Override
     protected int[] getClickableIds() {
         // These ids must match the branches in onClick.
-        return new int[] { f.X, f.W, f.s, f.r,f.g,f.f};
+        return new int[] { R.id.yy_arrow_up, R.id.yy_arrow_down, R.id.mm_arrow_up, R.id.mm_arrow_down,R.id.dd_arrow_up,R.id.dd_arrow_down};
     }
 
     /**
@@ -74,17 +71,17 @@ public final class PadDateCtrl extends DateCtrl {
     public void onClick(View v) {
         int id = v.getId();
         // Each pair of ids scrolls one wheel, with true and false picking the direction.
-        if(id == f.X) {
+        if(id == R.id.yy_arrow_up) {
             yearWheel.c(true);
-        } else if(id == f.W) {
+        } else if(id == R.id.yy_arrow_down) {
             yearWheel.c(false);
-        } else if(id==f.s) {
+        } else if(id==R.id.mm_arrow_up) {
             monthWheel.c(true);
-        } else if(id==f.r) {
+        } else if(id==R.id.mm_arrow_down) {
             monthWheel.c(false);
-        } else if(id == f.g){
+        } else if(id == R.id.dd_arrow_up){
             dayWheel.c(true);
-        }else if(id == f.f){
+        }else if(id == R.id.dd_arrow_down){
             dayWheel.c(false);
         }
     }
@@ -95,8 +92,8 @@ public final class PadDateCtrl extends DateCtrl {
      * NullPointerException.
      */
     public void initViews(){
-        CheckBox lunarChange = (CheckBox) findViewById(f.n);
-        CheckBox lunarCBox = (CheckBox) findViewById(f.p);
+        CheckBox lunarChange = (CheckBox) findViewById(R.id.ignore_year_check);
+        CheckBox lunarCBox = (CheckBox) findViewById(R.id.lunar_check);
         lunarChange.setButtonDrawable(getResources().getDrawable(R.drawable.check_box_pad));
         lunarCBox.setButtonDrawable(getResources().getDrawable(R.drawable.check_box_pad));
     }

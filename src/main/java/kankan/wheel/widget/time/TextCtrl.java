@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -27,10 +28,10 @@ public class TextCtrl extends LinearLayout {
 		this.context = context;
 
 		// 从资源初始化 wheel 实例
-		LayoutInflater.from(this.context).inflate(kankan.wheel.g.w, this);
+		LayoutInflater.from(this.context).inflate(R.layout.text_ctrl, this);
 		// This must come after the inflate, because the wheel only exists once the layout is added
 		// to this.
-		wheelView = (WheelView) findViewById(kankan.wheel.f.G);
+		wheelView = (WheelView) findViewById(R.id.text_wheel);
 		WheelView wheel = wheelView;
 		wheel.setBackgroundResource(android.R.color.transparent);
 		wheel.h();
@@ -43,6 +44,6 @@ public class TextCtrl extends LinearLayout {
 		// 监听
 		wheel.a(new TextCtrlWheelListener(this));
 		// 色彩
-		wheel.a(getResources().getColor(kankan.wheel.c.a), getResources().getColor(kankan.wheel.c.d));
+		wheel.a(getResources().getColor(R.color.wheel_text_disabled), getResources().getColor(R.color.wheel_text_enabled));
 	}
 }

@@ -111,9 +111,9 @@ public abstract class TimeCtrl extends LinearLayout implements
 
 		// Set color
 		wv.a(getContext().getResources().getColor(
-				kankan.wheel.c.c), getContext()
+				R.color.wheel_item_color), getContext()
 				.getResources().getColor(
-						kankan.wheel.c.b));
+						R.color.wheel_current_color));
 
 		// Set height
 		if (TimeCtrlConfig.minHeight != -1) {
@@ -126,21 +126,21 @@ public abstract class TimeCtrl extends LinearLayout implements
 	}
 
 	public void highlightMiddle() {
-		View ll = (View) findViewById(kankan.wheel.f.N);
+		View ll = findViewById(R.id.middle_frame);
 		if (ll != null) {
 			ll.setBackgroundResource(R.drawable.tpl_date_time_ctrl_bg_normal);
 		}
 	}
 
 	public void highlightStart() {
-		View ll = (View) findViewById(kankan.wheel.f.P);
+		View ll = findViewById(R.id.start_frame);
 		if (ll != null) {
 			ll.setBackgroundResource(R.drawable.tpl_date_time_ctrl_bg_normal);
 		}
 	}
 
 	public void highlightEnd() {
-		View ll = (View) findViewById(kankan.wheel.f.L);
+		View ll = findViewById(R.id.end_frame);
 		if (ll != null) {
 			ll.setBackgroundResource(R.drawable.tpl_date_time_ctrl_bg_normal);
 		}

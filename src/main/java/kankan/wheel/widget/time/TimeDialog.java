@@ -6,8 +6,7 @@ import android.content.DialogInterface;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 
-import kankan.wheel.d;
-import kankan.wheel.h;
+import kankan.wheel.R;
 
 /**
  * Wraps a TimeCtrl view in an AlertDialog and routes its button clicks and cancel to an optional
@@ -45,7 +44,7 @@ public abstract class TimeDialog implements DialogInterface.OnClickListener {
            // On screens wider than 800 pixels the width comes from a dimension resource; otherwise
            // the dialog keeps its default width.
            if(screenWidth > 800){
-                dialogWidth = context.getResources().getDimensionPixelSize(d.a);
+                dialogWidth = context.getResources().getDimensionPixelSize(R.dimen.time_dialog_width);
            }else{
                 dialogWidth = LayoutParams.WRAP_CONTENT;
            }
@@ -58,18 +57,18 @@ public abstract class TimeDialog implements DialogInterface.OnClickListener {
      * TimeDialog constructor calls it.
      */
     protected AlertDialog createDialog(Context context, int moreBtn) {
-        AlertDialog.Builder builder = (AlertDialog.Builder) new AlertDialog.Builder(context)
-                .setTitle(h.l)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setTitle(R.string.c_dlg_time_select)
                 .setIcon(android.R.drawable.ic_lock_idle_alarm)
-                .setNegativeButton(h.a, this)
+                .setNegativeButton(R.string.c_btn_cancel, this)
                 .setOnCancelListener(new CancelListener(this));
         if (moreBtn > 0) {
             builder.setNeutralButton(moreBtn, this);
         }
-        builder.setPositiveButton(h.b, this);
+        builder.setPositiveButton(R.string.c_btn_select, this);
         // Sets the negative button a second time with the same text and listener, so the chained
         // call above has no extra effect.
-        builder.setNegativeButton(h.a, this);
+        builder.setNegativeButton(R.string.c_btn_cancel, this);
         builder.setView(ctrl);
         return builder.create();
     }
@@ -103,9 +102,6 @@ public abstract class TimeDialog implements DialogInterface.OnClickListener {
      * The callback has no cancel method, so Cancel reaches no callback.
      */
     public final void onNegative() {
-        if (callback != null) {
-            DialogCallback current = callback;
-        }
     }
 
     public final void onNeutral() {

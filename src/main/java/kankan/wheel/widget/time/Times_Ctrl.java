@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -43,14 +44,14 @@ public class Times_Ctrl extends TimeCtrl {
 	}
 
 	private void setupWheel() {
-		valueWheel = (WheelView) findViewById(kankan.wheel.f.I);
+		valueWheel = (WheelView) findViewById(R.id.times_wheel);
 
 		kankan.wheel.widget.adapters.NumericWheelAdapter valueAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),
 				minValue,
 				maxValue,
 				"%02d");
 
-		valueAdapter.a(kankan.wheel.g.u);
+		valueAdapter.a(R.layout.picker_item);
 
 		// @formatter:off
 		TimesWheelListener valueListener = new TimesWheelListener(this);
@@ -67,7 +68,7 @@ public class Times_Ctrl extends TimeCtrl {
 
 	@Override
 	protected final int[] getTextSizeIds() {
-		return new int[] { kankan.wheel.f.v, kankan.wheel.f.w };
+		return new int[] { R.id.times_title, R.id.times_unit };
 	}
 
 	@Override
@@ -77,12 +78,12 @@ public class Times_Ctrl extends TimeCtrl {
 
 	@Override
 	protected View createContentView() {
-		return inflate(getContext(), kankan.wheel.g.x, null);
+		return inflate(getContext(), R.layout.times_ctrl, null);
 	}
 
 	public final void setTitle(String title) {
 		this.title = title;
-		TextView titleTV = ((TextView) findViewById(kankan.wheel.f.v));
+		TextView titleTV = ((TextView) findViewById(R.id.times_title));
 		titleTV.setText(title);
 
 	}
@@ -101,7 +102,7 @@ public class Times_Ctrl extends TimeCtrl {
 
 	public final void setUnit(String unit) {
 		this.unit = unit;
-		TextView unitTV = ((TextView) findViewById(kankan.wheel.f.w));
+		TextView unitTV = ((TextView) findViewById(R.id.times_unit));
 		unitTV.setText(unit);
 	}
 

@@ -5,6 +5,9 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.torvonix.jvm.common.utils.LunarUtils;
+
+import kankan.wheel.R;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -14,7 +17,7 @@ public class YYMMCtrl extends TimeCtrl {
 
 	protected WheelView yearWheel;
 	protected WheelView monthWheel;
-	private int minYear = 1901;
+	private int minYear = LunarUtils.MIN_SUPPORT_YEAR;
 
 	public YYMMCtrl(Context context, int year, int month, int min_Year) {
 		super(context);
@@ -26,18 +29,18 @@ public class YYMMCtrl extends TimeCtrl {
 	public YYMMCtrl(Context context, AttributeSet attrs) {
 		// This builds the wheels once with year 0, giving a negative index, and then again with
 		// 2012.
-		this(context, 0, 1, (int) 1901);
+		this(context, 0, 1, LunarUtils.MIN_SUPPORT_YEAR);
 		setupWheels(2012, 1);
 	}
 
 	@SuppressWarnings("unchecked")
 	private void setupWheels(int year, int month) {
-		monthWheel = (WheelView) findViewById(kankan.wheel.f.q);
-		yearWheel = (WheelView) findViewById(kankan.wheel.f.U);
+		monthWheel = (WheelView) findViewById(R.id.mm);
+		yearWheel = (WheelView) findViewById(R.id.yy);
 
 		kankan.wheel.widget.adapters.NumericWheelAdapter yearAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),
 				minYear,
-				2035,
+				LunarUtils.MAX_SUPPORT_YEAR,
 				"%02d");
 
 		kankan.wheel.widget.adapters.NumericWheelAdapter monthAdapter = new kankan.wheel.widget.adapters.NumericWheelAdapter(getContext(),
@@ -45,13 +48,13 @@ public class YYMMCtrl extends TimeCtrl {
 				12,
 				"%02d");
 
-		yearAdapter.a(kankan.wheel.g.u);
-		monthAdapter.a(kankan.wheel.g.u);
+		yearAdapter.a(R.layout.picker_item);
+		monthAdapter.a(R.layout.picker_item);
 
 		// @formatter:off
-		YYMMFirstListener yearListener = new YYMMFirstListener(
+		YYMMYearListener yearListener = new YYMMYearListener(
 				this);
-		YYMMSecondListener monthListener = new YYMMSecondListener(
+		YYMMMonthListener monthListener = new YYMMMonthListener(
 				this);
 
 		// @formatter:on
@@ -76,7 +79,7 @@ public class YYMMCtrl extends TimeCtrl {
 
 	@Override
 	protected final int[] getTextSizeIds() {
-		return new int[] { kankan.wheel.f.Y, kankan.wheel.f.t };
+		return new int[] { R.id.yy_text, R.id.mm_text };
 	}
 
 	@Override
@@ -87,7 +90,7 @@ public class YYMMCtrl extends TimeCtrl {
 	@Override
 	protected View createContentView() {
 		return LayoutInflater.from(getContext()).inflate(
-				kankan.wheel.g.z, null);
+				R.layout.yymm_ctrl, null);
 	}
 
 	public final int getYear() {

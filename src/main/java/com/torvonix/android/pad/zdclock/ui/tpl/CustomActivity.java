@@ -206,9 +206,9 @@ public class CustomActivity extends BaseTopWheelActivity {
 	}
 	@Override
 	protected final void onClockSaved(Clock clock) {
-		HHMMCtrl timeWheel = (HHMMCtrl) saveClock();
+		HHMMCtrl timeWheel = (HHMMCtrl) getWheelView();
         this.hour = timeWheel.getHour();
-        this.minute = timeWheel.init();
+        this.minute = timeWheel.getMinute();
         clock.setAccordingTime(getTimeMillis());
         clock.setDataList((List<Long>) null);
 		// Cases that return keep times null; 5 and 6 keep the day list already built by the

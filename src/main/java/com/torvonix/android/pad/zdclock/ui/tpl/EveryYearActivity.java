@@ -15,7 +15,7 @@ public class EveryYearActivity extends BaseTopWheelActivity {
 	
 	@Override
 	protected final void onClockSaved(Clock clock) {
-		DateCtrl yearWheel = (DateCtrl) saveClock();
+		DateCtrl yearWheel = (DateCtrl) getWheelView();
 		super.year = yearWheel.getYear();
 		// Lunar is taken from the wheel before getTimeMillis() so the stored start time uses the
 		// chosen calendar.
@@ -38,8 +38,8 @@ public class EveryYearActivity extends BaseTopWheelActivity {
     	ymdWheel.setCheckBoxMargin();
     	
     	// 由Intent参数决定是否显示忽略年份的选项
-    	boolean displayLunarCheck = getIntent().getBooleanExtra("show_igonre_year", false);
-    	ymdWheel.setLunarCheckVisible(displayLunarCheck);
+    	boolean showNoYearCheck = getIntent().getBooleanExtra("show_igonre_year", false);
+    	ymdWheel.setNoYearCheckVisible(showNoYearCheck);
 		return ymdWheel;
 	}
 

@@ -45,7 +45,7 @@ public class GapDayActivity extends BaseTopWheelActivity {
 		this.gapDays = clock.getLoopSize();
 		// The first stored time is a time-of-day offset; this assumes the clock has at least one
 		// time.
-		int[] timeValues = TimeUtils.toHourMinute((Long) clock.getDataList().get(0));
+		int[] timeValues = TimeUtils.toHourMinute(clock.getDataList().get(0));
 		hour = timeValues[0];
 		minute = timeValues[1];
 		
@@ -65,8 +65,8 @@ public class GapDayActivity extends BaseTopWheelActivity {
 		// 设置时间：当天时分的毫秒偏移值
 		List<Long> clockTimes = new ArrayList<Long>();
 		// Offset into the day: 08:15 gives 8*3600000 + 15*60000 = 29700000.
-		long milliSeconds = ((HHMMCtrl) saveClock()).getHour() * 3600000L
-				+ ((HHMMCtrl) saveClock()).init() * 60000L;
+		long milliSeconds = ((HHMMCtrl) getWheelView()).getHour() * 3600000L
+				+ ((HHMMCtrl) getWheelView()).getMinute() * 60000L;
 		clockTimes.add(milliSeconds);
 		clock.setDataList(clockTimes);
 	}

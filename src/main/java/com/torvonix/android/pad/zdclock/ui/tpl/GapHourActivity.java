@@ -27,7 +27,7 @@ public class GapHourActivity extends BaseTopWheelActivity {
         super.onClockLoaded(clock);
         // Loop data holds a single Long gap; a loaded clock must have at least one entry or get(0)
         // throws.
-        int [] times = TimeUtils.toHourMinute((Long) clock.getDataList().get(0));
+        int [] times = TimeUtils.toHourMinute(clock.getDataList().get(0));
         hour2 = times[0];
         minute2 = times[1];
     }
@@ -38,13 +38,12 @@ public class GapHourActivity extends BaseTopWheelActivity {
         // Loop type 11 marks this gap-hours template; onClockLoaded expects the gap in loop data
         // slot 0.
         clock.setLoopType(11);
-        TxtHHMMCtrl ctrl = (TxtHHMMCtrl) saveClock();
-        Integer mins = ctrl.getHour();
-        Integer seconds = ctrl.init();
+        TxtHHMMCtrl ctrl = (TxtHHMMCtrl) getWheelView();
+        Integer hours = ctrl.getHour();
+        Integer minutes = ctrl.getMinute();
         List<Long> tops = new ArrayList<Long>();
-        // Despite the names, e() is read as hours and g() as minutes, e.g. 2 and 30 give 2*3600000
-        // + 30*60000 = 9000000 ms.
-        tops.add(mins * DateUtils.HOUR_IN_MILLIS + seconds * DateUtils.MINUTE_IN_MILLIS);
+        // For example, 2 hours and 30 minutes give 2*3600000 + 30*60000 = 9000000 ms.
+        tops.add(hours * DateUtils.HOUR_IN_MILLIS + minutes * DateUtils.MINUTE_IN_MILLIS);
         clock.setDataList(tops);
     }
 

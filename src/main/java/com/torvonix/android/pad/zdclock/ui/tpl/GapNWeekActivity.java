@@ -30,7 +30,7 @@ public class GapNWeekActivity extends BaseTopWheelActivity {
         loopSize = clock.getLoopSize();
         // The time of day comes from loop data slot 0 as a millisecond offset, not from the
         // clock's own time.
-        int[] times = TimeUtils.toHourMinute((Long) clock.getDataList().get(0));
+        int[] times = TimeUtils.toHourMinute(clock.getDataList().get(0));
         hour = times[0];
         minute = times[1];
     }
@@ -41,12 +41,12 @@ public class GapNWeekActivity extends BaseTopWheelActivity {
         clock.setLoopSize(loopSize);
         // Loop type 8 is shared with GapWeekActivity; the interval itself lives in the loop size.
         clock.setLoopType(8);
-        HHMMCtrl ctrl = (HHMMCtrl) saveClock();
-        Integer mins = ctrl.getHour();
-        Integer seconds = ctrl.init();
+        HHMMCtrl ctrl = (HHMMCtrl) getWheelView();
+        Integer hours = ctrl.getHour();
+        Integer minutes = ctrl.getMinute();
         List<Long> tops = new ArrayList<Long>();
         // Stores hours and minutes as a millisecond offset, e.g. 7:30 gives 27000000.
-        tops.add(new Long(mins * DateUtils.HOUR_IN_MILLIS + seconds * DateUtils.MINUTE_IN_MILLIS + ""));
+        tops.add(new Long(hours * DateUtils.HOUR_IN_MILLIS + minutes * DateUtils.MINUTE_IN_MILLIS + ""));
         clock.setDataList(tops);
     }
 

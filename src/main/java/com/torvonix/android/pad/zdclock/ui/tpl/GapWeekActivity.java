@@ -22,16 +22,16 @@ public class GapWeekActivity extends BaseTopWheelActivity {
     /**
      * Spinner entries; the spinner position equals the loop size minus one.
      */
-    static final int[] weekNames = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 };
+    static final int[] weekCounts = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 };
 
-    int spinnerIndex = 1;
+    int loopSize = 1;
 
     @Override
     protected final void onClockLoaded(Clock clock) {
         super.onClockLoaded(clock);
-        spinnerIndex = clock.getLoopSize();
+        loopSize = clock.getLoopSize();
         // Loop data slot 0 must hold the time-of-day offset, or get(0) fails.
-        int [] times = TimeUtils.toHourMinute((Long) clock.getDataList().get(0));
+        int [] times = TimeUtils.toHourMinute(clock.getDataList().get(0));
         hour = times[0];
         minute = times[1];
     }
@@ -39,16 +39,16 @@ public class GapWeekActivity extends BaseTopWheelActivity {
     @Override
     protected final void onClockSaved(Clock clock) {
         clock.setAccordingTime(getTimeMillis());
-        clock.setLoopSize(spinnerIndex);
+        clock.setLoopSize(loopSize);
         clock.setLoopType(8);
         // Unlike GapNWeekActivity this also pins template id 21 when saving.
         clock.setTid(21);
-        HHMMCtrl ctrl = (HHMMCtrl) saveClock();
-        Integer mins = ctrl.getHour();
-        Integer seconds = ctrl.init();
+        HHMMCtrl ctrl = (HHMMCtrl) getWheelView();
+        Integer hours = ctrl.getHour();
+        Integer minutes = ctrl.getMinute();
         List<Long> tops = new ArrayList<Long>();
-        // Hours from e() and minutes from g() become one offset, e.g. 9:15 gives 33300000 ms.
-        tops.add(new Long(mins * DateUtils.HOUR_IN_MILLIS + seconds * DateUtils.MINUTE_IN_MILLIS + ""));
+        // Hours and minutes become one offset, e.g. 9:15 gives 33300000 ms.
+        tops.add(new Long(hours * DateUtils.HOUR_IN_MILLIS + minutes * DateUtils.MINUTE_IN_MILLIS + ""));
         clock.setDataList(tops);
     }
 
@@ -74,19 +74,19 @@ public class GapWeekActivity extends BaseTopWheelActivity {
         setContentView(R.layout.tpl_gap_x);
 
         Spinner interval = (Spinner) this.findViewById(R.id.gap_list);
-        String[] items = new String[weekNames.length];
+        String[] items = new String[weekCounts.length];
 
-        for (int i = 0; i < weekNames.length; i++) {
+        for (int i = 0; i < weekCounts.length; i++) {
             if (i == 0) {
                 // The first entry leaves out the number so it reads "week" instead of "1 week".
                 items[i] = getString(R.string.str_week_unit, "");
             } else {
-                items[i] = getString(R.string.str_week_unit, weekNames[i]);
+                items[i] = getString(R.string.str_week_unit, weekCounts[i]);
             }
         }
         createSpinnerAdapter(interval, items);
         // Assumes a loop size of at least 1; a loop size of 0 selects position -1.
-        interval.setSelection(spinnerIndex - 1);
+        interval.setSelection(loopSize - 1);
 
         interval.setOnItemSelectedListener(new GapWeekItemSelectListener(this));
         setupDateField(R.id.start);

@@ -60,7 +60,7 @@ public class GetupActivity extends BaseTopWheelActivity {
         int ringGap = 0;
 
         if (time != 0) {
-            // getNextClock() holds the snooze delay in ms, so 600000 gives a ring gap of 10
+            // getDelayTime() holds the snooze delay in ms, so 600000 gives a ring gap of 10
             // minutes.
             ringGap = (int) (time / DateUtils.MINUTE_IN_MILLIS);
 
@@ -180,9 +180,9 @@ public class GetupActivity extends BaseTopWheelActivity {
     @Override
     protected final void onClockSaved(Clock clock) {
         Calendar cal = Calendar.getInstance();
-        HHMMCtrl ctrl = (HHMMCtrl) saveClock();
+        HHMMCtrl ctrl = (HHMMCtrl) getWheelView();
         int hour = ctrl.getHour();
-        int minute = ctrl.init();
+        int minute = ctrl.getMinute();
         cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, minute);
         clock.setAccordingTime(cal.getTimeInMillis());
