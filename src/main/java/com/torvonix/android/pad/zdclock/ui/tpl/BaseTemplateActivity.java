@@ -29,6 +29,7 @@ import com.torvonix.android.pad.zdclock.util.IconUtils;
 import com.torvonix.android.zdclock.engine.EndTimeBeforeAccordingTimeException;
 import com.torvonix.android.zdclock.engine.InvalidLoopGapValueListException;
 import com.torvonix.android.zdclock.engine.OverEndTimeException;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
 import com.torvonix.android.zdclock.logic.impl.exception.InvalidNextAlarmTimeException;
 import com.torvonix.android.zdclock.logic.impl.exception.UniqueClockException;
@@ -230,7 +231,7 @@ public abstract class BaseTemplateActivity extends BaseFrameActivity implements 
         } catch (UniqueClockException e) {
             message = R.string.str_unique_clock;
         } catch (OverEndTimeException e) {
-            message = clock.getTid() == 24 ? R.string.gap_time_too_long : R.string.end_time_is_end;
+            message = clock.getTid() == Constant.TPL_GAP_HOURS ? R.string.gap_time_too_long : R.string.end_time_is_end;
         } catch (EndTimeBeforeAccordingTimeException e) {
             message = R.string.end_is_before_start;
         } catch (UnsupportLoopTypeException e) {

@@ -7,6 +7,7 @@ import android.widget.Spinner;
 
 import com.torvonix.android.common.utils.TimeUtils;
 import com.torvonix.android.pad.zdclock.R;
+import com.torvonix.android.zdclock.global.Constant;
 import com.torvonix.android.zdclock.model.Clock;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class GapWeekActivity extends BaseTopWheelActivity {
         clock.setLoopSize(loopSize);
         clock.setLoopType(8);
         // Unlike GapNWeekActivity this also pins template id 21 when saving.
-        clock.setTid(21);
+        clock.setTid(Constant.TPL_GAP_WEEK);
         HHMMCtrl ctrl = (HHMMCtrl) getWheelView();
         Integer hours = ctrl.getHour();
         Integer minutes = ctrl.getMinute();
