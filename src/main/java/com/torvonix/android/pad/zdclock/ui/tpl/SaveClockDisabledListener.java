@@ -26,7 +26,7 @@ final class SaveClockDisabledListener implements DialogInterface.OnClickListener
     this.activity.trySaveClock(this.clock);
     // -1 is Activity.RESULT_OK, so the caller sees a successful edit; 1 is Toast.LENGTH_LONG.
     this.activity.setResult(-1);
-    Toast.makeText(this.activity, R.string.str_save_clock_success, 1).show();
+    Toast.makeText(this.activity, R.string.str_save_clock_success, Toast.LENGTH_LONG).show();
     // finish() comes last so the result is already set when the activity closes.
     this.activity.finish();
   }

@@ -26,7 +26,7 @@ final class SaveClockEnabledListener implements DialogInterface.OnClickListener{
     this.activity.trySaveClock(this.clock);
     // -1 is Activity.RESULT_OK; the toast uses Toast.LENGTH_LONG (1).
     this.activity.setResult(-1);
-    Toast.makeText(this.activity, R.string.str_save_clock_success, 1).show();
+    Toast.makeText(this.activity, R.string.str_save_clock_success, Toast.LENGTH_LONG).show();
     this.activity.finish();
   }
 }

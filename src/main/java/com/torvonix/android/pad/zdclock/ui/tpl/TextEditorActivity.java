@@ -23,14 +23,14 @@ public class TextEditorActivity extends BaseActivity {
         boolean valid = true;
         // The limit is inclusive: exactly 1024 characters passes, 1025 fails.
         if (editBox.getText().toString().length() > 1024) {
-            Toast.makeText(this, R.string.str_too_long, 1).show();
+            Toast.makeText(this, R.string.str_too_long, Toast.LENGTH_LONG).show();
             valid = false;
         }
         return valid;
     }
 
     final void hideKeyboard() {
-        ((InputMethodManager) getSystemService("input_method"))
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(editBox.getWindowToken(), 0);
     }
 
