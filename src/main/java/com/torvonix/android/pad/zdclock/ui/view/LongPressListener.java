@@ -70,8 +70,7 @@ public class LongPressListener implements View.OnTouchListener {
 	};
 	
 	private void reset() {
-		// Same value as WHAT.
-		mHandler.removeMessages(10);
+		mHandler.removeMessages(WHAT);
 		mCount = 0;
 		stopTimer();
 	}
