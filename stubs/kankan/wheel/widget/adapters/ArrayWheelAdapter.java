@@ -16,7 +16,7 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
 	}
 
 	@Override
-	public int a() {
+	public int getItemsCount() {
 		return items.length;
 	}
 

@@ -20,7 +20,7 @@ public class NumericWheelAdapter extends AbstractWheelTextAdapter {
 	}
 
 	@Override
-	public int a() {
+	public int getItemsCount() {
 		return max - min + 1;
 	}
 

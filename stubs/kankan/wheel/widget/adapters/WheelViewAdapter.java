@@ -9,7 +9,7 @@ import android.view.View;
 public interface WheelViewAdapter {
 
 	/** Number of rows. */
-	int a();
+	int getItemsCount();
 
 	/** The view of row index; convertView is a view this adapter made before, or null. */
 	View getItem(int index, View convertView);

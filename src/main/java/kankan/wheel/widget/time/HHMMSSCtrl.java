@@ -48,14 +48,14 @@ public class HHMMSSCtrl extends TimeCtrl {
 		final int currentMinute = minuteWheel.e();
 		if (currentHour == 0 && currentMinute == 0) {
 			if (secondAdapter == null
-					|| secondWheel.b().a() != 59) {
+					|| secondWheel.b().getItemsCount() != 59) {
 				secondAdapter = new NumericWheelAdapter(getContext(), 1, 59, "%02d");
 			} else {
 				return;
 			}
 		} else {
 			if (secondAdapter == null
-					|| secondWheel.b().a() != 60) {
+					|| secondWheel.b().getItemsCount() != 60) {
 				secondAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
 			} else {
 				return;
@@ -68,7 +68,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 		int newSecond = second;
 		// With the 1 to 59 adapter, index is value minus one, e.g. second 30 becomes index 29;
 		// second 0 is clamped to index 0, which is second 1.
-		if (secondWheel.b().a() == 59) {
+		if (secondWheel.b().getItemsCount() == 59) {
 			newSecond -= 1;
 		}
 
@@ -172,7 +172,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 	 */
 	public final int getSecond() {
 		int second = secondWheel.e();
-		if (secondWheel.b().a() == 59) {
+		if (secondWheel.b().getItemsCount() == 59) {
 			second += 1;
 		}
 		return second;
@@ -207,7 +207,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 		// the range must change.
 		final int second = getSecond();
 		final NumericWheelAdapter secondAdapter = new NumericWheelAdapter(getContext(),
-				secondWheel.b().a() == 59 ? 1 : 0, 59, "%02d");
+				secondWheel.b().getItemsCount() == 59 ? 1 : 0, 59, "%02d");
 		secondAdapter.a(newItemLayout);
 		secondWheel.a(secondAdapter);
 		updateSecondWheel(second, newItemLayout);

@@ -75,7 +75,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 		WheelView m = (WheelView) findViewById(R.id.wheel_s);
 		h.a(hour);
 		// With the 1 to 59 adapter, index = minute - 1. For example, minute 5 is index 4.
-		if (m.b().a() == 59) {
+		if (m.b().getItemsCount() == 59) {
 			m.a(minute - 1);
 
 		} else {
@@ -96,10 +96,10 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 		kankan.wheel.widget.adapters.NumericWheelAdapter em = (kankan.wheel.widget.adapters.NumericWheelAdapter) m.b();
 
 		if (h.e() == 0) {// 第一个滚轮为 0 时，第二个滚轮为 [1-59]
-			// a() on the adapter is compared against 59 and 60 to tell which range is installed.
+			// getItemsCount() on the adapter is compared against 59 and 60 to tell which range is installed.
 			// Swapping shifts the index so the shown value stays the same: index 5 showing 5
 			// becomes index 4 showing 5.
-			if (em.a() != 59) {
+			if (em.getItemsCount() != 59) {
 				m.a(createAdapter(getContext(), 1, 59));
 				if (m.e() != 0) {
 					m.a(m.e() - 1);
@@ -108,7 +108,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 
 		} else {
 			// Index 4 showing 5 becomes index 5 showing 5.
-			if (em.a() != 60) {// 否则第二个滚轮为 [0-59]
+			if (em.getItemsCount() != 60) {// 否则第二个滚轮为 [0-59]
 				m.a(createAdapter(getContext(), 0, 59));
 				m.a(m.e() + 1);
 			}
@@ -131,7 +131,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 		WheelView mCtrl = (WheelView) findViewById(R.id.wheel_s);
 		curHour = hCtrl.e();
 		// Converts the index back to a minute when the 1 to 59 adapter is installed.
-		if (mCtrl.b().a() == 59) {
+		if (mCtrl.b().getItemsCount() == 59) {
 			curMinute = (mCtrl.e() + 1);
 		} else {
 			curMinute = (mCtrl.e());

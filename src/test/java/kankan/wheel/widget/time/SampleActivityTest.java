@@ -26,7 +26,7 @@ public class SampleActivityTest {
         assertEquals("year changed: from 2013 to " + now.get(Calendar.YEAR), ShadowToast.getTextOfLatestToast());
 
         WheelView dates = (WheelView) activity.findViewById(R.id.ymd);
-        assertEquals(10, dates.b().a());
+        assertEquals(10, dates.b().getItemsCount());
         assertEquals(activity.getString(R.string.today), ((TextView) dates.b().getItem(dates.e(), null)).getText());
 
         DateTimeCtrl ctrl = (DateTimeCtrl) activity.findViewById(R.id.ymd).getParent().getParent();
