@@ -24,7 +24,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	}
 
 	/** Sets the item layout. */
-	public void a(int itemResource) {
+	public void setItemResource(int itemResource) {
 		this.itemResource = itemResource;
 	}
 

@@ -34,7 +34,7 @@ public class DDCtrl extends TimeCtrl {
 		AbstractWheelTextAdapter adapter = lunarMode
 				? new ArrayWheelAdapter<String>(getContext(), getResources().getStringArray(R.array.lunar_days_of_month))
 				: new NumericWheelAdapter(getContext(), 1, 31, "%02d");
-		adapter.a(R.layout.picker_item);
+		adapter.setItemResource(R.layout.picker_item);
 		return adapter;
 	}
 

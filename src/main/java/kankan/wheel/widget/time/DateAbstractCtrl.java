@@ -48,7 +48,7 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 		AbstractWheelTextAdapter months = lunar
 				? new ArrayWheelAdapter<String>(getContext(), getResources().getStringArray(R.array.lunar_months_of_year))
 				: new NumericWheelAdapter(getContext(), 1, 12, "%02d");
-		months.a(R.layout.picker_item);
+		months.setItemResource(R.layout.picker_item);
 		monthWheel.a(months);
 		refreshDays(getYear(), getMonth());
 	}
@@ -59,7 +59,7 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 		configureWheel(dayWheel, true);
 		AbstractWheelTextAdapter years = new NumericWheelAdapter(getContext(),
 				LunarUtils.MIN_SUPPORT_YEAR, LunarUtils.MAX_SUPPORT_YEAR, "%04d");
-		years.a(R.layout.picker_item);
+		years.setItemResource(R.layout.picker_item);
 		yearWheel.a(years);
 		refreshCalendarMode();
 		yearWheel.a(new DateWheelListener(this));
@@ -94,7 +94,7 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 				? new ArrayWheelAdapter<String>(getContext(),
 						Arrays.copyOf(getResources().getStringArray(R.array.lunar_days_of_month), days))
 				: new NumericWheelAdapter(getContext(), 1, days, "%02d");
-		adapter.a(R.layout.picker_item);
+		adapter.setItemResource(R.layout.picker_item);
 		dayWheel.a(adapter);
 	}
 

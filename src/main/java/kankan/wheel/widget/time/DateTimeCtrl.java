@@ -178,7 +178,7 @@ public class DateTimeCtrl extends TimeCtrl {
 		final AbstractWheelTextAdapter dateAdapter = new ArrayWheelAdapter<String>(getContext(),
 				firstTen);
 
-		dateAdapter.a(R.layout.date_time_item);
+		dateAdapter.setItemResource(R.layout.date_time_item);
 		dateWheel.a(dateAdapter);
 		// Selects the wheel item of the chosen date, which is the last one filled by the backward
 		// loop.
@@ -247,7 +247,7 @@ public class DateTimeCtrl extends TimeCtrl {
 
 		final NumericWheelAdapter hourAdapter = new NumericWheelAdapter(
 				getContext(), 0, 23, getContext().getString(R.string.hour_item_format, "%02d"));
-		hourAdapter.a(R.layout.picker_item);
+		hourAdapter.setItemResource(R.layout.picker_item);
 		hour.a(hourAdapter);
 		hour.a(this.hour);
 		hour.a(hourClickListener);
@@ -256,7 +256,7 @@ public class DateTimeCtrl extends TimeCtrl {
 				getContext(), 0, 59, getContext()
 						.getString(R.string.minute_item_format, "%02d"));
 
-		minuteAdapter.a(R.layout.picker_item);
+		minuteAdapter.setItemResource(R.layout.picker_item);
 		minute.a(minuteAdapter);
 		minute.a(this.minute);
 		minute.a(minuteClickListener);

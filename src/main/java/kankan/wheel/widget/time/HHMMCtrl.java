@@ -40,8 +40,8 @@ public class HHMMCtrl extends TimeCtrl {
 		final NumericWheelAdapter hourAdapter = createHourAdapter();
 		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
 
-		hourAdapter.a(R.layout.picker_item);
-		minuteAdapter.a(R.layout.picker_item);
+		hourAdapter.setItemResource(R.layout.picker_item);
+		minuteAdapter.setItemResource(R.layout.picker_item);
 
 		final HHMMHourListener hourListener = new HHMMHourListener(this);
 		final HHMMMinuteListener minuteListener = new HHMMMinuteListener(

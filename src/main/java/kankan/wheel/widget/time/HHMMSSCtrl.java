@@ -62,7 +62,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 			}
 		}
 
-		secondAdapter.a(itemLayout);
+		secondAdapter.setItemResource(itemLayout);
 
 		secondWheel.a(secondAdapter);
 		int newSecond = second;
@@ -117,8 +117,8 @@ public class HHMMSSCtrl extends TimeCtrl {
 		final NumericWheelAdapter hourAdapter = new NumericWheelAdapter(getContext(), 0, 23, "%02d");
 		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
 
-		hourAdapter.a(enabledItemLayout);
-		minuteAdapter.a(enabledItemLayout);
+		hourAdapter.setItemResource(enabledItemLayout);
+		minuteAdapter.setItemResource(enabledItemLayout);
 
 		final HHMMSSHourListener hourListener = new HHMMSSHourListener(this);
 		final HHMMSSMinuteListener minuteListener = new HHMMSSMinuteListener(
@@ -198,8 +198,8 @@ public class HHMMSSCtrl extends TimeCtrl {
 		final NumericWheelAdapter hourAdapter = new NumericWheelAdapter(getContext(), 0, 23, "%02d");
 		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
 
-		hourAdapter.a(newItemLayout);
-		minuteAdapter.a(newItemLayout);
+		hourAdapter.setItemResource(newItemLayout);
+		minuteAdapter.setItemResource(newItemLayout);
 
 		hourWheel.a(hourAdapter);
 		minuteWheel.a(minuteAdapter);
@@ -208,7 +208,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 		final int second = getSecond();
 		final NumericWheelAdapter secondAdapter = new NumericWheelAdapter(getContext(),
 				secondWheel.b().getItemsCount() == 59 ? 1 : 0, 59, "%02d");
-		secondAdapter.a(newItemLayout);
+		secondAdapter.setItemResource(newItemLayout);
 		secondWheel.a(secondAdapter);
 		updateSecondWheel(second, newItemLayout);
 

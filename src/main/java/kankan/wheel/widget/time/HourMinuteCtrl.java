@@ -22,7 +22,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 		// The first wheel covers 0 to 30. The second starts at 1 to 59 to match the first wheel's
 		// initial 0.
 		kankan.wheel.widget.adapters.NumericWheelAdapter hourAdapter = createAdapter(context, 0, 30);
-		hourAdapter.a(R.layout.picker_item);
+		hourAdapter.setItemResource(R.layout.picker_item);
 
 		hourWheel.a(hourAdapter);
 
@@ -30,7 +30,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 		minuteWheel.a(this);
 
 		kankan.wheel.widget.adapters.NumericWheelAdapter minuteAdapter = createAdapter(context, 1, 59);
-		minuteAdapter.a(R.layout.picker_item);
+		minuteAdapter.setItemResource(R.layout.picker_item);
 		minuteWheel.a(minuteAdapter);
 
 		configureWheel(minuteWheel, true);
@@ -50,7 +50,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 				min,
 				max,
 				"%02d");
-		adapter.a(R.layout.picker_item);
+		adapter.setItemResource(R.layout.picker_item);
 		return adapter;
 	}
 

@@ -40,7 +40,7 @@ public class MMCtrl extends TimeCtrl {
 				1,
 				60,
 				" %02d ");
-		minuteAdapter.a(R.layout.picker_item);
+		minuteAdapter.setItemResource(R.layout.picker_item);
 
 		MMWheelListener minuteListener = new MMWheelListener(this);
 		configureWheel(minuteWheel, true);

@@ -66,8 +66,8 @@ public class MMDDCtrl extends TimeCtrl {
 				31,
 				"%02d");
 
-		dayAdapter.a(R.layout.picker_item);
-		monthAdapter.a(R.layout.picker_item);
+		dayAdapter.setItemResource(R.layout.picker_item);
+		monthAdapter.setItemResource(R.layout.picker_item);
 
 		// @formatter:off
 		MMDDDayListener dayListener = new MMDDDayListener(this);
@@ -105,7 +105,7 @@ public class MMDDCtrl extends TimeCtrl {
 					maxDaysInMonth,
 					"%02d");
 
-			dayAdapter.a(R.layout.picker_item);
+			dayAdapter.setItemResource(R.layout.picker_item);
 			dayWheel.a(dayAdapter);
 		}
 	}
@@ -154,8 +154,8 @@ public class MMDDCtrl extends TimeCtrl {
 			kankan.wheel.widget.adapters.ArrayWheelAdapter dayAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(getContext(), getResources()
 					.getStringArray(R.array.lunar_days_of_month));
 
-			monthAdapter.a(R.layout.picker_item);
-			dayAdapter.a(R.layout.picker_item);
+			monthAdapter.setItemResource(R.layout.picker_item);
+			dayAdapter.setItemResource(R.layout.picker_item);
 			monthWheel.a(monthAdapter);
 			dayWheel.a(dayAdapter);
 
@@ -186,8 +186,8 @@ public class MMDDCtrl extends TimeCtrl {
 					31,
 					"%02d");
 
-			monthAdapter.a(R.layout.picker_item);
-			dayAdapter.a(R.layout.picker_item);
+			monthAdapter.setItemResource(R.layout.picker_item);
+			dayAdapter.setItemResource(R.layout.picker_item);
 
 			monthWheel.a(monthAdapter);
 			dayWheel.a(dayAdapter);

@@ -51,7 +51,7 @@ public class Times_Ctrl extends TimeCtrl {
 				maxValue,
 				"%02d");
 
-		valueAdapter.a(R.layout.picker_item);
+		valueAdapter.setItemResource(R.layout.picker_item);
 
 		// @formatter:off
 		TimesWheelListener valueListener = new TimesWheelListener(this);

@@ -48,8 +48,8 @@ public class TxtHHMMCtrl extends HHMMCtrl {
 				0,
 				59,
 				"%02d");
-		hourAdapter.a(R.layout.picker_item);
-		minuteAdapter.a(R.layout.picker_item);
+		hourAdapter.setItemResource(R.layout.picker_item);
+		minuteAdapter.setItemResource(R.layout.picker_item);
 		TxtHHMMHourListener hourListener = new TxtHHMMHourListener(this);
 		TxtHHMMMinuteListener minuteListener = new TxtHHMMMinuteListener(this);
 		// Each wheel gets its adapter and listener before it is positioned at the start value.

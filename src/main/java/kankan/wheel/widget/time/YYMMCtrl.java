@@ -48,8 +48,8 @@ public class YYMMCtrl extends TimeCtrl {
 				12,
 				"%02d");
 
-		yearAdapter.a(R.layout.picker_item);
-		monthAdapter.a(R.layout.picker_item);
+		yearAdapter.setItemResource(R.layout.picker_item);
+		monthAdapter.setItemResource(R.layout.picker_item);
 
 		// @formatter:off
 		YYMMYearListener yearListener = new YYMMYearListener(
