@@ -28,7 +28,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		this.itemResource = itemResource;
 	}
 
-	public static void c(int size) {
+	public static void setTextSize(int size) {
 		textSize = size;
 	}
 

@@ -42,7 +42,7 @@ public abstract class TimeCtrl extends LinearLayout implements
 		// Also pushes the size to the adapter base class. Only controls built afterward resize
 		// their labels.
 		TimeCtrlConfig.textSize = textSize;
-		kankan.wheel.widget.adapters.AbstractWheelTextAdapter.c(TimeCtrlConfig.textSize);
+		kankan.wheel.widget.adapters.AbstractWheelTextAdapter.setTextSize(TimeCtrlConfig.textSize);
 	}
 
 	public TimeCtrl(Context context, AttributeSet attrs) {
