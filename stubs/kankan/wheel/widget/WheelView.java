@@ -99,7 +99,7 @@ public class WheelView extends View {
 	}
 
 	/** Sets the adapter; the current index stays, cut to the new row count. */
-	public void a(WheelViewAdapter adapter) {
+	public void setViewAdapter(WheelViewAdapter adapter) {
 		this.adapter = adapter;
 		rows = new View[VISIBLE_ROWS + 2];
 		measureRow = null;

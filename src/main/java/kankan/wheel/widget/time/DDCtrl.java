@@ -24,7 +24,7 @@ public class DDCtrl extends TimeCtrl {
 		super(context);
 		dayWheel = (WheelView) findViewById(R.id.dd);
 		configureWheel(dayWheel, true);
-		dayWheel.a(createDayAdapter());
+		dayWheel.setViewAdapter(createDayAdapter());
 		dayWheel.a(new DDCtrlListener(this));
 		dayWheel.a(day - 1);
 		((CheckBox) findViewById(R.id.lunar_check)).setOnCheckedChangeListener(new DDCheckListener(this));
@@ -69,7 +69,7 @@ public class DDCtrl extends TimeCtrl {
 			return;
 		}
 		lunarMode = lunar;
-		dayWheel.a(createDayAdapter());
+		dayWheel.setViewAdapter(createDayAdapter());
 		((CheckBox) findViewById(R.id.lunar_check)).setChecked(lunar);
 		findViewById(R.id.dd_text).setVisibility(lunar ? View.GONE : View.VISIBLE);
 		if (switchListener != null) {

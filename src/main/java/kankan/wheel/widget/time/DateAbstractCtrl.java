@@ -49,7 +49,7 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 				? new ArrayWheelAdapter<String>(getContext(), getResources().getStringArray(R.array.lunar_months_of_year))
 				: new NumericWheelAdapter(getContext(), 1, 12, "%02d");
 		months.setItemResource(R.layout.picker_item);
-		monthWheel.a(months);
+		monthWheel.setViewAdapter(months);
 		refreshDays(getYear(), getMonth());
 	}
 
@@ -60,7 +60,7 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 		AbstractWheelTextAdapter years = new NumericWheelAdapter(getContext(),
 				LunarUtils.MIN_SUPPORT_YEAR, LunarUtils.MAX_SUPPORT_YEAR, "%04d");
 		years.setItemResource(R.layout.picker_item);
-		yearWheel.a(years);
+		yearWheel.setViewAdapter(years);
 		refreshCalendarMode();
 		yearWheel.a(new DateWheelListener(this));
 		monthWheel.a(new DateWheelListener(this));
@@ -95,7 +95,7 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 						Arrays.copyOf(getResources().getStringArray(R.array.lunar_days_of_month), days))
 				: new NumericWheelAdapter(getContext(), 1, days, "%02d");
 		adapter.setItemResource(R.layout.picker_item);
-		dayWheel.a(adapter);
+		dayWheel.setViewAdapter(adapter);
 	}
 
 	public void setYear(int year) {

@@ -179,7 +179,7 @@ public class DateTimeCtrl extends TimeCtrl {
 				firstTen);
 
 		dateAdapter.setItemResource(R.layout.date_time_item);
-		dateWheel.a(dateAdapter);
+		dateWheel.setViewAdapter(dateAdapter);
 		// Selects the wheel item of the chosen date, which is the last one filled by the backward
 		// loop.
 		dateWheel.a(JustNumberofDateShown - 1);
@@ -248,7 +248,7 @@ public class DateTimeCtrl extends TimeCtrl {
 		final NumericWheelAdapter hourAdapter = new NumericWheelAdapter(
 				getContext(), 0, 23, getContext().getString(R.string.hour_item_format, "%02d"));
 		hourAdapter.setItemResource(R.layout.picker_item);
-		hour.a(hourAdapter);
+		hour.setViewAdapter(hourAdapter);
 		hour.a(this.hour);
 		hour.a(hourClickListener);
 
@@ -257,7 +257,7 @@ public class DateTimeCtrl extends TimeCtrl {
 						.getString(R.string.minute_item_format, "%02d"));
 
 		minuteAdapter.setItemResource(R.layout.picker_item);
-		minute.a(minuteAdapter);
+		minute.setViewAdapter(minuteAdapter);
 		minute.a(this.minute);
 		minute.a(minuteClickListener);
 	}

@@ -48,13 +48,13 @@ public class HHMMCtrl extends TimeCtrl {
 				this);
 
 		configureWheel(hourWheel, true);
-		hourWheel.a(hourAdapter);
+		hourWheel.setViewAdapter(hourAdapter);
 		hourWheel.a(hourListener);
 		// The adapter is set before the position, so the index refers to the new item range.
 		hourWheel.a(hour);
 
 		configureWheel(minuteWheel, true);
-		minuteWheel.a(minuteAdapter);
+		minuteWheel.setViewAdapter(minuteAdapter);
 		minuteWheel.a(minuteListener);
 		minuteWheel.a(minute);
 	}

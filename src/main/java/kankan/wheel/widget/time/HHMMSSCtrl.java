@@ -64,7 +64,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 
 		secondAdapter.setItemResource(itemLayout);
 
-		secondWheel.a(secondAdapter);
+		secondWheel.setViewAdapter(secondAdapter);
 		int newSecond = second;
 		// With the 1 to 59 adapter, index is value minus one, e.g. second 30 becomes index 29;
 		// second 0 is clamped to index 0, which is second 1.
@@ -127,12 +127,12 @@ public class HHMMSSCtrl extends TimeCtrl {
 				this);
 
 		configureWheel(hourWheel, true);
-		hourWheel.a(hourAdapter);
+		hourWheel.setViewAdapter(hourAdapter);
 		hourWheel.a(hourListener);
 		hourWheel.a(hour);
 
 		configureWheel(minuteWheel, true);
-		minuteWheel.a(minuteAdapter);
+		minuteWheel.setViewAdapter(minuteAdapter);
 		minuteWheel.a(minuteListener);
 		minuteWheel.a(minute);
 
@@ -201,15 +201,15 @@ public class HHMMSSCtrl extends TimeCtrl {
 		hourAdapter.setItemResource(newItemLayout);
 		minuteAdapter.setItemResource(newItemLayout);
 
-		hourWheel.a(hourAdapter);
-		minuteWheel.a(minuteAdapter);
+		hourWheel.setViewAdapter(hourAdapter);
+		minuteWheel.setViewAdapter(minuteAdapter);
 		// The second value is read before updateSecondWheel, which rebuilds that adapter only when
 		// the range must change.
 		final int second = getSecond();
 		final NumericWheelAdapter secondAdapter = new NumericWheelAdapter(getContext(),
 				secondWheel.b().getItemsCount() == 59 ? 1 : 0, 59, "%02d");
 		secondAdapter.setItemResource(newItemLayout);
-		secondWheel.a(secondAdapter);
+		secondWheel.setViewAdapter(secondAdapter);
 		updateSecondWheel(second, newItemLayout);
 
 		final TextView hourText = (TextView) findViewById(R.id.hh_text);

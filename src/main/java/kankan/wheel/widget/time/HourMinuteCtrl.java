@@ -24,14 +24,14 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 		kankan.wheel.widget.adapters.NumericWheelAdapter hourAdapter = createAdapter(context, 0, 30);
 		hourAdapter.setItemResource(R.layout.picker_item);
 
-		hourWheel.a(hourAdapter);
+		hourWheel.setViewAdapter(hourAdapter);
 
 		minuteWheel = (WheelView) findViewById(R.id.wheel_s);
 		minuteWheel.a(this);
 
 		kankan.wheel.widget.adapters.NumericWheelAdapter minuteAdapter = createAdapter(context, 1, 59);
 		minuteAdapter.setItemResource(R.layout.picker_item);
-		minuteWheel.a(minuteAdapter);
+		minuteWheel.setViewAdapter(minuteAdapter);
 
 		configureWheel(minuteWheel, true);
 	}
@@ -100,7 +100,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 			// Swapping shifts the index so the shown value stays the same: index 5 showing 5
 			// becomes index 4 showing 5.
 			if (em.getItemsCount() != 59) {
-				m.a(createAdapter(getContext(), 1, 59));
+				m.setViewAdapter(createAdapter(getContext(), 1, 59));
 				if (m.e() != 0) {
 					m.a(m.e() - 1);
 				}
@@ -109,7 +109,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 		} else {
 			// Index 4 showing 5 becomes index 5 showing 5.
 			if (em.getItemsCount() != 60) {// 否则第二个滚轮为 [0-59]
-				m.a(createAdapter(getContext(), 0, 59));
+				m.setViewAdapter(createAdapter(getContext(), 0, 59));
 				m.a(m.e() + 1);
 			}
 		}

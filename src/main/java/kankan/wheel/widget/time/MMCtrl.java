@@ -44,7 +44,7 @@ public class MMCtrl extends TimeCtrl {
 
 		MMWheelListener minuteListener = new MMWheelListener(this);
 		configureWheel(minuteWheel, true);
-		minuteWheel.a(minuteAdapter);
+		minuteWheel.setViewAdapter(minuteAdapter);
 		minuteWheel.a(minuteListener);
 		minuteWheel.a(currentIndex);
 	}

@@ -75,12 +75,12 @@ public class MMDDCtrl extends TimeCtrl {
 		// @formatter:on
 
 		configureWheel(dayWheel, true);
-		dayWheel.a(dayAdapter);
+		dayWheel.setViewAdapter(dayAdapter);
 		dayWheel.a(dayListener);
 		dayWheel.a(dayIndex);
 
 		configureWheel(monthWheel, true);
-		monthWheel.a(monthAdapter);
+		monthWheel.setViewAdapter(monthAdapter);
 		monthWheel.a(monthListener);
 		monthWheel.a(monthIndex);
 
@@ -106,7 +106,7 @@ public class MMDDCtrl extends TimeCtrl {
 					"%02d");
 
 			dayAdapter.setItemResource(R.layout.picker_item);
-			dayWheel.a(dayAdapter);
+			dayWheel.setViewAdapter(dayAdapter);
 		}
 	}
 
@@ -156,8 +156,8 @@ public class MMDDCtrl extends TimeCtrl {
 
 			monthAdapter.setItemResource(R.layout.picker_item);
 			dayAdapter.setItemResource(R.layout.picker_item);
-			monthWheel.a(monthAdapter);
-			dayWheel.a(dayAdapter);
+			monthWheel.setViewAdapter(monthAdapter);
+			dayWheel.setViewAdapter(dayAdapter);
 
 			// Lunar mode hides two labels, and solar mode shows them again unless the locale is
 			// not Chinese.
@@ -189,8 +189,8 @@ public class MMDDCtrl extends TimeCtrl {
 			monthAdapter.setItemResource(R.layout.picker_item);
 			dayAdapter.setItemResource(R.layout.picker_item);
 
-			monthWheel.a(monthAdapter);
-			dayWheel.a(dayAdapter);
+			monthWheel.setViewAdapter(monthAdapter);
+			dayWheel.setViewAdapter(dayAdapter);
 
 			// Rebuilds the day range after the 31-day adapter has been installed.
 			updateDayRange();

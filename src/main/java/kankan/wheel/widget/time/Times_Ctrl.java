@@ -60,7 +60,7 @@ public class Times_Ctrl extends TimeCtrl {
 
 		configureWheel(valueWheel, false);
 
-		valueWheel.a(valueAdapter);
+		valueWheel.setViewAdapter(valueAdapter);
 		valueWheel.a(valueListener);
 		valueWheel.a(offset);
 

@@ -55,13 +55,13 @@ public class TxtHHMMCtrl extends HHMMCtrl {
 		// Each wheel gets its adapter and listener before it is positioned at the start value.
 		configureWheel(hourWheel, true);
 
-		hourWheel.a(hourAdapter);
+		hourWheel.setViewAdapter(hourAdapter);
 		hourWheel.a(hourListener);// 监听事件的设置
 
 		hourWheel.a(hour);
 
 		configureWheel(minuteWheel, true);
-		minuteWheel.a(minuteAdapter);
+		minuteWheel.setViewAdapter(minuteAdapter);
 		minuteWheel.a(minuteListener);
 		minuteWheel.a(minute);
 

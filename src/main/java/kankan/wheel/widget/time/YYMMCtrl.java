@@ -61,7 +61,7 @@ public class YYMMCtrl extends TimeCtrl {
 
 		configureWheel(yearWheel, true);
 
-		yearWheel.a(yearAdapter);
+		yearWheel.setViewAdapter(yearAdapter);
 
 		yearWheel.a(yearListener);
 		// For example, with minYear 1901, year 2012 is index 111.
@@ -69,7 +69,7 @@ public class YYMMCtrl extends TimeCtrl {
 
 		configureWheel(monthWheel, true);
 
-		monthWheel.a(monthAdapter);
+		monthWheel.setViewAdapter(monthAdapter);
 		monthWheel.a(monthListener);
 		// The month adapter starts at 1, but the month is used here directly as an index. getMonth
 		// also returns the raw index.
