@@ -113,7 +113,7 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public WheelViewAdapter b() {
+	public WheelViewAdapter getViewAdapter() {
 		return adapter;
 	}
 

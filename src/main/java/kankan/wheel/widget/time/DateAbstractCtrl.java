@@ -109,7 +109,7 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 
 	/** A day past the end of the shown month picks its last day. */
 	public void setDay(int day) {
-		dayWheel.a(Math.min(day, dayWheel.b().getItemsCount()) - 1);
+		dayWheel.a(Math.min(day, dayWheel.getViewAdapter().getItemsCount()) - 1);
 	}
 
 	public int getYear() {

@@ -18,7 +18,7 @@ final class DateTimeWheelListener implements b {
         ctrl.month = curYmd[1];
         ctrl.day = curYmd[2];
         // 滚动到靠近两端时重新生成日期表
-        if (wheel.e() + 3 >= wheel.b().getItemsCount()) {
+        if (wheel.e() + 3 >= wheel.getViewAdapter().getItemsCount()) {
             ctrl.rebuildDateTable(wheel);
         } else if (wheel.e() - 3 <= 0) {
             ctrl.rebuildDateTable(wheel);

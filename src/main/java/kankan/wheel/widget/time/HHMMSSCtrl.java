@@ -43,19 +43,19 @@ public class HHMMSSCtrl extends TimeCtrl {
 	 */
 	private void updateSecondWheel(final int second, final int itemLayout) {
 		NumericWheelAdapter secondAdapter = (NumericWheelAdapter) secondWheel
-				.b();
+				.getViewAdapter();
 		final int currentHour = hourWheel.e();
 		final int currentMinute = minuteWheel.e();
 		if (currentHour == 0 && currentMinute == 0) {
 			if (secondAdapter == null
-					|| secondWheel.b().getItemsCount() != 59) {
+					|| secondWheel.getViewAdapter().getItemsCount() != 59) {
 				secondAdapter = new NumericWheelAdapter(getContext(), 1, 59, "%02d");
 			} else {
 				return;
 			}
 		} else {
 			if (secondAdapter == null
-					|| secondWheel.b().getItemsCount() != 60) {
+					|| secondWheel.getViewAdapter().getItemsCount() != 60) {
 				secondAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
 			} else {
 				return;
@@ -68,7 +68,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 		int newSecond = second;
 		// With the 1 to 59 adapter, index is value minus one, e.g. second 30 becomes index 29;
 		// second 0 is clamped to index 0, which is second 1.
-		if (secondWheel.b().getItemsCount() == 59) {
+		if (secondWheel.getViewAdapter().getItemsCount() == 59) {
 			newSecond -= 1;
 		}
 
@@ -86,11 +86,11 @@ public class HHMMSSCtrl extends TimeCtrl {
 		if (ctrl.hourWheel != null && ctrl.secondWheel != null
 				&& ctrl.minuteWheel != null) {
 			final NumericWheelAdapter hourAdapter = (NumericWheelAdapter) ctrl.hourWheel
-					.b();
+					.getViewAdapter();
 			final NumericWheelAdapter minuteAdapter = (NumericWheelAdapter) ctrl.minuteWheel
-					.b();
+					.getViewAdapter();
 			final NumericWheelAdapter secondAdapter = (NumericWheelAdapter) ctrl.secondWheel
-					.b();
+					.getViewAdapter();
 			if (hourAdapter != null && minuteAdapter != null
 					&& secondAdapter != null) {
 				ctrl.setSecond(ctrl.getSecond());
@@ -172,7 +172,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 	 */
 	public final int getSecond() {
 		int second = secondWheel.e();
-		if (secondWheel.b().getItemsCount() == 59) {
+		if (secondWheel.getViewAdapter().getItemsCount() == 59) {
 			second += 1;
 		}
 		return second;
@@ -207,7 +207,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 		// the range must change.
 		final int second = getSecond();
 		final NumericWheelAdapter secondAdapter = new NumericWheelAdapter(getContext(),
-				secondWheel.b().getItemsCount() == 59 ? 1 : 0, 59, "%02d");
+				secondWheel.getViewAdapter().getItemsCount() == 59 ? 1 : 0, 59, "%02d");
 		secondAdapter.setItemResource(newItemLayout);
 		secondWheel.setViewAdapter(secondAdapter);
 		updateSecondWheel(second, newItemLayout);

@@ -75,7 +75,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 		WheelView m = (WheelView) findViewById(R.id.wheel_s);
 		h.a(hour);
 		// With the 1 to 59 adapter, index = minute - 1. For example, minute 5 is index 4.
-		if (m.b().getItemsCount() == 59) {
+		if (m.getViewAdapter().getItemsCount() == 59) {
 			m.a(minute - 1);
 
 		} else {
@@ -93,7 +93,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 			int newValue) {
 		WheelView h = (WheelView) findViewById(R.id.wheel_m);
 		WheelView m = (WheelView) findViewById(R.id.wheel_s);
-		kankan.wheel.widget.adapters.NumericWheelAdapter em = (kankan.wheel.widget.adapters.NumericWheelAdapter) m.b();
+		kankan.wheel.widget.adapters.NumericWheelAdapter em = (kankan.wheel.widget.adapters.NumericWheelAdapter) m.getViewAdapter();
 
 		if (h.e() == 0) {// 第一个滚轮为 0 时，第二个滚轮为 [1-59]
 			// getItemsCount() on the adapter is compared against 59 and 60 to tell which range is installed.
@@ -131,7 +131,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 		WheelView mCtrl = (WheelView) findViewById(R.id.wheel_s);
 		curHour = hCtrl.e();
 		// Converts the index back to a minute when the 1 to 59 adapter is installed.
-		if (mCtrl.b().getItemsCount() == 59) {
+		if (mCtrl.getViewAdapter().getItemsCount() == 59) {
 			curMinute = (mCtrl.e() + 1);
 		} else {
 			curMinute = (mCtrl.e());

@@ -32,9 +32,9 @@ public class DateCtrlTest {
         PadDateCtrl ctrl = new PadDateCtrl(activity, 2023, 1, 31, false, false);
         ctrl.findViewById(R.id.mm_arrow_up).performClick(); // February 2023
         assertDate(ctrl, 2023, 2, 28);
-        assertEquals(28, ctrl.dayWheel.b().getItemsCount());
+        assertEquals(28, ctrl.dayWheel.getViewAdapter().getItemsCount());
         ctrl.findViewById(R.id.yy_arrow_up).performClick(); // 2024 is a leap year
-        assertEquals(29, ctrl.dayWheel.b().getItemsCount());
+        assertEquals(29, ctrl.dayWheel.getViewAdapter().getItemsCount());
         ctrl.findViewById(R.id.dd_arrow_up).performClick();
         assertDate(ctrl, 2024, 2, 29);
         ctrl.findViewById(R.id.dd_arrow_up).performClick(); // the day wheel wraps round
@@ -58,7 +58,7 @@ public class DateCtrlTest {
         lunarBox.performClick();
         assertTrue(ctrl.isLunarCalendar());
         assertDate(ctrl, 2024, 1, 1); // Spring Festival 2024
-        assertEquals(29, ctrl.dayWheel.b().getItemsCount()); // the first lunar month of 2024 is short
+        assertEquals(29, ctrl.dayWheel.getViewAdapter().getItemsCount()); // the first lunar month of 2024 is short
         lunarBox.performClick();
         assertFalse(ctrl.isLunarCalendar());
         assertDate(ctrl, 2024, 2, 10);

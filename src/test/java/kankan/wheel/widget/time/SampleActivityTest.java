@@ -26,8 +26,8 @@ public class SampleActivityTest {
         assertEquals("year changed: from 2013 to " + now.get(Calendar.YEAR), ShadowToast.getTextOfLatestToast());
 
         WheelView dates = (WheelView) activity.findViewById(R.id.ymd);
-        assertEquals(10, dates.b().getItemsCount());
-        assertEquals(activity.getString(R.string.today), ((TextView) dates.b().getItem(dates.e(), null)).getText());
+        assertEquals(10, dates.getViewAdapter().getItemsCount());
+        assertEquals(activity.getString(R.string.today), ((TextView) dates.getViewAdapter().getItem(dates.e(), null)).getText());
 
         DateTimeCtrl ctrl = (DateTimeCtrl) activity.findViewById(R.id.ymd).getParent().getParent();
         Calendar picked = Calendar.getInstance();

@@ -59,8 +59,8 @@ public class TimeCtrlTest {
     @Test
     public void hourMinuteStepsWithArrowsAndWrapsRound() {
         HHMMCheckCtrl ctrl = show(new HHMMCheckCtrl(activity, 23, 0));
-        assertEquals(24, wheel(ctrl, R.id.hh).b().getItemsCount());
-        assertEquals(60, wheel(ctrl, R.id.mm).b().getItemsCount());
+        assertEquals(24, wheel(ctrl, R.id.hh).getViewAdapter().getItemsCount());
+        assertEquals(60, wheel(ctrl, R.id.mm).getViewAdapter().getItemsCount());
         ctrl.findViewById(R.id.hh_arrow_up).performClick();
         ctrl.findViewById(R.id.mm_arrow_down).performClick();
         assertEquals(0, ctrl.getHour());
@@ -70,9 +70,9 @@ public class TimeCtrlTest {
     @Test
     public void hourMinuteSecondKeepsTheSecondWhenItsRangeChanges() {
         HHMMSSCtrlSimpleStyle ctrl = show(new HHMMSSCtrlSimpleStyle(activity, 0, 0, 5));
-        assertEquals(59, wheel(ctrl, R.id.ss).b().getItemsCount()); // 00:00:00 cannot be picked
+        assertEquals(59, wheel(ctrl, R.id.ss).getViewAdapter().getItemsCount()); // 00:00:00 cannot be picked
         ctrl.findViewById(R.id.hh_arrow_up).performClick();
-        assertEquals(60, wheel(ctrl, R.id.ss).b().getItemsCount());
+        assertEquals(60, wheel(ctrl, R.id.ss).getViewAdapter().getItemsCount());
         assertEquals(1, ctrl.getHour());
         assertEquals(5, ctrl.getSecond());
         ctrl.findViewById(R.id.ss_arrow_up).performClick();
@@ -115,7 +115,7 @@ public class TimeCtrlTest {
         assertEquals(31, ctrl.getDay());
         ctrl.findViewById(R.id.lunar_check).performClick();
         assertTrue(told[0]);
-        assertEquals(30, wheel(ctrl, R.id.dd).b().getItemsCount());
+        assertEquals(30, wheel(ctrl, R.id.dd).getViewAdapter().getItemsCount());
         assertEquals(30, ctrl.getDay());
         assertEquals(View.GONE, ctrl.findViewById(R.id.dd_text).getVisibility());
     }
