@@ -118,7 +118,7 @@ public class WheelView extends View {
 	}
 
 	/** Sets the current index: wrapped on a cyclic wheel, else cut to the rows. */
-	public void a(int index) {
+	public void setCurrentItem(int index) {
 		int n = count();
 		if (n > 0) {
 			index = cyclic ? ((index % n) + n) % n : Math.max(0, Math.min(n - 1, index));
@@ -182,7 +182,7 @@ public class WheelView extends View {
 			return;
 		}
 		startMoving();
-		a(current + (next ? 1 : -1));
+		setCurrentItem(current + (next ? 1 : -1));
 		finishMoving();
 	}
 
@@ -299,7 +299,7 @@ public class WheelView extends View {
 			offset = -h / 2;
 			held = true;
 		}
-		a(target);
+		setCurrentItem(target);
 		invalidate();
 		return held;
 	}

@@ -26,7 +26,7 @@ public class DDCtrl extends TimeCtrl {
 		configureWheel(dayWheel, true);
 		dayWheel.setViewAdapter(createDayAdapter());
 		dayWheel.a(new DDCtrlListener(this));
-		dayWheel.a(day - 1);
+		dayWheel.setCurrentItem(day - 1);
 		((CheckBox) findViewById(R.id.lunar_check)).setOnCheckedChangeListener(new DDCheckListener(this));
 	}
 

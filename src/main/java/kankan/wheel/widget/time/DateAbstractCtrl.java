@@ -74,8 +74,8 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 		if (year == 1000) {
 			year = Calendar.getInstance().get(Calendar.YEAR);
 		}
-		yearWheel.a(year - LunarUtils.MIN_SUPPORT_YEAR);
-		monthWheel.a(month - 1);
+		yearWheel.setCurrentItem(year - LunarUtils.MIN_SUPPORT_YEAR);
+		monthWheel.setCurrentItem(month - 1);
 	}
 
 	/** Gives the day wheel the days of the month (1-12) in the current calendar. */
@@ -99,17 +99,17 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 	}
 
 	public void setYear(int year) {
-		yearWheel.a(year - LunarUtils.MIN_SUPPORT_YEAR);
+		yearWheel.setCurrentItem(year - LunarUtils.MIN_SUPPORT_YEAR);
 	}
 
 	/** month: 1-12 */
 	public void setMonth(int month) {
-		monthWheel.a(month - 1);
+		monthWheel.setCurrentItem(month - 1);
 	}
 
 	/** A day past the end of the shown month picks its last day. */
 	public void setDay(int day) {
-		dayWheel.a(Math.min(day, dayWheel.getViewAdapter().getItemsCount()) - 1);
+		dayWheel.setCurrentItem(Math.min(day, dayWheel.getViewAdapter().getItemsCount()) - 1);
 	}
 
 	public int getYear() {

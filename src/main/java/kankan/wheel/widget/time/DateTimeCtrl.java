@@ -182,7 +182,7 @@ public class DateTimeCtrl extends TimeCtrl {
 		dateWheel.setViewAdapter(dateAdapter);
 		// Selects the wheel item of the chosen date, which is the last one filled by the backward
 		// loop.
-		dateWheel.a(JustNumberofDateShown - 1);
+		dateWheel.setCurrentItem(JustNumberofDateShown - 1);
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class DateTimeCtrl extends TimeCtrl {
 				getContext(), 0, 23, getContext().getString(R.string.hour_item_format, "%02d"));
 		hourAdapter.setItemResource(R.layout.picker_item);
 		hour.setViewAdapter(hourAdapter);
-		hour.a(this.hour);
+		hour.setCurrentItem(this.hour);
 		hour.a(hourClickListener);
 
 		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(
@@ -258,7 +258,7 @@ public class DateTimeCtrl extends TimeCtrl {
 
 		minuteAdapter.setItemResource(R.layout.picker_item);
 		minute.setViewAdapter(minuteAdapter);
-		minute.a(this.minute);
+		minute.setCurrentItem(this.minute);
 		minute.a(minuteClickListener);
 	}
 

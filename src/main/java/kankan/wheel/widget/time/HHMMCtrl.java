@@ -51,12 +51,12 @@ public class HHMMCtrl extends TimeCtrl {
 		hourWheel.setViewAdapter(hourAdapter);
 		hourWheel.a(hourListener);
 		// The adapter is set before the position, so the index refers to the new item range.
-		hourWheel.a(hour);
+		hourWheel.setCurrentItem(hour);
 
 		configureWheel(minuteWheel, true);
 		minuteWheel.setViewAdapter(minuteAdapter);
 		minuteWheel.a(minuteListener);
-		minuteWheel.a(minute);
+		minuteWheel.setCurrentItem(minute);
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 			newSecond = 0;
 		}
 
-		secondWheel.a(newSecond);
+		secondWheel.setCurrentItem(newSecond);
 	}
 
 	// Refreshes the second range once all three wheels have adapters
@@ -129,12 +129,12 @@ public class HHMMSSCtrl extends TimeCtrl {
 		configureWheel(hourWheel, true);
 		hourWheel.setViewAdapter(hourAdapter);
 		hourWheel.a(hourListener);
-		hourWheel.a(hour);
+		hourWheel.setCurrentItem(hour);
 
 		configureWheel(minuteWheel, true);
 		minuteWheel.setViewAdapter(minuteAdapter);
 		minuteWheel.a(minuteListener);
-		minuteWheel.a(minute);
+		minuteWheel.setCurrentItem(minute);
 
 		configureWheel(secondWheel, true);
 		secondWheel.a(secondListener);

@@ -73,13 +73,13 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 	public final void setTime(int hour, int minute) {
 		WheelView h = (WheelView) findViewById(R.id.wheel_m);
 		WheelView m = (WheelView) findViewById(R.id.wheel_s);
-		h.a(hour);
+		h.setCurrentItem(hour);
 		// With the 1 to 59 adapter, index = minute - 1. For example, minute 5 is index 4.
 		if (m.getViewAdapter().getItemsCount() == 59) {
-			m.a(minute - 1);
+			m.setCurrentItem(minute - 1);
 
 		} else {
-			m.a(minute);
+			m.setCurrentItem(minute);
 		}
 
 	}
@@ -102,7 +102,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 			if (em.getItemsCount() != 59) {
 				m.setViewAdapter(createAdapter(getContext(), 1, 59));
 				if (m.e() != 0) {
-					m.a(m.e() - 1);
+					m.setCurrentItem(m.e() - 1);
 				}
 			}
 
@@ -110,7 +110,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 			// Index 4 showing 5 becomes index 5 showing 5.
 			if (em.getItemsCount() != 60) {// 否则第二个滚轮为 [0-59]
 				m.setViewAdapter(createAdapter(getContext(), 0, 59));
-				m.a(m.e() + 1);
+				m.setCurrentItem(m.e() + 1);
 			}
 		}
 

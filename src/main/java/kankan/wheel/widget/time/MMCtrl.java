@@ -46,7 +46,7 @@ public class MMCtrl extends TimeCtrl {
 		configureWheel(minuteWheel, true);
 		minuteWheel.setViewAdapter(minuteAdapter);
 		minuteWheel.a(minuteListener);
-		minuteWheel.a(currentIndex);
+		minuteWheel.setCurrentItem(currentIndex);
 	}
 
 	@Override

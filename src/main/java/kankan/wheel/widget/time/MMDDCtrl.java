@@ -77,12 +77,12 @@ public class MMDDCtrl extends TimeCtrl {
 		configureWheel(dayWheel, true);
 		dayWheel.setViewAdapter(dayAdapter);
 		dayWheel.a(dayListener);
-		dayWheel.a(dayIndex);
+		dayWheel.setCurrentItem(dayIndex);
 
 		configureWheel(monthWheel, true);
 		monthWheel.setViewAdapter(monthAdapter);
 		monthWheel.a(monthListener);
-		monthWheel.a(monthIndex);
+		monthWheel.setCurrentItem(monthIndex);
 
 	}
 

@@ -62,7 +62,7 @@ public class Times_Ctrl extends TimeCtrl {
 
 		valueWheel.setViewAdapter(valueAdapter);
 		valueWheel.a(valueListener);
-		valueWheel.a(offset);
+		valueWheel.setCurrentItem(offset);
 
 	}
 
@@ -97,7 +97,7 @@ public class Times_Ctrl extends TimeCtrl {
 	 */
 	public final void setValue(int value) {
 		offset = value - minValue;
-		valueWheel.a(offset);
+		valueWheel.setCurrentItem(offset);
 	}
 
 	public final void setUnit(String unit) {

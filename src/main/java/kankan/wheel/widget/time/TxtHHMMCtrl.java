@@ -58,12 +58,12 @@ public class TxtHHMMCtrl extends HHMMCtrl {
 		hourWheel.setViewAdapter(hourAdapter);
 		hourWheel.a(hourListener);// 监听事件的设置
 
-		hourWheel.a(hour);
+		hourWheel.setCurrentItem(hour);
 
 		configureWheel(minuteWheel, true);
 		minuteWheel.setViewAdapter(minuteAdapter);
 		minuteWheel.a(minuteListener);
-		minuteWheel.a(minute);
+		minuteWheel.setCurrentItem(minute);
 
 	}
 

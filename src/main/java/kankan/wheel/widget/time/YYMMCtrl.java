@@ -65,7 +65,7 @@ public class YYMMCtrl extends TimeCtrl {
 
 		yearWheel.a(yearListener);
 		// For example, with minYear 1901, year 2012 is index 111.
-		yearWheel.a(year - minYear);
+		yearWheel.setCurrentItem(year - minYear);
 
 		configureWheel(monthWheel, true);
 
@@ -73,7 +73,7 @@ public class YYMMCtrl extends TimeCtrl {
 		monthWheel.a(monthListener);
 		// The month adapter starts at 1, but the month is used here directly as an index. getMonth
 		// also returns the raw index.
-		monthWheel.a(month);
+		monthWheel.setCurrentItem(month);
 
 	}
 

@@ -73,7 +73,7 @@ final class Editors {
     }
 
     static void wheel(View root, int id, int index) {
-        ((WheelView) root.findViewById(id)).a(index);
+        ((WheelView) root.findViewById(id)).setCurrentItem(index);
     }
 
     /** Sets hour and minute on the open wheel dialog and presses the button given. */
