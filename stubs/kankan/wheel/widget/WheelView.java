@@ -136,7 +136,7 @@ public class WheelView extends View {
 		}
 	}
 
-	public int e() {
+	public int getCurrentItem() {
 		return current;
 	}
 

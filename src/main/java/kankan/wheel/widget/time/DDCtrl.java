@@ -60,7 +60,7 @@ public class DDCtrl extends TimeCtrl {
 
 	/** 1-31 (lunar: 1-30) */
 	public final int getDay() {
-		return dayWheel.e() + 1;
+		return dayWheel.getCurrentItem() + 1;
 	}
 
 	/** Swaps the day rows, keeps the day where it can, and tells the switch listener. */

@@ -113,16 +113,16 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 	}
 
 	public int getYear() {
-		return yearWheel.e() + LunarUtils.MIN_SUPPORT_YEAR;
+		return yearWheel.getCurrentItem() + LunarUtils.MIN_SUPPORT_YEAR;
 	}
 
 	/** 1-12 */
 	public int getMonth() {
-		return monthWheel.e() + 1;
+		return monthWheel.getCurrentItem() + 1;
 	}
 
 	public int getDay() {
-		return dayWheel.e() + 1;
+		return dayWheel.getCurrentItem() + 1;
 	}
 
 	public void setLunar(boolean lunar) {

@@ -346,9 +346,9 @@ public class DateTimeCtrl extends TimeCtrl {
 		cal.clear();
 		// The date wheel index picks its row in dateTable; hour and minute wheel indices equal
 		// their values because those adapters start at 0.
-		final int[] date = dateTable[dateWheel.e()];
-		cal.set(date[0], date[1], date[2], hourWheel.e(),
-				minuteWheel.e());
+		final int[] date = dateTable[dateWheel.getCurrentItem()];
+		cal.set(date[0], date[1], date[2], hourWheel.getCurrentItem(),
+				minuteWheel.getCurrentItem());
 		return cal.getTimeInMillis();
 	}
 

@@ -13,14 +13,14 @@ final class DateTimeWheelListener implements b {
     @Override
     public final void a(WheelView wheel, int oldDay, int newDay) {
         // The wheel's current index, not newDay, selects the row of dateTable.
-        int curYmd[] = ctrl.dateTable[wheel.e()];
+        int curYmd[] = ctrl.dateTable[wheel.getCurrentItem()];
         ctrl.year = curYmd[0];
         ctrl.month = curYmd[1];
         ctrl.day = curYmd[2];
         // 滚动到靠近两端时重新生成日期表
-        if (wheel.e() + 3 >= wheel.getViewAdapter().getItemsCount()) {
+        if (wheel.getCurrentItem() + 3 >= wheel.getViewAdapter().getItemsCount()) {
             ctrl.rebuildDateTable(wheel);
-        } else if (wheel.e() - 3 <= 0) {
+        } else if (wheel.getCurrentItem() - 3 <= 0) {
             ctrl.rebuildDateTable(wheel);
         }
         // Runs after any rebuild, so notifyYearChanged sees the new year.

@@ -77,7 +77,7 @@ public class HHMMCtrl extends TimeCtrl {
 	 * Wheel indices equal values, because both adapters start at 0.
 	 */
 	public final int getHour() {
-		return hourWheel.e();
+		return hourWheel.getCurrentItem();
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class HHMMCtrl extends TimeCtrl {
 	 * Returns the minute value.
 	 */
 	public final int getMinute() {
-		return minuteWheel.e();
+		return minuteWheel.getCurrentItem();
 	}
 
 	public final void showColonLabel() {

@@ -44,8 +44,8 @@ public class HHMMSSCtrl extends TimeCtrl {
 	private void updateSecondWheel(final int second, final int itemLayout) {
 		NumericWheelAdapter secondAdapter = (NumericWheelAdapter) secondWheel
 				.getViewAdapter();
-		final int currentHour = hourWheel.e();
-		final int currentMinute = minuteWheel.e();
+		final int currentHour = hourWheel.getCurrentItem();
+		final int currentMinute = minuteWheel.getCurrentItem();
 		if (currentHour == 0 && currentMinute == 0) {
 			if (secondAdapter == null
 					|| secondWheel.getViewAdapter().getItemsCount() != 59) {
@@ -154,11 +154,11 @@ public class HHMMSSCtrl extends TimeCtrl {
 	}
 
 	public final int getHour() {
-		return hourWheel.e();
+		return hourWheel.getCurrentItem();
 	}
 
 	public final int getMinute() {
-		return minuteWheel.e();
+		return minuteWheel.getCurrentItem();
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 	 * active.
 	 */
 	public final int getSecond() {
-		int second = secondWheel.e();
+		int second = secondWheel.getCurrentItem();
 		if (secondWheel.getViewAdapter().getItemsCount() == 59) {
 			second += 1;
 		}

@@ -95,14 +95,14 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 		WheelView m = (WheelView) findViewById(R.id.wheel_s);
 		kankan.wheel.widget.adapters.NumericWheelAdapter em = (kankan.wheel.widget.adapters.NumericWheelAdapter) m.getViewAdapter();
 
-		if (h.e() == 0) {// 第一个滚轮为 0 时，第二个滚轮为 [1-59]
+		if (h.getCurrentItem() == 0) {// 第一个滚轮为 0 时，第二个滚轮为 [1-59]
 			// getItemsCount() on the adapter is compared against 59 and 60 to tell which range is installed.
 			// Swapping shifts the index so the shown value stays the same: index 5 showing 5
 			// becomes index 4 showing 5.
 			if (em.getItemsCount() != 59) {
 				m.setViewAdapter(createAdapter(getContext(), 1, 59));
-				if (m.e() != 0) {
-					m.setCurrentItem(m.e() - 1);
+				if (m.getCurrentItem() != 0) {
+					m.setCurrentItem(m.getCurrentItem() - 1);
 				}
 			}
 
@@ -110,7 +110,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 			// Index 4 showing 5 becomes index 5 showing 5.
 			if (em.getItemsCount() != 60) {// 否则第二个滚轮为 [0-59]
 				m.setViewAdapter(createAdapter(getContext(), 0, 59));
-				m.setCurrentItem(m.e() + 1);
+				m.setCurrentItem(m.getCurrentItem() + 1);
 			}
 		}
 
@@ -129,12 +129,12 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 		int curHour, curMinute;
 		WheelView hCtrl = (WheelView) findViewById(R.id.wheel_m);
 		WheelView mCtrl = (WheelView) findViewById(R.id.wheel_s);
-		curHour = hCtrl.e();
+		curHour = hCtrl.getCurrentItem();
 		// Converts the index back to a minute when the 1 to 59 adapter is installed.
 		if (mCtrl.getViewAdapter().getItemsCount() == 59) {
-			curMinute = (mCtrl.e() + 1);
+			curMinute = (mCtrl.getCurrentItem() + 1);
 		} else {
-			curMinute = (mCtrl.e());
+			curMinute = (mCtrl.getCurrentItem());
 		}
 		return new int[] { curHour, curMinute };
 	}

@@ -94,11 +94,11 @@ public class YYMMCtrl extends TimeCtrl {
 	}
 
 	public final int getYear() {
-		return yearWheel.e() + minYear;
+		return yearWheel.getCurrentItem() + minYear;
 	}
 
 	public final int getMonth() {
-		return monthWheel.e();
+		return monthWheel.getCurrentItem();
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class SampleActivityTest {
 
         WheelView dates = (WheelView) activity.findViewById(R.id.ymd);
         assertEquals(10, dates.getViewAdapter().getItemsCount());
-        assertEquals(activity.getString(R.string.today), ((TextView) dates.getViewAdapter().getItem(dates.e(), null)).getText());
+        assertEquals(activity.getString(R.string.today), ((TextView) dates.getViewAdapter().getItem(dates.getCurrentItem(), null)).getText());
 
         DateTimeCtrl ctrl = (DateTimeCtrl) activity.findViewById(R.id.ymd).getParent().getParent();
         Calendar picked = Calendar.getInstance();
