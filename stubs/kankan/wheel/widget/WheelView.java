@@ -140,7 +140,7 @@ public class WheelView extends View {
 		return current;
 	}
 
-	public void a(boolean cyclic) {
+	public void setCyclic(boolean cyclic) {
 		this.cyclic = cyclic;
 		invalidate();
 	}

@@ -40,7 +40,7 @@ public class TextCtrl extends LinearLayout {
 		wheel.b(new int[] { 0, 0, 0 });
 		wheel.a();
 		// 循环模式
-		wheel.a(true);
+		wheel.setCyclic(true);
 		// 监听
 		wheel.a(new TextCtrlWheelListener(this));
 		// 色彩

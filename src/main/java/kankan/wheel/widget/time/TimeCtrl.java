@@ -107,7 +107,7 @@ public abstract class TimeCtrl extends LinearLayout implements
 		wv.b(ZERO_VALUES);
 
 		// Set cycle mode
-		wv.a(cycle);
+		wv.setCyclic(cycle);
 
 		// Set color
 		wv.a(getContext().getResources().getColor(
