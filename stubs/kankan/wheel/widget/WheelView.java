@@ -146,7 +146,7 @@ public class WheelView extends View {
 	}
 
 	/** Text colours of the other rows and of the current row. */
-	public void a(int normalColor, int currentColor) {
+	public void setTextColors(int normalColor, int currentColor) {
 		this.normalColor = normalColor;
 		this.currentColor = currentColor;
 		invalidate();

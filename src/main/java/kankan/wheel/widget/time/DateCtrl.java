@@ -270,9 +270,9 @@ public class DateCtrl extends DateAbstractCtrl {
 	}
 
 	public final void setWheelColors() {
-		monthWheel.a(Color.GRAY, Color.BLACK);
-		yearWheel.a(Color.GRAY, Color.BLACK);
-		dayWheel.a(Color.GRAY, Color.BLACK);
+		monthWheel.setTextColors(Color.GRAY, Color.BLACK);
+		yearWheel.setTextColors(Color.GRAY, Color.BLACK);
+		dayWheel.setTextColors(Color.GRAY, Color.BLACK);
 	}
 
 	public final void setCheckBoxMargin() {

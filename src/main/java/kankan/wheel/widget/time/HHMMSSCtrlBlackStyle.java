@@ -36,7 +36,7 @@ public class HHMMSSCtrlBlackStyle extends HHMMSSCtrl {
 			final boolean isTimeWheel) {
 		super.configureWheel(wheel, isTimeWheel);
 		// Both wheel colors are the same resource color.
-		wheel.a(
+		wheel.setTextColors(
 				getContext().getResources().getColor(R.color.wheel_item_color),
 				getContext().getResources().getColor(R.color.wheel_item_color));
 	}

@@ -34,7 +34,7 @@ public class HHMMSSCtrlColorfulStyle extends HHMMSSCtrl {
 			boolean isTimeWheel) {
 		super.configureWheel(wheel, isTimeWheel);
 		wheel.setBackgroundResource(R.drawable.wheel_bg_colorful);
-		wheel.a(
+		wheel.setTextColors(
 				getContext().getResources().getColor(R.color.wheel_item_color),
 				getContext().getResources().getColor(R.color.wheel_item_color));
 	}

@@ -44,6 +44,6 @@ public class TextCtrl extends LinearLayout {
 		// 监听
 		wheel.a(new TextCtrlWheelListener(this));
 		// 色彩
-		wheel.a(getResources().getColor(R.color.wheel_text_disabled), getResources().getColor(R.color.wheel_text_enabled));
+		wheel.setTextColors(getResources().getColor(R.color.wheel_text_disabled), getResources().getColor(R.color.wheel_text_enabled));
 	}
 }

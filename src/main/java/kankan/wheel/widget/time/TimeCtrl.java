@@ -110,7 +110,7 @@ public abstract class TimeCtrl extends LinearLayout implements
 		wv.setCyclic(cycle);
 
 		// Set color
-		wv.a(getContext().getResources().getColor(
+		wv.setTextColors(getContext().getResources().getColor(
 				R.color.wheel_item_color), getContext()
 				.getResources().getColor(
 						R.color.wheel_current_color));

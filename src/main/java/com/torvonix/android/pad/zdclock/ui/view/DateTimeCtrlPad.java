@@ -40,7 +40,7 @@ public class DateTimeCtrlPad extends DateTimeCtrl {
     protected final void a(WheelView wheel, boolean setBackground) {
         super.a(wheel, setBackground);
 
-        wheel.a(getContext().getResources().getColor(R.color.wheel_current_color),
+        wheel.setTextColors(getContext().getResources().getColor(R.color.wheel_current_color),
                 getContext().getResources().getColor(R.color.wheel_current_color));
     }
 }

@@ -74,7 +74,7 @@ public final class SimpleDateTimeCtrl extends DateTimeCtrl {
     protected final void configureWheel(final WheelView wheel, final boolean circleCenterVisible) {
         super.configureWheel(wheel, circleCenterVisible);
         // The same color is passed twice, so both colored states of the wheel look the same.
-        wheel.a(getContext().getResources().getColor(R.color.wheel_current_color),
+        wheel.setTextColors(getContext().getResources().getColor(R.color.wheel_current_color),
                 getContext().getResources().getColor(R.color.wheel_current_color));
     }
 
