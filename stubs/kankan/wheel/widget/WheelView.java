@@ -153,11 +153,11 @@ public class WheelView extends View {
 	}
 
 	/** Top shadow colours: this wheel draws no shadows. */
-	public void a(int[] colors) {
+	public void setTopShadowColors(int[] colors) {
 	}
 
 	/** Bottom shadow colours: this wheel draws no shadows. */
-	public void b(int[] colors) {
+	public void setBottomShadowColors(int[] colors) {
 	}
 
 	/** Drops the built-in background: this wheel draws none. */

@@ -36,8 +36,8 @@ public class TextCtrl extends LinearLayout {
 		wheel.setBackgroundResource(android.R.color.transparent);
 		wheel.h();
 
-		wheel.a(new int[] { 0, 0, 0 });
-		wheel.b(new int[] { 0, 0, 0 });
+		wheel.setTopShadowColors(new int[] { 0, 0, 0 });
+		wheel.setBottomShadowColors(new int[] { 0, 0, 0 });
 		wheel.a();
 		// 循环模式
 		wheel.setCyclic(true);

@@ -103,8 +103,8 @@ public abstract class TimeCtrl extends LinearLayout implements
 		wv.setBackgroundResource(android.R.color.transparent);
 		wv.h();
 
-		wv.a(ZERO_VALUES);
-		wv.b(ZERO_VALUES);
+		wv.setTopShadowColors(ZERO_VALUES);
+		wv.setBottomShadowColors(ZERO_VALUES);
 
 		// Set cycle mode
 		wv.setCyclic(cycle);
