@@ -161,7 +161,7 @@ public class WheelView extends View {
 	}
 
 	/** Drops the built-in background: this wheel draws none. */
-	public void h() {
+	public void removeWheelBackground() {
 	}
 
 	/** Drops the centre frame: this wheel draws none. */

@@ -34,7 +34,7 @@ public class TextCtrl extends LinearLayout {
 		wheelView = (WheelView) findViewById(R.id.text_wheel);
 		WheelView wheel = wheelView;
 		wheel.setBackgroundResource(android.R.color.transparent);
-		wheel.h();
+		wheel.removeWheelBackground();
 
 		wheel.setTopShadowColors(new int[] { 0, 0, 0 });
 		wheel.setBottomShadowColors(new int[] { 0, 0, 0 });

@@ -101,7 +101,7 @@ public abstract class TimeCtrl extends LinearLayout implements
 
 	protected void configureWheel(WheelView wv, boolean cycle) {
 		wv.setBackgroundResource(android.R.color.transparent);
-		wv.h();
+		wv.removeWheelBackground();
 
 		wv.setTopShadowColors(ZERO_VALUES);
 		wv.setBottomShadowColors(ZERO_VALUES);
