@@ -165,7 +165,7 @@ public class WheelView extends View {
 	}
 
 	/** Drops the centre frame: this wheel draws none. */
-	public void a() {
+	public void removeCenterFrame() {
 	}
 
 	public void a(b listener) {

@@ -38,7 +38,7 @@ public class TextCtrl extends LinearLayout {
 
 		wheel.setTopShadowColors(new int[] { 0, 0, 0 });
 		wheel.setBottomShadowColors(new int[] { 0, 0, 0 });
-		wheel.a();
+		wheel.removeCenterFrame();
 		// 循环模式
 		wheel.setCyclic(true);
 		// 监听
