@@ -32,7 +32,7 @@ public class WheelView extends View {
 	private boolean cyclic;
 	private int normalColor = 0xff808080;
 	private int currentColor = 0xff000000;
-	private final List<b> changeListeners = new ArrayList<b>();
+	private final List<OnWheelChangedListener> changeListeners = new ArrayList<OnWheelChangedListener>();
 	private final List<c> scrollListeners = new ArrayList<c>();
 
 	/** Pixels the rows stand off their places; above 0 earlier rows come towards the centre. */
@@ -131,8 +131,8 @@ public class WheelView extends View {
 		int old = current;
 		current = index;
 		invalidate();
-		for (b listener : changeListeners) {
-			listener.a(this, old, index);
+		for (OnWheelChangedListener listener : changeListeners) {
+			listener.onChanged(this, old, index);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class WheelView extends View {
 	public void removeCenterFrame() {
 	}
 
-	public void a(b listener) {
+	public void a(OnWheelChangedListener listener) {
 		changeListeners.add(listener);
 	}
 

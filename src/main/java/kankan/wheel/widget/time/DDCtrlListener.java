@@ -5,7 +5,7 @@ import kankan.wheel.widget.WheelView;
 /**
  * Calls g() whenever the wheel lands on index 0.
  */
-final class DDCtrlListener implements kankan.wheel.widget.b {
+final class DDCtrlListener implements kankan.wheel.widget.OnWheelChangedListener {
 
     final DDCtrl ctrl;
     
@@ -14,7 +14,7 @@ final class DDCtrlListener implements kankan.wheel.widget.b {
     }
     
     @Override
-    public final void a(WheelView wheel, int oldValue, int newValue) {
+    public final void onChanged(WheelView wheel, int oldValue, int newValue) {
         
         if (newValue == 0) {
             wheel.g();

@@ -1,9 +1,9 @@
 package kankan.wheel.widget.time;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.b;
+import kankan.wheel.widget.OnWheelChangedListener;
 
-final class DateTimeWheelListener implements b {
+final class DateTimeWheelListener implements OnWheelChangedListener {
     final DateTimeCtrl ctrl;
 
     DateTimeWheelListener(DateTimeCtrl ctrl) {
@@ -11,7 +11,7 @@ final class DateTimeWheelListener implements b {
     }
 
     @Override
-    public final void a(WheelView wheel, int oldDay, int newDay) {
+    public final void onChanged(WheelView wheel, int oldDay, int newDay) {
         // The wheel's current index, not newDay, selects the row of dateTable.
         int curYmd[] = ctrl.dateTable[wheel.getCurrentItem()];
         ctrl.year = curYmd[0];

@@ -1,9 +1,9 @@
 package kankan.wheel.widget.time;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.b;
+import kankan.wheel.widget.OnWheelChangedListener;
 
-final class DateWheelListener implements b {
+final class DateWheelListener implements OnWheelChangedListener {
     final DateAbstractCtrl ctrl;
 
     DateWheelListener(DateAbstractCtrl ctrl) {
@@ -11,7 +11,7 @@ final class DateWheelListener implements b {
     }
 
     @Override
-    public final void a(WheelView wheel, int oldDay, int newDay) {
+    public final void onChanged(WheelView wheel, int oldDay, int newDay) {
         // Runs g() on the wheel whenever it reaches index 0.
         if (newDay == 0) {
             wheel.g();

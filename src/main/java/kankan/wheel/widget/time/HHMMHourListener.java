@@ -1,9 +1,9 @@
 package kankan.wheel.widget.time;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.b;
+import kankan.wheel.widget.OnWheelChangedListener;
 
-final class HHMMHourListener implements b {
+final class HHMMHourListener implements OnWheelChangedListener {
     final HHMMCtrl ctrl;
 
     HHMMHourListener(HHMMCtrl ctrl) {
@@ -11,7 +11,7 @@ final class HHMMHourListener implements b {
     }
 
     @Override
-    public final void a(WheelView wheel, int oldHour, int newHour) {
+    public final void onChanged(WheelView wheel, int oldHour, int newHour) {
         // Runs g() on the wheel whenever the hour reaches index 0.
         if (newHour == 0) {
             wheel.g();

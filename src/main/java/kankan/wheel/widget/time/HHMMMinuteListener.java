@@ -1,9 +1,9 @@
 package kankan.wheel.widget.time;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.b;
+import kankan.wheel.widget.OnWheelChangedListener;
 
-final class HHMMMinuteListener implements b {
+final class HHMMMinuteListener implements OnWheelChangedListener {
 	final HHMMCtrl ctrl;
 
 	HHMMMinuteListener(HHMMCtrl ctrl) {
@@ -11,7 +11,7 @@ final class HHMMMinuteListener implements b {
 	}
 
 	@Override
-	public final void a(WheelView wheel, int oldMinute, int newMinute) {
+	public final void onChanged(WheelView wheel, int oldMinute, int newMinute) {
 		// Runs g() whenever the minute index is a multiple of 30.
 		if (newMinute % 30 == 0) {
 			wheel.g();

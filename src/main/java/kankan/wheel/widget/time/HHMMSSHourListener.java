@@ -1,12 +1,12 @@
 package kankan.wheel.widget.time;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.b;
+import kankan.wheel.widget.OnWheelChangedListener;
 
 /**
  * Runs g() at index 0, then notifies the control of a change on every scroll.
  */
-final class HHMMSSHourListener implements b {
+final class HHMMSSHourListener implements OnWheelChangedListener {
     final HHMMSSCtrl ctrl;
 
     HHMMSSHourListener(HHMMSSCtrl ctrl) {
@@ -14,7 +14,7 @@ final class HHMMSSHourListener implements b {
     }
 
     @Override
-    public final void a(WheelView wheel, int oldHour, int newHour) {
+    public final void onChanged(WheelView wheel, int oldHour, int newHour) {
         if (newHour == 0) {
 			wheel.g();
 		}

@@ -1,9 +1,9 @@
 package kankan.wheel.widget.time;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.b;
+import kankan.wheel.widget.OnWheelChangedListener;
 
-final class HHMMSSMinuteListener implements b {
+final class HHMMSSMinuteListener implements OnWheelChangedListener {
     final HHMMSSCtrl ctrl;
 
     HHMMSSMinuteListener(HHMMSSCtrl ctrl) {
@@ -14,7 +14,7 @@ final class HHMMSSMinuteListener implements b {
      * onTimeChanged runs after the g() check, on every scroll.
      */
     @Override
-    public final void a(WheelView wheel, int oldMinute, int newMinute) {
+    public final void onChanged(WheelView wheel, int oldMinute, int newMinute) {
 		if (newMinute % 30 == 0) {
 			wheel.g();
 		}

@@ -1,9 +1,9 @@
 package kankan.wheel.widget.time;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.b;
+import kankan.wheel.widget.OnWheelChangedListener;
 
-final class HHMMSSSecondListener implements b {
+final class HHMMSSSecondListener implements OnWheelChangedListener {
     final HHMMSSCtrl ctrl;
 
     HHMMSSSecondListener(HHMMSSCtrl ctrl) {
@@ -11,7 +11,7 @@ final class HHMMSSSecondListener implements b {
     }
 
     @Override
-    public final void a(WheelView wheel, int oldSecond, int newSecond) {
+    public final void onChanged(WheelView wheel, int oldSecond, int newSecond) {
         // Tests the value returned by getSecond(), not newSecond, against multiples of 30.
         int second = ctrl.getSecond();
 

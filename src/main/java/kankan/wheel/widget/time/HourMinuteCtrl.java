@@ -10,7 +10,7 @@ import kankan.wheel.widget.WheelView;
  * Two-wheel duration control. When the first wheel is 0, the second wheel shows 1 to 59, which
  * rules out a zero total. Otherwise it shows 0 to 59.
  */
-public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
+public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.OnWheelChangedListener {
 
 	public HourMinuteCtrl(Context context) {
 		super(context);
@@ -89,7 +89,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 	 * crosses 0.
 	 */
 	@Override
-	public final synchronized void a(WheelView wheel, int oldValue,
+	public final synchronized void onChanged(WheelView wheel, int oldValue,
 			int newValue) {
 		WheelView h = (WheelView) findViewById(R.id.wheel_m);
 		WheelView m = (WheelView) findViewById(R.id.wheel_s);

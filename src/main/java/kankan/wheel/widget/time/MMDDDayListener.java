@@ -1,9 +1,9 @@
 package kankan.wheel.widget.time;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.b;
+import kankan.wheel.widget.OnWheelChangedListener;
 
-final class MMDDDayListener implements b {
+final class MMDDDayListener implements OnWheelChangedListener {
 	final MMDDCtrl ctrl;
 
 	MMDDDayListener(MMDDCtrl ctrl) {
@@ -11,7 +11,7 @@ final class MMDDDayListener implements b {
 	}
 
 	@Override
-	public final void a(WheelView wheel, int oldDay, int newDay) {
+	public final void onChanged(WheelView wheel, int oldDay, int newDay) {
 		ctrl.dayIndex = newDay;
 		if (newDay == 0) {
 			wheel.g();

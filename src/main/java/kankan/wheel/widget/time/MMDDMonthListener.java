@@ -1,9 +1,9 @@
 package kankan.wheel.widget.time;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.b;
+import kankan.wheel.widget.OnWheelChangedListener;
 
-final class MMDDMonthListener implements b {
+final class MMDDMonthListener implements OnWheelChangedListener {
     final MMDDCtrl ctrl;
 
     MMDDMonthListener(MMDDCtrl ctrl) {
@@ -11,7 +11,7 @@ final class MMDDMonthListener implements b {
     }
 
     @Override
-    public final void a(WheelView wheel, int oldMonth, int newMonth) {
+    public final void onChanged(WheelView wheel, int oldMonth, int newMonth) {
         // The index is stored before updateDayRange, so the range is worked out from this value.
         ctrl.monthIndex = newMonth;
         ctrl.updateDayRange();

@@ -1,9 +1,9 @@
 package kankan.wheel.widget.time;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.b;
+import kankan.wheel.widget.OnWheelChangedListener;
 
-final class MMWheelListener implements b {
+final class MMWheelListener implements OnWheelChangedListener {
     final MMCtrl ctrl;
 
     MMWheelListener(MMCtrl ctrl) {
@@ -11,7 +11,7 @@ final class MMWheelListener implements b {
     }
 
     @Override
-    public final void a(WheelView wheel, int oldMinute, int newMinute) {
+    public final void onChanged(WheelView wheel, int oldMinute, int newMinute) {
         // Stores the index before the check, so it is up to date even when g() runs.
         ctrl.currentIndex = newMinute;
         if (newMinute == 30) {

@@ -5,7 +5,7 @@ import kankan.wheel.widget.WheelView;
 /**
  * Makes the wheel call g() at either end of items, only when moving toward that end.
  */
-final class TextCtrlWheelListener implements kankan.wheel.widget.b {
+final class TextCtrlWheelListener implements kankan.wheel.widget.OnWheelChangedListener {
 
     final TextCtrl ctrl;
     
@@ -14,7 +14,7 @@ final class TextCtrlWheelListener implements kankan.wheel.widget.b {
     }
     
     @Override
-    public final void a(WheelView wheel, int oldValue, int newValue) {
+    public final void onChanged(WheelView wheel, int oldValue, int newValue) {
         
         // This end check is used only when scrolling forward onto the last item.
         if ((newValue == ctrl.items.length - 1) && (newValue > oldValue)) {

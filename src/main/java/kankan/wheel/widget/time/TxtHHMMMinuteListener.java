@@ -1,9 +1,9 @@
 package kankan.wheel.widget.time;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.b;
+import kankan.wheel.widget.OnWheelChangedListener;
 
-final class TxtHHMMMinuteListener implements b {
+final class TxtHHMMMinuteListener implements OnWheelChangedListener {
 	final TxtHHMMCtrl ctrl;
 
 	TxtHHMMMinuteListener(TxtHHMMCtrl ctrl) {
@@ -11,7 +11,7 @@ final class TxtHHMMMinuteListener implements b {
 	}
 
 	@Override
-	public final void a(WheelView wheel, int oldMinute, int newMinute) {
+	public final void onChanged(WheelView wheel, int oldMinute, int newMinute) {
 		// Runs g() whenever the minute index is a multiple of 30, for example 0 or 30.
 		if (newMinute % 30 == 0) {
 			wheel.g();

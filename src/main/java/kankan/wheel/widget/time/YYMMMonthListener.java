@@ -1,9 +1,9 @@
 package kankan.wheel.widget.time;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.b;
+import kankan.wheel.widget.OnWheelChangedListener;
 
-final class YYMMMonthListener implements b {
+final class YYMMMonthListener implements OnWheelChangedListener {
     final YYMMCtrl ctrl;
 
     YYMMMonthListener(YYMMCtrl ctrl) {
@@ -11,7 +11,7 @@ final class YYMMMonthListener implements b {
     }
 
     @Override
-    public final void a(WheelView wheel, int oldMonth, int newMonth) {
+    public final void onChanged(WheelView wheel, int oldMonth, int newMonth) {
         // Runs g() on the wheel whenever it reaches index 0.
         if (newMonth == 0) {
             wheel.g();

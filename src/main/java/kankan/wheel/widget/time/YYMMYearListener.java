@@ -1,9 +1,9 @@
 package kankan.wheel.widget.time;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.b;
+import kankan.wheel.widget.OnWheelChangedListener;
 
-final class YYMMYearListener implements b {
+final class YYMMYearListener implements OnWheelChangedListener {
     final YYMMCtrl ctrl;
 
     YYMMYearListener(YYMMCtrl ctrl) {
@@ -11,7 +11,7 @@ final class YYMMYearListener implements b {
     }
 
     @Override
-    public final void a(WheelView wheel, int oldYear, int newYear) {
+    public final void onChanged(WheelView wheel, int oldYear, int newYear) {
         // Runs g() on the wheel whenever it reaches index 0.
         if (newYear == 0) {
             wheel.g();
