@@ -33,7 +33,7 @@ public class WheelView extends View {
 	private int normalColor = 0xff808080;
 	private int currentColor = 0xff000000;
 	private final List<OnWheelChangedListener> changeListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<c> scrollListeners = new ArrayList<c>();
+	private final List<OnWheelScrollListener> scrollListeners = new ArrayList<OnWheelScrollListener>();
 
 	/** Pixels the rows stand off their places; above 0 earlier rows come towards the centre. */
 	private int offset;
@@ -172,7 +172,7 @@ public class WheelView extends View {
 		changeListeners.add(listener);
 	}
 
-	public void a(c listener) {
+	public void a(OnWheelScrollListener listener) {
 		scrollListeners.add(listener);
 	}
 
@@ -313,8 +313,8 @@ public class WheelView extends View {
 	private void startMoving() {
 		if (!moving) {
 			moving = true;
-			for (c listener : scrollListeners) {
-				listener.a();
+			for (OnWheelScrollListener listener : scrollListeners) {
+				listener.onScrollingStarted();
 			}
 		}
 	}
@@ -322,8 +322,8 @@ public class WheelView extends View {
 	private void finishMoving() {
 		if (moving) {
 			moving = false;
-			for (c listener : scrollListeners) {
-				listener.b();
+			for (OnWheelScrollListener listener : scrollListeners) {
+				listener.onScrollingFinished();
 			}
 		}
 	}

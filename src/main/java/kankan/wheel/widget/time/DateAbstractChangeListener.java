@@ -1,8 +1,8 @@
 package kankan.wheel.widget.time;
 
-import kankan.wheel.widget.c;
+import kankan.wheel.widget.OnWheelScrollListener;
 
-final class DateAbstractChangeListener implements c {
+final class DateAbstractChangeListener implements OnWheelScrollListener {
     final DateAbstractCtrl ctrl;
 
     DateAbstractChangeListener(DateAbstractCtrl ctrl) {
@@ -10,7 +10,7 @@ final class DateAbstractChangeListener implements c {
     }
 
     @Override
-    public final void a() {
+    public final void onScrollingStarted() {
     }
 
     /**
@@ -18,7 +18,7 @@ final class DateAbstractChangeListener implements c {
      * to todayMonth.
      */
     @Override
-    public final void b() {
+    public final void onScrollingFinished() {
         int year = ctrl.getYear();
         int month = ctrl.getMonth();
         int day = ctrl.getDay();

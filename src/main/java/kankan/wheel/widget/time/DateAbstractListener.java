@@ -1,8 +1,8 @@
 package kankan.wheel.widget.time;
 
-import kankan.wheel.widget.c;
+import kankan.wheel.widget.OnWheelScrollListener;
 
-final class DateAbstractListener implements c {
+final class DateAbstractListener implements OnWheelScrollListener {
     final DateAbstractCtrl ctrl;
 
     DateAbstractListener(DateAbstractCtrl ctrl) {
@@ -10,7 +10,7 @@ final class DateAbstractListener implements c {
     }
 
     @Override
-    public final void a() {
+    public final void onScrollingStarted() {
     }
 
     /**
@@ -18,7 +18,7 @@ final class DateAbstractListener implements c {
      * change.
      */
     @Override
-    public final void b() {
+    public final void onScrollingFinished() {
         int day = ctrl.getDay();
         ctrl.setYearMonth(ctrl.getYear(), ctrl.getMonth());
         ctrl.refreshDays(ctrl.getYear(), ctrl.getMonth());

@@ -1,11 +1,12 @@
 package kankan.wheel.widget.time;
 
-import kankan.wheel.widget.c;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 /**
- * a() saves the year before the scroll; b() reports a changed year when the scroll ends.
+ * onScrollingStarted() saves the year before the scroll; onScrollingFinished() reports a changed
+ * year when the scroll ends.
  */
-final class DateTimeCallback implements c {
+final class DateTimeCallback implements OnWheelScrollListener {
     final DateTimeCtrl ctrl;
 
     DateTimeCallback(DateTimeCtrl ctrl) {
@@ -13,12 +14,12 @@ final class DateTimeCallback implements c {
     }
 
     @Override
-    public final void a() {
+    public final void onScrollingStarted() {
         ctrl.previousYear = ctrl.year;
     }
 
     @Override
-    public final void b() {
+    public final void onScrollingFinished() {
         ctrl.notifyYearChanged();
     }
 }
