@@ -168,7 +168,7 @@ public class WheelView extends View {
 	public void removeCenterFrame() {
 	}
 
-	public void a(OnWheelChangedListener listener) {
+	public void addChangingListener(OnWheelChangedListener listener) {
 		changeListeners.add(listener);
 	}
 

@@ -25,7 +25,7 @@ public class DDCtrl extends TimeCtrl {
 		dayWheel = (WheelView) findViewById(R.id.dd);
 		configureWheel(dayWheel, true);
 		dayWheel.setViewAdapter(createDayAdapter());
-		dayWheel.a(new DDCtrlListener(this));
+		dayWheel.addChangingListener(new DDCtrlListener(this));
 		dayWheel.setCurrentItem(day - 1);
 		((CheckBox) findViewById(R.id.lunar_check)).setOnCheckedChangeListener(new DDCheckListener(this));
 	}

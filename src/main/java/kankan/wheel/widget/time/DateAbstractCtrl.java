@@ -62,9 +62,9 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 		years.setItemResource(R.layout.picker_item);
 		yearWheel.setViewAdapter(years);
 		refreshCalendarMode();
-		yearWheel.a(new DateWheelListener(this));
-		monthWheel.a(new DateWheelListener(this));
-		dayWheel.a(new DateWheelListener(this));
+		yearWheel.addChangingListener(new DateWheelListener(this));
+		monthWheel.addChangingListener(new DateWheelListener(this));
+		dayWheel.addChangingListener(new DateWheelListener(this));
 		yearWheel.a(limitToToday ? new DateAbstractChangeListener(this) : new DateAbstractListener(this));
 		monthWheel.a(limitToToday ? new DateAbstractChangeListener(this) : new DateAbstractListener(this));
 	}

@@ -233,7 +233,7 @@ public class DateTimeCtrl extends TimeCtrl {
 		rebuildDateTable(dateWheel);
 
 		dateWheel.a(new DateTimeCallback(this));
-		dateWheel.a(new DateTimeWheelListener(this));
+		dateWheel.addChangingListener(new DateTimeWheelListener(this));
 
 		final WheelView hour = (WheelView) findViewById(R.id.hh);
 		final WheelView minute = (WheelView) findViewById(R.id.mm);
@@ -250,7 +250,7 @@ public class DateTimeCtrl extends TimeCtrl {
 		hourAdapter.setItemResource(R.layout.picker_item);
 		hour.setViewAdapter(hourAdapter);
 		hour.setCurrentItem(this.hour);
-		hour.a(hourClickListener);
+		hour.addChangingListener(hourClickListener);
 
 		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(
 				getContext(), 0, 59, getContext()
@@ -259,7 +259,7 @@ public class DateTimeCtrl extends TimeCtrl {
 		minuteAdapter.setItemResource(R.layout.picker_item);
 		minute.setViewAdapter(minuteAdapter);
 		minute.setCurrentItem(this.minute);
-		minute.a(minuteClickListener);
+		minute.addChangingListener(minuteClickListener);
 	}
 
 	final void notifyYearChanged() {

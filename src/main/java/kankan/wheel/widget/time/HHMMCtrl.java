@@ -49,13 +49,13 @@ public class HHMMCtrl extends TimeCtrl {
 
 		configureWheel(hourWheel, true);
 		hourWheel.setViewAdapter(hourAdapter);
-		hourWheel.a(hourListener);
+		hourWheel.addChangingListener(hourListener);
 		// The adapter is set before the position, so the index refers to the new item range.
 		hourWheel.setCurrentItem(hour);
 
 		configureWheel(minuteWheel, true);
 		minuteWheel.setViewAdapter(minuteAdapter);
-		minuteWheel.a(minuteListener);
+		minuteWheel.addChangingListener(minuteListener);
 		minuteWheel.setCurrentItem(minute);
 	}
 

@@ -128,16 +128,16 @@ public class HHMMSSCtrl extends TimeCtrl {
 
 		configureWheel(hourWheel, true);
 		hourWheel.setViewAdapter(hourAdapter);
-		hourWheel.a(hourListener);
+		hourWheel.addChangingListener(hourListener);
 		hourWheel.setCurrentItem(hour);
 
 		configureWheel(minuteWheel, true);
 		minuteWheel.setViewAdapter(minuteAdapter);
-		minuteWheel.a(minuteListener);
+		minuteWheel.addChangingListener(minuteListener);
 		minuteWheel.setCurrentItem(minute);
 
 		configureWheel(secondWheel, true);
-		secondWheel.a(secondListener);
+		secondWheel.addChangingListener(secondListener);
 		// The second adapter is created by setSecond, after hour and minute are positioned, so the
 		// 00:00 rule sees their final values.
 		setSecond(second);

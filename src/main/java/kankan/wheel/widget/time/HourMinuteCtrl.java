@@ -16,7 +16,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.OnWh
 		super(context);
 		hourWheel = (WheelView) findViewById(R.id.wheel_m);
 
-		hourWheel.a(this);
+		hourWheel.addChangingListener(this);
 
 		configureWheel(hourWheel, true);
 		// The first wheel covers 0 to 30. The second starts at 1 to 59 to match the first wheel's
@@ -27,7 +27,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.OnWh
 		hourWheel.setViewAdapter(hourAdapter);
 
 		minuteWheel = (WheelView) findViewById(R.id.wheel_s);
-		minuteWheel.a(this);
+		minuteWheel.addChangingListener(this);
 
 		kankan.wheel.widget.adapters.NumericWheelAdapter minuteAdapter = createAdapter(context, 1, 59);
 		minuteAdapter.setItemResource(R.layout.picker_item);

@@ -45,7 +45,7 @@ public class MMCtrl extends TimeCtrl {
 		MMWheelListener minuteListener = new MMWheelListener(this);
 		configureWheel(minuteWheel, true);
 		minuteWheel.setViewAdapter(minuteAdapter);
-		minuteWheel.a(minuteListener);
+		minuteWheel.addChangingListener(minuteListener);
 		minuteWheel.setCurrentItem(currentIndex);
 	}
 

@@ -76,12 +76,12 @@ public class MMDDCtrl extends TimeCtrl {
 
 		configureWheel(dayWheel, true);
 		dayWheel.setViewAdapter(dayAdapter);
-		dayWheel.a(dayListener);
+		dayWheel.addChangingListener(dayListener);
 		dayWheel.setCurrentItem(dayIndex);
 
 		configureWheel(monthWheel, true);
 		monthWheel.setViewAdapter(monthAdapter);
-		monthWheel.a(monthListener);
+		monthWheel.addChangingListener(monthListener);
 		monthWheel.setCurrentItem(monthIndex);
 
 	}

@@ -42,7 +42,7 @@ public class TextCtrl extends LinearLayout {
 		// 循环模式
 		wheel.setCyclic(true);
 		// 监听
-		wheel.a(new TextCtrlWheelListener(this));
+		wheel.addChangingListener(new TextCtrlWheelListener(this));
 		// 色彩
 		wheel.setTextColors(getResources().getColor(R.color.wheel_text_disabled), getResources().getColor(R.color.wheel_text_enabled));
 	}

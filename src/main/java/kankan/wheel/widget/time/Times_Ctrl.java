@@ -61,7 +61,7 @@ public class Times_Ctrl extends TimeCtrl {
 		configureWheel(valueWheel, false);
 
 		valueWheel.setViewAdapter(valueAdapter);
-		valueWheel.a(valueListener);
+		valueWheel.addChangingListener(valueListener);
 		valueWheel.setCurrentItem(offset);
 
 	}

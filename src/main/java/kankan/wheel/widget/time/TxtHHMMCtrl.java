@@ -56,13 +56,13 @@ public class TxtHHMMCtrl extends HHMMCtrl {
 		configureWheel(hourWheel, true);
 
 		hourWheel.setViewAdapter(hourAdapter);
-		hourWheel.a(hourListener);// 监听事件的设置
+		hourWheel.addChangingListener(hourListener);// 监听事件的设置
 
 		hourWheel.setCurrentItem(hour);
 
 		configureWheel(minuteWheel, true);
 		minuteWheel.setViewAdapter(minuteAdapter);
-		minuteWheel.a(minuteListener);
+		minuteWheel.addChangingListener(minuteListener);
 		minuteWheel.setCurrentItem(minute);
 
 	}

@@ -63,14 +63,14 @@ public class YYMMCtrl extends TimeCtrl {
 
 		yearWheel.setViewAdapter(yearAdapter);
 
-		yearWheel.a(yearListener);
+		yearWheel.addChangingListener(yearListener);
 		// For example, with minYear 1901, year 2012 is index 111.
 		yearWheel.setCurrentItem(year - minYear);
 
 		configureWheel(monthWheel, true);
 
 		monthWheel.setViewAdapter(monthAdapter);
-		monthWheel.a(monthListener);
+		monthWheel.addChangingListener(monthListener);
 		// The month adapter starts at 1, but the month is used here directly as an index. getMonth
 		// also returns the raw index.
 		monthWheel.setCurrentItem(month);
