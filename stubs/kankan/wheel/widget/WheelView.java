@@ -172,7 +172,7 @@ public class WheelView extends View {
 		changeListeners.add(listener);
 	}
 
-	public void a(OnWheelScrollListener listener) {
+	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollListeners.add(listener);
 	}
 

@@ -65,8 +65,8 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 		yearWheel.addChangingListener(new DateWheelListener(this));
 		monthWheel.addChangingListener(new DateWheelListener(this));
 		dayWheel.addChangingListener(new DateWheelListener(this));
-		yearWheel.a(limitToToday ? new DateAbstractChangeListener(this) : new DateAbstractListener(this));
-		monthWheel.a(limitToToday ? new DateAbstractChangeListener(this) : new DateAbstractListener(this));
+		yearWheel.addScrollingListener(limitToToday ? new DateAbstractChangeListener(this) : new DateAbstractListener(this));
+		monthWheel.addScrollingListener(limitToToday ? new DateAbstractChangeListener(this) : new DateAbstractListener(this));
 	}
 
 	/** month: 1-12; year 1000 shows the current year. */

@@ -232,7 +232,7 @@ public class DateTimeCtrl extends TimeCtrl {
 
 		rebuildDateTable(dateWheel);
 
-		dateWheel.a(new DateTimeCallback(this));
+		dateWheel.addScrollingListener(new DateTimeCallback(this));
 		dateWheel.addChangingListener(new DateTimeWheelListener(this));
 
 		final WheelView hour = (WheelView) findViewById(R.id.hh);
