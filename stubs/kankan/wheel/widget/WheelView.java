@@ -177,7 +177,7 @@ public class WheelView extends View {
 	}
 
 	/** Moves one row: to the next one if next, else to the previous one. */
-	public void c(boolean next) {
+	public void scrollOneItem(boolean next) {
 		if (!isEnabled() || count() == 0) {
 			return;
 		}

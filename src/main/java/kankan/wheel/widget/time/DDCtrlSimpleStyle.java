@@ -31,9 +31,9 @@ public final class DDCtrlSimpleStyle extends DDCtrl {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.dd_arrow_up) {
-			dayWheel.c(true);
+			dayWheel.scrollOneItem(true);
 		} else if (id == R.id.dd_arrow_down) {
-			dayWheel.c(false);
+			dayWheel.scrollOneItem(false);
 		}
 	}
 

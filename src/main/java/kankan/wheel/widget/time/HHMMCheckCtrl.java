@@ -33,13 +33,13 @@ public final class HHMMCheckCtrl extends HHMMCtrl {
         int id = v.getId();
         // true and false pick the scroll direction of the matching wheel.
         if (id == R.id.hh_arrow_up) {
-            hourWheel.c(true);
+            hourWheel.scrollOneItem(true);
         } else if (id == R.id.hh_arrow_down) {
-            hourWheel.c(false);
+            hourWheel.scrollOneItem(false);
         } else if (id == R.id.mm_arrow_up) {
-            minuteWheel.c(true);
+            minuteWheel.scrollOneItem(true);
         } else if (id == R.id.mm_arrow_down) {
-            minuteWheel.c(false);
+            minuteWheel.scrollOneItem(false);
         }
     }
 

@@ -61,19 +61,20 @@ public class HHMMSSCtrlSimpleStyle extends HHMMSSCtrl {
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		// Each pair calls c(true) or c(false) on the same wheel. Ids not in the list are ignored.
+		// Each pair calls scrollOneItem(true) or scrollOneItem(false) on the same wheel. Ids not in
+		// the list are ignored.
 		if (id == R.id.hh_arrow_up) {
-			hourWheel.c(true);
+			hourWheel.scrollOneItem(true);
 		} else if (id == R.id.hh_arrow_down) {
-			hourWheel.c(false);
+			hourWheel.scrollOneItem(false);
 		} else if (id == R.id.mm_arrow_up) {
-			minuteWheel.c(true);
+			minuteWheel.scrollOneItem(true);
 		} else if (id == R.id.mm_arrow_down) {
-			minuteWheel.c(false);
+			minuteWheel.scrollOneItem(false);
 		} else if (id == R.id.ss_arrow_up) {
-			secondWheel.c(true);
+			secondWheel.scrollOneItem(true);
 		} else if (id == R.id.ss_arrow_down) {
-			secondWheel.c(false);
+			secondWheel.scrollOneItem(false);
 		}
 	}
 

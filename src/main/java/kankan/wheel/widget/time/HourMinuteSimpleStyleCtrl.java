@@ -55,13 +55,13 @@ public final class HourMinuteSimpleStyleCtrl extends HourMinuteCtrl {
 	public final void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.wheel_m_arrow_up) {
-			hourWheel.c(true);
+			hourWheel.scrollOneItem(true);
 		} else if (id == R.id.wheel_m_arrow_down) {
-			hourWheel.c(false);
+			hourWheel.scrollOneItem(false);
 		} else if (id == R.id.wheel_s_arrow_up) {
-			minuteWheel.c(true);
+			minuteWheel.scrollOneItem(true);
 		} else if (id == R.id.wheel_s_arrow_down) {
-			minuteWheel.c(false);
+			minuteWheel.scrollOneItem(false);
 		}
 	}
 

@@ -72,17 +72,17 @@ public final class PadDateCtrl extends DateCtrl {
         int id = v.getId();
         // Each pair of ids scrolls one wheel, with true and false picking the direction.
         if(id == R.id.yy_arrow_up) {
-            yearWheel.c(true);
+            yearWheel.scrollOneItem(true);
         } else if(id == R.id.yy_arrow_down) {
-            yearWheel.c(false);
+            yearWheel.scrollOneItem(false);
         } else if(id==R.id.mm_arrow_up) {
-            monthWheel.c(true);
+            monthWheel.scrollOneItem(true);
         } else if(id==R.id.mm_arrow_down) {
-            monthWheel.c(false);
+            monthWheel.scrollOneItem(false);
         } else if(id == R.id.dd_arrow_up){
-            dayWheel.c(true);
+            dayWheel.scrollOneItem(true);
         }else if(id == R.id.dd_arrow_down){
-            dayWheel.c(false);
+            dayWheel.scrollOneItem(false);
         }
     }
 

@@ -35,7 +35,7 @@ public class SampleActivityTest {
         assertEquals(now.get(Calendar.DAY_OF_YEAR), picked.get(Calendar.DAY_OF_YEAR));
         assertEquals(now.get(Calendar.HOUR_OF_DAY), picked.get(Calendar.HOUR_OF_DAY));
 
-        dates.c(true); // tomorrow
+        dates.scrollOneItem(true); // tomorrow
         picked.setTimeInMillis(ctrl.getTimeInMillis());
         assertEquals(now.get(Calendar.DAY_OF_YEAR) % now.getActualMaximum(Calendar.DAY_OF_YEAR) + 1,
                 picked.get(Calendar.DAY_OF_YEAR));

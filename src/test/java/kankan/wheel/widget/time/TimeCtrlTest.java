@@ -134,8 +134,8 @@ public class TimeCtrlTest {
         WheelView wheel = wheel(ctrl, R.id.times_wheel);
         boolean[] told = new boolean[1];
         ctrl.setListener(() -> told[0] = true);
-        wheel.c(true);
-        wheel.c(true);
+        wheel.scrollOneItem(true);
+        wheel.scrollOneItem(true);
         assertEquals(4, ctrl.getValue());
         assertTrue(told[0]);
         drag(wheel, -5);
@@ -155,7 +155,7 @@ public class TimeCtrlTest {
         HHMMSSCtrl ctrl = show(new HHMMSSCtrl(activity, 1, 2, 3));
         ctrl.setEnabled(false);
         WheelView minutes = (WheelView) ctrl.findViewById(R.id.mm);
-        minutes.c(true);
+        minutes.scrollOneItem(true);
         drag(minutes, 2);
         assertEquals(2, ctrl.getMinute());
         assertFalse(minutes.isEnabled());

@@ -58,8 +58,8 @@ public class TimeDialogTest {
         AlertDialog dialog = show(dates);
         assertEquals(activity.getString(R.string.c_dlg_time_select), shadowOf(dialog).getTitle().toString());
         DateCtrl ctrl = (DateCtrl) dates.getCtrl();
-        ctrl.dayWheel.c(true);
-        ctrl.monthWheel.c(false);
+        ctrl.dayWheel.scrollOneItem(true);
+        ctrl.monthWheel.scrollOneItem(false);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertSame(ctrl, calls.get(0));
         assertEquals("2024-2-16", ctrl.getYear() + "-" + ctrl.getMonth() + "-" + ctrl.getDay());
@@ -85,7 +85,7 @@ public class TimeDialogTest {
         ShiftsRestDialog shifts = new ShiftsRestDialog(activity, 8, 30);
         AlertDialog dialog = show(shifts);
         HHMMCtrl ctrl = (HHMMCtrl) shifts.getCtrl();
-        ctrl.hourWheel.c(true);
+        ctrl.hourWheel.scrollOneItem(true);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("9:30", ctrl.getHour() + ":" + ctrl.getMinute());
         shifts.show();

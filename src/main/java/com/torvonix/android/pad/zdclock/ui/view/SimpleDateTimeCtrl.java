@@ -88,19 +88,19 @@ public final class SimpleDateTimeCtrl extends DateTimeCtrl {
     @Override
     public final void onClick(final View v) {
         final int viewId = v.getId();
-        // Up arrows call c(true) and down arrows call c(false) on the matching wheel.
+        // Up arrows call scrollOneItem(true) and down arrows scrollOneItem(false) on the matching wheel.
         if (viewId == R.id.ymd_arrow_up) {
-            ymdWheel.c(true);
+            ymdWheel.scrollOneItem(true);
         } else if (viewId == R.id.ymd_arrow_down) {
-            ymdWheel.c(false);
+            ymdWheel.scrollOneItem(false);
         } else if (viewId == R.id.hh_arrow_up) {
-            hourWheel.c(true);
+            hourWheel.scrollOneItem(true);
         } else if (viewId == R.id.hh_arrow_down) {
-            hourWheel.c(false);
+            hourWheel.scrollOneItem(false);
         } else if (viewId == R.id.mm_arrow_up) {
-            minuteWheel.c(true);
+            minuteWheel.scrollOneItem(true);
         } else if (viewId == R.id.mm_arrow_down) {
-            minuteWheel.c(false);
+            minuteWheel.scrollOneItem(false);
         }
     }
 }

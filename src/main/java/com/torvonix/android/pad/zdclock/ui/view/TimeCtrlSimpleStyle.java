@@ -59,12 +59,12 @@ public final class TimeCtrlSimpleStyle extends LabeledTimeCtrl implements View.O
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		// The up arrow calls valueWheel.c(true) and the down arrow valueWheel.c(false); ids not
-		// listed by getClickableIds() are ignored.
+		// The up arrow calls valueWheel.scrollOneItem(true) and the down arrow
+		// valueWheel.scrollOneItem(false); ids not listed by getClickableIds() are ignored.
 		if (viewId == R.id.middle_arrow_up) {
-			valueWheel.c(true);
+			valueWheel.scrollOneItem(true);
 		} else if (viewId == R.id.middle_arrow_down) {
-			valueWheel.c(false);
+			valueWheel.scrollOneItem(false);
 		}
 	}
 }

@@ -53,13 +53,13 @@ public class YYMMCtrlSimpleStyle extends YYMMCtrl {
 		int id = v.getId();
 		
 		if (id == R.id.yy_arrow_up) {
-			yearWheel.c(true);
+			yearWheel.scrollOneItem(true);
 		} else if (id == R.id.yy_arrow_down) {
-			yearWheel.c(false);
+			yearWheel.scrollOneItem(false);
 		} else if (id == R.id.mm_arrow_up) {
-			monthWheel.c(true);
+			monthWheel.scrollOneItem(true);
 		} else if (id == R.id.mm_arrow_down) {
-			monthWheel.c(false);
+			monthWheel.scrollOneItem(false);
 		}
 	}
 	
