@@ -187,7 +187,7 @@ public class WheelView extends View {
 	}
 
 	/** A tick at a notable row. */
-	public void g() {
+	public void playClickSound() {
 		playSoundEffect(SoundEffectConstants.CLICK);
 	}
 

@@ -3,7 +3,7 @@ package kankan.wheel.widget.time;
 import kankan.wheel.widget.WheelView;
 
 /**
- * Calls g() whenever the wheel lands on index 0.
+ * Calls playClickSound() whenever the wheel lands on index 0.
  */
 final class DDCtrlListener implements kankan.wheel.widget.OnWheelChangedListener {
 
@@ -17,7 +17,7 @@ final class DDCtrlListener implements kankan.wheel.widget.OnWheelChangedListener
     public final void onChanged(WheelView wheel, int oldValue, int newValue) {
         
         if (newValue == 0) {
-            wheel.g();
+            wheel.playClickSound();
         }
     }
 }

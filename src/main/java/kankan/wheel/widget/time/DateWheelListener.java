@@ -12,9 +12,9 @@ final class DateWheelListener implements OnWheelChangedListener {
 
     @Override
     public final void onChanged(WheelView wheel, int oldDay, int newDay) {
-        // Runs g() on the wheel whenever it reaches index 0.
+        // Runs playClickSound() on the wheel whenever it reaches index 0.
         if (newDay == 0) {
-            wheel.g();
+            wheel.playClickSound();
         }
     }
 }

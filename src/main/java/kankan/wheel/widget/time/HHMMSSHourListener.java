@@ -4,7 +4,7 @@ import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.OnWheelChangedListener;
 
 /**
- * Runs g() at index 0, then notifies the control of a change on every scroll.
+ * Runs playClickSound() at index 0, then notifies the control of a change on every scroll.
  */
 final class HHMMSSHourListener implements OnWheelChangedListener {
     final HHMMSSCtrl ctrl;
@@ -16,7 +16,7 @@ final class HHMMSSHourListener implements OnWheelChangedListener {
     @Override
     public final void onChanged(WheelView wheel, int oldHour, int newHour) {
         if (newHour == 0) {
-			wheel.g();
+			wheel.playClickSound();
 		}
 
         ctrl.onTimeChanged();

@@ -11,12 +11,12 @@ final class HHMMSSMinuteListener implements OnWheelChangedListener {
     }
 
     /**
-     * onTimeChanged runs after the g() check, on every scroll.
+     * onTimeChanged runs after the playClickSound() check, on every scroll.
      */
     @Override
     public final void onChanged(WheelView wheel, int oldMinute, int newMinute) {
 		if (newMinute % 30 == 0) {
-			wheel.g();
+			wheel.playClickSound();
 		}
 
         ctrl.onTimeChanged();

@@ -16,7 +16,7 @@ final class HHMMSSSecondListener implements OnWheelChangedListener {
         int second = ctrl.getSecond();
 
 		if (second % 30 == 0) {
-			wheel.g();
+			wheel.playClickSound();
 		}
 
 	}

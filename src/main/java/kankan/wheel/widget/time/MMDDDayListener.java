@@ -14,7 +14,7 @@ final class MMDDDayListener implements OnWheelChangedListener {
 	public final void onChanged(WheelView wheel, int oldDay, int newDay) {
 		ctrl.dayIndex = newDay;
 		if (newDay == 0) {
-			wheel.g();
+			wheel.playClickSound();
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class MMDDMonthListener implements OnWheelChangedListener {
         ctrl.monthIndex = newMonth;
         ctrl.updateDayRange();
         if (newMonth == 0) {
-            wheel.g();
+            wheel.playClickSound();
         }
     }
 }

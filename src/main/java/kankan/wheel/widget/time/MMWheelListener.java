@@ -12,10 +12,10 @@ final class MMWheelListener implements OnWheelChangedListener {
 
     @Override
     public final void onChanged(WheelView wheel, int oldMinute, int newMinute) {
-        // Stores the index before the check, so it is up to date even when g() runs.
+        // Stores the index before the check, so it is up to date even when playClickSound() runs.
         ctrl.currentIndex = newMinute;
         if (newMinute == 30) {
-            wheel.g();
+            wheel.playClickSound();
         }
     }
 }

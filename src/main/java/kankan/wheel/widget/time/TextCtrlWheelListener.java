@@ -3,7 +3,7 @@ package kankan.wheel.widget.time;
 import kankan.wheel.widget.WheelView;
 
 /**
- * Makes the wheel call g() at either end of items, only when moving toward that end.
+ * Makes the wheel call playClickSound() at either end of items, only when moving toward that end.
  */
 final class TextCtrlWheelListener implements kankan.wheel.widget.OnWheelChangedListener {
 
@@ -18,12 +18,12 @@ final class TextCtrlWheelListener implements kankan.wheel.widget.OnWheelChangedL
         
         // This end check is used only when scrolling forward onto the last item.
         if ((newValue == ctrl.items.length - 1) && (newValue > oldValue)) {
-            wheel.g();
+            wheel.playClickSound();
         }
 
         // Only when scrolling backward onto the first item.
         if ((newValue == 0) && (newValue < oldValue)) {
-            wheel.g();
+            wheel.playClickSound();
         }
     }
 

@@ -12,9 +12,9 @@ final class TxtHHMMHourListener implements OnWheelChangedListener {
 
 	@Override
 	public final void onChanged(WheelView wheel, int oldHour, int newHour) {
-		// Runs g() on the wheel whenever the hour reaches index 0.
+		// Runs playClickSound() on the wheel whenever the hour reaches index 0.
 		if (newHour == 0) {
-			wheel.g();
+			wheel.playClickSound();
 		}
 
 	}

@@ -12,9 +12,9 @@ final class TxtHHMMMinuteListener implements OnWheelChangedListener {
 
 	@Override
 	public final void onChanged(WheelView wheel, int oldMinute, int newMinute) {
-		// Runs g() whenever the minute index is a multiple of 30, for example 0 or 30.
+		// Runs playClickSound() whenever the minute index is a multiple of 30, for example 0 or 30.
 		if (newMinute % 30 == 0) {
-			wheel.g();
+			wheel.playClickSound();
 		}
 
 	}

@@ -12,9 +12,9 @@ final class YYMMMonthListener implements OnWheelChangedListener {
 
     @Override
     public final void onChanged(WheelView wheel, int oldMonth, int newMonth) {
-        // Runs g() on the wheel whenever it reaches index 0.
+        // Runs playClickSound() on the wheel whenever it reaches index 0.
         if (newMonth == 0) {
-            wheel.g();
+            wheel.playClickSound();
         }
     }
 }

@@ -12,9 +12,9 @@ final class YYMMYearListener implements OnWheelChangedListener {
 
     @Override
     public final void onChanged(WheelView wheel, int oldYear, int newYear) {
-        // Runs g() on the wheel whenever it reaches index 0.
+        // Runs playClickSound() on the wheel whenever it reaches index 0.
         if (newYear == 0) {
-            wheel.g();
+            wheel.playClickSound();
         }
     }
 }
