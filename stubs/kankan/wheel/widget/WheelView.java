@@ -32,8 +32,8 @@ public class WheelView extends View {
 	private boolean cyclic;
 	private int normalColor = 0xff808080;
 	private int currentColor = 0xff000000;
-	private final List<b> changeListeners = new ArrayList<b>();
-	private final List<c> scrollListeners = new ArrayList<c>();
+	private final List<OnWheelChangedListener> changeListeners = new ArrayList<OnWheelChangedListener>();
+	private final List<OnWheelScrollListener> scrollListeners = new ArrayList<OnWheelScrollListener>();
 
 	/** Pixels the rows stand off their places; above 0 earlier rows come towards the centre. */
 	private int offset;
@@ -99,7 +99,7 @@ public class WheelView extends View {
 	}
 
 	/** Sets the adapter; the current index stays, cut to the new row count. */
-	public void a(WheelViewAdapter adapter) {
+	public void setViewAdapter(WheelViewAdapter adapter) {
 		this.adapter = adapter;
 		rows = new View[VISIBLE_ROWS + 2];
 		measureRow = null;
@@ -113,12 +113,12 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public WheelViewAdapter b() {
+	public WheelViewAdapter getViewAdapter() {
 		return adapter;
 	}
 
 	/** Sets the current index: wrapped on a cyclic wheel, else cut to the rows. */
-	public void a(int index) {
+	public void setCurrentItem(int index) {
 		int n = count();
 		if (n > 0) {
 			index = cyclic ? ((index % n) + n) % n : Math.max(0, Math.min(n - 1, index));
@@ -131,63 +131,63 @@ public class WheelView extends View {
 		int old = current;
 		current = index;
 		invalidate();
-		for (b listener : changeListeners) {
-			listener.a(this, old, index);
+		for (OnWheelChangedListener listener : changeListeners) {
+			listener.onChanged(this, old, index);
 		}
 	}
 
-	public int e() {
+	public int getCurrentItem() {
 		return current;
 	}
 
-	public void a(boolean cyclic) {
+	public void setCyclic(boolean cyclic) {
 		this.cyclic = cyclic;
 		invalidate();
 	}
 
 	/** Text colours of the other rows and of the current row. */
-	public void a(int normalColor, int currentColor) {
+	public void setTextColors(int normalColor, int currentColor) {
 		this.normalColor = normalColor;
 		this.currentColor = currentColor;
 		invalidate();
 	}
 
 	/** Top shadow colours: this wheel draws no shadows. */
-	public void a(int[] colors) {
+	public void setTopShadowColors(int[] colors) {
 	}
 
 	/** Bottom shadow colours: this wheel draws no shadows. */
-	public void b(int[] colors) {
+	public void setBottomShadowColors(int[] colors) {
 	}
 
 	/** Drops the built-in background: this wheel draws none. */
-	public void h() {
+	public void removeWheelBackground() {
 	}
 
 	/** Drops the centre frame: this wheel draws none. */
-	public void a() {
+	public void removeCenterFrame() {
 	}
 
-	public void a(b listener) {
+	public void addChangingListener(OnWheelChangedListener listener) {
 		changeListeners.add(listener);
 	}
 
-	public void a(c listener) {
+	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollListeners.add(listener);
 	}
 
 	/** Moves one row: to the next one if next, else to the previous one. */
-	public void c(boolean next) {
+	public void scrollOneItem(boolean next) {
 		if (!isEnabled() || count() == 0) {
 			return;
 		}
 		startMoving();
-		a(current + (next ? 1 : -1));
+		setCurrentItem(current + (next ? 1 : -1));
 		finishMoving();
 	}
 
 	/** A tick at a notable row. */
-	public void g() {
+	public void playClickSound() {
 		playSoundEffect(SoundEffectConstants.CLICK);
 	}
 
@@ -260,7 +260,7 @@ public class WheelView extends View {
 	}
 
 	private int count() {
-		return adapter == null ? 0 : adapter.a();
+		return adapter == null ? 0 : adapter.getItemsCount();
 	}
 
 	private int itemHeight() {
@@ -299,7 +299,7 @@ public class WheelView extends View {
 			offset = -h / 2;
 			held = true;
 		}
-		a(target);
+		setCurrentItem(target);
 		invalidate();
 		return held;
 	}
@@ -313,8 +313,8 @@ public class WheelView extends View {
 	private void startMoving() {
 		if (!moving) {
 			moving = true;
-			for (c listener : scrollListeners) {
-				listener.a();
+			for (OnWheelScrollListener listener : scrollListeners) {
+				listener.onScrollingStarted();
 			}
 		}
 	}
@@ -322,8 +322,8 @@ public class WheelView extends View {
 	private void finishMoving() {
 		if (moving) {
 			moving = false;
-			for (c listener : scrollListeners) {
-				listener.b();
+			for (OnWheelScrollListener listener : scrollListeners) {
+				listener.onScrollingFinished();
 			}
 		}
 	}

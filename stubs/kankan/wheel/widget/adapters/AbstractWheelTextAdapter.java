@@ -24,11 +24,11 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	}
 
 	/** Sets the item layout. */
-	public void a(int itemResource) {
+	public void setItemResource(int itemResource) {
 		this.itemResource = itemResource;
 	}
 
-	public static void c(int size) {
+	public static void setTextSize(int size) {
 		textSize = size;
 	}
 

@@ -24,9 +24,9 @@ public class DDCtrl extends TimeCtrl {
 		super(context);
 		dayWheel = (WheelView) findViewById(R.id.dd);
 		configureWheel(dayWheel, true);
-		dayWheel.a(createDayAdapter());
-		dayWheel.a(new DDCtrlListener(this));
-		dayWheel.a(day - 1);
+		dayWheel.setViewAdapter(createDayAdapter());
+		dayWheel.addChangingListener(new DDCtrlListener(this));
+		dayWheel.setCurrentItem(day - 1);
 		((CheckBox) findViewById(R.id.lunar_check)).setOnCheckedChangeListener(new DDCheckListener(this));
 	}
 
@@ -34,7 +34,7 @@ public class DDCtrl extends TimeCtrl {
 		AbstractWheelTextAdapter adapter = lunarMode
 				? new ArrayWheelAdapter<String>(getContext(), getResources().getStringArray(R.array.lunar_days_of_month))
 				: new NumericWheelAdapter(getContext(), 1, 31, "%02d");
-		adapter.a(R.layout.picker_item);
+		adapter.setItemResource(R.layout.picker_item);
 		return adapter;
 	}
 
@@ -60,7 +60,7 @@ public class DDCtrl extends TimeCtrl {
 
 	/** 1-31 (lunar: 1-30) */
 	public final int getDay() {
-		return dayWheel.e() + 1;
+		return dayWheel.getCurrentItem() + 1;
 	}
 
 	/** Swaps the day rows, keeps the day where it can, and tells the switch listener. */
@@ -69,7 +69,7 @@ public class DDCtrl extends TimeCtrl {
 			return;
 		}
 		lunarMode = lunar;
-		dayWheel.a(createDayAdapter());
+		dayWheel.setViewAdapter(createDayAdapter());
 		((CheckBox) findViewById(R.id.lunar_check)).setChecked(lunar);
 		findViewById(R.id.dd_text).setVisibility(lunar ? View.GONE : View.VISIBLE);
 		if (switchListener != null) {

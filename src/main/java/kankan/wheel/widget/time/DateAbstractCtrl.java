@@ -48,8 +48,8 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 		AbstractWheelTextAdapter months = lunar
 				? new ArrayWheelAdapter<String>(getContext(), getResources().getStringArray(R.array.lunar_months_of_year))
 				: new NumericWheelAdapter(getContext(), 1, 12, "%02d");
-		months.a(R.layout.picker_item);
-		monthWheel.a(months);
+		months.setItemResource(R.layout.picker_item);
+		monthWheel.setViewAdapter(months);
 		refreshDays(getYear(), getMonth());
 	}
 
@@ -59,14 +59,14 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 		configureWheel(dayWheel, true);
 		AbstractWheelTextAdapter years = new NumericWheelAdapter(getContext(),
 				LunarUtils.MIN_SUPPORT_YEAR, LunarUtils.MAX_SUPPORT_YEAR, "%04d");
-		years.a(R.layout.picker_item);
-		yearWheel.a(years);
+		years.setItemResource(R.layout.picker_item);
+		yearWheel.setViewAdapter(years);
 		refreshCalendarMode();
-		yearWheel.a(new DateWheelListener(this));
-		monthWheel.a(new DateWheelListener(this));
-		dayWheel.a(new DateWheelListener(this));
-		yearWheel.a(limitToToday ? new DateAbstractChangeListener(this) : new DateAbstractListener(this));
-		monthWheel.a(limitToToday ? new DateAbstractChangeListener(this) : new DateAbstractListener(this));
+		yearWheel.addChangingListener(new DateWheelListener(this));
+		monthWheel.addChangingListener(new DateWheelListener(this));
+		dayWheel.addChangingListener(new DateWheelListener(this));
+		yearWheel.addScrollingListener(limitToToday ? new DateAbstractChangeListener(this) : new DateAbstractListener(this));
+		monthWheel.addScrollingListener(limitToToday ? new DateAbstractChangeListener(this) : new DateAbstractListener(this));
 	}
 
 	/** month: 1-12; year 1000 shows the current year. */
@@ -74,8 +74,8 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 		if (year == 1000) {
 			year = Calendar.getInstance().get(Calendar.YEAR);
 		}
-		yearWheel.a(year - LunarUtils.MIN_SUPPORT_YEAR);
-		monthWheel.a(month - 1);
+		yearWheel.setCurrentItem(year - LunarUtils.MIN_SUPPORT_YEAR);
+		monthWheel.setCurrentItem(month - 1);
 	}
 
 	/** Gives the day wheel the days of the month (1-12) in the current calendar. */
@@ -94,35 +94,35 @@ public abstract class DateAbstractCtrl extends TimeCtrl {
 				? new ArrayWheelAdapter<String>(getContext(),
 						Arrays.copyOf(getResources().getStringArray(R.array.lunar_days_of_month), days))
 				: new NumericWheelAdapter(getContext(), 1, days, "%02d");
-		adapter.a(R.layout.picker_item);
-		dayWheel.a(adapter);
+		adapter.setItemResource(R.layout.picker_item);
+		dayWheel.setViewAdapter(adapter);
 	}
 
 	public void setYear(int year) {
-		yearWheel.a(year - LunarUtils.MIN_SUPPORT_YEAR);
+		yearWheel.setCurrentItem(year - LunarUtils.MIN_SUPPORT_YEAR);
 	}
 
 	/** month: 1-12 */
 	public void setMonth(int month) {
-		monthWheel.a(month - 1);
+		monthWheel.setCurrentItem(month - 1);
 	}
 
 	/** A day past the end of the shown month picks its last day. */
 	public void setDay(int day) {
-		dayWheel.a(Math.min(day, dayWheel.b().a()) - 1);
+		dayWheel.setCurrentItem(Math.min(day, dayWheel.getViewAdapter().getItemsCount()) - 1);
 	}
 
 	public int getYear() {
-		return yearWheel.e() + LunarUtils.MIN_SUPPORT_YEAR;
+		return yearWheel.getCurrentItem() + LunarUtils.MIN_SUPPORT_YEAR;
 	}
 
 	/** 1-12 */
 	public int getMonth() {
-		return monthWheel.e() + 1;
+		return monthWheel.getCurrentItem() + 1;
 	}
 
 	public int getDay() {
-		return dayWheel.e() + 1;
+		return dayWheel.getCurrentItem() + 1;
 	}
 
 	public void setLunar(boolean lunar) {

@@ -178,11 +178,11 @@ public class DateTimeCtrl extends TimeCtrl {
 		final AbstractWheelTextAdapter dateAdapter = new ArrayWheelAdapter<String>(getContext(),
 				firstTen);
 
-		dateAdapter.a(R.layout.date_time_item);
-		dateWheel.a(dateAdapter);
+		dateAdapter.setItemResource(R.layout.date_time_item);
+		dateWheel.setViewAdapter(dateAdapter);
 		// Selects the wheel item of the chosen date, which is the last one filled by the backward
 		// loop.
-		dateWheel.a(JustNumberofDateShown - 1);
+		dateWheel.setCurrentItem(JustNumberofDateShown - 1);
 	}
 
 	/**
@@ -232,8 +232,8 @@ public class DateTimeCtrl extends TimeCtrl {
 
 		rebuildDateTable(dateWheel);
 
-		dateWheel.a(new DateTimeCallback(this));
-		dateWheel.a(new DateTimeWheelListener(this));
+		dateWheel.addScrollingListener(new DateTimeCallback(this));
+		dateWheel.addChangingListener(new DateTimeWheelListener(this));
 
 		final WheelView hour = (WheelView) findViewById(R.id.hh);
 		final WheelView minute = (WheelView) findViewById(R.id.mm);
@@ -247,19 +247,19 @@ public class DateTimeCtrl extends TimeCtrl {
 
 		final NumericWheelAdapter hourAdapter = new NumericWheelAdapter(
 				getContext(), 0, 23, getContext().getString(R.string.hour_item_format, "%02d"));
-		hourAdapter.a(R.layout.picker_item);
-		hour.a(hourAdapter);
-		hour.a(this.hour);
-		hour.a(hourClickListener);
+		hourAdapter.setItemResource(R.layout.picker_item);
+		hour.setViewAdapter(hourAdapter);
+		hour.setCurrentItem(this.hour);
+		hour.addChangingListener(hourClickListener);
 
 		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(
 				getContext(), 0, 59, getContext()
 						.getString(R.string.minute_item_format, "%02d"));
 
-		minuteAdapter.a(R.layout.picker_item);
-		minute.a(minuteAdapter);
-		minute.a(this.minute);
-		minute.a(minuteClickListener);
+		minuteAdapter.setItemResource(R.layout.picker_item);
+		minute.setViewAdapter(minuteAdapter);
+		minute.setCurrentItem(this.minute);
+		minute.addChangingListener(minuteClickListener);
 	}
 
 	final void notifyYearChanged() {
@@ -346,9 +346,9 @@ public class DateTimeCtrl extends TimeCtrl {
 		cal.clear();
 		// The date wheel index picks its row in dateTable; hour and minute wheel indices equal
 		// their values because those adapters start at 0.
-		final int[] date = dateTable[dateWheel.e()];
-		cal.set(date[0], date[1], date[2], hourWheel.e(),
-				minuteWheel.e());
+		final int[] date = dateTable[dateWheel.getCurrentItem()];
+		cal.set(date[0], date[1], date[2], hourWheel.getCurrentItem(),
+				minuteWheel.getCurrentItem());
 		return cal.getTimeInMillis();
 	}
 

@@ -40,23 +40,23 @@ public class HHMMCtrl extends TimeCtrl {
 		final NumericWheelAdapter hourAdapter = createHourAdapter();
 		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
 
-		hourAdapter.a(R.layout.picker_item);
-		minuteAdapter.a(R.layout.picker_item);
+		hourAdapter.setItemResource(R.layout.picker_item);
+		minuteAdapter.setItemResource(R.layout.picker_item);
 
 		final HHMMHourListener hourListener = new HHMMHourListener(this);
 		final HHMMMinuteListener minuteListener = new HHMMMinuteListener(
 				this);
 
 		configureWheel(hourWheel, true);
-		hourWheel.a(hourAdapter);
-		hourWheel.a(hourListener);
+		hourWheel.setViewAdapter(hourAdapter);
+		hourWheel.addChangingListener(hourListener);
 		// The adapter is set before the position, so the index refers to the new item range.
-		hourWheel.a(hour);
+		hourWheel.setCurrentItem(hour);
 
 		configureWheel(minuteWheel, true);
-		minuteWheel.a(minuteAdapter);
-		minuteWheel.a(minuteListener);
-		minuteWheel.a(minute);
+		minuteWheel.setViewAdapter(minuteAdapter);
+		minuteWheel.addChangingListener(minuteListener);
+		minuteWheel.setCurrentItem(minute);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class HHMMCtrl extends TimeCtrl {
 	 * Wheel indices equal values, because both adapters start at 0.
 	 */
 	public final int getHour() {
-		return hourWheel.e();
+		return hourWheel.getCurrentItem();
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class HHMMCtrl extends TimeCtrl {
 	 * Returns the minute value.
 	 */
 	public final int getMinute() {
-		return minuteWheel.e();
+		return minuteWheel.getCurrentItem();
 	}
 
 	public final void showColonLabel() {

@@ -43,32 +43,32 @@ public class HHMMSSCtrl extends TimeCtrl {
 	 */
 	private void updateSecondWheel(final int second, final int itemLayout) {
 		NumericWheelAdapter secondAdapter = (NumericWheelAdapter) secondWheel
-				.b();
-		final int currentHour = hourWheel.e();
-		final int currentMinute = minuteWheel.e();
+				.getViewAdapter();
+		final int currentHour = hourWheel.getCurrentItem();
+		final int currentMinute = minuteWheel.getCurrentItem();
 		if (currentHour == 0 && currentMinute == 0) {
 			if (secondAdapter == null
-					|| secondWheel.b().a() != 59) {
+					|| secondWheel.getViewAdapter().getItemsCount() != 59) {
 				secondAdapter = new NumericWheelAdapter(getContext(), 1, 59, "%02d");
 			} else {
 				return;
 			}
 		} else {
 			if (secondAdapter == null
-					|| secondWheel.b().a() != 60) {
+					|| secondWheel.getViewAdapter().getItemsCount() != 60) {
 				secondAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
 			} else {
 				return;
 			}
 		}
 
-		secondAdapter.a(itemLayout);
+		secondAdapter.setItemResource(itemLayout);
 
-		secondWheel.a(secondAdapter);
+		secondWheel.setViewAdapter(secondAdapter);
 		int newSecond = second;
 		// With the 1 to 59 adapter, index is value minus one, e.g. second 30 becomes index 29;
 		// second 0 is clamped to index 0, which is second 1.
-		if (secondWheel.b().a() == 59) {
+		if (secondWheel.getViewAdapter().getItemsCount() == 59) {
 			newSecond -= 1;
 		}
 
@@ -76,7 +76,7 @@ public class HHMMSSCtrl extends TimeCtrl {
 			newSecond = 0;
 		}
 
-		secondWheel.a(newSecond);
+		secondWheel.setCurrentItem(newSecond);
 	}
 
 	// Refreshes the second range once all three wheels have adapters
@@ -86,11 +86,11 @@ public class HHMMSSCtrl extends TimeCtrl {
 		if (ctrl.hourWheel != null && ctrl.secondWheel != null
 				&& ctrl.minuteWheel != null) {
 			final NumericWheelAdapter hourAdapter = (NumericWheelAdapter) ctrl.hourWheel
-					.b();
+					.getViewAdapter();
 			final NumericWheelAdapter minuteAdapter = (NumericWheelAdapter) ctrl.minuteWheel
-					.b();
+					.getViewAdapter();
 			final NumericWheelAdapter secondAdapter = (NumericWheelAdapter) ctrl.secondWheel
-					.b();
+					.getViewAdapter();
 			if (hourAdapter != null && minuteAdapter != null
 					&& secondAdapter != null) {
 				ctrl.setSecond(ctrl.getSecond());
@@ -117,8 +117,8 @@ public class HHMMSSCtrl extends TimeCtrl {
 		final NumericWheelAdapter hourAdapter = new NumericWheelAdapter(getContext(), 0, 23, "%02d");
 		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
 
-		hourAdapter.a(enabledItemLayout);
-		minuteAdapter.a(enabledItemLayout);
+		hourAdapter.setItemResource(enabledItemLayout);
+		minuteAdapter.setItemResource(enabledItemLayout);
 
 		final HHMMSSHourListener hourListener = new HHMMSSHourListener(this);
 		final HHMMSSMinuteListener minuteListener = new HHMMSSMinuteListener(
@@ -127,17 +127,17 @@ public class HHMMSSCtrl extends TimeCtrl {
 				this);
 
 		configureWheel(hourWheel, true);
-		hourWheel.a(hourAdapter);
-		hourWheel.a(hourListener);
-		hourWheel.a(hour);
+		hourWheel.setViewAdapter(hourAdapter);
+		hourWheel.addChangingListener(hourListener);
+		hourWheel.setCurrentItem(hour);
 
 		configureWheel(minuteWheel, true);
-		minuteWheel.a(minuteAdapter);
-		minuteWheel.a(minuteListener);
-		minuteWheel.a(minute);
+		minuteWheel.setViewAdapter(minuteAdapter);
+		minuteWheel.addChangingListener(minuteListener);
+		minuteWheel.setCurrentItem(minute);
 
 		configureWheel(secondWheel, true);
-		secondWheel.a(secondListener);
+		secondWheel.addChangingListener(secondListener);
 		// The second adapter is created by setSecond, after hour and minute are positioned, so the
 		// 00:00 rule sees their final values.
 		setSecond(second);
@@ -154,11 +154,11 @@ public class HHMMSSCtrl extends TimeCtrl {
 	}
 
 	public final int getHour() {
-		return hourWheel.e();
+		return hourWheel.getCurrentItem();
 	}
 
 	public final int getMinute() {
-		return minuteWheel.e();
+		return minuteWheel.getCurrentItem();
 	}
 
 	@Override
@@ -171,8 +171,8 @@ public class HHMMSSCtrl extends TimeCtrl {
 	 * active.
 	 */
 	public final int getSecond() {
-		int second = secondWheel.e();
-		if (secondWheel.b().a() == 59) {
+		int second = secondWheel.getCurrentItem();
+		if (secondWheel.getViewAdapter().getItemsCount() == 59) {
 			second += 1;
 		}
 		return second;
@@ -198,18 +198,18 @@ public class HHMMSSCtrl extends TimeCtrl {
 		final NumericWheelAdapter hourAdapter = new NumericWheelAdapter(getContext(), 0, 23, "%02d");
 		final NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%02d");
 
-		hourAdapter.a(newItemLayout);
-		minuteAdapter.a(newItemLayout);
+		hourAdapter.setItemResource(newItemLayout);
+		minuteAdapter.setItemResource(newItemLayout);
 
-		hourWheel.a(hourAdapter);
-		minuteWheel.a(minuteAdapter);
+		hourWheel.setViewAdapter(hourAdapter);
+		minuteWheel.setViewAdapter(minuteAdapter);
 		// The second value is read before updateSecondWheel, which rebuilds that adapter only when
 		// the range must change.
 		final int second = getSecond();
 		final NumericWheelAdapter secondAdapter = new NumericWheelAdapter(getContext(),
-				secondWheel.b().a() == 59 ? 1 : 0, 59, "%02d");
-		secondAdapter.a(newItemLayout);
-		secondWheel.a(secondAdapter);
+				secondWheel.getViewAdapter().getItemsCount() == 59 ? 1 : 0, 59, "%02d");
+		secondAdapter.setItemResource(newItemLayout);
+		secondWheel.setViewAdapter(secondAdapter);
 		updateSecondWheel(second, newItemLayout);
 
 		final TextView hourText = (TextView) findViewById(R.id.hh_text);

@@ -10,28 +10,28 @@ import kankan.wheel.widget.WheelView;
  * Two-wheel duration control. When the first wheel is 0, the second wheel shows 1 to 59, which
  * rules out a zero total. Otherwise it shows 0 to 59.
  */
-public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
+public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.OnWheelChangedListener {
 
 	public HourMinuteCtrl(Context context) {
 		super(context);
 		hourWheel = (WheelView) findViewById(R.id.wheel_m);
 
-		hourWheel.a(this);
+		hourWheel.addChangingListener(this);
 
 		configureWheel(hourWheel, true);
 		// The first wheel covers 0 to 30. The second starts at 1 to 59 to match the first wheel's
 		// initial 0.
 		kankan.wheel.widget.adapters.NumericWheelAdapter hourAdapter = createAdapter(context, 0, 30);
-		hourAdapter.a(R.layout.picker_item);
+		hourAdapter.setItemResource(R.layout.picker_item);
 
-		hourWheel.a(hourAdapter);
+		hourWheel.setViewAdapter(hourAdapter);
 
 		minuteWheel = (WheelView) findViewById(R.id.wheel_s);
-		minuteWheel.a(this);
+		minuteWheel.addChangingListener(this);
 
 		kankan.wheel.widget.adapters.NumericWheelAdapter minuteAdapter = createAdapter(context, 1, 59);
-		minuteAdapter.a(R.layout.picker_item);
-		minuteWheel.a(minuteAdapter);
+		minuteAdapter.setItemResource(R.layout.picker_item);
+		minuteWheel.setViewAdapter(minuteAdapter);
 
 		configureWheel(minuteWheel, true);
 	}
@@ -50,7 +50,7 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 				min,
 				max,
 				"%02d");
-		adapter.a(R.layout.picker_item);
+		adapter.setItemResource(R.layout.picker_item);
 		return adapter;
 	}
 
@@ -73,13 +73,13 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 	public final void setTime(int hour, int minute) {
 		WheelView h = (WheelView) findViewById(R.id.wheel_m);
 		WheelView m = (WheelView) findViewById(R.id.wheel_s);
-		h.a(hour);
+		h.setCurrentItem(hour);
 		// With the 1 to 59 adapter, index = minute - 1. For example, minute 5 is index 4.
-		if (m.b().a() == 59) {
-			m.a(minute - 1);
+		if (m.getViewAdapter().getItemsCount() == 59) {
+			m.setCurrentItem(minute - 1);
 
 		} else {
-			m.a(minute);
+			m.setCurrentItem(minute);
 		}
 
 	}
@@ -89,28 +89,28 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 	 * crosses 0.
 	 */
 	@Override
-	public final synchronized void a(WheelView wheel, int oldValue,
+	public final synchronized void onChanged(WheelView wheel, int oldValue,
 			int newValue) {
 		WheelView h = (WheelView) findViewById(R.id.wheel_m);
 		WheelView m = (WheelView) findViewById(R.id.wheel_s);
-		kankan.wheel.widget.adapters.NumericWheelAdapter em = (kankan.wheel.widget.adapters.NumericWheelAdapter) m.b();
+		kankan.wheel.widget.adapters.NumericWheelAdapter em = (kankan.wheel.widget.adapters.NumericWheelAdapter) m.getViewAdapter();
 
-		if (h.e() == 0) {// 第一个滚轮为 0 时，第二个滚轮为 [1-59]
-			// a() on the adapter is compared against 59 and 60 to tell which range is installed.
+		if (h.getCurrentItem() == 0) {// 第一个滚轮为 0 时，第二个滚轮为 [1-59]
+			// getItemsCount() on the adapter is compared against 59 and 60 to tell which range is installed.
 			// Swapping shifts the index so the shown value stays the same: index 5 showing 5
 			// becomes index 4 showing 5.
-			if (em.a() != 59) {
-				m.a(createAdapter(getContext(), 1, 59));
-				if (m.e() != 0) {
-					m.a(m.e() - 1);
+			if (em.getItemsCount() != 59) {
+				m.setViewAdapter(createAdapter(getContext(), 1, 59));
+				if (m.getCurrentItem() != 0) {
+					m.setCurrentItem(m.getCurrentItem() - 1);
 				}
 			}
 
 		} else {
 			// Index 4 showing 5 becomes index 5 showing 5.
-			if (em.a() != 60) {// 否则第二个滚轮为 [0-59]
-				m.a(createAdapter(getContext(), 0, 59));
-				m.a(m.e() + 1);
+			if (em.getItemsCount() != 60) {// 否则第二个滚轮为 [0-59]
+				m.setViewAdapter(createAdapter(getContext(), 0, 59));
+				m.setCurrentItem(m.getCurrentItem() + 1);
 			}
 		}
 
@@ -129,12 +129,12 @@ public class HourMinuteCtrl extends TimeCtrl implements kankan.wheel.widget.b {
 		int curHour, curMinute;
 		WheelView hCtrl = (WheelView) findViewById(R.id.wheel_m);
 		WheelView mCtrl = (WheelView) findViewById(R.id.wheel_s);
-		curHour = hCtrl.e();
+		curHour = hCtrl.getCurrentItem();
 		// Converts the index back to a minute when the 1 to 59 adapter is installed.
-		if (mCtrl.b().a() == 59) {
-			curMinute = (mCtrl.e() + 1);
+		if (mCtrl.getViewAdapter().getItemsCount() == 59) {
+			curMinute = (mCtrl.getCurrentItem() + 1);
 		} else {
-			curMinute = (mCtrl.e());
+			curMinute = (mCtrl.getCurrentItem());
 		}
 		return new int[] { curHour, curMinute };
 	}

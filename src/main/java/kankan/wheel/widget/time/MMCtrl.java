@@ -40,13 +40,13 @@ public class MMCtrl extends TimeCtrl {
 				1,
 				60,
 				" %02d ");
-		minuteAdapter.a(R.layout.picker_item);
+		minuteAdapter.setItemResource(R.layout.picker_item);
 
 		MMWheelListener minuteListener = new MMWheelListener(this);
 		configureWheel(minuteWheel, true);
-		minuteWheel.a(minuteAdapter);
-		minuteWheel.a(minuteListener);
-		minuteWheel.a(currentIndex);
+		minuteWheel.setViewAdapter(minuteAdapter);
+		minuteWheel.addChangingListener(minuteListener);
+		minuteWheel.setCurrentItem(currentIndex);
 	}
 
 	@Override

@@ -66,8 +66,8 @@ public class MMDDCtrl extends TimeCtrl {
 				31,
 				"%02d");
 
-		dayAdapter.a(R.layout.picker_item);
-		monthAdapter.a(R.layout.picker_item);
+		dayAdapter.setItemResource(R.layout.picker_item);
+		monthAdapter.setItemResource(R.layout.picker_item);
 
 		// @formatter:off
 		MMDDDayListener dayListener = new MMDDDayListener(this);
@@ -75,14 +75,14 @@ public class MMDDCtrl extends TimeCtrl {
 		// @formatter:on
 
 		configureWheel(dayWheel, true);
-		dayWheel.a(dayAdapter);
-		dayWheel.a(dayListener);
-		dayWheel.a(dayIndex);
+		dayWheel.setViewAdapter(dayAdapter);
+		dayWheel.addChangingListener(dayListener);
+		dayWheel.setCurrentItem(dayIndex);
 
 		configureWheel(monthWheel, true);
-		monthWheel.a(monthAdapter);
-		monthWheel.a(monthListener);
-		monthWheel.a(monthIndex);
+		monthWheel.setViewAdapter(monthAdapter);
+		monthWheel.addChangingListener(monthListener);
+		monthWheel.setCurrentItem(monthIndex);
 
 	}
 
@@ -105,8 +105,8 @@ public class MMDDCtrl extends TimeCtrl {
 					maxDaysInMonth,
 					"%02d");
 
-			dayAdapter.a(R.layout.picker_item);
-			dayWheel.a(dayAdapter);
+			dayAdapter.setItemResource(R.layout.picker_item);
+			dayWheel.setViewAdapter(dayAdapter);
 		}
 	}
 
@@ -154,10 +154,10 @@ public class MMDDCtrl extends TimeCtrl {
 			kankan.wheel.widget.adapters.ArrayWheelAdapter dayAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter(getContext(), getResources()
 					.getStringArray(R.array.lunar_days_of_month));
 
-			monthAdapter.a(R.layout.picker_item);
-			dayAdapter.a(R.layout.picker_item);
-			monthWheel.a(monthAdapter);
-			dayWheel.a(dayAdapter);
+			monthAdapter.setItemResource(R.layout.picker_item);
+			dayAdapter.setItemResource(R.layout.picker_item);
+			monthWheel.setViewAdapter(monthAdapter);
+			dayWheel.setViewAdapter(dayAdapter);
 
 			// Lunar mode hides two labels, and solar mode shows them again unless the locale is
 			// not Chinese.
@@ -186,11 +186,11 @@ public class MMDDCtrl extends TimeCtrl {
 					31,
 					"%02d");
 
-			monthAdapter.a(R.layout.picker_item);
-			dayAdapter.a(R.layout.picker_item);
+			monthAdapter.setItemResource(R.layout.picker_item);
+			dayAdapter.setItemResource(R.layout.picker_item);
 
-			monthWheel.a(monthAdapter);
-			dayWheel.a(dayAdapter);
+			monthWheel.setViewAdapter(monthAdapter);
+			dayWheel.setViewAdapter(dayAdapter);
 
 			// Rebuilds the day range after the 31-day adapter has been installed.
 			updateDayRange();

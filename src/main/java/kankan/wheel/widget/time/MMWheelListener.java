@@ -1,9 +1,9 @@
 package kankan.wheel.widget.time;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.b;
+import kankan.wheel.widget.OnWheelChangedListener;
 
-final class MMWheelListener implements b {
+final class MMWheelListener implements OnWheelChangedListener {
     final MMCtrl ctrl;
 
     MMWheelListener(MMCtrl ctrl) {
@@ -11,11 +11,11 @@ final class MMWheelListener implements b {
     }
 
     @Override
-    public final void a(WheelView wheel, int oldMinute, int newMinute) {
-        // Stores the index before the check, so it is up to date even when g() runs.
+    public final void onChanged(WheelView wheel, int oldMinute, int newMinute) {
+        // Stores the index before the check, so it is up to date even when playClickSound() runs.
         ctrl.currentIndex = newMinute;
         if (newMinute == 30) {
-            wheel.g();
+            wheel.playClickSound();
         }
     }
 }

@@ -34,16 +34,16 @@ public class TextCtrl extends LinearLayout {
 		wheelView = (WheelView) findViewById(R.id.text_wheel);
 		WheelView wheel = wheelView;
 		wheel.setBackgroundResource(android.R.color.transparent);
-		wheel.h();
+		wheel.removeWheelBackground();
 
-		wheel.a(new int[] { 0, 0, 0 });
-		wheel.b(new int[] { 0, 0, 0 });
-		wheel.a();
+		wheel.setTopShadowColors(new int[] { 0, 0, 0 });
+		wheel.setBottomShadowColors(new int[] { 0, 0, 0 });
+		wheel.removeCenterFrame();
 		// 循环模式
-		wheel.a(true);
+		wheel.setCyclic(true);
 		// 监听
-		wheel.a(new TextCtrlWheelListener(this));
+		wheel.addChangingListener(new TextCtrlWheelListener(this));
 		// 色彩
-		wheel.a(getResources().getColor(R.color.wheel_text_disabled), getResources().getColor(R.color.wheel_text_enabled));
+		wheel.setTextColors(getResources().getColor(R.color.wheel_text_disabled), getResources().getColor(R.color.wheel_text_enabled));
 	}
 }

@@ -42,7 +42,7 @@ public abstract class TimeCtrl extends LinearLayout implements
 		// Also pushes the size to the adapter base class. Only controls built afterward resize
 		// their labels.
 		TimeCtrlConfig.textSize = textSize;
-		kankan.wheel.widget.adapters.AbstractWheelTextAdapter.c(TimeCtrlConfig.textSize);
+		kankan.wheel.widget.adapters.AbstractWheelTextAdapter.setTextSize(TimeCtrlConfig.textSize);
 	}
 
 	public TimeCtrl(Context context, AttributeSet attrs) {
@@ -101,16 +101,16 @@ public abstract class TimeCtrl extends LinearLayout implements
 
 	protected void configureWheel(WheelView wv, boolean cycle) {
 		wv.setBackgroundResource(android.R.color.transparent);
-		wv.h();
+		wv.removeWheelBackground();
 
-		wv.a(ZERO_VALUES);
-		wv.b(ZERO_VALUES);
+		wv.setTopShadowColors(ZERO_VALUES);
+		wv.setBottomShadowColors(ZERO_VALUES);
 
 		// Set cycle mode
-		wv.a(cycle);
+		wv.setCyclic(cycle);
 
 		// Set color
-		wv.a(getContext().getResources().getColor(
+		wv.setTextColors(getContext().getResources().getColor(
 				R.color.wheel_item_color), getContext()
 				.getResources().getColor(
 						R.color.wheel_current_color));

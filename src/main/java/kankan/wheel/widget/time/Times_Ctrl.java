@@ -51,7 +51,7 @@ public class Times_Ctrl extends TimeCtrl {
 				maxValue,
 				"%02d");
 
-		valueAdapter.a(R.layout.picker_item);
+		valueAdapter.setItemResource(R.layout.picker_item);
 
 		// @formatter:off
 		TimesWheelListener valueListener = new TimesWheelListener(this);
@@ -60,9 +60,9 @@ public class Times_Ctrl extends TimeCtrl {
 
 		configureWheel(valueWheel, false);
 
-		valueWheel.a(valueAdapter);
-		valueWheel.a(valueListener);
-		valueWheel.a(offset);
+		valueWheel.setViewAdapter(valueAdapter);
+		valueWheel.addChangingListener(valueListener);
+		valueWheel.setCurrentItem(offset);
 
 	}
 
@@ -97,7 +97,7 @@ public class Times_Ctrl extends TimeCtrl {
 	 */
 	public final void setValue(int value) {
 		offset = value - minValue;
-		valueWheel.a(offset);
+		valueWheel.setCurrentItem(offset);
 	}
 
 	public final void setUnit(String unit) {

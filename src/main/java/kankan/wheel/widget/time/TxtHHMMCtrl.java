@@ -48,22 +48,22 @@ public class TxtHHMMCtrl extends HHMMCtrl {
 				0,
 				59,
 				"%02d");
-		hourAdapter.a(R.layout.picker_item);
-		minuteAdapter.a(R.layout.picker_item);
+		hourAdapter.setItemResource(R.layout.picker_item);
+		minuteAdapter.setItemResource(R.layout.picker_item);
 		TxtHHMMHourListener hourListener = new TxtHHMMHourListener(this);
 		TxtHHMMMinuteListener minuteListener = new TxtHHMMMinuteListener(this);
 		// Each wheel gets its adapter and listener before it is positioned at the start value.
 		configureWheel(hourWheel, true);
 
-		hourWheel.a(hourAdapter);
-		hourWheel.a(hourListener);// 监听事件的设置
+		hourWheel.setViewAdapter(hourAdapter);
+		hourWheel.addChangingListener(hourListener);// 监听事件的设置
 
-		hourWheel.a(hour);
+		hourWheel.setCurrentItem(hour);
 
 		configureWheel(minuteWheel, true);
-		minuteWheel.a(minuteAdapter);
-		minuteWheel.a(minuteListener);
-		minuteWheel.a(minute);
+		minuteWheel.setViewAdapter(minuteAdapter);
+		minuteWheel.addChangingListener(minuteListener);
+		minuteWheel.setCurrentItem(minute);
 
 	}
 

@@ -48,8 +48,8 @@ public class YYMMCtrl extends TimeCtrl {
 				12,
 				"%02d");
 
-		yearAdapter.a(R.layout.picker_item);
-		monthAdapter.a(R.layout.picker_item);
+		yearAdapter.setItemResource(R.layout.picker_item);
+		monthAdapter.setItemResource(R.layout.picker_item);
 
 		// @formatter:off
 		YYMMYearListener yearListener = new YYMMYearListener(
@@ -61,19 +61,19 @@ public class YYMMCtrl extends TimeCtrl {
 
 		configureWheel(yearWheel, true);
 
-		yearWheel.a(yearAdapter);
+		yearWheel.setViewAdapter(yearAdapter);
 
-		yearWheel.a(yearListener);
+		yearWheel.addChangingListener(yearListener);
 		// For example, with minYear 1901, year 2012 is index 111.
-		yearWheel.a(year - minYear);
+		yearWheel.setCurrentItem(year - minYear);
 
 		configureWheel(monthWheel, true);
 
-		monthWheel.a(monthAdapter);
-		monthWheel.a(monthListener);
+		monthWheel.setViewAdapter(monthAdapter);
+		monthWheel.addChangingListener(monthListener);
 		// The month adapter starts at 1, but the month is used here directly as an index. getMonth
 		// also returns the raw index.
-		monthWheel.a(month);
+		monthWheel.setCurrentItem(month);
 
 	}
 
@@ -94,11 +94,11 @@ public class YYMMCtrl extends TimeCtrl {
 	}
 
 	public final int getYear() {
-		return yearWheel.e() + minYear;
+		return yearWheel.getCurrentItem() + minYear;
 	}
 
 	public final int getMonth() {
-		return monthWheel.e();
+		return monthWheel.getCurrentItem();
 	}
 
 	@Override

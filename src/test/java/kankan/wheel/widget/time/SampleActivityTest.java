@@ -26,8 +26,8 @@ public class SampleActivityTest {
         assertEquals("year changed: from 2013 to " + now.get(Calendar.YEAR), ShadowToast.getTextOfLatestToast());
 
         WheelView dates = (WheelView) activity.findViewById(R.id.ymd);
-        assertEquals(10, dates.b().a());
-        assertEquals(activity.getString(R.string.today), ((TextView) dates.b().getItem(dates.e(), null)).getText());
+        assertEquals(10, dates.getViewAdapter().getItemsCount());
+        assertEquals(activity.getString(R.string.today), ((TextView) dates.getViewAdapter().getItem(dates.getCurrentItem(), null)).getText());
 
         DateTimeCtrl ctrl = (DateTimeCtrl) activity.findViewById(R.id.ymd).getParent().getParent();
         Calendar picked = Calendar.getInstance();
@@ -35,7 +35,7 @@ public class SampleActivityTest {
         assertEquals(now.get(Calendar.DAY_OF_YEAR), picked.get(Calendar.DAY_OF_YEAR));
         assertEquals(now.get(Calendar.HOUR_OF_DAY), picked.get(Calendar.HOUR_OF_DAY));
 
-        dates.c(true); // tomorrow
+        dates.scrollOneItem(true); // tomorrow
         picked.setTimeInMillis(ctrl.getTimeInMillis());
         assertEquals(now.get(Calendar.DAY_OF_YEAR) % now.getActualMaximum(Calendar.DAY_OF_YEAR) + 1,
                 picked.get(Calendar.DAY_OF_YEAR));
