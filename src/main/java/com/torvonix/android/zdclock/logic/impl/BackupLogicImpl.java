@@ -258,11 +258,6 @@ public class BackupLogicImpl implements IBackupLogic {
 							SAXParserFactory checkFactory = SAXParserFactory.newInstance();
 							checkFactory.setNamespaceAware(true);
 							XMLReader checkXmlReader = checkFactory.newSAXParser().getXMLReader();
-							try {
-								checkXmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-								checkXmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-							} catch (Exception ignored) {
-							}
 							checkXmlReader.parse(new InputSource(checkReader));
 						} finally {
 							checkReader.close();
