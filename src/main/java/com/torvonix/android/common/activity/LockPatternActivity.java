@@ -45,6 +45,7 @@ public class LockPatternActivity extends Activity implements PatternListener {
 	private int inputType;
 	private int maxAttempts;
 	private int coolDownTime;
+	private int failedAttempts;
 	private String password;
 	private int minInputCount;
 	private String title;
@@ -159,6 +160,12 @@ public class LockPatternActivity extends Activity implements PatternListener {
 					} else {
 						showMessageRes(StringIds.patternIncorrect);
 						patternView.showFeedback(FeedbackType.Wrong);
+						// maxAttempts wrong patterns in a row lock the view for coolDownTime
+						if (++failedAttempts >= maxAttempts) {
+							failedAttempts = 0;
+							patternView.setEnabled(false);
+							patternView.postDelayed(new CoolDownEndTask(patternView), coolDownTime);
+						}
 					}
 
 					break;

@@ -115,6 +115,19 @@ public class PasswordActivityTest {
         assertTrue(hashed.isFinishing());
     }
 
+    @Test
+    public void fiveWrongPatternsInARowLockTheCheckForTenMinutes() {
+        PasswordActivity check = open(PasswordActivity.newVerifyPasswordIntent(ctx, "0125"));
+        for (int i = 0; i < 5; i++) {
+            draw(check, 0, 1, 2, 4);
+        }
+        draw(check, 0, 1, 2, 5);
+        assertFalse(check.isFinishing());
+        ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+        draw(check, 0, 1, 2, 5);
+        assertTrue(check.isFinishing());
+    }
+
     /** Kept by the test: what the finish callback received. */
     public static final class Listener implements Serializable {
         static int resultCode;
