@@ -166,12 +166,11 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
     }
 
     /**
-     * The clock list is read and then the local store is emptied before the session check, so
-     * clocks are deleted even when the call fails with RESULT_CODE_NOT_LOGGED_IN and nothing is uploaded.
+     * The clock list is read first; the local store is emptied only when this call goes on to
+     * upload that list, so a missing session or a sync already running keeps the clocks.
      */
     public void beforeLogoutSyncClocks(SynchronousClocksObserver synchronousClocksObserver) {
         List<Clock> clockList = clockLogic.getAllClockListIncludeDelete();
-        clockLogic.deleteAll();
         mObserver = synchronousClocksObserver;
 
         if (null == synchronousClocksObserver || null == synchronousClocksObserver.getSessionId()) {
@@ -183,6 +182,7 @@ public class SynchronousClocksLogicImpl implements ISynchronousClocksLogic {
         if (isSynchronous) {
             sendStartMsg();
         } else {
+            clockLogic.deleteAll();
             sendStartMsg();
             new Thread() {
                 public void run() {

@@ -195,6 +195,17 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aLogoutWithoutASessionKeepsTheClocks() throws Exception {
+        IClockLogic clocks = signedInWithTwoClocks(ctx, "ann@example.com");
+        UserPersonalInfoActivity info = Robolectric.buildActivity(UserPersonalInfoActivity.class).setup().get();
+        ConfigManager.getInstance(ctx).setSessionId(null);
+        info.findViewById(R.id.logout_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_third).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, clocks.getClockList().size());
+    }
+
+    @Test
     public void theAccountCentreSyncsNowAndSwitchesAutoSync() throws Exception {
         signedInWithTwoClocks(ctx, "ann@example.com");
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
