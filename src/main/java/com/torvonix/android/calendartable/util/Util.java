@@ -647,7 +647,7 @@ public class Util {
 		
 		dateString = calendar.get(Calendar.YEAR) + "-";
 		
-		int month = calendar.get(Calendar.MONTH);
+		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		
 		if (month < 10) {
