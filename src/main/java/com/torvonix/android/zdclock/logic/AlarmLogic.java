@@ -81,7 +81,7 @@ public interface AlarmLogic extends AlarmScheduler {
 
     boolean isScheduled(AlarmClock ac);
 
-    boolean isLabelUsed(String name);
+    boolean deleteByUid(String uid);
 
     /**
      * Each checked exception names a separate way scheduling can be refused: range, loop gap,

@@ -26,8 +26,8 @@ final class DeleteClockTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		// When this returns true, the cached image's modified time is reset to now.
-		boolean flag = owner.clockLogic.isLabelUsed(clock.getUid());
+		// When the delete succeeds, the cached image's modified time is reset to now.
+		boolean flag = owner.clockLogic.deleteByUid(clock.getUid());
 
 		if (flag){
 			String cachePath = ImageCache.getCachePath(owner.program.getImg()); 
