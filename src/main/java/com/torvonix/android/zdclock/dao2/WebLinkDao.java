@@ -42,9 +42,7 @@ public class WebLinkDao extends BaseDao implements ConfigDao {
 		}
 		index = cursor.getColumnIndex("type");
 		if(index>=0){
-			// Both "type" and "size" go through setSize; because "size" is read later, its value
-			// is the one kept when both columns are present.
-			link.setSize(cursor.getLong(index));
+			link.setType(cursor.getInt(index));
 		}
 		index = cursor.getColumnIndex("thumb_url");
 		if(index>=0){
