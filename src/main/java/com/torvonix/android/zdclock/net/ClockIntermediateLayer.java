@@ -56,7 +56,8 @@ public class ClockIntermediateLayer {
     private final static int STRIKE_SYNC_API_VER = 2;
 
     public static String toUrlEncodedClocksJSON(Context context, List<Clock> clockList) {
-        return URLEncoder.encode(toCompleteClocksJsonStr(context, clockList));
+        String json = toCompleteClocksJsonStr(context, clockList);
+        return json == null ? null : URLEncoder.encode(json);
     }
 
     public static String toCompleteClocksJsonStr(Context context, List<Clock> clockList) {
