@@ -17,8 +17,8 @@ public abstract class BaseDialogActivity extends Activity {
     }
 
     /**
-     * The stub is inflated after the layout. setTitle runs before titleViewId is read, so on the
-     * first call the title view is only filled if the id was already set.
+     * The stub is inflated after the layout, and titleViewId is read before setTitle fills the
+     * title view.
      */
     @Override
     public final void setContentView(int layoutResID) {
@@ -29,8 +29,8 @@ public abstract class BaseDialogActivity extends Activity {
             viewStub.inflate();
         }
 
-        setTitle(getTitle());
         titleViewId = getTitleViewId();
+        setTitle(getTitle());
     }
 
     protected abstract ViewStub getViewStub();
