@@ -34,6 +34,8 @@ public class StrikeActivity extends BaseTemplateActivity {
 	 * One flag per hour 0..23. It is replaced in onCreate by the array from strikeManager.
 	 */
 	boolean[] strikeHours = new boolean[24];
+	/** The hours as the hour dialog was opened, put back when it is cancelled. */
+	boolean[] shownHours;
 	boolean strikeEnabled = false;
 
 	StrikeItem pendingRing;
@@ -153,6 +155,7 @@ public class StrikeActivity extends BaseTemplateActivity {
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.tpl_field_time:
+			shownHours = strikeHours.clone();
 			showDialog(110);
 			break;
 		case R.id.tpl_field_ring_type:
@@ -237,7 +240,7 @@ public class StrikeActivity extends BaseTemplateActivity {
     protected Dialog onCreateDialog(int id) {
         Dialog dialog;
         // Builds the 24-hour multi-choice dialog. Toggling a choice writes into strikeHours
-        // directly.
+        // directly; cancelling puts back the hours it was opened with.
         if (id == 110) {
             int hours = 24;
             CharSequence[] items = new CharSequence[hours];
@@ -251,7 +254,8 @@ public class StrikeActivity extends BaseTemplateActivity {
                                    .setTitle(R.string.str_strike_select_hour)
                                    .setMultiChoiceItems(items, strikeHours, new StrikeMultiChoiceListener(this))
                                    .setNeutralButton(R.string.btn_ok, new StrikeDialogDismissListener(this))
-                                   .setNegativeButton(R.string.btn_cancel, null)
+                                   .setNegativeButton(R.string.btn_cancel, new StrikeHoursCancelListener(this))
+                                   .setOnCancelListener(new StrikeHoursCancelListener(this))
                                    .create();
         } else {
             dialog = super.onCreateDialog(id);
