@@ -556,11 +556,12 @@ public class AlarmClock extends ClockSchedule {
 
 	@Override
 	public boolean equals(Object obj) {
-		// Objects match on equal id, even when both ids are the default 0, or on equal non-null
-		// uid. hashCode is not overridden, so these objects do not work consistently as hash keys.
+		// Objects match when they are the same object, on an equal id other than the default 0,
+		// or on equal non-null uid. hashCode is not overridden, so these objects do not work
+		// consistently as hash keys.
 		if (obj instanceof AlarmClock) {
 			AlarmClock other = (AlarmClock) obj;
-			if (other.id == id) {
+			if (other == this || (other.id != 0 && other.id == id)) {
 				return true;
 			}
 			if (uid != null) {
