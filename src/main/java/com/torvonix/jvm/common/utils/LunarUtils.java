@@ -155,9 +155,8 @@ public class LunarUtils {
 			return null;
 		}
 
-		// Adds one to the month before getCalendarFromLunar, which adds another, unlike
-		// getCalendarFromString; callers must pass strings matching this offset.
-		return getCalendarFromLunar(dates[0], dates[1] + 1, dates[2]);
+		// The month from the string is passed on unchanged, as in getCalendarFromString.
+		return getCalendarFromLunar(dates[0], dates[1], dates[2]);
 	}
 	
 	/** 
