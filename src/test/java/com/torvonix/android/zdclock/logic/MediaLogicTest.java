@@ -2,6 +2,7 @@ package com.torvonix.android.zdclock.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Vibrator;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.torvonix.android.zdclock.TestState;
 import com.torvonix.android.zdclock.logic.impl.LogicFactory;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -111,6 +115,22 @@ public class MediaLogicTest {
             fail("a setting nobody can hear was played");
         } catch (NoMediaEffectException expected) {
         }
+    }
+
+    @Test
+    public void onlyASoundingPlayerListensForCallsAndARingingCallStopsIt() throws Exception {
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE));
+        IMediaPlayLogic player = LogicFactory.getMediaPlayLogic(ctx);
+        assertNull(phone.getListener());
+        MediaSettings ms = LogicFactory.getMediaSettingsLogic(ctx).getNotNullMediaSettingsByTid(11);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ctx, Uri.parse(ms.getRingtonePath())),
+                new ShadowMediaPlayer.MediaInfo(30000, 0));
+        final List<MediaPlayer> created = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> created.add(mediaPlayer));
+        player.playAlarm(ms);
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(created.get(0).isPlaying());
+        assertEquals(PhoneStateListener.LISTEN_NONE, phone.getEventFlags());
     }
 
     @Test

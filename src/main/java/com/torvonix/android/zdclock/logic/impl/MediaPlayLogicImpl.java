@@ -92,27 +92,42 @@ public class MediaPlayLogicImpl implements IMediaPlayLogic {
 		mConfigManager = ConfigManager.getInstance(context);
 		mMediaSettingsLogic =  MediaSettingsLogicImpl.getInstance(context);
 		mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		registerPhoneListener(context);
 	}
 
 	static IMediaPlayLogic getInstance(Context context) {
 		return new MediaPlayLogicImpl(context);
 	}
 
-	/**
-	 * Any call that rings or is answered stops all sound and vibration from this instance.
-	 */
-	private void registerPhoneListener(Context context) {
-		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		telephonyManager.listen(new PhoneStateListener() {
-			@Override
-			public void onCallStateChanged(int state, String incomingNumber) {
-				if (state != TelephonyManager.CALL_STATE_IDLE) {
-					stop();
-				}
-			}
+	private boolean isListeningCalls;
 
-		}, PhoneStateListener.LISTEN_CALL_STATE);
+	/**
+	 * Made with the instance, on the creating thread's looper. While this instance sounds, any
+	 * call that rings or is answered stops all its sound and vibration; stop() and release() take
+	 * the listener off again.
+	 */
+	private final PhoneStateListener mPhoneListener = new PhoneStateListener() {
+		@Override
+		public void onCallStateChanged(int state, String incomingNumber) {
+			if (state != TelephonyManager.CALL_STATE_IDLE) {
+				stop();
+			}
+		}
+
+	};
+
+	private void registerPhoneListener(Context context) {
+		if (!isListeningCalls) {
+			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			telephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+			isListeningCalls = true;
+		}
+	}
+
+	private void unregisterPhoneListener() {
+		if (isListeningCalls) {
+			((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+			isListeningCalls = false;
+		}
 	}
 
 	private boolean playVibrator(MediaSettings mediaSettings) {
@@ -120,6 +135,7 @@ public class MediaPlayLogicImpl implements IMediaPlayLogic {
 		if (mediaSettings.isVibrate() && (mediaSettings.isSilentRing() || isSysAllowPlayVibrate())) {
 			// Repeats from index 0, so the pattern runs until cancelled.
 			getVibrator().vibrate(new long[] { 800L, 800L, 800L, 800L, 800L }, 0);
+			registerPhoneListener(mContext);
 			result = true;
 		}
 		return result;
@@ -420,6 +436,7 @@ public class MediaPlayLogicImpl implements IMediaPlayLogic {
 		}
 
 		if (isSysAllowPlayMusic() || mediaSettings.isSilentRing()) {
+			registerPhoneListener(mContext);
 			newMediaPlayer(mediaSettings);
 			preparePlay(mediaSettings);
 			boolean isSuccess = false;
@@ -638,6 +655,7 @@ public class MediaPlayLogicImpl implements IMediaPlayLogic {
 
 		isPause = false;
 		mCurrMediaSettings = null;
+		unregisterPhoneListener();
 	}
 	private synchronized void resetAudioManager() {
 		if (mCurrMediaSettings != null) {
@@ -828,6 +846,7 @@ public class MediaPlayLogicImpl implements IMediaPlayLogic {
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
+		unregisterPhoneListener();
 	}
 
 	@Override
