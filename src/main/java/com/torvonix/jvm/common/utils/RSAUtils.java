@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -91,6 +92,11 @@ public class RSAUtils {
 			}
 
 		}
+		// The cipher stream drops a failed final block on close; a successful one always writes
+		// one block, so an empty file means the source did not fit.
+		if(new File(destFile).length() == 0) {
+			throw new IOException("encrypt RSA error");
+		}
 	}
 
 	public static String encryptString(String src, String privateKey)
@@ -105,6 +111,9 @@ public class RSAUtils {
 			// The cipher stream writes its final block only on close, so it must be closed before
 			// the bytes are read out.
 			writer.close();
+			if(out.size() == 0) {
+				throw new IOException("encrypt RSA error");
+			}
 
 			// The output is hex text, two characters per encrypted byte.
 			return HexEncoder.encode(out.toByteArray());

@@ -1,6 +1,7 @@
 package com.torvonix.jvm.common.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 
 import com.torvonix.security.HexEncoder;
@@ -8,6 +9,7 @@ import com.torvonix.security.RsaStreamDecrypter;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -39,5 +41,26 @@ public class RSAUtilsTest {
 
         assertEquals(HexEncoder.sha256Hex(new ByteArrayInputStream("version=2\nurl=http://u.example/a.apk".getBytes("UTF-8"))), hash);
         assertEquals(64, hash.length());
+    }
+
+    @Test
+    public void textLongerThanOneRsaBlockIsRefusedAndNotGivenBackEmpty() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        String key = HexEncoder.encode(generator.generateKeyPair().getPrivate().getEncoded());
+        byte[] text = new byte[200];
+        java.util.Arrays.fill(text, (byte) 'a');
+        File src = dir.newFile("long.txt");
+        Files.write(src.toPath(), text);
+        try {
+            RSAUtils.encryptFile(src.getPath(), new File(dir.getRoot(), "long.rsa").getPath(), key);
+            fail("the file was written empty");
+        } catch (IOException expected) {
+        }
+        try {
+            RSAUtils.encryptString(new String(text, "UTF-8"), key);
+            fail("the text was encrypted to nothing");
+        } catch (IOException expected) {
+        }
     }
 }
