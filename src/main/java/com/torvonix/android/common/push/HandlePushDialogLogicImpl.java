@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.torvonix.android.common.ctrl.OurContext;
 import com.torvonix.android.common.utils.NetworkUtils;
+import com.torvonix.android.zdclock.model.PushInfo;
 
 /**
  * Process-wide singleton. The context passed on the first call is kept for all later calls.

@@ -8,6 +8,7 @@ import com.torvonix.android.common.NotificationUtils;
 import com.torvonix.android.common.ctrl.OurContext;
 import com.torvonix.android.common.utils.NetworkUtils;
 import com.torvonix.android.common.utils.TimeUtils;
+import com.torvonix.android.zdclock.model.PushInfo;
 
 /**
  * Process-wide singleton that fetches push messages and shows URL-type ones as a notification.

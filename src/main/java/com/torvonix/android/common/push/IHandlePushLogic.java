@@ -3,6 +3,8 @@ package com.torvonix.android.common.push;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
+import com.torvonix.android.zdclock.model.PushInfo;
+
 public interface IHandlePushLogic {
 
 	void doPushAsync(final HandlePushObserver observer);

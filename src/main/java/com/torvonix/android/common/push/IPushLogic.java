@@ -1,5 +1,7 @@
 package com.torvonix.android.common.push;
 
+import com.torvonix.android.zdclock.model.PushInfo;
+
 /**
  * The type codes are compared against PushInfo.getType().
  */

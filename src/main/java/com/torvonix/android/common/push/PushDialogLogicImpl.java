@@ -2,6 +2,7 @@ package com.torvonix.android.common.push;
 
 import android.content.Context;
 
+import com.torvonix.android.zdclock.model.PushInfo;
 import com.torvonix.jvm.common.utils.HttpUtils;
 
 public class PushDialogLogicImpl implements IPushLogic {
